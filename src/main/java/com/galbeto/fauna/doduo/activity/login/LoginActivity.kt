@@ -1,0 +1,119 @@
+package com.galbeto.fauna.doduo.activity.login
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.net.Uri
+import android.os.Bundle
+import android.text.TextUtils
+import android.view.KeyEvent
+
+import com.taobao.weex.WXEnvironment
+import com.galbeto.fauna.doduo.R
+import com.galbeto.fauna.doduo.activity.WeexActivity
+import com.galbeto.fauna.doduo.activity.login.viewModel.LoginViewModel
+import com.galbeto.fauna.doduo.base.LoginBaseActivity
+import com.galbeto.fauna.doduo.config.BuildInfo
+import com.galbeto.fauna.doduo.config.Constants
+import com.galbeto.fauna.doduo.config.DoduoApplication
+import com.galbeto.fauna.doduo.databinding.LoginActivityBinding
+import com.galbeto.fauna.doduo.util.StatusBarCompat
+import com.galbeto.fauna.doduo.util.ULog
+import com.galbeto.fauna.doduo.weex.DoduoWeexUtil
+import com.galbeto.fauna.scanner.CaptureActivity
+import com.galbeto.fauna.scanner.ScannerUtils
+import kotlinx.android.synthetic.main.login_activity.*
+
+class LoginActivity: LoginBaseActivity() {
+    private var binding: LoginActivityBinding? = null
+
+    companion object {
+        /**
+         * 外部方法调用入口
+         */
+        fun start() {
+            val intent = Intent(DoduoApplication.getInstance().getActivity(), LoginActivity::class.java)
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            DoduoApplication.getInstance().getActivity().startActivity(intent)
+        }
+    }
+
+    override fun getLayoutId(): Int {
+        return R.layout.login_activity
+    }
+
+    override fun initView() {
+        StatusBarCompat.setColorStatusBar(this, resources.getColor(R.color.yellow_0))
+        binding = getDataBinding() as LoginActivityBinding
+        binding!!.viewModel = LoginViewModel(this)
+
+        //点击view获取焦点
+        binding!!.llPhone.setOnClickListener{
+            binding!!.etPhone.requestFocus()
+            showKeyboard(binding!!.etPhone)
+        }
+        binding!!.llPassword.setOnClickListener{
+            binding!!.etPassword.requestFocus()
+            showKeyboard(binding!!.etPassword)
+        }
+
+        //广播初始化，扫码结果
+        var filter = IntentFilter()
+        filter.addAction(ScannerUtils.ACTION)
+        registerReceiver(openWebPageReceiver, filter, Constants.PushActions.getBroadcastPermission(), null)
+
+        if (BuildInfo.isDebug()) {
+            toolbar.setOnLongClickListener {
+                var bundle = Bundle()
+                bundle.putString("broadcastPermission", Constants.PushActions.getBroadcastPermission())
+                openActivityForResult(CaptureActivity::class.java, bundle, 0)
+                true
+            }
+        }
+    }
+
+    //屏蔽系统返回键
+    override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
+        return true
+    }
+
+    //扫码结果，调起对应页面
+    private val openWebPageReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent?) {
+            intent?.let {
+                var webUrl = it.getStringExtra("webUrl")
+                var resultContent = it.getStringExtra("resultStr")
+                if (!TextUtils.isEmpty(webUrl)) {
+                    var bundle = Bundle()
+                    if (webUrl.contains("_wx_devtool") && BuildInfo.isDebug()) {
+                        var uri = Uri.parse(webUrl)
+                        DoduoWeexUtil.getDevToolsUrl(true, uri.getQueryParameter("_wx_devtool"))
+                    } else if(webUrl.contains("weex.js")) {
+                        if (BuildInfo.isDebug() && WXEnvironment.sRemoteDebugMode) {
+                            bundle.putString("url", webUrl)
+                            val initParams = Uri.parse(webUrl).getQueryParameter("params")
+                            if (!TextUtils.isEmpty(initParams)) {
+                                ULog.e("====================initParams: $initParams")
+                                bundle.putString("initParams", initParams)
+                            }
+                            openActivity(WeexActivity::class.java, bundle)
+                        }
+                    } else if (webUrl.contains("bindStoreQR")) {
+                    }
+                } else if (!TextUtils.isEmpty(resultContent)) {
+                    if (resultContent.startsWith("weex.js")) {
+                        var bundle = Bundle()
+                        bundle.putString("pageId", resultContent)
+                        openActivity(WeexActivity::class.java, bundle)
+                    }
+                }
+            }
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        unregisterReceiver(openWebPageReceiver)
+    }
+}

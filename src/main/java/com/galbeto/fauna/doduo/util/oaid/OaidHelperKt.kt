@@ -1,0 +1,3 @@
+package com.galbeto.fauna.doduo.util.oaid
+
+internal val TAG: String = "OaidHelper"

@@ -1,0 +1,18 @@
+package com.galbeto.fauna.doduo.weex
+
+import io.reactivex.rxjava3.functions.Action
+import kotlin.jvm.internal.Ref
+
+/**
+ * An RxJava Action that passes the four Kotlin Ref holders on when run is called. The holders are
+ * read at run time, so values written after construction are still used.
+ */
+class WeexModuleCallAction(val module: DoduoWeexModule, val firstRef: Ref.ObjectRef<String>,
+                           val secondRef: Ref.ObjectRef<String>,
+                           val thirdRef: Ref.ObjectRef<String>,
+                           val fourthRef: Ref.ObjectRef<String>
+):Action {
+    override fun run() {
+        DoduoWeexModule.shareToSession(module, firstRef, secondRef, thirdRef, fourthRef)
+    }
+}
