@@ -32,6 +32,26 @@ class BuildInfo {
          */
         @JvmStatic
         val channel: String = ""
+
+        /** Java callers write `BuildInfo.INSTANCE.…`. */
+        @JvmField
+        val INSTANCE = Companion
+
+        // Kotlin callers use these call forms next to the properties above.
+        @JvmName("isDebugFun") fun isDebug() = isDebug
+        @JvmName("isReleaseFun") fun isRelease() = isRelease
+        @JvmName("versionCodeFun") fun getVersionCode() = versionCode
+        @JvmName("versionNameFun") fun getVersionName() = versionName
+        fun getAppVersionCode() = versionCode
+        fun getVersion() = versionName
+        fun getApplicationId() = packageName
+        fun getPkgName() = packageName
+        fun isDebugBuild() = isDebug
+        fun isOnline() = isRelease
+        fun isTestServer() = !isRelease
+        fun isTestEnv() = !isRelease
+        fun isHelperCenterEnabled() = true
+        fun useExternalDownloadPath() = false
     }
 
 

@@ -5,6 +5,8 @@ package com.galbeto.fauna.doduo.config
  */
 object ErrorCode {
 
+    val instance: ErrorCode get() = this
+
     val errorCode3501: String = "-3501"
 
     val errorCode3503: String = "-3503"

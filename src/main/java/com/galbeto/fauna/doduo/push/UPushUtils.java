@@ -43,7 +43,7 @@ public class UPushUtils {
      */
     public static void initUmeng(Context mContext) {
         // Logging is configured before init so that init's own output follows the same setting.
-        UMConfigure.setLogEnabled(BuildInfo.a.b());
+        UMConfigure.setLogEnabled(BuildInfo.isDebug());
         // Xiaomi, Redmi and Huawei devices are initialized without the push secret and push agent
         if (isBrandMatch("xiaomi") || isBrandMatch("redmi") || isBrandMatch("huawei")) {
             UMConfigure.init(mContext, appKey, channel, UMConfigure.DEVICE_TYPE_PHONE, null);
