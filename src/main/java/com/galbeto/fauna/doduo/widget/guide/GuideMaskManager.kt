@@ -224,7 +224,7 @@ class GuideMaskManager {
                 val guideWrapper: FrameLayout = view.findViewById(R.id.guide_wrapper)
                 GlideUtil.instance.loadImage(
                     context,
-                    guideStepInfo.guideBg + Constants.baseUrl,
+                    guideStepInfo.guideBg + Constants.imageUrlSuffix(),
                     BaseGlideBuilder.TYPE_DRAWABLE, null,
                     object : SqCustomTarget<Drawable>() {
 
