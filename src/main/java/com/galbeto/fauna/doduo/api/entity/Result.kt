@@ -12,4 +12,7 @@ class Result<D> : Serializable {
     var data: D? = null
     var errorMsg: String? = null
 
+    /** Some callers read the error text as msg or getErrorMsg(). */
+    val msg: String? get() = errorMsg
+    @JvmName("errorMsgText") fun getErrorMsg() = errorMsg
 }

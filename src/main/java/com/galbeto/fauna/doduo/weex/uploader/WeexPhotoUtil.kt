@@ -242,7 +242,7 @@ object WeexPhotoUtil {
             ULog.wtf("WeexPhotoUtil, end compress at ${SystemClock.uptimeMillis()}")
             callback?.let {
                 it.invoke(WeexCallbackResult<ArrayList<PickedFileInfo>>().apply {
-                    this.isStatus = true
+                    this.status = true
                     data = compressedUrls
                 })
             }
