@@ -172,7 +172,7 @@ class WxUploadPhotoUtil private constructor() {
             }
 
             override fun onError(e: Throwable) {
-                ULog.e(e.message)
+                ULog.errorWithTag(e.message)
                 if (wxInstance != null && wxInstance!!.context is WeexActivity) {
                     (wxInstance!!.context as WeexActivity).progressDialog!!.dismiss()
                 }

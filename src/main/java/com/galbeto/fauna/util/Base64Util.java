@@ -19,14 +19,14 @@ public class Base64Util {
 	/**
 	 * One shared encoder; decode and encode return null rather than throw.
 	 */
-	private static BaseEncoding baseEncoding = BaseEncoding.d();
+	private static BaseEncoding baseEncoding = BaseEncoding.base64();
 
 	public static byte[] decodeBASE64(String base64String) {
 		if (base64String == null) {
 			return null;
 		}
 		try {
-			return baseEncoding.f(base64String);
+			return baseEncoding.decode(base64String);
 		} catch (Exception e) {
 			return null;
 		}
@@ -38,7 +38,7 @@ public class Base64Util {
 		}
 		try {
 			// getBytes() uses the platform default charset.
-			return baseEncoding.k(string.getBytes());
+			return baseEncoding.encode(string.getBytes());
 		} catch (Exception e) {
 			return null;
 		}
@@ -65,7 +65,7 @@ public class Base64Util {
 		try {
 			if(!TextUtils.isEmpty(s)) {
 				// Strips characters matched by the matcher before decoding.
-				s = CharMatcher.a.M(s);
+				s = CharMatcher.whitespace().removeFrom(s);
 				byte[] bytes = Base64Util.decodeBASE64(s);
 				ByteArrayInputStream bais = new ByteArrayInputStream(bytes);
 				ObjectInputStream ois = new ObjectInputStream(bais);
@@ -84,7 +84,7 @@ public class Base64Util {
 			return null;
 		}
 		try {
-			return baseEncoding.k(bytes);
+			return baseEncoding.encode(bytes);
 		} catch (Exception e) {
 			return null;
 		}

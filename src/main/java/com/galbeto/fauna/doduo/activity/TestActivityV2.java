@@ -139,7 +139,7 @@ public class TestActivityV2 extends AppCompatActivity {
                         // This replaces the click listener from createEditText. Unchecking does
                         // not restore the original one.
                         editText.setOnClickListener(v -> {
-                            ULog.Companion.log("++++++++++++++++++++++++++++++++++++++");
+                            ULog.Companion.print("++++++++++++++++++++++++++++++++++++++");
 
                         });
                     }
@@ -159,7 +159,7 @@ public class TestActivityV2 extends AppCompatActivity {
             editText.setImeOptions(EditorInfo.IME_ACTION_DONE);
             editText.setInputType(InputType.TYPE_CLASS_TEXT);
             editText.setOnClickListener(v -> {
-                ULog.Companion.log("===========================================");
+                ULog.Companion.print("===========================================");
             });
 
 

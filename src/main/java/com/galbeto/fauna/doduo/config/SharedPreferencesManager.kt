@@ -182,7 +182,7 @@ class SharedPreferencesManager(
                     // A decode failure is logged and read as "no list".
                     imageList = Base64Util.stringToObject(imageListStr) as ArrayList<SingleImageInfo>
                 } catch (e: Exception) {
-                    ULog.error(e.message)
+                    ULog.errorWithTag(e.message)
                 }
             }
             return imageList

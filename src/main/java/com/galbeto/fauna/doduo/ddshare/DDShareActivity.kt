@@ -25,7 +25,7 @@ class DDShareActivity : Activity(), IDDAPIEventHandler {
             shareApi = DDShareApiFactory.createDDShareApi(this, DingTalkHelper.appId, false)
             shareApi!!.handleIntent(intent, this)
         } catch (e: Exception) {
-            ULog.error(e.message)
+            ULog.errorWithTag(e.message)
         }
     }
 

@@ -60,7 +60,7 @@ public class UPushUtils {
         mPushAgent.setNotificationClickHandler(new UmengNotificationClickHandler() {
             @Override
             public void dealWithCustomAction(Context context, UMessage msg) {
-                ULog.a.j("doduo-umeng.dealWithCustomAction: " + new Gson().toJson(msg));
+                ULog.Companion.wtf("doduo-umeng.dealWithCustomAction: " + new Gson().toJson(msg));
                 // The custom payload is treated as the page to open.
                 String pushUrl = msg.custom;
                 // A message with no custom payload is ignored and nothing is opened.
@@ -75,7 +75,7 @@ public class UPushUtils {
         mPushAgent.setMessageHandler(new UmengMessageHandler() {
             @Override
             public Notification getNotification(Context context, UMessage msg) {
-                ULog.a.j("doduo-umeng.getNotification: " + msg.custom);
+                ULog.Companion.wtf("doduo-umeng.getNotification: " + msg.custom);
                 // Every displayed message uses the custom layout from buildNotification.
                 return buildNotification(context, msg);
             }
@@ -85,7 +85,7 @@ public class UPushUtils {
 
             @Override
             public void onSuccess(String deviceToken) {
-                ULog.a.j("doduo-umeng devide token: " + deviceToken);
+                ULog.Companion.wtf("doduo-umeng devide token: " + deviceToken);
                 // The token is stored only on success. A failed registration leaves any earlier
                 // stored token unchanged.
                 SharedPreferencesManager.requireInstance().setUmengPushRegistrationId(deviceToken);
@@ -93,7 +93,7 @@ public class UPushUtils {
 
             @Override
             public void onFailure(String s, String s1) {
-                ULog.a.h("doduo-umeng push register fail: s, " + s + "; s1, " + s1);
+                ULog.Companion.errorWithTag("doduo-umeng push register fail: s, " + s + "; s1, " + s1);
             }
         });
     }
@@ -165,24 +165,24 @@ public class UPushUtils {
             mPushAgent.enable(new IUmengCallback() {
                 @Override
                 public void onSuccess() {
-                    ULog.a.j("switchPushStatus enable push success");
+                    ULog.Companion.wtf("switchPushStatus enable push success");
                 }
 
                 @Override
                 public void onFailure(String s, String s1) {
-                    ULog.a.j("switchPushStatus enable push fail, s: " + s + "; s1: " + s1);
+                    ULog.Companion.wtf("switchPushStatus enable push fail, s: " + s + "; s1: " + s1);
                 }
             });
         } else {
             mPushAgent.disable(new IUmengCallback() {
                 @Override
                 public void onSuccess() {
-                    ULog.a.j("switchPushStatus disable push success");
+                    ULog.Companion.wtf("switchPushStatus disable push success");
                 }
 
                 @Override
                 public void onFailure(java.lang.String s, java.lang.String s1) {
-                    ULog.a.j("switchPushStatus disable push fail, s: " + s + "; s1: " + s1);
+                    ULog.Companion.wtf("switchPushStatus disable push fail, s: " + s + "; s1: " + s1);
                 }
             });
         }

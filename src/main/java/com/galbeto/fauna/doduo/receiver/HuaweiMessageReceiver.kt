@@ -13,11 +13,11 @@ import com.galbeto.fauna.doduo.util.ULog
 class HuaweiMessageReceiver : PushReceiver() {
 
     override fun onEvent(context: Context?, event: PushReceiver.Event?, extras: Bundle?) {
-        ULog.i("=====================onEvent")
+        ULog.info("=====================onEvent")
         if (PushReceiver.Event.NOTIFICATION_OPENED == event || PushReceiver.Event.NOTIFICATION_CLICK_BTN == event) {
             // A missing key yields 0, which the check below treats as no notification to cancel.
             val notifyId = if ( extras != null) extras.getInt("pushNotifyId", 0) else null
-            ULog.i("收到通知栏消息点击事件,notifyId: $notifyId")
+            ULog.info("收到通知栏消息点击事件,notifyId: $notifyId")
 
             if (notifyId != 0) {
                 (context?.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).cancel(notifyId!!)
@@ -27,7 +27,7 @@ class HuaweiMessageReceiver : PushReceiver() {
         // With no extras or no pushMsg, msg is null and Gson returns null for it, so the block
         // below is skipped.
         val msg = extras?.getString("pushMsg")
-        ULog.i("==========收到通知栏消息点击: msg: $msg")
+        ULog.info("==========收到通知栏消息点击: msg: $msg")
         val pushInfo = Gson().fromJson(msg, PushInfo::class.java)
         pushInfo?.let {
             // Only runs when user info is stored, the seller type is "S" and the payload carries
@@ -59,20 +59,20 @@ class HuaweiMessageReceiver : PushReceiver() {
     }
 
     override fun onPushMsg(context: Context?, msg: ByteArray?, bundle: Bundle?): Boolean {
-        ULog.i("=====================onPushMsg")
+        ULog.info("=====================onPushMsg")
         // The base class's return value decides how the message is handled.
         return super.onPushMsg(context, msg, bundle)
     }
 
     override fun onPushState(context: Context?, pushState: Boolean) {
-        ULog.i("push连接状态为： $pushState")
+        ULog.info("push连接状态为： $pushState")
     }
 
     override fun onToken(context: Context?, token: String?, extras: Bundle?) {
         val belongId = extras?.getString("belongId")
         val content = "===============belongId: $belongId"
-        ULog.i(content)
-        ULog.i("===============Token: $token")
+        ULog.info(content)
+        ULog.info("===============Token: $token")
         // A null token leaves the previously stored token in place.
         token?.let {
             SharedPreferencesManager.getInstance().setPushToken(it)

@@ -237,7 +237,7 @@ class LiveReceiver : BroadcastReceiver() {
 
             // Errors are only logged, so listeners get no broadcast for a failed goods query.
             override fun onError(e: Throwable) {
-                ULog.e(e.message)
+                ULog.errorWithTag(e.message)
             }
         })
     }

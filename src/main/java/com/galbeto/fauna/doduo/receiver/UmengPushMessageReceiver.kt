@@ -27,12 +27,12 @@ class UmengPushMessageReceiver : BroadcastReceiver() {
         }
         //注册成功后保存 deviceToken
         if (TextUtils.equals(Constants.umengRegisterSuccessAction(), intent.action)) {
-            ULog.e("receive umeng register success action")
+            ULog.errorWithTag("receive umeng register success action")
             val registrationId = intent.getStringExtra("registrationId")
-            ULog.e("UmengPushMessageReceiver: registrationId[$registrationId]")
+            ULog.errorWithTag("UmengPushMessageReceiver: registrationId[$registrationId]")
             val pushAgent = PushAgent.getInstance(context)
             val deviceToken = pushAgent.registrationId
-            ULog.e("UmengPushMessageReceiver: deviceToken[$deviceToken]")
+            ULog.errorWithTag("UmengPushMessageReceiver: deviceToken[$deviceToken]")
             // Prefers the token PushAgent reports over the one in the broadcast extra. Nothing is
             // saved when both are empty, so an earlier token is kept.
             if (!TextUtils.isEmpty(deviceToken)) {

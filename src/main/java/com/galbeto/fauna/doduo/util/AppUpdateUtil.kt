@@ -59,7 +59,7 @@ class AppUpdateUtil private constructor() {
                 return
             }
 
-            ULog.e("RxDownload: msg.what: " + msg.what)
+            ULog.errorWithTag("RxDownload: msg.what: " + msg.what)
 
             if (msg.what == progressWhat) {
                 if (lastUpdateTime == null) {
@@ -157,7 +157,7 @@ class AppUpdateUtil private constructor() {
 
             when (it) {
                 is Succeed -> {
-                    ULog.e("RxDownload: entered succeed")
+                    ULog.errorWithTag("RxDownload: entered succeed")
                     //延迟2秒结束dialog
                     startThread(Runnable {
                         SharedPreferencesManager.instance.setUpdating(false)
@@ -190,7 +190,7 @@ class AppUpdateUtil private constructor() {
 
                 is Failed -> {
                     // 下载失败
-                    ULog.e("RxDownload: entered failed")
+                    ULog.errorWithTag("RxDownload: entered failed")
                     SharedPreferencesManager.instance.setUpdating(false)
                     // A failed download removes any partial file before reporting, so a stale APK
                     // is never installed later.
@@ -209,17 +209,17 @@ class AppUpdateUtil private constructor() {
 
                 is ApkInstallExtension.Installing -> {
                     //准备安装
-                    ULog.e("RxDownload, apk installing")
+                    ULog.errorWithTag("RxDownload, apk installing")
                 }
                 is ApkInstallExtension.Installed -> {
                     //安装完成
-                    ULog.e("RxDownload, apk installed")
+                    ULog.errorWithTag("RxDownload, apk installed")
                 }
             }
 
 
         }, Consumer { throwable ->
-            ULog.d(throwable.message)
+            ULog.debug(throwable.message)
             DownloadUtil.instance.file(url)
                 .subscribe(Consumer { file ->
                     if (file != null && file.exists()) {

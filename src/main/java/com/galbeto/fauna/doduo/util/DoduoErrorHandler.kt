@@ -22,7 +22,7 @@ class DoduoErrorHandler : Thread.UncaughtExceptionHandler {
             try {
                 Thread.sleep(3000)
             } catch (e: InterruptedException) {
-                ULog.logError(e.message)
+                ULog.errorWithTag(e.message)
             }
 
             Process.killProcess(Process.myPid())

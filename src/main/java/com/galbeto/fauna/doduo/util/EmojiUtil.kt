@@ -40,7 +40,7 @@ object EmojiUtil {
             // 将字体文件写到本地，之后初始化 EmojiCompat
             val source = response.body()?.source()
             if (source == null) {
-                ULog.logError("emoji, handleFile, response body source is null")
+                ULog.errorWithTag("emoji, handleFile, response body source is null")
                 return@submit
             }
             try {
@@ -49,7 +49,7 @@ object EmojiUtil {
                     sink.writeAll(source)
                 }
             } catch (e: Exception) {
-                ULog.logError("emoji, copy file error, " + e.message)
+                ULog.errorWithTag("emoji, copy file error, " + e.message)
             }
             initEmojiCompat()
         }
@@ -65,14 +65,14 @@ object EmojiUtil {
             .registerInitCallback(object: EmojiCompat.InitCallback() {
                 override fun onFailed(throwable: Throwable?) {
                     super.onFailed(throwable)
-                    ULog.logError("emoji, emoji init fail, message: ${throwable?.message}")
+                    ULog.errorWithTag("emoji, emoji init fail, message: ${throwable?.message}")
                     // The flag stays false until a later init succeeds.
                     SharedPreferencesManager.requireInstance().emojiCompatInitSuccess = false
                 }
 
                 override fun onInitialized() {
                     super.onInitialized()
-                    ULog.logInfo("emoji, emoji init success")
+                    ULog.info("emoji, emoji init success")
                     SharedPreferencesManager.requireInstance().emojiCompatInitSuccess = true
                 }
             })
@@ -85,14 +85,14 @@ object EmojiUtil {
     private fun downloadFont() {
         Net.download(getFontUrl(), "emoji", object : Callback {
             override fun onFailure(call: Call, e: IOException) {
-                ULog.logError("emoji, get emoji ttf file from net cause error, " + e.message)
+                ULog.errorWithTag("emoji, get emoji ttf file from net cause error, " + e.message)
             }
 
             override fun onResponse(call: Call, response: Response) {
                 // Only 2xx responses are saved; others are logged.
                 if (response.isSuccessful) {
                     saveFontInBackground(response)
-                } else ULog.logError("emoji, fetchTTF.onResponse unsuccessful")
+                } else ULog.errorWithTag("emoji, fetchTTF.onResponse unsuccessful")
             }
         })
     }
@@ -109,7 +109,7 @@ object EmojiUtil {
             try {
                 file.mkdirs()
             } catch (e: Exception) {
-                ULog.logError(e.message)
+                ULog.errorWithTag(e.message)
             }
         }
         return directory
@@ -130,7 +130,7 @@ object EmojiUtil {
                 // an exception is caught below, onLoaded is not called.
                 val file = File(createFontDirectory(), fontFileName)
                 if (!file.exists()) {
-                    ULog.logError("emoji, DownloadEmojiCompatConfig.load error, file not exists")
+                    ULog.errorWithTag("emoji, DownloadEmojiCompatConfig.load error, file not exists")
                     return
                 }
                 try {

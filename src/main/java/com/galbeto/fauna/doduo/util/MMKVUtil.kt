@@ -15,16 +15,16 @@ class MMKVUtil {
 
     companion object {
         /**
-         * Built on first read through Holder. Its init block opens MMKV instances, so initialize
-         * must have run before INSTANCE is touched.
+         * Built on first read through Holder. Its init block opens MMKV instances, so init
+         * must have run before instance is touched.
          */
-        val INSTANCE: MMKVUtil by lazy { Holder.util }
+        val instance: MMKVUtil by lazy { Holder.util }
 
         /**
-         * Call once, before INSTANCE or any other MMKV use. Files live under filesDir/mmkv, and
+         * Call once, before instance or any other MMKV use. Files live under filesDir/mmkv, and
          * the native library is loaded through ReLinker instead of the default loader.
          */
-        fun initialize(context: Context) {
+        fun init(context: Context) {
             MMKV.initialize(
                 context, context.filesDir.absolutePath + "/mmkv"
             ) { libName ->
@@ -230,7 +230,7 @@ class MMKVUtil {
         if (null != defaultMMKV) {
             return defaultMMKV
         } else {
-            DoduoCommonUtil.getInstance().reportError(NetErrorRequestParam().apply {
+            DoduoCommonUtil.getInstance().reportNetError(NetErrorRequestParam().apply {
                 errorType = "native"
                 extra = "getDefaultMMKV[${fileType.name}] fail, please check"
             })
@@ -249,7 +249,7 @@ class MMKVUtil {
         if (null != defaultMMKV) {
             return defaultMMKV
         } else {
-            DoduoCommonUtil.getInstance().reportError(NetErrorRequestParam().apply {
+            DoduoCommonUtil.getInstance().reportNetError(NetErrorRequestParam().apply {
                 errorType = "native"
                 extra = "getSpecificMMKV[$mmapID] fail, please check"
             })
@@ -260,7 +260,7 @@ class MMKVUtil {
 
     fun logAllKeys(mmkv: MMKV) {
         // No-op in release builds.
-        if (BuildInfo.isRelease()) return
+        if (BuildInfo.isRelease) return
 
         val keys = StringBuilder()
         // A null key array is treated as empty.
@@ -355,7 +355,7 @@ class MMKVUtil {
     }
 
     /**
-     * Holds the single instance, created when INSTANCE is first read.
+     * Holds the single instance, created when instance is first read.
      */
     private object Holder {
         val util = MMKVUtil()

@@ -12,11 +12,11 @@ import okhttp3.Response
 class NetErrorCallback : Callback {
 
     override fun onFailure(call: Call, e: IOException) {
-        ULog.logError("netErrorCallback: ${e.message}")
+        ULog.errorWithTag("netErrorCallback: ${e.message}")
     }
 
     override fun onResponse(call: Call, response: Response) {
-        ULog.logInfo("netErrorCallback: success")
+        ULog.info("netErrorCallback: success")
     }
 
 }

@@ -28,7 +28,7 @@ internal class QueryUpdateDataObserver(
                 CacheUtil.setUrlCache(Base64Util.objectToString(it), "updateData")
                 if (showDialog) util.checkAppUpdate(it, host)
             }
-        } else ULog.logFailure(result.errorMsg)
+        } else ULog.errorWithTag(result.errorMsg)
     }
 
 }

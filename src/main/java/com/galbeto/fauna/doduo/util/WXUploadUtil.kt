@@ -82,8 +82,8 @@ class WXUploadUtil private constructor() {
         val duration = Integer.parseInt(metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION))
         /* 计算视频大小(MB)的方法是: (bitrate / 8(bit->B)) * (duration / 1000(毫秒->秒)) / 1000 / 1000(B->MB) */
         val size = ((originBitrate / 8f) * (duration / 1000f) / 1000f / 1000f)
-        ULog.i("compressVideo, originWidth: $originWidth, originHeight: $originHeight, bitrate: $originBitrate, duration: $duration, fileSize: ${size}MB")
-        ULog.i("compressVideo, current video size is $size")
+        ULog.info("compressVideo, originWidth: $originWidth, originHeight: $originHeight, bitrate: $originBitrate, duration: $duration, fileSize: ${size}MB")
+        ULog.info("compressVideo, current video size is $size")
         // size.toInt() truncates, so 9.9 MB against a 10 MB limit counts as 9 and keeps the
         // original bitrate. At or above the limit, null is passed so compressVideo falls back to
         // its own target bitrate.
@@ -114,7 +114,7 @@ class WXUploadUtil private constructor() {
                 }
                 // 按压缩后约 20MB 的大小计算码率(bit/s)
                 val maxBitrate = (20000000 / (duration / 1000f) * 8).toInt()
-                ULog.i("compressVideo, maxBitrate is $maxBitrate")
+                ULog.info("compressVideo, maxBitrate is $maxBitrate")
                 VideoProcessor
                         .processor(this.mWXSDKInstance.context)
                         .a(path)
@@ -168,7 +168,7 @@ class WXUploadUtil private constructor() {
         parallelUploader.upload(uploadFile, uploadPath, WeexMediaUtil.instance.bucket, token.authorization, token.expire.toString(), mediaPath, token.uriPrefix, object : UpCompleteListener {
             override fun onComplete(isSuccess: Boolean, result: String?) {
                 this@WXUploadUtil.dismissProgressDialog()
-                ULog.log("parallelUploader isSuccess: $isSuccess, result: $result, uploadPath: $uploadPath")
+                ULog.print("parallelUploader isSuccess: $isSuccess, result: $result, uploadPath: $uploadPath")
             }
         })
     }
@@ -181,7 +181,7 @@ class WXUploadUtil private constructor() {
     private fun uploadVideo(path: String) {
         this.showProgress("正在上传视频...")
         val videoFile = File(path)
-        ULog.i("select video, videoPath: $path, file.exists: ${videoFile.exists()}")
+        ULog.info("select video, videoPath: $path, file.exists: ${videoFile.exists()}")
         val requestVideo = RequestBody.create(MediaType.b("video/*"), videoFile)
         val videoPart = MultipartBody.Part.createFormData("file_data", videoFile.name, requestVideo)
         val metaDataBody = HashMap<String, RequestBody>()
@@ -197,7 +197,7 @@ class WXUploadUtil private constructor() {
             override fun onSuccess(result: Result<Any>) {
                 super.onSuccess(result)
                 this@WXUploadUtil.dismissProgressDialog()
-                ULog.i("video result, ${result.data}")
+                ULog.info("video result, ${result.data}")
                 // The result is passed to JS as a one-element list. Null data becomes the string
                 // "null".
                 callback?.invoke(arrayListOf(result.data.toString()))

@@ -43,14 +43,14 @@ class DoduoWXWeb(instance: WXSDKInstance?, parent: WXVContainer<*>?, basicCompon
                 sb.append(domainCookie)
                 sb.append(pathCookie)
                 val cookieValue = sb.toString()
-                ULog.e("webView.syncCookie.cookieName===========${cookie.name()}")
+                ULog.errorWithTag("webView.syncCookie.cookieName===========${cookie.name()}")
                 cookieManager.setCookie(url, cookieValue)
             }
             CookieSyncManager.getInstance().sync()
             val newCookie = cookieManager.getCookie(url)
-            ULog.e("newCookie length =============${newCookie?.length ?: 0}")
+            ULog.errorWithTag("newCookie length =============${newCookie?.length ?: 0}")
         } catch (e: Exception) {
-            ULog.e("webView.syncCookie failed========$e")
+            ULog.errorWithTag("webView.syncCookie failed========$e")
         }
     }
 

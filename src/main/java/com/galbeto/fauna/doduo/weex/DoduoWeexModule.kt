@@ -1492,7 +1492,7 @@ class DoduoWeexModule : WeexModule() {
                     sharedPreferencesManager.salesUserInfo = userInfo
                     DoduoCommonUtil.getInstance().checkSqFinanceAccount()
                 } catch (e: JsonParseException) {
-                    ULog.error(e.message)
+                    ULog.errorWithTag(e.message)
                 }
             }
         } else if (eventName == WeexEventNameEnum.proxyUserLogout.name) {

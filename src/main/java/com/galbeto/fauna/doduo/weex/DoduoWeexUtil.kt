@@ -10,7 +10,7 @@ class DoduoWeexUtil {
         fun initWeexDebug(enable: Boolean, host: String?) {
             // A no-op outside debug builds or when host is null or empty.
             if (BuildInfo.isDebug() && !TextUtils.isEmpty(host)) {
-                ULog.j("======================host : $host ; enable: $enable")
+                ULog.wtf("======================host : $host ; enable: $enable")
                 // 通过反射调用 weex 模块的调试环境初始化
                 Class.forName("com.galbeto.fauna.weex.base.WeexUtil").apply {
                     val m = getMethod(

@@ -73,7 +73,7 @@ class MapViewComponent(instance: WXSDKInstance, parent: WXVContainer<*>, basicCo
 
     @WXComponentProp(name = "lat")
     fun setLat(latS: String?) {
-        ULog.j("MapViewComponent: lat: $latS")
+        ULog.wtf("MapViewComponent: lat: $latS")
         // A null prop keeps the previous value; a non-numeric string throws NumberFormatException.
         if (latS == null) return
         latitude = latS.toDouble()
@@ -82,7 +82,7 @@ class MapViewComponent(instance: WXSDKInstance, parent: WXVContainer<*>, basicCo
 
     @WXComponentProp(name = "lon")
     fun setLon(lonS: String?) {
-        ULog.j("MapViewComponent: lon: $lonS")
+        ULog.wtf("MapViewComponent: lon: $lonS")
         // A null prop keeps the previous value; a non-numeric string throws NumberFormatException.
         if (lonS == null) return
         longitude = lonS.toDouble()

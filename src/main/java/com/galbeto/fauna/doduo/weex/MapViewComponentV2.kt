@@ -84,7 +84,7 @@ class MapViewComponentV2(
                                 data["address"] = address
                                 callback.invoke(data)
                             } else {
-                                ULog.h("AMap geocode search failed: $code")
+                                ULog.errorWithTag("AMap geocode search failed: $code")
                             }
                         }
 
@@ -125,7 +125,7 @@ class MapViewComponentV2(
 
     @WXComponentProp(name = "lat")
     fun setLat(latS: String?) {
-        ULog.j("MapViewComponent: lat: $latS")
+        ULog.wtf("MapViewComponent: lat: $latS")
         // A null prop keeps the previous value; a non-numeric string throws NumberFormatException.
         if (latS == null) return
         latitude = latS.toDouble()
@@ -134,7 +134,7 @@ class MapViewComponentV2(
 
     @WXComponentProp(name = "lon")
     fun setLon(lonS: String?) {
-        ULog.j("MapViewComponent: lon: $lonS")
+        ULog.wtf("MapViewComponent: lon: $lonS")
         if (lonS == null) return
         // A non-numeric string throws NumberFormatException.
         longitude = lonS.toDouble()

@@ -53,7 +53,7 @@ class SQAMapView: LinearLayout {
         } else {
             // A null location or a non-zero errorCode is only logged, and currentLocation keeps
             // its previous value.
-            ULog.e("AMap定位失败")
+            ULog.errorWithTag("AMap定位失败")
         }
     }
 
@@ -133,7 +133,7 @@ class SQAMapView: LinearLayout {
         viewBinding = SqAmapViewBinding.inflate(mActivity.layoutInflater)
         addView(viewBinding.root)
         initMap()
-        ULog.j("MapViewComponent, mapType: $mapType")
+        ULog.wtf("MapViewComponent, mapType: $mapType")
         // showLocationRM hides both the locate button and the centre pin. showLocation hides only
         // the button. Any other type wires the button to recentre.
         if(showLocationRmAction == mapType) {

@@ -60,16 +60,16 @@ public class WebSocketService extends Service {
                             SSLSession sslSession = ((SSLSocket) webSocketClient.getSocket()).getSession();
                             boolean result = hostnameVerifier.verify(SharedPreferencesManager.requireInstance().getWsHostName(), sslSession);
                             if (result) {
-                                ULog.Companion.d("self verify ssl success");
+                                ULog.Companion.debug("self verify ssl success");
                             } else {
-                                ULog.Companion.e("verify ssl fail, excepted demoshop, found: " + sslSession.getPeerPrincipal());
+                                ULog.Companion.errorWithTag("verify ssl fail, excepted demoshop, found: " + sslSession.getPeerPrincipal());
                                 throw new SSLHandshakeException("Expected demoshop, found " + sslSession.getPeerPrincipal());
                             }
                         } catch (SSLHandshakeException e) {
-                            ULog.Companion.e("self verify ssl error: " + e.getMessage());
+                            ULog.Companion.errorWithTag("self verify ssl error: " + e.getMessage());
                             webSocketClient.close();
                         } catch (Exception e){
-                            ULog.Companion.e(e.getMessage());
+                            ULog.Companion.errorWithTag(e.getMessage());
                         }
                     }
 
@@ -90,28 +90,28 @@ public class WebSocketService extends Service {
         int userId = SharedPreferencesManager.requireInstance().getUserId();
         // A user id of 0 means not logged in, so no connection is made.
         if (userId == 0){
-            ULog.Companion.d("用户未登录");
+            ULog.Companion.debug("用户未登录");
             return;
         }
         // The id is appended as is: prefix + 42 gives prefix followed by "42".
         url = url  + userId;
-        ULog.Companion.d("ws url: " + url);
+        ULog.Companion.debug("ws url: " + url);
         URI uri = URI.create(url);
         client = new DoduoWebSocketClient(uri) {
             @Override
             public void onOpen(ServerHandshake handShakeData) {
-                ULog.Companion.d("WebSocket 连接成功");
+                ULog.Companion.debug("WebSocket 连接成功");
             }
 
             @Override
             public void onMessage(String message) {
-                ULog.Companion.d(" WebSocketService收到的消息：" + message);
+                ULog.Companion.debug(" WebSocketService收到的消息：" + message);
                 DoDuoChatUtils.Companion.getInstance().handleWsMessage(message);
             }
 
             @Override
             public void onClose(int code, String reason, boolean remote) {
-                ULog.Companion.e("onClose() 连接断开 reason：" + reason + "; code: " + code + "; remote: " + remote);
+                ULog.Companion.errorWithTag("onClose() 连接断开 reason：" + reason + "; code: " + code + "; remote: " + remote);
                 // After onDestroy no new heartbeat may be scheduled, or the service would
                 // reconnect itself.
                 if (isDestroyed) return;
@@ -123,7 +123,7 @@ public class WebSocketService extends Service {
 
             @Override
             public void onError(Exception ex) {
-                ULog.Companion.e("onError() 连接出错：" + ex.getMessage());
+                ULog.Companion.errorWithTag("onError() 连接出错：" + ex.getMessage());
                 if (isDestroyed) return;
                 handler.removeCallbacks(heartbeatRunnable);
                 handler.postDelayed(heartbeatRunnable, HEARTBEAT_INTERVAL_MS);
@@ -143,11 +143,11 @@ public class WebSocketService extends Service {
             @Override
             public void run() {
                 try {
-                    ULog.Companion.e("开启重连");
+                    ULog.Companion.errorWithTag("开启重连");
                     client.reconnectBlocking();
                 } catch (Exception e) {
                     e.printStackTrace();
-                    ULog.Companion.e("reconnect error :" + e.getMessage());
+                    ULog.Companion.errorWithTag("reconnect error :" + e.getMessage());
                 }
             }
         }.start();
@@ -182,15 +182,15 @@ public class WebSocketService extends Service {
             if (client != null) {
                 if (client.isClosed()) {
                     reconnect();
-                    ULog.Companion.e("心跳包检测WebSocket连接状态：已关闭");
+                    ULog.Companion.errorWithTag("心跳包检测WebSocket连接状态：已关闭");
                 } else if (client.isOpen()) {
-                    ULog.Companion.d("心跳包检测WebSocket连接状态：已连接");
+                    ULog.Companion.debug("心跳包检测WebSocket连接状态：已连接");
                 } else {
-                    ULog.Companion.e("心跳包检测WebSocket连接状态：已断开");
+                    ULog.Companion.errorWithTag("心跳包检测WebSocket连接状态：已断开");
                 }
             } else {
                 connect();
-                ULog.Companion.e("心跳包检测WebSocket连接状态：client已为空，重新初始化连接");
+                ULog.Companion.errorWithTag("心跳包检测WebSocket连接状态：client已为空，重新初始化连接");
             }
             // Always reschedules, giving one check every 10 s.
             handler.postDelayed(this, HEARTBEAT_INTERVAL_MS);
@@ -200,7 +200,7 @@ public class WebSocketService extends Service {
     public void sendMessage(String msg) {
         // With no client the message is dropped; send failures are only printed.
         if (null != client) {
-            ULog.Companion.d("发送的消息：" + msg);
+            ULog.Companion.debug("发送的消息：" + msg);
             try {
                 client.send(msg);
             } catch (Exception e) {
@@ -211,7 +211,7 @@ public class WebSocketService extends Service {
 
     @Override
     public IBinder onBind(Intent intent) {
-        ULog.Companion.d("WebSocketService onBind");
+        ULog.Companion.debug("WebSocketService onBind");
         return binder;
     }
 
@@ -223,7 +223,7 @@ public class WebSocketService extends Service {
 
     @Override
     public void onDestroy() {
-        ULog.Companion.e("Service onDestroy");
+        ULog.Companion.errorWithTag("Service onDestroy");
         // Set before disconnect() so close callbacks arriving on other threads see it and skip
         // rescheduling.
         isDestroyed = true;
@@ -233,7 +233,7 @@ public class WebSocketService extends Service {
 
     @Override
     public boolean onUnbind(Intent intent) {
-        ULog.Companion.e("Service onUnbind");
+        ULog.Companion.errorWithTag("Service onUnbind");
         return super.onUnbind(intent);
     }
 

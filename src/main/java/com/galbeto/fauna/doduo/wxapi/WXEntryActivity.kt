@@ -66,7 +66,7 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
             //小程序回调数据在WXLaunchMiniProgram.Resp中
             val resp = baseResp as WXLaunchMiniProgram.Resp
             val extraData = resp.extMsg.trim()
-            ULog.log("MicroMsg.SDK WXEntryActivity.onResp.extraData: $extraData")
+            ULog.print("MicroMsg.SDK WXEntryActivity.onResp.extraData: $extraData")
             // 微信支付回调结果
             val wxPayIntent = Intent()
             wxPayIntent.action = Constants.WECHAT_PAY_RESULT_ACTION

@@ -214,7 +214,7 @@ public class AddressChooseRegionActivity extends BaseActivity {
                     public void onError(Throwable e) {
                         hideProgress();
 
-                        ULog.Companion.e(e.getMessage());
+                        ULog.Companion.errorWithTag(e.getMessage());
 
                         MsgUtil.netErrorDialog(AddressChooseRegionActivity.this.context,
                                 AddressChooseRegionActivity.this.getResources()

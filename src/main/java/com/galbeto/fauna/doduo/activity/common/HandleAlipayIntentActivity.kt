@@ -16,7 +16,7 @@ class HandleAlipayIntentActivity : Activity() {
         // empty scheme or any other scheme returns early and leaves this activity open.
         val intent = intent ?: return
         val uri = intent.data ?: return
-        ULog.log("HandleAlipayIntentActivity, uri.toString(): $uri")
+        ULog.print("HandleAlipayIntentActivity, uri.toString(): $uri")
         val scheme = uri.scheme
         if (TextUtils.isEmpty(scheme)) {
             return

@@ -433,7 +433,7 @@ public class WebPageActivity extends BaseActivity {
          */
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            ULog.Companion.e("url=======" + url);
+            ULog.Companion.errorWithTag("url=======" + url);
 
             CMBKeyboardFunc kbFunc = new CMBKeyboardFunc(WebPageActivity.this);
             if (kbFunc.HandleUrlCall(binding.webContent, url))
@@ -579,7 +579,7 @@ public class WebPageActivity extends BaseActivity {
             }
             CookieSyncManager.getInstance().sync();
         } catch (Exception e) {
-            ULog.Companion.error(e.getMessage());
+            ULog.Companion.errorWithTag(e.getMessage());
         }
     }
 
@@ -1088,7 +1088,7 @@ public class WebPageActivity extends BaseActivity {
             if (TextUtils.isEmpty(log)) {
                 return;
             }
-            ULog.Companion.e(log);
+            ULog.Companion.errorWithTag(log);
         }
 
         @Override

@@ -108,7 +108,7 @@ class ChooseLoginTypeSecondaryActivity : LoginBaseActivity() {
         MainScope().launch(object : AbstractCoroutineContextElement(CoroutineExceptionHandler), CoroutineExceptionHandler {
             override fun handleException(context: CoroutineContext, exception: Throwable) {
                 // 错误处理
-                ULog.e(exception.message)
+                ULog.errorWithTag(exception.message)
                 showNetworkError(exception)
             }
         })

@@ -68,7 +68,7 @@ class FindPasswordActivity : LoginBaseActivity() {
                 }
             }
             response.onFailure {
-                ULog.e(it.message)
+                ULog.errorWithTag(it.message)
                 hideProgressView()
                 MsgUtil.netErrorDialog(context, resources.getString(R.string.network_error_string))
             }
@@ -131,7 +131,7 @@ class FindPasswordActivity : LoginBaseActivity() {
                 hideProgressView()
             }
             response.onFailure {
-                ULog.e(it.message)
+                ULog.errorWithTag(it.message)
                 hideProgressView()
                 MsgUtil.netErrorDialog(context, resources.getString(R.string.network_error_string))
             }

@@ -94,7 +94,7 @@ class LoginActivity: LoginBaseActivity() {
                             bundle.putString("url", webUrl)
                             val initParams = Uri.parse(webUrl).getQueryParameter("params")
                             if (!TextUtils.isEmpty(initParams)) {
-                                ULog.e("====================initParams: $initParams")
+                                ULog.errorWithTag("====================initParams: $initParams")
                                 bundle.putString("initParams", initParams)
                             }
                             openActivity(WeexActivity::class.java, bundle)

@@ -160,7 +160,7 @@ class MessageCodeVerifyActivity : LoginBaseActivity() {
 		}
 
 		MainScope().launch(CoroutineExceptionHandler { context, throwable ->
-			ULog.logError(throwable.message)
+			ULog.errorWithTag(throwable.message)
 			hideProgressView()
 			viewBinding.codeVerifyButton.isEnabled = true
 			MsgUtil.netErrorDialog(getHostContext(), resources.getString(R.string.network_error_string))
@@ -215,7 +215,7 @@ class MessageCodeVerifyActivity : LoginBaseActivity() {
 		}
 
 		MainScope().launch(CoroutineExceptionHandler { context, throwable ->
-			ULog.logError(throwable.message)
+			ULog.errorWithTag(throwable.message)
 			hideProgressView()
 			viewBinding.codeVerifyButton.isEnabled = true
 			MsgUtil.netErrorDialog(getHostContext(), resources.getString(R.string.network_error_string))
@@ -381,7 +381,7 @@ class MessageCodeVerifyActivity : LoginBaseActivity() {
 		val sign = Md5Utils.getMD5Str(mobilephone + "YOUR_SIGN_SALT")
 
 		MainScope().launch(CoroutineExceptionHandler { context, throwable ->
-			ULog.logError(throwable.message)
+			ULog.errorWithTag(throwable.message)
 			hideProgressView()
 			cancelCountDownTimer()
 			viewBinding.getVerifyCodeButton.isEnabled = true

@@ -154,7 +154,7 @@ class NewLoginActivity : LoginBaseActivity() {
         scope.launch(object : AbstractCoroutineContextElement(CoroutineExceptionHandler),
             CoroutineExceptionHandler {
             override fun handleException(context: CoroutineContext, exception: Throwable) {
-                ULog.e(exception.message)
+                ULog.errorWithTag(exception.message)
                 showNetworkError()
             }
         }) {

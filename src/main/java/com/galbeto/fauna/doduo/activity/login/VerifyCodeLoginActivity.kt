@@ -61,7 +61,7 @@ class VerifyCodeLoginActivity : LoginBaseActivity() {
         // Any exception in the request, including a network failure, ends in the generic
         // network-error dialog.
         MainScope().launch(CoroutineExceptionHandler { _, exception ->
-            ULog.logError(exception.message)
+            ULog.errorWithTag(exception.message)
             MsgUtil.netErrorDialog(
                 context,
                 resources.getString(R.string.network_error_string)
@@ -100,7 +100,7 @@ class VerifyCodeLoginActivity : LoginBaseActivity() {
         val md5Str: String = Md5Utils.getMD5Str(viewBinding.verifyCodeText.getText().toString() + "SIGN_SALT")
         //请求登陆接口
         MainScope().launch(CoroutineExceptionHandler {_, exception->
-            ULog.logError(exception.message)
+            ULog.errorWithTag(exception.message)
             MsgUtil.netErrorDialog(
                 context,
                 resources.getString(R.string.network_error_string)

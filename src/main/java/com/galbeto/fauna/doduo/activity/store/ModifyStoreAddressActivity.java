@@ -214,7 +214,7 @@ public class ModifyStoreAddressActivity extends BaseActivity {
             // position unchanged.
             if (aMapLocation != null && aMapLocation.getErrorCode() == 0) {
                 currentLatLng = new LatLng(aMapLocation.getLatitude(), aMapLocation.getLongitude());
-                ULog.companion.e("定位成功坐标====>纬度：" + aMapLocation.getLatitude() + "经度：" + aMapLocation.getLongitude());
+                ULog.Companion.errorWithTag("定位成功坐标====>纬度：" + aMapLocation.getLatitude() + "经度：" + aMapLocation.getLongitude());
             }
         }
     };

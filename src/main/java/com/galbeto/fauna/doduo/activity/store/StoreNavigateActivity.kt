@@ -72,7 +72,7 @@ class StoreNavigateActivity : BaseActivity() {
             // Only a fix with errorCode 0 updates myLatLng. Failed fixes keep the previous or
             // cached value. The camera is not moved here; it moves only on the my-location button.
             myLatLng = LatLng(location.latitude, location.longitude)
-            ULog.e("定位成功坐标====>纬度：" + location.latitude + "经度：" + location.longitude)
+            ULog.errorWithTag("定位成功坐标====>纬度：" + location.latitude + "经度：" + location.longitude)
         }
     }
 

@@ -278,7 +278,7 @@ public class ConfirmContractActivity extends BaseActivity {
                 // On a network error a dialog is shown and the screen stays open, so the user can
                 // try again.
                 MsgUtil.netErrorDialog(ConfirmContractActivity.this.mContext, getResources().getString(R.string.network_error_string));
-                ULog.Companion.d(e.getMessage());
+                ULog.Companion.debug(e.getMessage());
                 mProgressBar.setVisibility(View.GONE);
             }
 

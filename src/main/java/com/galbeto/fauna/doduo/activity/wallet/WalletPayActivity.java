@@ -106,7 +106,7 @@ public class WalletPayActivity extends BaseActivity {
 				public void onError(Throwable e) {
 					super.onError(e);
 					progressBar.setVisibility(View.GONE);
-					ULog.Companion.d(e.getMessage());
+					ULog.Companion.debug(e.getMessage());
 					MsgUtil.netErrorDialog(WalletPayActivity.this.context, getResources().getString(R.string.network_error_string));
 				}
 
@@ -162,7 +162,7 @@ public class WalletPayActivity extends BaseActivity {
 
 			@Override
 			public void onError(Throwable e) {
-				ULog.Companion.d(e.getMessage());
+				ULog.Companion.debug(e.getMessage());
 				progressView.setVisibility(View.GONE);
 			}
 

@@ -40,7 +40,7 @@ class TTSUtil {
                 when (status) {
                     TextToSpeech.ERROR -> {
                         reportError(initErrorValue)
-                        ULog.error("TTS, init TTS error")
+                        ULog.errorWithTag("TTS, init TTS error")
                     }
 
                     // A missing or unsupported Chinese voice is reported and returns early,
@@ -48,7 +48,7 @@ class TTSUtil {
                     TextToSpeech.SUCCESS -> {
                         val result = tts?.setLanguage(Locale.CHINA)
                         if (result == TextToSpeech.LANG_MISSING_DATA || result == TextToSpeech.LANG_NOT_SUPPORTED) {
-                            ULog.error("TTS, LANG_MISSING_DATA or LANG_NOT_SUPPORTED")
+                            ULog.errorWithTag("TTS, LANG_MISSING_DATA or LANG_NOT_SUPPORTED")
                             reportError(notSupportedValue)
                             return@OnInitListener
                         }

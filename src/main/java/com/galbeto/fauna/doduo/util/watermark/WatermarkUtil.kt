@@ -231,14 +231,14 @@ object WatermarkUtil {
         val m: Method? = try {
             cls.getMethod("isHighTextContrastEnabled")
         } catch (e: NoSuchMethodException) {
-            ULog.error(e.message)
+            ULog.errorWithTag(e.message)
             null
         }
         return try {
             val result = m?.invoke(am)
             if (result != null && result is Boolean) result else false
         } catch (e: Exception) {
-            ULog.error(e.message)
+            ULog.errorWithTag(e.message)
             false
         }
     }

@@ -266,7 +266,7 @@ object WeexVideoUtil {
     // The result is sent only when progress is exactly 1.0f; other values just update the dialog
     // text.
     if (progress == 1.0f) {
-      ULog.i("compress complete, savedFile existed: ${savedFile.exists()}")
+      ULog.info("compress complete, savedFile existed: ${savedFile.exists()}")
       context.runOnUiThread {
         dismissProgressDialog(context)
       }

@@ -142,7 +142,7 @@ public class WalletInformationViewModel extends BaseViewModel {
                                 }
                             }
                         } else {
-                            ULog.Companion.error(result.getErrorMsg());
+                            ULog.Companion.errorWithTag(result.getErrorMsg());
                         }
                     }
 
@@ -172,7 +172,7 @@ public class WalletInformationViewModel extends BaseViewModel {
                         interestRates.addAll(result.getData());
                     }
                 } else {
-                    ULog.Companion.error(result.getErrorMsg());
+                    ULog.Companion.errorWithTag(result.getErrorMsg());
                 }
             }
         });
