@@ -1,0 +1,8 @@
+// Stand-in for the AMap 3D map SDK (com.amap.api.maps).
+package com.amap.api.maps.model;
+
+import android.graphics.Bitmap;
+
+public class BitmapDescriptorFactory {
+    public static BitmapDescriptor fromBitmap(Bitmap bitmap) { return new BitmapDescriptor(bitmap); }
+}

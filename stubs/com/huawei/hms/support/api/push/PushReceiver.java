@@ -1,0 +1,23 @@
+// Stand-in for Huawei HMS push 2.x (com.huawei.hms.support.api.push): a receiver that hands
+// nothing on.
+package com.huawei.hms.support.api.push;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+public class PushReceiver extends BroadcastReceiver {
+    public enum Event { NOTIFICATION_OPENED, NOTIFICATION_CLICK_BTN }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {}
+
+    public void onEvent(Context context, Event event, Bundle extras) {}
+
+    public boolean onPushMsg(Context context, byte[] msg, Bundle bundle) { return false; }
+
+    public void onPushState(Context context, boolean connected) {}
+
+    public void onToken(Context context, String token, Bundle extras) {}
+}

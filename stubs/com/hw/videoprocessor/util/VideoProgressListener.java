@@ -1,0 +1,6 @@
+// Stand-in for videoprocessor (com.hw.videoprocessor.util): progress from 0 to 1.
+package com.hw.videoprocessor.util;
+
+public interface VideoProgressListener {
+    void onProgress(float progress);
+}

@@ -1,0 +1,4 @@
+// Stand-in for the Tencent IM SDK (com.tencent.imsdk).
+package com.tencent.imsdk;
+
+public class TIMGroupMemberInfo {}

@@ -1,0 +1,9 @@
+// Stand-in for Umeng push (com.umeng.message): what a notification click does.
+package com.umeng.message;
+
+import android.content.Context;
+import com.umeng.message.entity.UMessage;
+
+public class UmengNotificationClickHandler {
+    public void dealWithCustomAction(Context context, UMessage msg) {}
+}
