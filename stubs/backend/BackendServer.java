@@ -229,15 +229,8 @@ public final class BackendServer {
     public synchronized void publishUpdate(String versionCode, String versionName, boolean forced, byte[] apk) {
         String path = "/files/app-" + versionName + ".apk";
         files.put(path, apk);
-        update = new JsonObject();
-        update.addProperty("versionCode", versionCode);
-        update.addProperty("versionName", versionName);
-        update.addProperty("lastForcedVersionCode", forced ? versionCode : "0");
-        update.addProperty("isForced", forced ? "Y" : "N");
-        update.addProperty("isShow", "Y");
-        update.addProperty("updateNote", "新版本 " + versionName);
-        update.addProperty("downloadUrl", url() + path);
-        update.addProperty("md5", md5Hex(apk));
+        update = obj("versionCode", versionCode, "versionName", versionName, "lastForcedVersionCode", forced ? versionCode : "0",
+                "isForced", forced ? "Y" : "N", "isShow", "Y", "updateNote", "新版本 " + versionName, "downloadUrl", url() + path, "md5", md5Hex(apk));
     }
 
     /** Adds or replaces a page bundle (e.g. "home.weex.js"); the list behind app.txt gets a new version. */
@@ -251,15 +244,9 @@ public final class BackendServer {
 
     /** A message in the user's message box; returns its id. */
     public synchronized long addMessage(String mobile, String title, String content) {
-        JsonObject m = new JsonObject();
         long id = ++nextId;
-        m.addProperty("id", id);
-        m.addProperty("userId", usersByMobile.get(mobile).id);
-        m.addProperty("title", title);
-        m.addProperty("content", content);
-        m.addProperty("isRead", "N");
-        m.addProperty("createTimeStr", LocalDateTime.now().format(TIME));
-        messages.put(id, m);
+        messages.put(id, obj("id", id, "userId", usersByMobile.get(mobile).id, "title", title, "content", content,
+                "isRead", "N", "createTimeStr", LocalDateTime.now().format(TIME)));
         return id;
     }
 
@@ -309,22 +296,16 @@ public final class BackendServer {
                 return;
             }
             Req r = parse(ex, in);
-            JsonObject out = new JsonObject();
+            JsonObject out;
             int status = 200;
             synchronized (this) {
                 try {
-                    out.add("data", gson.toJsonTree(dispatch(r)));
-                    out.addProperty("success", true);
-                    out.addProperty("code", "0");
+                    out = obj("success", true, "code", "0", "data", dispatch(r));
                 } catch (Fail e) {
-                    out.addProperty("success", false);
-                    out.addProperty("code", e.code);
-                    out.addProperty("errorMsg", e.getMessage());
+                    out = obj("success", false, "code", e.code, "errorMsg", e.getMessage());
                     if (e.code.equals("404")) status = 404;
                 } catch (RuntimeException e) {
-                    out.addProperty("success", false);
-                    out.addProperty("code", "-1");
-                    out.addProperty("errorMsg", "参数错误");
+                    out = obj("success", false, "code", "-1", "errorMsg", "参数错误");
                 }
             }
             send(ex, status, "application/json;charset=UTF-8", gson.toJson(out).getBytes(StandardCharsets.UTF_8), r.setCookie);
@@ -438,13 +419,15 @@ public final class BackendServer {
             requireUser(r);
             return store("upload", r);
         }
-        if (r.method.equals("POST") && r.body.isJsonObject()) {
-            JsonObject o = r.body.getAsJsonObject().deepCopy();
-            o.addProperty("_path", r.path);
-            received.add(o);
-            return null;
-        }
+        if (r.method.equals("POST") && r.body.isJsonObject()) return record(r);
         throw new Fail("404", "接口不存在: " + key);
+    }
+
+    private Object record(Req r) {
+        JsonObject o = r.body.isJsonObject() ? r.body.getAsJsonObject().deepCopy() : new JsonObject();
+        o.addProperty("_path", r.path);
+        received.add(o);
+        return null;
     }
 
     private User requireUser(Req r) throws Fail {
@@ -561,12 +544,8 @@ public final class BackendServer {
             return launaUser(usersByMobile.get(t[0]));
         });
         on("loan/getCreditInfo", true, (r, u) -> {
-            JsonObject c = new JsonObject();
-            c.addProperty("availableCredit", u.creditAmount);
-            c.addProperty("assetAccountId", String.valueOf(u.id));
-            c.addProperty("cardStatus", u.cards.isEmpty() ? "UNBOUND" : "BOUND");
-            if (!u.cards.isEmpty()) c.addProperty("debitCardNo", u.cards.get(0).get("cardNo").getAsString());
-            return c;
+            return obj("availableCredit", u.creditAmount, "assetAccountId", String.valueOf(u.id), "cardStatus", u.cards.isEmpty() ? "UNBOUND" : "BOUND",
+                    "debitCardNo", u.cards.isEmpty() ? null : u.cards.get(0).get("cardNo"));
         });
         on("userTrace/wakeAppUp", true, (r, u) -> {
             u.wakeUps++;
@@ -575,12 +554,7 @@ public final class BackendServer {
         // app
         on("app/metaData", false, (r, u) -> meta(u));
         on("app/updateDuduAppConfig", false, (r, u) -> update);
-        on("app/netErrorCallback", false, (r, u) -> {
-            JsonObject o = r.body.isJsonObject() ? r.body.getAsJsonObject().deepCopy() : new JsonObject();
-            o.addProperty("_path", r.path);
-            received.add(o);
-            return null;
-        });
+        on("app/netErrorCallback", false, (r, u) -> record(r));
         on("app/resources", false, (r, u) -> {
             List<JsonObject> all = new ArrayList<>();
             for (String name : bundles.keySet()) {
@@ -594,23 +568,13 @@ public final class BackendServer {
             if (!bundles.containsKey(String.valueOf(r.p("name")))) throw new Fail("-1", "资源不存在");
             return bundleInfo(r.p("name"));
         });
-        on("cityStation/queryAll", false, (r, u) -> {
-            JsonObject o = new JsonObject();
-            o.add("allStation", gson.toJsonTree(List.of(city(330100, "杭州", "H"), city(310100, "上海", "S"),
-                    city(320100, "南京", "N"), city(330200, "宁波", "N"))));
-            return o;
-        });
+        on("cityStation/queryAll", false, (r, u) -> obj("allStation", List.of(city(330100, "杭州", "H"), city(310100, "上海", "S"),
+                city(320100, "南京", "N"), city(330200, "宁波", "N"))));
         on("userAddress/getSonsOfRegion", false, (r, u) -> {
             List<JsonObject> out = new ArrayList<>();
             long parent = Long.parseLong(Objects.requireNonNullElse(r.p("id"), "1"));
             for (Object[] reg : REGIONS) {
-                if (((Number) reg[2]).longValue() != parent) continue;
-                JsonObject o = new JsonObject();
-                o.addProperty("id", (Number) reg[0]);
-                o.addProperty("regionName", (String) reg[1]);
-                o.addProperty("parentId", parent);
-                o.addProperty("regionType", (Number) reg[3]);
-                out.add(o);
+                if (((Number) reg[2]).longValue() == parent) out.add(obj("id", reg[0], "regionName", reg[1], "parentId", parent, "regionType", reg[3]));
             }
             return out;
         });
@@ -634,17 +598,11 @@ public final class BackendServer {
         // uploads
         on("common/uploadPic", true, (r, u) -> store(Objects.requireNonNullElse(r.p("folderName"), "pic").replaceAll("[^\\w-]", "_"), r));
         on("openApi/processCdnFile/transferAuthorToken", true, (r, u) -> {
-            JsonObject t = new JsonObject();
             String auth = "UPYUN " + hex(12);
             long expire = System.currentTimeMillis() / 1000 + 3600;
             cdnTokens.put(auth, expire);
-            t.addProperty("authorization", auth);
-            t.addProperty("expire", expire);
-            t.addProperty("uriPrefix", "/upload/" + u.id + "/");
-            t.addProperty("method", "PUT");
-            t.addProperty("restApiBase", url());
-            t.addProperty("transferDir", url() + "/upload/" + u.id);
-            return t;
+            return obj("authorization", auth, "expire", expire, "uriPrefix", "/upload/" + u.id + "/", "method", "PUT",
+                    "restApiBase", url(), "transferDir", url() + "/upload/" + u.id);
         });
         // messages and chat
         on("im/queryUser", true, (r, u) -> {
@@ -745,23 +703,13 @@ public final class BackendServer {
         on("wallet/getInterestRates", true, (r, u) -> {
             LocalDate from = day(r.p("startDay", "startDate", "start", "beginDate")), to = day(r.p("endDay", "endDate", "end"));
             List<JsonObject> out = new ArrayList<>();
-            for (LocalDate d = from; !d.isAfter(to); d = d.plusDays(1)) {
-                JsonObject o = new JsonObject();
-                o.addProperty("dateStr", d.format(DAY));
-                o.addProperty("yearInterestRate", "2.00");
-                o.addProperty("index", out.size());
-                out.add(o);
-            }
+            for (LocalDate d = from; !d.isAfter(to); d = d.plusDays(1))
+                out.add(obj("dateStr", d.format(DAY), "yearInterestRate", "2.00", "index", out.size()));
             return out;
         });
         on("wallet/getInterestReceiveTime", true, (r, u) -> LocalDate.now().plusDays(1).format(DAY));
-        on("wallet/getInterestDateInfo", true, (r, u) -> {
-            JsonObject o = new JsonObject();
-            o.addProperty("depositDateStr", LocalDate.now().format(DAY));
-            o.addProperty("interestsStartDateStr", LocalDate.now().plusDays(1).format(DAY));
-            o.addProperty("firstInterestRevenueDateStr", LocalDate.now().plusDays(2).format(DAY));
-            return o;
-        });
+        on("wallet/getInterestDateInfo", true, (r, u) -> obj("depositDateStr", LocalDate.now().format(DAY),
+                "interestsStartDateStr", LocalDate.now().plusDays(1).format(DAY), "firstInterestRevenueDateStr", LocalDate.now().plusDays(2).format(DAY)));
         on("wallet/confirmContract", true, (r, u) -> u.contractConfirmed = true);
     }
 
@@ -770,28 +718,11 @@ public final class BackendServer {
 
     private void seedLive() {
         String[][] goods = {{"1", "机油滤清器", "main"}, {"2", "刹车片套装", "main"}, {"3", "雨刮器", ""}};
-        for (String[] g : goods) {
-            JsonObject v = new JsonObject();
-            v.addProperty("id", Long.parseLong(g[0]));
-            v.addProperty("goodsId", Long.parseLong(g[0]));
-            v.addProperty("goodsName", g[1]);
-            v.addProperty("goodsType", g[2]);
-            v.addProperty("isOnSale", 1);
-            v.addProperty("goodsNumber", 100);
-            v.addProperty("liveRoomId", 1);
-            v.addProperty("termId", 1);
-            liveGoods.add(v);
-        }
-        JsonObject c = new JsonObject();
-        c.addProperty("id", 1);
-        c.addProperty("couponsId", 1);
-        c.addProperty("couponsName", "直播专享券");
-        c.addProperty("couponsValue", 10);
-        c.addProperty("couponsValueStr", "10元");
-        c.addProperty("leftNum", 50);
-        c.addProperty("isReceived", "N");
-        c.addProperty("liveRoomId", 1);
-        liveCoupons.add(c);
+        for (String[] g : goods)
+            liveGoods.add(obj("id", Long.parseLong(g[0]), "goodsId", Long.parseLong(g[0]), "goodsName", g[1], "goodsType", g[2],
+                    "isOnSale", 1, "goodsNumber", 100, "liveRoomId", 1, "termId", 1));
+        liveCoupons.add(obj("id", 1, "couponsId", 1, "couponsName", "直播专享券", "couponsValue", 10, "couponsValueStr", "10元",
+                "leftNum", 50, "isReceived", "N", "liveRoomId", 1));
     }
 
     private void liveRoutes() {
@@ -800,12 +731,7 @@ public final class BackendServer {
             for (JsonObject g : liveGoods) {
                 if (!g.get("liveRoomId").getAsString().equals(r.p("liveRoomId"))) continue;
                 if (r.p("goodsType") != null && !g.get("goodsType").getAsString().equals(r.p("goodsType"))) continue;
-                JsonObject o = new JsonObject();
-                o.add("liveRoomId", g.get("liveRoomId"));
-                o.addProperty("orderIdx", out.size());
-                o.add("goodsType", g.get("goodsType"));
-                o.add("spuView", g);
-                out.add(o);
+                out.add(obj("liveRoomId", g.get("liveRoomId"), "orderIdx", out.size(), "goodsType", g.get("goodsType"), "spuView", g));
             }
             return out;
         });
@@ -814,20 +740,13 @@ public final class BackendServer {
         on("faunaLive/live/queryLiveCoupons", true, (r, u) -> liveCoupons.stream().filter(c -> c.get("liveRoomId").getAsString().equals(r.p("liveRoomId", "roomId"))).toList());
         on("faunaLive/live/queryLiveCouponShow", true, (r, u) -> byId(liveCoupons, r.p("couponId", "id")));
         on("faunaLive/live/queryIsForbidTalk", true, (r, u) -> {
-            JsonObject o = new JsonObject();
-            o.addProperty("userId", Long.parseLong(r.p("userId")));
             boolean f = forbidden.contains(r.p("userId") + "@" + r.p("chatRoomId"));
-            o.addProperty("isForbid", f ? "Y" : "N");
-            if (f) o.addProperty("forbidDate", LocalDate.now().plusDays(1).format(DAY));
-            return o;
+            return obj("userId", Long.parseLong(r.p("userId")), "isForbid", f ? "Y" : "N", "forbidDate", f ? LocalDate.now().plusDays(1).format(DAY) : null);
         });
         on("faunaLive/live/queryGoodsReplayUrl", true, (r, u) -> {
             JsonObject g = byId(liveGoods, r.p("spuId"));
             if (!g.get("termId").getAsString().equals(r.p("termId"))) throw new Fail("-1", "暂无回放");
-            JsonObject o = new JsonObject();
-            o.addProperty("videoUlr", url() + "/files/replay/" + r.p("termId") + ".mp4");
-            o.addProperty("timeOffset", 60 * liveGoods.indexOf(g));
-            return o;
+            return obj("videoUlr", url() + "/files/replay/" + r.p("termId") + ".mp4", "timeOffset", 60 * liveGoods.indexOf(g));
         });
     }
 
@@ -837,6 +756,13 @@ public final class BackendServer {
     }
 
     // ---- helpers ----
+
+    /** A JSON object from key, value, key, value, ... (null values left out). */
+    private JsonObject obj(Object... kv) {
+        JsonObject o = new JsonObject();
+        for (int i = 0; i < kv.length; i += 2) if (kv[i + 1] != null) o.add((String) kv[i], gson.toJsonTree(kv[i + 1]));
+        return o;
+    }
 
     private Session session(Req r) {
         if (r.session == null) {
@@ -868,14 +794,8 @@ public final class BackendServer {
         u.userName = u.nickName = "用户" + mobile.substring(mobile.length() - 4);
         u.imUsername = "im" + u.id;
         u.userPhoto = url() + "/files/avatar/" + u.id + ".png";
-        u.store = new JsonObject();
-        u.store.addProperty("id", u.id);
-        u.store.addProperty("userId", u.id);
-        u.store.addProperty("storeId", 5000 + u.id);
-        u.store.addProperty("buyerStoreName", u.userName + "的门店");
-        u.store.addProperty("storeNickName", u.userName + "的门店");
-        u.store.addProperty("buyerContactMobile", mobile);
-        u.store.addProperty("isOpenNavigation", "N");
+        u.store = obj("id", u.id, "userId", u.id, "storeId", 5000 + u.id, "buyerStoreName", u.userName + "的门店",
+                "storeNickName", u.userName + "的门店", "buyerContactMobile", mobile, "isOpenNavigation", "N");
         usersByMobile.put(mobile, u);
         return u;
     }
@@ -921,35 +841,16 @@ public final class BackendServer {
     }
 
     private JsonObject meta(User u) {
-        JsonObject m = new JsonObject();
-        m.addProperty("wsPrefix", wsUrl() + "/ws/");
-        m.addProperty("sqlinkBaseUrl", url() + "/launa/");
-        m.addProperty("netErrorCallbackUrl", url() + "/fauna/app/netErrorCallback");
-        m.addProperty("newHttpsSwitch", "OFF");
-        m.addProperty("netConnectTimeoutMillis", 10000);
-        m.addProperty("netReadTimeoutMillis", 30000);
-        m.addProperty("netWriteTimeoutMillis", 30000);
-        m.addProperty("privacyVersion", "1");
-        m.addProperty("showFloatButton", true);
-        m.addProperty("memorialDay", "N");
-        m.addProperty("adSwitch", "off");
-        m.addProperty("toHalfWidth", "N");
-        m.addProperty("toHalfWidthLog", "N");
-        if (u != null && u.lastDeviceId != null) m.addProperty("lastDeviceId", u.lastDeviceId);
-        return m;
+        return obj("wsPrefix", wsUrl() + "/ws/", "sqlinkBaseUrl", url() + "/launa/", "netErrorCallbackUrl", url() + "/fauna/app/netErrorCallback",
+                "weexFileListRequestUrl", url() + "/appResList/app.txt", "newHttpsSwitch", "OFF", "netConnectTimeoutMillis", 10000,
+                "netReadTimeoutMillis", 30000, "netWriteTimeoutMillis", 30000, "privacyVersion", "1", "showFloatButton", true,
+                "memorialDay", "N", "adSwitch", "off", "toHalfWidth", "N", "toHalfWidthLog", "N", "lastDeviceId", u == null ? null : u.lastDeviceId);
     }
 
     private JsonObject bundleInfo(String name) {
-        JsonObject o = new JsonObject();
-        String base = url() + "/weex/" + name.replaceAll("\\.weex\\.js$", "");
-        o.addProperty("name", name);
-        o.addProperty("type", "weex");
-        o.addProperty("downloadMode", bundles.get(name));
-        o.addProperty("ver", String.valueOf(bundleListVersion));
-        o.addProperty("path", url() + "/weex/" + name);
-        o.addProperty("bz2Path", base + ".bz2");
-        o.addProperty("md5", md5Hex(files.get("/weex/" + name.replaceAll("\\.weex\\.js$", "") + ".bz2")));
-        return o;
+        String bz2 = "/weex/" + name.replaceAll("\\.weex\\.js$", "") + ".bz2";
+        return obj("name", name, "type", "weex", "downloadMode", bundles.get(name), "ver", String.valueOf(bundleListVersion),
+                "path", url() + "/weex/" + name, "bz2Path", url() + bz2, "md5", md5Hex(files.get(bz2)));
     }
 
     /** The bz2 file list for the current bundle set ("name ver path md5 download_mode bz2_path", tab-separated); returns its path. */
@@ -968,40 +869,21 @@ public final class BackendServer {
     }
 
     private JsonObject account(User u) {
-        JsonObject a = new JsonObject();
-        String b = money(u.balance);
-        a.addProperty("id", u.id);
-        a.addProperty("personId", u.id);
-        a.addProperty("status", "NORMAL");
-        a.addProperty("availableAmountStr", b);
-        a.addProperty("allAvailableAmountStr", b);
-        a.addProperty("dispAvailableAmount", b);
-        a.addProperty("principalAmountStr", b);
-        a.addProperty("frozenAmountStr", "0.00");
-        a.addProperty("dispOverdueAmount", "0.00");
-        a.addProperty("interestRevenueAmountStr", "0.00");
-        a.addProperty("totalInterestRevenueAmountStr", "0.00");
-        a.addProperty("lastDayInterestRevenueAmountStr", "0.00");
-        a.addProperty("interestRate", "2.00");
-        a.addProperty("isDepositProductCountInterest", "N");
-        a.addProperty("isVerified", u.cards.isEmpty() ? "N" : "Y");
-        a.addProperty("hasWithdrawCard", u.cards.isEmpty() ? "N" : "Y");
-        return a;
+        String b = money(u.balance), z = "0.00", card = u.cards.isEmpty() ? "N" : "Y";
+        return obj("id", u.id, "personId", u.id, "status", "NORMAL", "availableAmountStr", b, "allAvailableAmountStr", b,
+                "dispAvailableAmount", b, "principalAmountStr", b, "frozenAmountStr", z, "dispOverdueAmount", z, "interestRevenueAmountStr", z,
+                "totalInterestRevenueAmountStr", z, "lastDayInterestRevenueAmountStr", z, "interestRate", "2.00",
+                "isDepositProductCountInterest", "N", "isVerified", card, "hasWithdrawCard", card);
     }
 
     private static final String[][] BINS = {{"622202", "工商银行", "DEBIT"}, {"622848", "农业银行", "DEBIT"},
             {"621700", "建设银行", "DEBIT"}, {"621661", "中国银行", "DEBIT"}, {"622588", "招商银行", "DEBIT"},
             {"4", "VISA", "CREDIT"}, {"5", "MasterCard", "CREDIT"}};
 
-    private static JsonObject cardBin(String cardNo) throws Fail {
+    private JsonObject cardBin(String cardNo) throws Fail {
         if (cardNo == null || !cardNo.matches("\\d{12,19}")) throw new Fail("-1", "请输入正确的银行卡号");
         for (String[] b : BINS) {
-            if (!cardNo.startsWith(b[0])) continue;
-            JsonObject o = new JsonObject();
-            o.addProperty("cardNo", cardNo);
-            o.addProperty("bankName", b[1]);
-            o.addProperty("sqCardType", b[2]);
-            return o;
+            if (cardNo.startsWith(b[0])) return obj("cardNo", cardNo, "bankName", b[1], "sqCardType", b[2]);
         }
         throw new Fail("-1", "无法识别该银行卡");
     }
@@ -1019,20 +901,10 @@ public final class BackendServer {
 
     /** Amounts are positive in bills; tradeType tells the direction. */
     private void bill(User u, String type, String reason, String reasonText, BigDecimal amount, String relation) {
-        JsonObject b = new JsonObject();
         long id = ++nextId;
-        b.addProperty("id", id);
-        b.addProperty("depositAccountId", u.id);
-        b.addProperty("relationName", relation);
-        b.addProperty("tradeType", type);
-        b.addProperty("tradeTypeDisplay", type.equals("IN") ? "收入" : "支出");
-        b.addProperty("tradeReasonType", reason);
-        b.addProperty("tradeReasonTypeDisplay", reasonText);
-        b.addProperty("tradeAmountStr", money(amount));
-        b.addProperty("paymentRecordKey", "PR" + id);
-        b.addProperty("createTimeStr", LocalDateTime.now().format(TIME));
-        b.addProperty("status", "SUCCESS");
-        u.bills.add(0, b);
+        u.bills.add(0, obj("id", id, "depositAccountId", u.id, "relationName", relation, "tradeType", type,
+                "tradeTypeDisplay", type.equals("IN") ? "收入" : "支出", "tradeReasonType", reason, "tradeReasonTypeDisplay", reasonText,
+                "tradeAmountStr", money(amount), "paymentRecordKey", "PR" + id, "createTimeStr", LocalDateTime.now().format(TIME), "status", "SUCCESS"));
     }
 
     private static BigDecimal amount(String s) throws Fail {
@@ -1056,12 +928,8 @@ public final class BackendServer {
         }
     }
 
-    private static JsonObject city(long id, String name, String letter) {
-        JsonObject o = new JsonObject();
-        o.addProperty("cityId", id);
-        o.addProperty("cityName", name);
-        o.addProperty("firstLetter", letter);
-        return o;
+    private JsonObject city(long id, String name, String letter) {
+        return obj("cityId", id, "cityName", name, "firstLetter", letter);
     }
 
     /** id, name, parent id, level (1 province .. 4 street); the root is 1. */
