@@ -185,7 +185,7 @@ class DragAdapter(
                 context,
                 imgUrl,
                 vh.imageView,
-                DoduoCommonUtil.getInstance().getPlaceholderImageOptions()
+                DoduoCommonUtil.getInstance().placeholderImageOptions
             )
 
         val rendData = HashMap<String, Any>()

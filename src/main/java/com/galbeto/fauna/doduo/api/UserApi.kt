@@ -3,6 +3,7 @@ package com.galbeto.fauna.doduo.api
 import com.galbeto.fauna.doduo.api.entity.RegisterParam
 import com.galbeto.fauna.doduo.api.entity.Result
 import com.galbeto.fauna.doduo.api.entity.UserInfo
+import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Single
 import retrofit2.http.Body
 import retrofit2.http.GET
@@ -77,4 +78,20 @@ interface UserApi {
         @Query("verifyCode") verifyCode: String,
         @Query("sign") sign: String
     ): Result<Any>
+
+    /**
+     * Rx forms of getVerifyCode, register and sendMessageVerifyCode, for the Observer callers.
+     */
+    @GET("user/getVerifyCode")
+    fun getVerifyCodeImg(): Observable<Result<Any>>
+
+    @POST("user/register")
+    fun registerUser(@Body param: RegisterParam): Observable<Result<Any>>
+
+    @GET("user/sendMessageVerifyCode")
+    fun sendSmscode(
+        @Query("mobilephone") mobilePhone: String,
+        @Query("verifyCode") verifyCode: String,
+        @Query("sign") sign: String
+    ): Observable<Result<Any>>
 }

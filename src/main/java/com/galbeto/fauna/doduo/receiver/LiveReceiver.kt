@@ -112,9 +112,9 @@ class LiveReceiver : BroadcastReceiver() {
         couponId ?: return
 
         val safeSubscribe = Net.Companion
-        val couponApi = safeSubscribe.createApi(LiveApi::class.java, true, "launa")
+        val couponApi = safeSubscribe.createService(LiveApi::class.java, true, "launa")
         val observable = couponApi.queryLiveCouponShow(couponId)
-        safeSubscribe.subscribe(observable, object : SimpleObserver<Result<LiveCouponInfo>>() {
+        safeSubscribe.subscribeSimpleObservable(observable, object : SimpleObserver<Result<LiveCouponInfo>>() {
             override fun onResult(data: Result<LiveCouponInfo>) {
                 val bundle = Bundle()
                 // A successful call with null data still broadcasts a bundle without the result
@@ -142,9 +142,9 @@ class LiveReceiver : BroadcastReceiver() {
         goodsShowId ?: return
 
         val safeSubscribe = Net.Companion
-        val api = safeSubscribe.createApi(LiveApi::class.java, true, "launa")
+        val api = safeSubscribe.createService(LiveApi::class.java, true, "launa")
         val observable = api.queryLiveGoodsShow(goodsShowId.toString())
-        safeSubscribe.subscribe(observable, object : SimpleObserver<Result<LiveGoodsView>>() {
+        safeSubscribe.subscribeSimpleObservable(observable, object : SimpleObserver<Result<LiveGoodsView>>() {
             override fun onResult(data: Result<LiveGoodsView>) {
                 val bundle = Bundle()
                 if (data.success && data.data != null) {
@@ -169,9 +169,9 @@ class LiveReceiver : BroadcastReceiver() {
         liveRoomId ?: return
 
         val safeSubscribe = Net.Companion
-        val api = safeSubscribe.createApi(LiveApi::class.java, true, "launa")
+        val api = safeSubscribe.createService(LiveApi::class.java, true, "launa")
         val observable = api.queryLiveCoupons(liveRoomId)
-        safeSubscribe.subscribe(observable, object : SimpleObserver<Result<List<LiveCouponInfo>>>() {
+        safeSubscribe.subscribeSimpleObservable(observable, object : SimpleObserver<Result<List<LiveCouponInfo>>>() {
             override fun onResult(data: Result<List<LiveCouponInfo>>) {
                 val bundle = Bundle()
                 if (data.success && data.data != null) {
@@ -186,10 +186,10 @@ class LiveReceiver : BroadcastReceiver() {
         termId ?: return
 
         val safeSubscribe = Net.Companion
-        val api = safeSubscribe.createApi(LiveApi::class.java, true, "launa")
+        val api = safeSubscribe.createService(LiveApi::class.java, true, "launa")
         val observable = api.queryTermGoods(termId)
 
-        safeSubscribe.subscribe(observable, object : SimpleObserver<Result<List<LiveGoodsView>>>() {
+        safeSubscribe.subscribeSimpleObservable(observable, object : SimpleObserver<Result<List<LiveGoodsView>>>() {
             override fun onResult(data: Result<List<LiveGoodsView>>) {
                 val bundle = Bundle()
                 // This reply shares goodsListAction with loadGoodsList; goodsType "all" lets
@@ -216,10 +216,10 @@ class LiveReceiver : BroadcastReceiver() {
         pageParam.pageSize = 100
 
         val safeSubscribe = Net.Companion
-        val api = safeSubscribe.createApi(LiveApi::class.java, true, "launa")
+        val api = safeSubscribe.createService(LiveApi::class.java, true, "launa")
 
         val observable = api.queryLiveGoods(pageParam)
-        safeSubscribe.subscribe(observable, object : SimpleObserver<Result<List<LiveGoodsInfo>>>() {
+        safeSubscribe.subscribeSimpleObservable(observable, object : SimpleObserver<Result<List<LiveGoodsInfo>>>() {
             override fun onResult(data: Result<List<LiveGoodsInfo>>) {
                 val bundle = Bundle()
                 // An empty goodsType is reported as "all", and any non-empty value as "main".
@@ -245,9 +245,9 @@ class LiveReceiver : BroadcastReceiver() {
     private fun loadReplayUrl(termId: Long?, spuId: Long?) {
         if (termId == null || spuId == null) return
         val safeSubscribe = Net.Companion
-        val api = safeSubscribe.createApi(LiveApi::class.java, true, "launa")
+        val api = safeSubscribe.createService(LiveApi::class.java, true, "launa")
         val observable = api.queryGoodsReplayUrl(termId, spuId)
-        safeSubscribe.subscribe(observable, object : SimpleObserver<Result<LiveReplayInfo>>() {
+        safeSubscribe.subscribeSimpleObservable(observable, object : SimpleObserver<Result<LiveReplayInfo>>() {
             override fun onResult(data: Result<LiveReplayInfo>) {
                 val bundle = Bundle()
                 // The replay URL and time offset are both set only on success; otherwise the
@@ -274,9 +274,9 @@ class LiveReceiver : BroadcastReceiver() {
 
     private fun queryForbidTalk(userId: Long, chatRoomId: String) {
         val safeSubscribe = Net.Companion
-        val api = safeSubscribe.createApi(LiveApi::class.java, true, "launa")
+        val api = safeSubscribe.createService(LiveApi::class.java, true, "launa")
         val call = api.queryIsForbidTalk(userId, chatRoomId)
-        safeSubscribe.subscribe(call, object :SimpleObserver<Result<UserForbidInfo>>(){
+        safeSubscribe.subscribeSimpleObservable(call, object :SimpleObserver<Result<UserForbidInfo>>(){
             override fun onResult(data: Result<UserForbidInfo>) {
                 val bundle = Bundle()
                 // Success with null data sends an empty bundle, a failed result sends

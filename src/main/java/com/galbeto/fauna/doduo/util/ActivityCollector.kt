@@ -78,7 +78,7 @@ class ActivityCollector {
 
         fun removeActivityByName(activityName: String?) {
             if (activityName.isNullOrEmpty()) return
-            val isEmptyList = DoduoCommonUtil.instance().isEmptyList(getActivityList())
+            val isEmptyList = DoduoCommonUtil.getInstance().isEmptyList(getActivityList())
             if (isEmptyList) {
                 return
             }

@@ -83,7 +83,7 @@ object EmojiUtil {
      * 请求字体文件
      */
     private fun downloadFont() {
-        Net.download(getFontUrl(), "emoji", object : Callback {
+        Net.pureGet(getFontUrl(), "emoji", object : Callback {
             override fun onFailure(call: Call, e: IOException) {
                 ULog.logError("emoji, get emoji ttf file from net cause error, " + e.message)
             }

@@ -24,7 +24,7 @@ object IconFontUtil {
 
 
     private fun fetch(url: String) {
-        Net.download(url, "iconFile", object : Callback {
+        Net.pureGet(url, "iconFile", object : Callback {
             override fun onFailure(call: Call, e: IOException) {
                 ULog.errorWithTag("iconFile, get iconFile ttf file from net cause error, " + e.message)
             }

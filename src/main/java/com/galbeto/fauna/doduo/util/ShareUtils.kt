@@ -66,7 +66,7 @@ class ShareUtils private constructor() {
         if (TextUtils.equals(shareParam.type, wechatTimelineScene)) {
             // Timeline scene passes 1 and the friend types pass 0 as the last argument, the same
             // split the QR-code branch makes by subType.
-            DoduoCommonUtil.instance.shareToWechat(
+            DoduoCommonUtil.getInstance().shareToWechat(
                     wxInstance.context,
                     shareParam.targetUrl,
                     shareParam.title,
@@ -75,7 +75,7 @@ class ShareUtils private constructor() {
                     1
             )
         } else if (TextUtils.equals(shareParam.type, doduoWechatFriendType)) {
-            DoduoCommonUtil.instance.shareToWechat(
+            DoduoCommonUtil.getInstance().shareToWechat(
                     wxInstance.context,
                     shareParam.targetUrl,
                     shareParam.title,
@@ -97,7 +97,7 @@ class ShareUtils private constructor() {
             (wxInstance.context as WeexActivity).startActivityForResult(intent, Constants.shareRequestCode)
         } else if (TextUtils.equals(shareParam.type, "wechat_friend")) {
             (wxInstance.context as WeexActivity).setShareType("friend")
-            DoduoCommonUtil.instance.shareToWechat(
+            DoduoCommonUtil.getInstance().shareToWechat(
                     wxInstance.context,
                     shareParam.targetUrl,
                     shareParam.title,
@@ -117,13 +117,13 @@ class ShareUtils private constructor() {
             // Only the doduo friend subType sends the file with 0. Any other or missing subType
             // falls through to 1.
             if (TextUtils.equals(shareParam.subType, doduoWechatFriendType)) {
-                DoduoCommonUtil.instance.shareFileToWechat(wxInstance.context,
+                DoduoCommonUtil.getInstance().shareFileToWechat(wxInstance.context,
                         shareParam.filePath,
                         shareParam.title,
                         shareParam.content,
                         0, null)
             } else {
-                DoduoCommonUtil.instance.shareFileToWechat(wxInstance.context,
+                DoduoCommonUtil.getInstance().shareFileToWechat(wxInstance.context,
                         shareParam.filePath,
                         shareParam.title,
                         shareParam.content,
@@ -134,18 +134,18 @@ class ShareUtils private constructor() {
             (wxInstance.context as WeexActivity).setShareType("copy_url")
             // Title, content and URL are combined by `joinShareText`, so the copied text and the
             // SMS text below share one format.
-            var content = DoduoCommonUtil.instance.joinShareText(
+            var content = DoduoCommonUtil.getInstance().joinShareText(
                     shareParam.title,
                     shareParam.content,
                     shareParam.targetUrl
             )
-            DoduoCommonUtil.instance.copyToClipboard(wxInstance.context,
+            DoduoCommonUtil.getInstance().copyToClipboard(wxInstance.context,
                     content)
             (wxInstance.context as WeexActivity).showShortMessage("复制成功！")
         } else if (TextUtils.equals(shareParam.type, sendSmsType)) {
             (wxInstance.context as WeexActivity).setShareType("send_sms")
-            val content = DoduoCommonUtil.instance.joinShareText(shareParam.title, shareParam.content, shareParam.targetUrl)
-            DoduoCommonUtil.instance.sendSms(wxInstance.context,
+            val content = DoduoCommonUtil.getInstance().joinShareText(shareParam.title, shareParam.content, shareParam.targetUrl)
+            DoduoCommonUtil.getInstance().sendSms(wxInstance.context,
                     content)
         }
     }
@@ -217,7 +217,7 @@ class ShareUtils private constructor() {
         // With a non-empty list, only listed channels are shown, in list order, and unknown names
         // are ignored. With an empty or missing list, all nine channels appear in the fixed order
         // below.
-        if (DoduoCommonUtil.instance.isNotEmptyList(shareParam.shareItemList)) {
+        if (DoduoCommonUtil.getInstance().isNotEmptyList(shareParam.shareItemList)) {
             for (item in shareParam!!.shareItemList) {
                 when (item) {
                     copyUrlType -> shareItemCommandMap[SharePopWindow.copyUrlKey] = copyUrlCommand
@@ -259,8 +259,8 @@ class ShareUtils private constructor() {
             val result = HashMap<String, Any>()
             result["platform"] = "send_sms"
             result["type"] = sendSmsType
-            val text = DoduoCommonUtil.instance.joinShareText(title, content, desensitizationUrl)
-            DoduoCommonUtil.instance.sendSms(wxInstance.context, text)
+            val text = DoduoCommonUtil.getInstance().joinShareText(title, content, desensitizationUrl)
+            DoduoCommonUtil.getInstance().sendSms(wxInstance.context, text)
             wxInstance.fireGlobalEventCallback("jumpToShare", result)
             shareUtils.sharePopWindow.dismiss()
         }
@@ -273,7 +273,7 @@ class ShareUtils private constructor() {
             result["platform"] = pushType
             result["type"] = pushType
             wxInstance.fireGlobalEventCallback("jumpToShare", result)
-            DoduoCommonUtil.instance.showPushDialog(wxInstance.context as WeexActivity, shareParam)
+            DoduoCommonUtil.getInstance().showPushDialog(wxInstance.context as WeexActivity, shareParam)
             shareUtils.sharePopWindow.dismiss()
         }
     }
@@ -292,7 +292,7 @@ class ShareUtils private constructor() {
             wxInstance.fireGlobalEventCallback("jumpToShare", result)
             // -1 is passed where the WeChat calls pass a 0/1 scene value, and the channel comes
             // from the final `dingTalkType` argument.
-            DoduoCommonUtil.instance.shareByType(wxInstance.context, desensitizationUrl, title, content, imageUrl, -1, dingTalkType)
+            DoduoCommonUtil.getInstance().shareByType(wxInstance.context, desensitizationUrl, title, content, imageUrl, -1, dingTalkType)
             shareUtils.sharePopWindow.dismiss()
         }
     }
@@ -310,7 +310,7 @@ class ShareUtils private constructor() {
             result["platform"] = "wechat"
             result["type"] = "session"
             wxInstance.fireGlobalEventCallback("jumpToShare", result)
-            DoduoCommonUtil.instance.shareToWechat(wxInstance.context, desensitizationUrl, title, content, imageUrl, 0)
+            DoduoCommonUtil.getInstance().shareToWechat(wxInstance.context, desensitizationUrl, title, content, imageUrl, 0)
             shareUtils.sharePopWindow.dismiss()
         }
     }
@@ -325,8 +325,8 @@ class ShareUtils private constructor() {
             val result = java.util.HashMap<String, Any>()
             result["platform"] = copyUrlType
             result["type"] = copyUrlType
-            val text = DoduoCommonUtil.instance.joinShareText(title, content, desensitizationUrl)
-            DoduoCommonUtil.instance.copyToClipboard(wxInstance.context, text)
+            val text = DoduoCommonUtil.getInstance().joinShareText(title, content, desensitizationUrl)
+            DoduoCommonUtil.getInstance().copyToClipboard(wxInstance.context, text)
             (wxInstance.context as BaseActivity).showShortMessage("复制成功！")
             wxInstance.fireGlobalEventCallback("jumpToShare", result)
             shareUtils.sharePopWindow.dismiss()
@@ -346,7 +346,7 @@ class ShareUtils private constructor() {
             result["type"] = qqFriendType
             // Requires the activity's `uiListener` to be set. `!!` throws before any event is
             // fired or the popup is dismissed.
-            DoduoCommonUtil.instance.shareWebToQq(wxInstance.context as WeexActivity, title, content, desensitizationUrl, imageUrl, (wxInstance.context as WeexActivity).uiListener!!)
+            DoduoCommonUtil.getInstance().shareWebToQq(wxInstance.context as WeexActivity, title, content, desensitizationUrl, imageUrl, (wxInstance.context as WeexActivity).uiListener!!)
             wxInstance.fireGlobalEventCallback("jumpToShare", result)
             shareUtils.sharePopWindow.dismiss()
         }
@@ -380,7 +380,7 @@ class ShareUtils private constructor() {
                         // failure the server's `errorMsg` is shown.
                         if (result.success) {
                             val bm = AppUtil.Bytes2Bimap(Base64Util.decodeBASE64(result.data.toString()))
-                            DoduoCommonUtil.instance.showQrCodeDialog(activity, shareParam, bm)
+                            DoduoCommonUtil.getInstance().showQrCodeDialog(activity, shareParam, bm)
                         } else {
                             MsgUtil.showShortMessage(activity, result.errorMsg)
                         }

@@ -21,7 +21,7 @@ class UpdateFaunaUserInfoObserver(
             map["updateResult"] = "success"
             // The user info is stored before the finance account check runs.
             SharedPreferencesManager.requireInstance().userInfo = result.data!!
-            DoduoCommonUtil.requireInstance().checkSqFinanceAccount()
+            DoduoCommonUtil.getInstance().checkSqFinanceAccount()
         }
         else map["updateResult"] = "fail"
         if (showResult) callback?.invoke(map)

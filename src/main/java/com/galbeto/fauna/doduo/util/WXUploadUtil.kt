@@ -16,7 +16,7 @@ import com.galbeto.fauna.doduo.api.CommonApi
 import com.galbeto.fauna.doduo.api.base.Net
 import com.galbeto.fauna.doduo.api.entity.AuthorizationToken
 import com.galbeto.fauna.doduo.api.entity.Result
-import com.galbeto.fauna.doduo.api.util.SimpleObserver
+import com.galbeto.fauna.doduo.api.util.SimpleSingleObserver
 import com.galbeto.fauna.doduo.config.Constants
 import com.galbeto.fauna.doduo.config.SharedPreferencesManager
 import com.galbeto.fauna.doduo.weex.uploader.WeexMediaUtil
@@ -142,10 +142,10 @@ class WXUploadUtil private constructor() {
                     // The cached token is cleared before a new one is requested. uploadFile runs
                     // only when the response succeeds and carries data.
                     SharedPreferencesManager.instance.authorizationToken = null
-                    val commonApi = Net.create(CommonApi::class.java, true, "launa") as CommonApi
-                    Net.subscribe(commonApi.fetchAuthorizationToken(), object : SimpleObserver<Result<AuthorizationToken>>() {
-                        override fun onSuccess(result: Result<AuthorizationToken>) {
-                            super.onSuccess(result)
+                    val commonApi = Net.createService(CommonApi::class.java, true, "launa") as CommonApi
+                    Net.subscribeSimpleSingle(commonApi.getAuthorToken(), object : SimpleSingleObserver<Result<AuthorizationToken>>() {
+                        override fun onResult(result: Result<AuthorizationToken>) {
+                            super.onResult(result)
                             if (result.success && result.data != null) {
                                 SharedPreferencesManager.instance.authorizationToken = result.data
                                 this@WXUploadUtil.uploadFile(path, result.data!!)
@@ -187,15 +187,15 @@ class WXUploadUtil private constructor() {
         val metaDataBody = HashMap<String, RequestBody>()
         val imageFormatBody = RequestBody.create(MediaType.b("multipart/form-data"), "video")
         metaDataBody["fileFormat"] = imageFormatBody
-        val commonApi = Net.create(CommonApi::class.java, true, "launa") as CommonApi
-        Net.subscribe(commonApi.uploadFile("helperCenter/uploadFile", metaDataBody, videoPart), object : SimpleObserver<Result<Any>>() {
+        val commonApi = Net.createService(CommonApi::class.java, true, "launa") as CommonApi
+        Net.subscribeSimpleSingle(commonApi.uploadFileToUrl("helperCenter/uploadFile", metaDataBody, videoPart), object : SimpleSingleObserver<Result<Any>>() {
             override fun onError(e: Throwable) {
                 super.onError(e)
                 this@WXUploadUtil.dismissProgressDialog()
             }
 
-            override fun onSuccess(result: Result<Any>) {
-                super.onSuccess(result)
+            override fun onResult(result: Result<Any>) {
+                super.onResult(result)
                 this@WXUploadUtil.dismissProgressDialog()
                 ULog.i("video result, ${result.data}")
                 // The result is passed to JS as a one-element list. Null data becomes the string

@@ -89,9 +89,9 @@ class DoduoWeexDownloadUtil : WeexDownloadUtil() {
                 //线上
                 getWeexFileDirectory()
             }
-            DoduoCommonUtil.instance.webServerUrl.contains("www.store.example")
+            DoduoCommonUtil.getInstance().getWebServerUrl().contains("www.store.example")
                     || SharedPreferencesManager.instance.isUseHttps
-                    && DoduoCommonUtil.instance.serverUrl.contains("www.store.example") -> {
+                    && DoduoCommonUtil.getInstance().getServerUrl().contains("www.store.example") -> {
                 //线上域名用线上密钥，其它用测试密钥
                 getWeexFileDirectory()
             }
@@ -138,7 +138,7 @@ class DoduoWeexDownloadUtil : WeexDownloadUtil() {
 
         // A stored bundle URL takes precedence over the default resource list URL.
         val getUrl = SharedPreferencesManager.instance.weexFilesBundleDownloadUrl
-                ?: DoduoCommonUtil.instance.appResListUrl
+                ?: DoduoCommonUtil.getInstance().getAppResListUrl()
         getUrl.apply {
             Net.pureGet(this,
                     this,
@@ -309,7 +309,7 @@ class DoduoWeexDownloadUtil : WeexDownloadUtil() {
                         var finished = true
                         when {
                             result.success &&
-                                    DoduoCommonUtil.instance.isNotEmptyList(
+                                    DoduoCommonUtil.getInstance().isNotEmptyList(
                                             result.data) -> {
                                 newFileList.addAll(result.data!!)
                                 // A full page, meaning size equal to maxListSize, may have more
@@ -340,7 +340,7 @@ class DoduoWeexDownloadUtil : WeexDownloadUtil() {
                         if (finished) {
                             // Files are passed to downloadWeexFiles once, after the last page, and
                             // only if something was collected.
-                            if (DoduoCommonUtil.instance.isNotEmptyList(
+                            if (DoduoCommonUtil.getInstance().isNotEmptyList(
                                             newFileList)) {
                                 downloadWeexFiles(
                                         newFileList,
@@ -561,9 +561,9 @@ class DoduoWeexDownloadUtil : WeexDownloadUtil() {
                 //线上
                 getWeexBasePath()
             }
-            DoduoCommonUtil.instance.webServerUrl.contains("www.store.example")
+            DoduoCommonUtil.getInstance().getWebServerUrl().contains("www.store.example")
                     || SharedPreferencesManager.instance.isUseHttps
-                    && DoduoCommonUtil.instance.serverUrl.contains("www.store.example") -> {
+                    && DoduoCommonUtil.getInstance().getServerUrl().contains("www.store.example") -> {
                 //线上域名用线上密钥，其它用测试密钥
                 getWeexBasePath()
             }

@@ -169,23 +169,23 @@ class DoduoWeexModule : WeexModule() {
                 if (appName == "sqdd") {
                     wni.sessionId = Net.getSessionId("fauna")
                     wni.faunaBaseUrl = if (sp.isUseHttps) {
-                        DoduoCommonUtil.getInstance().serverUrl
+                        DoduoCommonUtil.getInstance().getServerUrl()
                     } else {
-                        DoduoCommonUtil.getInstance().webServerUrl
+                        DoduoCommonUtil.getInstance().getWebServerUrl()
                     }
                 } else if (appName == "sqlink") {
                     wni.sessionId = Net.getSessionId("launa")
                     wni.faunaBaseUrl = if (sp.isUseHttps) {
-                        DoduoCommonUtil.getInstance().primaryUrl
+                        DoduoCommonUtil.getInstance().getPrimaryUrl()
                     } else {
-                        DoduoCommonUtil.getInstance().launaServerUrl
+                        DoduoCommonUtil.getInstance().getLaunaServerUrl()
                     }
                 }
                 wni.launaUserInfo = sp.launaUser
                 wni.launaBaseUrl = if (sp.isUseHttps) {
-                    DoduoCommonUtil.getInstance().primaryUrl
+                    DoduoCommonUtil.getInstance().getPrimaryUrl()
                 } else {
-                    DoduoCommonUtil.getInstance().launaServerUrl
+                    DoduoCommonUtil.getInstance().getLaunaServerUrl()
                 }
                 wni.faunaSessionId = Net.getSessionId("fauna")
                 wni.launaSessionId = Net.getSessionId("launa")
@@ -2003,7 +2003,7 @@ class DoduoWeexModule : WeexModule() {
         context: Context
     ) : RxObserver<Result<Any>>(context, "正在登出...", true) {
         private val weakReference: WeakReference<DoduoWeexModule> = WeakReference<DoduoWeexModule>(module)
-        override fun onSuccess(data: Result<Any>) {
+        override fun onResult(data: Result<Any>) {
             if (weakReference.get() != null) {
                 (weakReference.get()!!
                     .mWXSDKInstance.context as BaseActivity).showMessage("登出成功")

@@ -22,7 +22,7 @@ class HandleEventObserver(private val weexModule: DoduoWeexModule, context: Cont
         super.onResult(result)
         // On success, user data is cleared before the login screen opens.
         if (result.success) {
-            DoduoCommonUtil.instance.clearUserData(false, false, true)
+            DoduoCommonUtil.getInstance().clearUserData(false, false, true)
             // Throws ClassCastException if the Weex instance is not hosted by a WeexActivity.
             val weexActivity = weexModule.mWXSDKInstance.context as WeexActivity
                     val newDoduoIntent = Intent(weexActivity, ChooseLoginTypeActivity::class.java)

@@ -371,7 +371,7 @@ public class WebPageActivity extends BaseActivity {
             urlHost = uri.getHost();
         }
         return (urlHost == null
-                || urlHost.equalsIgnoreCase(DoduoCommonUtil.getInstance().getHostName())
+                || urlHost.equalsIgnoreCase(DoduoCommonUtil.getInstance().getServerHost())
                 || urlHost.equalsIgnoreCase(DoduoCommonUtil.getInstance().getBaseWebUrl()));
     }
 

@@ -513,7 +513,7 @@ class LoadingActivity : BaseActivity() {
             "fauna"
         )
         Net.subscribeSimpleSingle(
-            appUpdateService.getUpdateInfo(),
+            appUpdateService.getUpdateAppConfig(),
             object :
                 SimpleSingleObserver<Result<AutoUpdateInfo>>(this@LoadingActivity) {
                 override fun onResult(result: Result<AutoUpdateInfo>) {
@@ -684,7 +684,7 @@ class LoadingActivity : BaseActivity() {
                     val commonUtil = DoduoCommonUtil.getInstance()
                     commonUtil.openUrlInBrowser(
                         activity,
-                        commonUtil.getTimestampedUrl()
+                        commonUtil.timestampedUrl
                     )
                 }
 

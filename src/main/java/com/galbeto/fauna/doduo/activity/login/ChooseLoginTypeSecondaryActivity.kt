@@ -54,7 +54,7 @@ class ChooseLoginTypeSecondaryActivity : LoginBaseActivity() {
         }
         viewBinding.privacy.setOnClickListener { v ->
             DoduoCommonUtil.getInstance().openWebActivity(this, Bundle().apply {
-                putString("webUrl", DoduoCommonUtil.getInstance().getTimestampedUrl())
+                putString("webUrl", DoduoCommonUtil.getInstance().timestampedUrl)
             })
         }
         viewBinding.backImg.setOnClickListener {
@@ -118,7 +118,7 @@ class ChooseLoginTypeSecondaryActivity : LoginBaseActivity() {
             // progress, shows the server message or the generic network error, and stops before
             // the user is logged in.
             var resultUserInfo: Result<UserInfo>? = null
-            val api = Net.createServiceWithDefaults(UserApi::class.java, true, "fauna") as UserApi
+            val api = Net.createService(UserApi::class.java, true, "fauna") as UserApi
             val loginResult = api.login(param)
             if (!loginResult.success) {
                 progressViewBinding.progress.setVisibility(View.GONE)
@@ -140,7 +140,7 @@ class ChooseLoginTypeSecondaryActivity : LoginBaseActivity() {
                 return@launch
             }
 
-            val result = (Net.createServiceWithDefaults(UserApi::class.java, true, "fauna") as UserApi).grantOpenId()
+            val result = (Net.createService(UserApi::class.java, true, "fauna") as UserApi).grantOpenId()
             if (!result.success) {
                 progressViewBinding.progress.setVisibility(View.GONE)
                 var error_Msg = result.getErrorMsg()
@@ -151,7 +151,7 @@ class ChooseLoginTypeSecondaryActivity : LoginBaseActivity() {
                 return@launch
             }
 
-            val laUnaUserApi = Net.createServiceWithDefaults(UserApi::class.java, true, "launa") as UserApi
+            val laUnaUserApi = Net.createService(UserApi::class.java, true, "launa") as UserApi
 
             @Suppress("UNCHECKED_CAST")
             val map = result.data as Map<String, Any>

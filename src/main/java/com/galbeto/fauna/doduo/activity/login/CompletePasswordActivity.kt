@@ -83,7 +83,7 @@ class CompletePasswordActivity : BaseActivity() {
         registerParam.mobilephone = mobilePhone
         registerParam.md5Password = Md5Utils.getMD5Str(password)
         registerParam.messageVerifyCode = (code)
-        Net.request(Net.createApi(UserApi::class.java, true, "fauna").register(registerParam),
+        Net.subscribeSimpleObservable(Net.createService(UserApi::class.java, true, "fauna").registerUser(registerParam),
                 object : SimpleObserver<Result<UserInfo>>(this) {
                     override fun onResult(result: Result<UserInfo>) {
                         val progress = findViewById<LinearLayout>(R.id.progress)

@@ -159,7 +159,7 @@ class NewLoginActivity : LoginBaseActivity() {
             }
         }) {
             val faunaApi =
-                Net.createServiceWithDefaults(UserApi::class.java, true, "fauna")
+                Net.createService(UserApi::class.java, true, "fauna")
 
             val faunaUserInfo = faunaApi.login(param)
             result = faunaUserInfo
@@ -174,7 +174,7 @@ class NewLoginActivity : LoginBaseActivity() {
             }
 
             val grantApi =
-                Net.createServiceWithDefaults(UserApi::class.java, true, "fauna")
+                Net.createService(UserApi::class.java, true, "fauna")
             val grantOpenIdRes = grantApi.grantOpenId()
             if (!grantOpenIdRes.success) {
                 progressViewBinding.progress.visibility = View.GONE
@@ -186,7 +186,7 @@ class NewLoginActivity : LoginBaseActivity() {
             }
 
             val launaApi =
-                Net.createServiceWithDefaults(UserApi::class.java, true, "launa")
+                Net.createService(UserApi::class.java, true, "launa")
 
             //传入手机号和grantOpenId接口返回值中的token
             val loginRes = launaApi.acquireOpenId(

@@ -40,13 +40,13 @@ class RegisterActivity : LoginBaseActivity() {
         loadVerifyCodeImage()
         val registerBtn = findViewById<Button>(R.id.register_activity_btn)
         registerBtn.setOnClickListener({
-            if (!DoduoCommonUtil.instance.shouldIgnoreClick()) {
+            if (!DoduoCommonUtil.getInstance().shouldIgnoreClick()) {
                 submitRegistration()
             }
         })
         val verifyCodeImageView = findViewById<ImageView>(R.id.verifyCodeImage)
         verifyCodeImageView.setOnClickListener({
-            if (!DoduoCommonUtil.instance.shouldIgnoreClick()) {
+            if (!DoduoCommonUtil.getInstance().shouldIgnoreClick()) {
                 loadVerifyCodeImage()
             }
         })
@@ -57,16 +57,16 @@ class RegisterActivity : LoginBaseActivity() {
      */
     private fun loadVerifyCodeImage() {
         (findViewById<LinearLayout>(R.id.progress)).visibility = View.VISIBLE
-        val userApi = Net.create(UserApi::class.java, true, "fauna")
-        Net.request(userApi.getVerifyCodeImg(), object : SimpleObserver<Result<Any>>() {
+        val userApi = Net.createService(UserApi::class.java, true, "fauna")
+        Net.subscribeSimpleObservable(userApi.getVerifyCodeImg(), object : SimpleObserver<Result<Any>>() {
             override fun onError(e: Throwable) {
                 super.onError(e)
                 hideProgressView()
                 MsgUtil.netErrorDialog(getActivityContext(), resources.getString(R.string.network_error_string))
             }
 
-            override fun onSuccess(t: Result<Any>) {
-                super.onSuccess(t)
+            override fun onResult(t: Result<Any>) {
+                super.onResult(t)
                 hideProgressView()
                 if (t.success) {
                     val bitmap = AppUtil.Bytes2Bimap(Base64Util.decodeBASE64(t.data.toString()))
@@ -120,17 +120,17 @@ class RegisterActivity : LoginBaseActivity() {
         param.mobilephone = mobilephone
         param.md5Password = Md5Utils.getMD5Str(password)
         param.verifyCode = verifyCode
-        val userApi = Net.create(UserApi::class.java, true, "fauna")
+        val userApi = Net.createService(UserApi::class.java, true, "fauna")
         val observable = userApi.registerUser(param)
-        Net.request(observable, object : SimpleObserver<Result<Any>>() {
+        Net.subscribeSimpleObservable(observable, object : SimpleObserver<Result<Any>>() {
             override fun onError(e: Throwable) {
                 super.onError(e)
                 hideProgressView()
                 MsgUtil.netErrorDialog(getActivityContext(), resources.getString(R.string.network_error_string))
             }
 
-            override fun onSuccess(result: Result<Any>) {
-                super.onSuccess(result)
+            override fun onResult(result: Result<Any>) {
+                super.onResult(result)
                 hideProgressView()
                 if (result.success) {
                     /**
@@ -172,17 +172,17 @@ class RegisterActivity : LoginBaseActivity() {
         (findViewById<LinearLayout>(R.id.progress)).visibility = View.VISIBLE
         val key = "YOUR_SIGN_SALT"
         val sign = Md5Utils.getMD5Str(mobilephone + key)
-        val userApi = Net.create(UserApi::class.java, true, "fauna")
+        val userApi = Net.createService(UserApi::class.java, true, "fauna")
         val observable = userApi.sendSmscode(mobilephone, verifyCode, sign)
-        Net.request(observable, object : SimpleObserver<Result<Any>>() {
+        Net.subscribeSimpleObservable(observable, object : SimpleObserver<Result<Any>>() {
             override fun onError(e: Throwable) {
                 super.onError(e)
                 hideProgressView()
                 MsgUtil.netErrorDialog(getActivityContext(), resources.getString(R.string.network_error_string))
             }
 
-            override fun onSuccess(t: Result<Any>) {
-                super.onSuccess(t)
+            override fun onResult(t: Result<Any>) {
+                super.onResult(t)
                 hideProgressView()
                 if (t.success) {
                     this@RegisterActivity.showMessage("短信验证码发送成功")

@@ -67,7 +67,7 @@ class VerifyCodeLoginActivity : LoginBaseActivity() {
                 resources.getString(R.string.network_error_string)
             )
         }) {
-            val userApi = Net.createServiceWithDefaults(UserApi::class.java, true, "fauna")
+            val userApi = Net.createService(UserApi::class.java, true, "fauna")
             val response = userApi.getVerifyCode()
             if (response.success) {
                 // data holds the Base64 image of the code. If it does not decode to a bitmap, the
@@ -106,7 +106,7 @@ class VerifyCodeLoginActivity : LoginBaseActivity() {
                 resources.getString(R.string.network_error_string)
             )
         }){
-            val userApi = Net.createServiceWithDefaults(UserApi::class.java, true, "fauna")
+            val userApi = Net.createService(UserApi::class.java, true, "fauna")
             val response = userApi.sendMessageVerifyCode(
                 viewBinding.userNameText.getText().toString(),
                 viewBinding.verifyCodeText.getText().toString(),

@@ -162,8 +162,8 @@ public class ModifyStoreAddressActivity extends BaseActivity {
         // Always sent as "Y", which is why the success dialog says navigation has been switched
         // on.
         storeInfo.isOpenNavigation = "Y";
-        Net.companion.subscribeSimpleSingle(
-                Net.companion.createService(StoreApi.class, true, "fauna", null).modifyBuyerStore(storeInfo),
+        Net.Companion.subscribeSimpleSingle(
+                Net.Companion.createService(StoreApi.class, true, "fauna", null).modifyBuyerStore(storeInfo),
                 new SimpleSingleObserver<Result>(this) {
                     // The result returned to the caller carries only the detail text, not the
                     // chosen region.
@@ -282,8 +282,8 @@ public class ModifyStoreAddressActivity extends BaseActivity {
     }
 
     private void loadStoreInfo() {
-        Net.companion.subscribeSimpleSingle(
-                Net.companion.createService(StoreApi.class, true, "fauna", null).queryBuyerStore(),
+        Net.Companion.subscribeSimpleSingle(
+                Net.Companion.createService(StoreApi.class, true, "fauna", null).queryBuyerStore(),
                 new SimpleSingleObserver<Result<BuyerStoreInfo>>() {
 
                     private void onRetryClick(View view) {

@@ -150,7 +150,7 @@ class StoreNavigateActivity : BaseActivity() {
                                 // Any exception from launching the external map app is shown as a
                                 // prompt to install that app. It never propagates.
                                 try {
-                                    DoduoCommonUtil.instance.openBaiduMap(this,
+                                    DoduoCommonUtil.getInstance().openBaiduMap(this,
                                         this.storeLatLng!!.latitude,
                                         this.storeLatLng!!.longitude,
                                         this.storeInfo.buyerStoreName, "")
@@ -163,7 +163,7 @@ class StoreNavigateActivity : BaseActivity() {
                             }
                             R.id.gaode_map -> {
                                 try {
-                                    DoduoCommonUtil.instance.openGaodeMap(this,
+                                    DoduoCommonUtil.getInstance().openGaodeMap(this,
                                         this.storeLatLng!!.latitude,
                                         this.storeLatLng!!.longitude,
                                         this.storeInfo.buyerStoreName)
@@ -176,7 +176,7 @@ class StoreNavigateActivity : BaseActivity() {
                             }
                             R.id.tencent_map_layout -> {
                                 try {
-                                    DoduoCommonUtil.instance.openQqMap(this,"",
+                                    DoduoCommonUtil.getInstance().openQqMap(this,"",
                                         this.storeLatLng!!.latitude,
                                         this.storeLatLng!!.longitude,
                                         this.storeInfo.buyerStoreName)
@@ -209,7 +209,7 @@ class StoreNavigateActivity : BaseActivity() {
     private fun loadStoreInfo(){
         // Without a store id nothing is requested.
         val storeId = rayStoreId?:return
-        Net.subscribe(Net.createService(StoreApi::class.java, true, "fauna").queryByRayStoreId(storeId),
+        Net.subscribeSimpleSingle(Net.createService(StoreApi::class.java, true, "fauna").queryByRayStoreId(storeId),
             object : SimpleSingleObserver<Result<BuyerStoreInfo>>(){
                 override fun onResult(result: Result<BuyerStoreInfo>) {
                     super.onResult(result)
@@ -225,7 +225,7 @@ class StoreNavigateActivity : BaseActivity() {
                         this@StoreNavigateActivity.drawStoreMarker(this@StoreNavigateActivity.storeLatLng!!)
 
                         viewBinding.storeName.text = this@StoreNavigateActivity.storeInfo.buyerStoreName
-                        viewBinding.storeAddressText.text = DoduoCommonUtil.instance.formatAddress(this@StoreNavigateActivity.storeInfo.buyerStoreProvinceName,
+                        viewBinding.storeAddressText.text = DoduoCommonUtil.getInstance().formatAddress(this@StoreNavigateActivity.storeInfo.buyerStoreProvinceName,
                             this@StoreNavigateActivity.storeInfo.buyerStoreCityName,
                             this@StoreNavigateActivity.storeInfo.buyerStoreDistrictName,
                             this@StoreNavigateActivity.storeInfo.buyerStoreStreetName,
@@ -246,7 +246,7 @@ class StoreNavigateActivity : BaseActivity() {
                         }
                         if (!TextUtils.isEmpty(this@StoreNavigateActivity.storeInfo.buyerContactMobile)){
                             viewBinding.storeInfoInnerWrap.setOnLongClickListener {
-                                DoduoCommonUtil.instance.copyToClipboard(this@StoreNavigateActivity,this@StoreNavigateActivity.storeInfo.buyerContactMobile)
+                                DoduoCommonUtil.getInstance().copyToClipboard(this@StoreNavigateActivity,this@StoreNavigateActivity.storeInfo.buyerContactMobile)
                                 this@StoreNavigateActivity.showShortMessage("复制成功")
                                 // Returning false reports the long click as not consumed, after
                                 // the number is already copied.
@@ -275,7 +275,7 @@ class StoreNavigateActivity : BaseActivity() {
                             viewBinding.businessTimeText.visibility = View.GONE
                         }
                         var hasCategory = false
-                        if (DoduoCommonUtil.instance.isNotEmptyList(this@StoreNavigateActivity.storeInfo.buyerStoreBizCategoryList)){
+                        if (DoduoCommonUtil.getInstance().isNotEmptyList(this@StoreNavigateActivity.storeInfo.buyerStoreBizCategoryList)){
                             // Only entries with checked set are listed. hasCategory stays false
                             // when none are checked.
                             val productText = StringBuilder("主营品类：")
@@ -294,7 +294,7 @@ class StoreNavigateActivity : BaseActivity() {
                             viewBinding.businessTimeText.visibility = View.GONE
                         }
 
-                        if (DoduoCommonUtil.instance.isNotEmptyList(this@StoreNavigateActivity.storeInfo.storeFixCarVOList)){
+                        if (DoduoCommonUtil.getInstance().isNotEmptyList(this@StoreNavigateActivity.storeInfo.storeFixCarVOList)){
                             hasStore = true
                             val typeText = StringBuilder("主修车型：")
                             for (car in this@StoreNavigateActivity.storeInfo.storeFixCarVOList!!){
@@ -326,7 +326,7 @@ class StoreNavigateActivity : BaseActivity() {
                             viewBinding.storeInfoTipDivider.visibility = View.GONE
                         }
                         //门店展示
-                        if(DoduoCommonUtil.instance.isNotEmptyList(this@StoreNavigateActivity.storeInfo.buyerStorePicVOList)){
+                        if(DoduoCommonUtil.getInstance().isNotEmptyList(this@StoreNavigateActivity.storeInfo.buyerStorePicVOList)){
                             viewBinding.storeBanner.setPages({NetworkImageHolderView()},this@StoreNavigateActivity.storeInfo.buyerStorePicVOList).setPageIndicator(intArrayOf(R.drawable.ico_2spots_half_white,R.drawable.ico_1spots_white))
                             // With one picture there is no indicator, no swiping and no
                             // auto-turning. With several, the banner advances every 5000 ms.
@@ -377,7 +377,7 @@ class StoreNavigateActivity : BaseActivity() {
                 val storeNameText = infoWindow.findViewById<TextView>(R.id.store_name_text)
                 val addressText = infoWindow.findViewById<TextView>(R.id.address_text)
                 storeNameText.text = this@StoreNavigateActivity.storeInfo.buyerStoreName
-                addressText.text = DoduoCommonUtil.instance.formatAddress(this@StoreNavigateActivity.storeInfo.buyerStoreProvinceName,
+                addressText.text = DoduoCommonUtil.getInstance().formatAddress(this@StoreNavigateActivity.storeInfo.buyerStoreProvinceName,
                     this@StoreNavigateActivity.storeInfo.buyerStoreCityName,
                     this@StoreNavigateActivity.storeInfo.buyerStoreDistrictName,
                     this@StoreNavigateActivity.storeInfo.buyerStoreStreetName,
@@ -526,7 +526,7 @@ class StoreNavigateActivity : BaseActivity() {
         override fun UpdateUI(context: Context?,position: Int, data: BuyerStorePicVO ) {
             // The image URL is the stored imgUrl with Constants.imageUrlSuffix() appended.
             // imageView must already exist from createView.
-            GlideUtil.instance.loadImage(this@StoreNavigateActivity,data.imgUrl+Constants.imageUrlSuffix(),imageView!!,DoduoCommonUtil.instance.getCubeImageOptions())
+            GlideUtil.instance.loadImage(this@StoreNavigateActivity,data.imgUrl+Constants.imageUrlSuffix(),imageView!!,DoduoCommonUtil.getInstance().cubeImageOptions)
         }
 
     }

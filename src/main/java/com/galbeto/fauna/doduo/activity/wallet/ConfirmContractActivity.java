@@ -186,7 +186,7 @@ public class ConfirmContractActivity extends BaseActivity {
         // The multipart part name is the configured prefix followed by the file name.
         params.put(Constants.Companion.getUploadFileKeyPrefix() + file.getName(), requestFile);
         Net.Companion companion = Net.Companion;
-        companion.subscribe(companion.createService(WalletApi.class, true, "fauna", null).uploadImage(params), new SimpleObserver<Result>(this) {
+        companion.subscribeSimpleObservable(companion.createService(WalletApi.class, true, "fauna", null).uploadImage(params), new SimpleObserver<Result>(this) {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
@@ -272,7 +272,7 @@ public class ConfirmContractActivity extends BaseActivity {
      */
     private void checkAuth() {
         Net.Companion companion = Net.Companion;
-        companion.subscribe(companion.createService(WalletApi.class, true, "fauna", null).confirmContract(), new SimpleObserver<Result<Boolean>>(this) {
+        companion.subscribeSimpleObservable(companion.createService(WalletApi.class, true, "fauna", null).confirmContract(), new SimpleObserver<Result<Boolean>>(this) {
             @Override
             public void onError(Throwable e) {
                 // On a network error a dialog is shown and the screen stays open, so the user can

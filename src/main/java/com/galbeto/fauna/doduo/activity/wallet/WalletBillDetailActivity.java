@@ -100,7 +100,7 @@ public class WalletBillDetailActivity extends BaseActivity {
         // Looks up the user by info.depositAccountId. A success with data replaces the trade text
         // with prefix plus user name, and the icon with the user photo; any other result changes
         // nothing here.
-        Net.Companion.subscribe(Net.Companion.createApi(WalletApi.class,true,"fauna",null).getUserInfo(info.depositAccountId),new SimpleObserver<Result<UserInfo>>(this){
+        Net.Companion.subscribeSimpleObservable(Net.Companion.createService(WalletApi.class,true,"fauna",null).getUserInfo(info.depositAccountId),new SimpleObserver<Result<UserInfo>>(this){
             @Override
             public void onNext(Object o) {
                 super.onNext(o);
@@ -123,7 +123,7 @@ public class WalletBillDetailActivity extends BaseActivity {
         loadingErrorView.setVisibility(View.GONE);
         info = null;
 
-        Net.Companion.subscribe(Net.Companion.createApi(WalletApi.class, true, "fauna", null).getTradeInfo(paymentRecordKey), new SimpleObserver<Result<WalletTradeInfo>>(this) {
+        Net.Companion.subscribeSimpleObservable(Net.Companion.createService(WalletApi.class, true, "fauna", null).getTradeInfo(paymentRecordKey), new SimpleObserver<Result<WalletTradeInfo>>(this) {
             // On a network error the button reads "load again". onClickListener picks its action
             // from this label.
             @Override

@@ -201,7 +201,7 @@ public class WalletBillListActivity extends BaseActivity implements WalletBillLi
         params.pageSize = pageSize;
         loadingErrorView.setVisibility(View.GONE);
         Net.Companion companion = Net.Companion;
-        companion.subscribe(companion.createApi(WalletApi.class, true, "fauna", null).getBillList(params) , new SimpleObserver<Result<List<WalletTradeInfo>>>(this) {
+        companion.subscribeSimpleObservable(companion.createService(WalletApi.class, true, "fauna", null).getBillList(params) , new SimpleObserver<Result<List<WalletTradeInfo>>>(this) {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);

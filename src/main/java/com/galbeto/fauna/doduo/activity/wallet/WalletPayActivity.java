@@ -99,7 +99,7 @@ public class WalletPayActivity extends BaseActivity {
 	private void submitPayment() {
 		progressBar.setVisibility(View.VISIBLE);
 		if (walletPayParam != null) {
-			Net.Companion.subscribe(Net.Companion.createApi(WalletApi.class, true, "fauna", null).
+			Net.Companion.subscribeSimpleObservable(Net.Companion.createService(WalletApi.class, true, "fauna", null).
 					walletPay(walletPayParam), new SimpleObserver<Result<Boolean>>(this) {
 
 				@Override
@@ -157,7 +157,7 @@ public class WalletPayActivity extends BaseActivity {
 		}
 		progressView.setVisibility(View.VISIBLE);
 
-		Net.Companion.subscribe(Net.Companion.createApi(WalletApi.class, true, "fauna", null).
+		Net.Companion.subscribeSimpleObservable(Net.Companion.createService(WalletApi.class, true, "fauna", null).
 				getWalletAccountInfo(), new SimpleObserver<Result<WalletAccountInfo>>(WalletPayActivity.this) {
 
 			@Override

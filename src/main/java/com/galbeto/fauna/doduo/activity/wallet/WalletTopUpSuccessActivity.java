@@ -160,7 +160,7 @@ public class WalletTopUpSuccessActivity extends BaseActivity {
 		// completes.
 		progressView.setVisibility(View.VISIBLE);
 
-		Net.Companion.subscribe(Net.Companion.createApi(WalletApi.class, true, "fauna", null).
+		Net.Companion.subscribeSimpleObservable(Net.Companion.createService(WalletApi.class, true, "fauna", null).
 				getInterestDateInfo(), new SimpleObserver<Result<InterestDateInfo>>(WalletTopUpSuccessActivity.this) {
 
 			@Override

@@ -67,7 +67,7 @@ public class WithdrawSucceedActivity extends BaseActivity {
   private void loadWithdrawResult() {
     // The progress view is hidden again on both success and error.
     progressView.setVisibility ( View.VISIBLE );
-    Net.Companion.subscribe (Net.Companion.createApi(WalletApi.class, true, "fauna",null).getInterestReceiveTime(), new SimpleObserver<Result>(this){
+    Net.Companion.subscribeSimpleObservable(Net.Companion.createService(WalletApi.class, true, "fauna",null).getInterestReceiveTime(), new SimpleObserver<Result>(this){
       @Override
       public void onError(Throwable e) {
         super.onError(e);

@@ -33,7 +33,7 @@ class DoduoInterceptor constructor() : Interceptor {
             val copy = request.newBuilder().build()
             val buffer = Buffer()
             copy.body?.writeTo(buffer)
-            readedRequest = buffer.q0()
+            readedRequest = buffer.readUtf8()
         } catch (e: IOException) {
         }
         return readedRequest
@@ -48,35 +48,35 @@ class DoduoInterceptor constructor() : Interceptor {
         // The session is looked up per system, so each instance sends its own system's session;
         // the default system is "fauna".
         val sessionId = Net.getSessionId(system)
-        logger.b("$system-sessionId present: ${!TextUtils.isEmpty(sessionId)}")
+        logger.d("$system-sessionId present: ${!TextUtils.isEmpty(sessionId)}")
         if (!TextUtils.isEmpty(sessionId)) {
-            builder.n("Set-Cookie", "JSESSIONID=$sessionId")
+            builder.header("Set-Cookie", "JSESSIONID=$sessionId")
         }
 
-        val deviceId = DoduoCommonUtil.getInstance().getOaidOrImei()
-        logger.b("deviceId: $deviceId")
+        val deviceId = DoduoCommonUtil.getInstance().oaidOrImei
+        logger.d("deviceId: $deviceId")
         if (!TextUtils.isEmpty(deviceId)) {
-            builder.n("deviceId", deviceId!!)
+            builder.header("deviceId", deviceId!!)
         }
 
         // Always non-empty because of the "Android|" prefix, for example
         // "Android|brand|model|release".
         val osVersion = "Android|" + Build.BRAND + "|" + Build.MODEL + "|" + Build.VERSION.RELEASE
-        logger.b("osVersion: $osVersion")
+        logger.d("osVersion: $osVersion")
         if (!TextUtils.isEmpty(osVersion)) {
-            builder.n("osVersion", osVersion)
+            builder.header("osVersion", osVersion)
         }
 
-        val appVersion = DoduoCommonUtil.getInstance().getAndroidVersionName()
-        logger.b("appVersion: $appVersion")
+        val appVersion = DoduoCommonUtil.getInstance().androidVersionName
+        logger.d("appVersion: $appVersion")
         if (!TextUtils.isEmpty(appVersion)) {
-            builder.n("appVersion", appVersion)
+            builder.header("appVersion", appVersion)
         }
 
         val cityStation = SharedPreferencesManager.requireInstance().getChooseCityId()
         if (!TextUtils.isEmpty(cityStation)) {
-            logger.b("cityStation:$cityStation")
-            builder.n("cityStation", cityStation)
+            logger.d("cityStation:$cityStation")
+            builder.header("cityStation", cityStation)
         }
 
         // Sent when any one of city, district or street is set. City "A", district "B" and street
@@ -88,46 +88,46 @@ class DoduoInterceptor constructor() : Interceptor {
             val city = SharedPreferencesManager.requireInstance()
                 .getCity() + "市" + "," + SharedPreferencesManager.requireInstance()
                 .getDistrict() + "," + SharedPreferencesManager.requireInstance().getStreet()
-            logger.b("locationSite:$city")
-            builder.n("locationSite", AppUtil.encodeUTF8Str(city))
+            logger.d("locationSite:$city")
+            builder.header("locationSite", AppUtil.encodeUTF8Str(city))
         }
 
         val lon = SharedPreferencesManager.requireInstance().getLongitude()
         if (!TextUtils.isEmpty(lon)) {
-            logger.b("lon:$lon")
-            builder.n("lon", lon)
+            logger.d("lon:$lon")
+            builder.header("lon", lon)
         }
         val lat = SharedPreferencesManager.requireInstance().getLatitude()
         if (!TextUtils.isEmpty(lat)) {
-            logger.b("lat:$lat")
-            builder.n("lat", lat)
+            logger.d("lat:$lat")
+            builder.header("lat", lat)
         }
 
-        builder.n("appName", "SQDD")
+        builder.header("appName", "SQDD")
 
         // All three push providers use the same pushType and jpushRegId names, so the order of
         // these blocks decides which provider is applied last.
         val jpushRegId = SharedPreferencesManager.requireInstance().getUmengPushRegistrationId()
         if (!TextUtils.isEmpty(jpushRegId)) {
-            logger.b("jpushRegId:$jpushRegId")
-            logger.b("pushType:${Constants.getUmengPushType()}")
-            builder.n("pushType", Constants.getUmengPushType())
-            builder.n("jpushRegId", jpushRegId)
+            logger.d("jpushRegId:$jpushRegId")
+            logger.d("pushType:${Constants.getUmengPushType()}")
+            builder.header("pushType", Constants.getUmengPushType())
+            builder.header("jpushRegId", jpushRegId)
         }
 
         val xmpushRegId = SharedPreferencesManager.requireInstance().getMipushRegistrationId()
         if (!TextUtils.isEmpty(xmpushRegId)) {
-            logger.b("jpushRegId:$xmpushRegId")
-            logger.b("pushType:${Constants.getMipushType()}")
-            builder.n("pushType", Constants.getMipushType())
-            builder.n("jpushRegId", xmpushRegId)
+            logger.d("jpushRegId:$xmpushRegId")
+            logger.d("pushType:${Constants.getMipushType()}")
+            builder.header("pushType", Constants.getMipushType())
+            builder.header("jpushRegId", xmpushRegId)
         }
         val hpushRegId = SharedPreferencesManager.requireInstance().getHuaweiPushRegistrationId()
         if (!TextUtils.isEmpty(hpushRegId)) {
-            logger.b("jpushRegId:$hpushRegId")
-            logger.b("pushType:${Constants.getHuaweiPushType()}")
-            builder.n("pushType", Constants.getHuaweiPushType())
-            builder.n("jpushRegId", hpushRegId)
+            logger.d("jpushRegId:$hpushRegId")
+            logger.d("pushType:${Constants.getHuaweiPushType()}")
+            builder.header("pushType", Constants.getHuaweiPushType())
+            builder.header("jpushRegId", hpushRegId)
         }
 
         // Built now so POST body logging sees the final request. A GET request is rebuilt from the
@@ -136,23 +136,23 @@ class DoduoInterceptor constructor() : Interceptor {
 
 
         if (fixedRequest.method.equals("post", ignoreCase = true)) {
-            logger.b("API method: POST")
-            logger.b("API data: " + readRequestBody(fixedRequest))
+            logger.d("API method: POST")
+            logger.d("API data: " + readRequestBody(fixedRequest))
         } else if (fixedRequest.method.equals("get", ignoreCase = true)) {
-            logger.b("API method: GET")
+            logger.d("API method: GET")
             //get请求
             //创建新的requestUrl
             val newUrl = if (oldRequest.url.queryParameter("_t") != null) {
                 oldRequest.url
             } else {
                 oldRequest.url.newBuilder()
-                    .g("_t", java.lang.Long.toString(System.currentTimeMillis()))
+                    .addQueryParameter("_t", java.lang.Long.toString(System.currentTimeMillis()))
                     .build()
             }
             fixedRequest = builder.url(newUrl).build()
         }
         if (fixedRequest.url != null) {
-            logger.b("API request: " + fixedRequest.url);
+            logger.d("API request: " + fixedRequest.url);
         }
 
 
@@ -161,11 +161,11 @@ class DoduoInterceptor constructor() : Interceptor {
         val t2 = System.nanoTime()
         // The nanosecond difference divided by 1e6 gives milliseconds; 12,500,000 ns logs as
         // 12.5ms.
-        logger.b("API duration:" + (t2 - t1) / 1e6 + "ms")
+        logger.d("API duration:" + (t2 - t1) / 1e6 + "ms")
 
         //获得返回的body内容
         var bodyStr = response.body?.string()
-        logger.b("API response: $bodyStr")
+        logger.d("API response: $bodyStr")
         // A JSON response containing -1302 sends the user back to login and clears the session
         val json: Boolean = bodyStr?.startsWith("{")!!
         // A substring match: "-1302" anywhere in a body that starts with "{" triggers this, and

@@ -127,9 +127,9 @@ class Net {
 
                 // Setting the fields makes later createService builds use these values.
                 // createService only reloads from preferences while all three are null.
-                connectTimeoutMillis = connect
-                readTimeoutMillis = read
-                writeTimeoutMillis = write
+                this@Companion.connectTimeoutMillis = connect
+                this@Companion.readTimeoutMillis = read
+                this@Companion.writeTimeoutMillis = write
                 ULog.debug("net error set timeout definition, $connectTimeoutMillis, $readTimeoutMillis, $writeTimeoutMillis")
 
                 // 持久存储超时配置
@@ -139,9 +139,9 @@ class Net {
                 // retrofitCache keep the client they were built with and do not see this
                 // replacement.
                 okHttpClient = newBuilder()
-                    .k(connect, TimeUnit.MILLISECONDS)
-                    .j0(read, TimeUnit.MILLISECONDS)
-                    .R0(write, TimeUnit.MILLISECONDS)
+                    .connectTimeout(connect, TimeUnit.MILLISECONDS)
+                    .readTimeout(read, TimeUnit.MILLISECONDS)
+                    .writeTimeout(write, TimeUnit.MILLISECONDS)
                     .build()
             }
         }
@@ -186,13 +186,13 @@ class Net {
             // preference is on. Systems other than fauna and launa always get webServerUrl.
             val baseUrl =
                 if (isHttps && SharedPreferencesManager.instance.isUseHttps) when (system) {
-                    "fauna" -> DoduoCommonUtil.instance.serverUrl
-                    "launa" -> DoduoCommonUtil.instance.primaryUrl
-                    else -> DoduoCommonUtil.instance.webServerUrl
+                    "fauna" -> DoduoCommonUtil.getInstance().getServerUrl()
+                    "launa" -> DoduoCommonUtil.getInstance().getPrimaryUrl()
+                    else -> DoduoCommonUtil.getInstance().getWebServerUrl()
                 } else when (system) {
-                    "fauna" -> DoduoCommonUtil.instance.webServerUrl
-                    "launa" -> DoduoCommonUtil.instance.launaServerUrl
-                    else -> DoduoCommonUtil.instance.webServerUrl
+                    "fauna" -> DoduoCommonUtil.getInstance().getWebServerUrl()
+                    "launa" -> DoduoCommonUtil.getInstance().getLaunaServerUrl()
+                    else -> DoduoCommonUtil.getInstance().getWebServerUrl()
                 }
             // The key holds the requested isHttps flag and the resolved baseUrl. A changed server
             // URL or HTTPS preference therefore builds a new Retrofit instead of reusing one, for
@@ -218,7 +218,7 @@ class Net {
                             "fauna"
                         )
                     }
-                    builder.c(DoduoInterceptor(system))
+                    builder.addInterceptor(DoduoInterceptor(system))
                         .cookieJar(
                             CookieManager(
                                 faunaCookieStore!!
@@ -232,7 +232,7 @@ class Net {
                             "launa"
                         )
                     }
-                    builder.c(DoduoInterceptor(system))
+                    builder.addInterceptor(DoduoInterceptor(system))
                         .cookieJar(
                             CookieManager(
                                 launaCookieStore!!
@@ -271,12 +271,12 @@ class Net {
             // The shared field is overwritten by every new build. applyTimeoutConfig later
             // rebuilds from whichever client was built last.
             okHttpClient = builder
-                .k(
+                .connectTimeout(
                     connectTimeoutMillis ?: defaultConnectTimeoutMillis,
                     TimeUnit.MILLISECONDS
                 )
-                .j0(readTimeoutMillis ?: defaultReadTimeoutMillis, TimeUnit.MILLISECONDS)
-                .R0(writeTimeoutMillis ?: defaultWriteTimeoutMillis, TimeUnit.MILLISECONDS)
+                .readTimeout(readTimeoutMillis ?: defaultReadTimeoutMillis, TimeUnit.MILLISECONDS)
+                .writeTimeout(writeTimeoutMillis ?: defaultWriteTimeoutMillis, TimeUnit.MILLISECONDS)
                 .build()
             // Lenient parsing lets Gson accept loosely formed JSON, such as unquoted names,
             // instead of failing the request.
@@ -308,13 +308,13 @@ class Net {
             // and then subscribes with the same scheduler chain. RxJava clamps a negative delay to
             // zero.
             if (delay == null || delay == 0L) {
-                observable.subscribeOn(Schedulers.e())
-                    .unsubscribeOn(Schedulers.e())
+                observable.subscribeOn(Schedulers.io())
+                    .unsubscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(observer)
             } else {
                 Observable.timer(delay, TimeUnit.MILLISECONDS)
-                    .subscribeOn(Schedulers.e())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe { subscribeObservableNow(observable, observer, it) }
             }
@@ -330,15 +330,15 @@ class Net {
             if (single == null || singleObserver == null) return
             if (delay == null || delay == 0L) {
                 single
-                    .N1(Schedulers.e())
-                    .t2(Schedulers.e())
-                    .h1(AndroidSchedulers.mainThread())
-                    .a(singleObserver)
+                    .subscribeOn(Schedulers.io())
+                    .unsubscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(singleObserver)
             } else {
                 // The timer's Disposable is not kept, so once scheduled the subscription goes
                 // ahead.
                 Observable.timer(delay, TimeUnit.MILLISECONDS)
-                    .subscribeOn(Schedulers.e())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe { subscribeSingleNow(single, singleObserver, it) }
             }
@@ -377,7 +377,7 @@ class Net {
          * @param observer      回调
          */
         @Deprecated(message = "suggest use single instead of observer")
-        private fun subscribeSimpleObservable(
+        fun subscribeSimpleObservable(
             observable: Observable<*>?,
             observer: SimpleObserver<*>?
         ) {
@@ -411,8 +411,8 @@ class Net {
             observer: Observer<Any>,
             tick: Long?
         ) {
-            observable.subscribeOn(Schedulers.e())
-                .unsubscribeOn(Schedulers.e())
+            observable.subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer) //订阅
         }
@@ -426,10 +426,10 @@ class Net {
          */
         private fun subscribeSingleNow(single: Single<*>, observer: SingleObserver<Any>, tick: Long?) {
             single
-                .N1(Schedulers.e())
-                .t2(Schedulers.e())
-                .h1(AndroidSchedulers.mainThread())
-                .a(observer) //订阅
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(observer) //订阅
         }
 
         /**
@@ -460,21 +460,21 @@ class Net {
          * call.
          */
         fun get2(url: String, callback: Callback, userAgent: String?, cookieStr: String?, headerMap: HashMap<String, String>?) {
-            if (!DoduoCommonUtil.instance.checkUrlValid(url, url)) return
+            if (!DoduoCommonUtil.getInstance().checkUrlValid(url, url)) return
             // With a null userAgent, cookieStr is ignored and the interceptor gets null for both.
             // Only headerMap is passed through.
             if (null == userAgent) {
-                val request = Request.Builder().B(url).build()
+                val request = Request.Builder().url(url).build()
                 val client = OkHttpClient.Builder()
-                        .c(UserAgentInterceptor(null, null, headerMap))
-                        .t(false)
+                        .addInterceptor(UserAgentInterceptor(null, null, headerMap))
+                        .retryOnConnectionFailure(false)
                         .build()
                 client.newCall(request).enqueue(callback)
             } else {
-                val request = Request.Builder().B(url).build()
+                val request = Request.Builder().url(url).build()
                 val client = OkHttpClient.Builder()
-                        .c(UserAgentInterceptor(userAgent, cookieStr, headerMap))
-                        .t(false)
+                        .addInterceptor(UserAgentInterceptor(userAgent, cookieStr, headerMap))
+                        .retryOnConnectionFailure(false)
                         .build()
                 client.newCall(request).enqueue(callback)
             }
@@ -489,18 +489,18 @@ class Net {
          */
         fun pureGet(url: String?, from: String, callback: Callback) {
             // An invalid URL returns without invoking callback.
-            if (!DoduoCommonUtil.instance.checkUrlValid(url, from)) return
+            if (!DoduoCommonUtil.getInstance().checkUrlValid(url, from)) return
             val client = OkHttpClient.Builder()
-                .t(false)
-                .c(object : Interceptor {
+                .retryOnConnectionFailure(false)
+                .addInterceptor(object : Interceptor {
                     override fun intercept(chain: Interceptor.Chain): Response {
                         var request = chain.request()
                         // 未带时间戳参数时追加当前时间戳
-                        val httpUrl = request.url.P(timestampParam)?.run {
+                        val httpUrl = request.url.queryParameter(timestampParam)?.run {
                             request.url
                         } ?: request.url
                             .newBuilder()
-                            .g(timestampParam, System.currentTimeMillis().toString()).build()
+                            .addQueryParameter(timestampParam, System.currentTimeMillis().toString()).build()
                         // A caller-set timestamp is kept as is. Otherwise the current millisecond
                         // time is appended, so repeated calls request distinct URLs.
                         request = request.newBuilder().url(httpUrl).build()
@@ -509,7 +509,7 @@ class Net {
                 }).build()
 
             val request = Request.Builder()
-                    .B(url!!)
+                    .url(url!!)
                     .build()
             client.newCall(request).enqueue(callback)
 
@@ -529,9 +529,9 @@ class Net {
         fun enqueueRequest(url: String, formBody: RequestBody, callback: Callback, addInterceptor: Boolean = false, userAgent: String?, cookieStr: String?, headerMap: HashMap<String, String>?) {
             // A non-null userAgent takes the second branch, where addInterceptor is ignored and no
             // cookie jar is attached.
-            if (!DoduoCommonUtil.instance.checkUrlValid(url, url)) return
+            if (!DoduoCommonUtil.getInstance().checkUrlValid(url, url)) return
             if (null == userAgent) {
-                val request = Request.Builder().B(url).r(formBody).build()
+                val request = Request.Builder().url(url).post(formBody).build()
                 var client: OkHttpClient? = null
                 if (addInterceptor) {
                     val builder = OkHttpClient.Builder()
@@ -557,7 +557,7 @@ class Net {
                     // with no match gets a plain client.
                     cookieName?.run {
                         builder.cookieJar(CookieManager(PersistentCookieStore(DoduoApplication.instance.context, this)))
-                                .c(DoduoInterceptor(this))
+                                .addInterceptor(DoduoInterceptor(this))
                     }
                     client = builder.build()
                 } else {
@@ -565,9 +565,9 @@ class Net {
                 }
                 client.newCall(request).enqueue(callback)
             } else {
-                val request = Request.Builder().B(url).r(formBody).build()
+                val request = Request.Builder().url(url).post(formBody).build()
                 val client = OkHttpClient.Builder()
-                        .c(UserAgentInterceptor(userAgent, cookieStr, headerMap))
+                        .addInterceptor(UserAgentInterceptor(userAgent, cookieStr, headerMap))
                         .build()
                 client.newCall(request).enqueue(callback)
             }
@@ -583,13 +583,13 @@ class Net {
                     if (faunaCookieStore == null) {
                         faunaCookieStore = PersistentCookieStore(DoduoApplication.instance.context, "fauna")
                     }
-                    return faunaCookieStore!!.allCookies.find { it.s() == sessionCookieName }?.z()
+                    return faunaCookieStore!!.allCookies.find { it.name == sessionCookieName }?.value
                 }
                 "launa" -> {
                     if (launaCookieStore == null) {
                         launaCookieStore = PersistentCookieStore(DoduoApplication.instance.context, "launa")
                     }
-                    return launaCookieStore!!.allCookies.find { it.s() == sessionCookieName }?.z()
+                    return launaCookieStore!!.allCookies.find { it.name == sessionCookieName }?.value
                 }
                 else -> return null
             }
@@ -670,7 +670,7 @@ class Net {
          */
         private fun verifyFaunaHost(host: String, session: SSLSession?): Boolean {
             // The host must equal baseWebUrl exactly and also pass the platform certificate check.
-            return TextUtils.equals(host, DoduoCommonUtil.instance.baseWebUrl)
+            return TextUtils.equals(host, DoduoCommonUtil.getInstance().baseWebUrl)
                     && verifyCertificateHost(host, session)
         }
 
@@ -678,10 +678,9 @@ class Net {
          * For HTTPS requests.
          */
         private fun verifyLaunaHost(host: String, session: SSLSession?): Boolean {
-            val constants = Constants
             // Any of the three hosts is accepted, but the certificate must still match the host.
-            return (TextUtils.equals(host, constants.launaHost) || TextUtils.equals(host, constants.launaSecondaryHost)
-                    || TextUtils.equals(host, DoduoCommonUtil.instance.hostName))
+            return (TextUtils.equals(host, Constants.launaHost) || TextUtils.equals(host, Constants.launaSecondaryHost)
+                    || TextUtils.equals(host, DoduoCommonUtil.getInstance().getServerHost()))
                     && verifyCertificateHost(host, session)
         }
 

@@ -71,20 +71,20 @@ class PersistentCookieStore(context: Context, private val source: String) {
         if (url == null) {
             return
         }
-        if (!cookie.w()) {
-            if (!cookies.containsKey(url.F())) {
-                cookies[url.F()] = ConcurrentHashMap<String, Cookie>()
+        if (!cookie.persistent) {
+            if (!cookies.containsKey(url.host)) {
+                cookies[url.host] = ConcurrentHashMap<String, Cookie>()
             }
-            cookies[url.F()]?.put(name, cookie)
+            cookies[url.host]?.put(name, cookie)
         } else {
-            if (cookies.containsKey(url.F())) {
-                cookies[url.F()]?.remove(name)
+            if (cookies.containsKey(url.host)) {
+                cookies[url.host]?.remove(name)
             }
         }
 
         // Save cookie into persistent store
         val prefsWriter = prefs.edit()
-        prefsWriter.putString(url.F(), TextUtils.join(",", cookies[url.F()]!!.keys))
+        prefsWriter.putString(url.host, TextUtils.join(",", cookies[url.host]!!.keys))
         prefsWriter.putString(cookieKeyPrefix + name, encodeCookie(SerializableHttpCookie(cookie)))
         prefsWriter.apply()
     }
@@ -97,24 +97,23 @@ class PersistentCookieStore(context: Context, private val source: String) {
         if (url == null) {
             return
         }
-        // If v() is null, the comparison with false fails and the cookie goes to the other
-        // branches. Only a non-null v() that lacks source removes the cookie here.
-        if (cookie.v()?.contains(source) == false && cookies.containsKey(url.F()))
-            cookies[url.F()]?.remove(name)
-        else if (!cookie.w()) {
-            if (!cookies.containsKey(url.F())) {
-                cookies[url.F()] = ConcurrentHashMap()
+        // A cookie whose path lacks source is removed here.
+        if (cookie.path?.contains(source) == false && cookies.containsKey(url.host))
+            cookies[url.host]?.remove(name)
+        else if (!cookie.persistent) {
+            if (!cookies.containsKey(url.host)) {
+                cookies[url.host] = ConcurrentHashMap()
             }
-            cookies[url.F()]?.put(name, cookie)
+            cookies[url.host]?.put(name, cookie)
         } else {
-            if (cookies.containsKey(url.F())) {
-                cookies[url.F()]?.remove(name)
+            if (cookies.containsKey(url.host)) {
+                cookies[url.host]?.remove(name)
             }
         }
 
         // Save cookie into persistent store
         val prefsWriter = prefs.edit()
-        prefsWriter.putString(url.F(), TextUtils.join(",", cookies[url.F()]!!.keys))
+        prefsWriter.putString(url.host, TextUtils.join(",", cookies[url.host]!!.keys))
         prefsWriter.putString(cookieKeyPrefix + name, encodeCookie(SerializableHttpCookie(cookie)))
         prefsWriter.apply()
     }
@@ -187,7 +186,7 @@ class PersistentCookieStore(context: Context, private val source: String) {
      * This key is used both for the cache entry and for the "cookie_" preference name.
      */
     fun cookieKey(cookie: Cookie): String {
-        return cookie.s() + "@" + cookie.n()
+        return cookie.name + "@" + cookie.domain
     }
 
     /**
@@ -195,8 +194,8 @@ class PersistentCookieStore(context: Context, private val source: String) {
      */
     fun getCookies(url: HttpUrl?): List<Cookie> {
         val ret = ArrayList<Cookie>()
-        if (cookies.containsKey(url?.F())) {
-            ret.addAll(cookies[url?.F()]?.values!!)
+        if (cookies.containsKey(url?.host)) {
+            ret.addAll(cookies[url?.host]?.values!!)
         }
         return ret
     }
@@ -210,18 +209,18 @@ class PersistentCookieStore(context: Context, private val source: String) {
         cookie: Cookie
     ): Boolean {
         val name = cookieKey(cookie)
-        if (cookies.containsKey(url.F()) && cookies[url.F()]?.containsKey(
+        if (cookies.containsKey(url.host) && cookies[url.host]?.containsKey(
                 name
             )!!
         ) {
-            cookies[url.F()]?.remove(name)
+            cookies[url.host]?.remove(name)
             val prefsWriter = prefs.edit()
             if (prefs.contains(cookieKeyPrefix + name)) {
                 prefsWriter.remove(cookieKeyPrefix + name)
             }
             prefsWriter.putString(
-                url.F(),
-                cookies[url.F()]?.keys?.let { TextUtils.join(",", it) }
+                url.host,
+                cookies[url.host]?.keys?.let { TextUtils.join(",", it) }
             ).apply()
             return true
         }

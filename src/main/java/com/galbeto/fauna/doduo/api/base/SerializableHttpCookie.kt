@@ -16,15 +16,15 @@ class SerializableHttpCookie(@Transient private val cookie: Cookie) : Serializab
     private var decodedCookie: Cookie? = null
 
     private fun writeObject(out: ObjectOutputStream) {
-        out.writeObject(cookie.s())
-        out.writeObject(cookie.z())
-        out.writeLong(cookie.o())
-        out.writeObject(cookie.n())
-        out.writeObject(cookie.v())
-        out.writeBoolean(cookie.x())
-        out.writeBoolean(cookie.q())
-        out.writeBoolean(cookie.p())
-        out.writeBoolean(cookie.w())
+        out.writeObject(cookie.name)
+        out.writeObject(cookie.value)
+        out.writeLong(cookie.expiresAt)
+        out.writeObject(cookie.domain)
+        out.writeObject(cookie.path)
+        out.writeBoolean(cookie.secure)
+        out.writeBoolean(cookie.httpOnly)
+        out.writeBoolean(cookie.hostOnly)
+        out.writeBoolean(cookie.persistent)
     }
 
     /**
@@ -44,13 +44,13 @@ class SerializableHttpCookie(@Transient private val cookie: Cookie) : Serializab
         // The last flag is read but not applied to the rebuilt cookie.
         `in`.readBoolean()
         var builder = Cookie.Builder()
-            .g(name)
-            .j(value)
-            .d(expiresAt)
-        builder = if (hostOnly) builder.e(domain) else builder.b(domain)
-        builder = builder.h(path)
-        if (secure) builder = builder.i()
-        this.decodedCookie = if (httpOnly) builder.f().a() else builder.a()
+            .name(name)
+            .value(value)
+            .expiresAt(expiresAt)
+        builder = if (hostOnly) builder.hostOnlyDomain(domain) else builder.domain(domain)
+        builder = builder.path(path)
+        if (secure) builder = builder.secure()
+        this.decodedCookie = if (httpOnly) builder.httpOnly().build() else builder.build()
     }
 
     fun getCookie(): Cookie {

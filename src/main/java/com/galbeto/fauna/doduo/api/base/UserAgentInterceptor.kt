@@ -13,42 +13,42 @@ class UserAgentInterceptor(
 ) : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
         val originalRequest = chain.request()
-        val requestBuilder = originalRequest.n()
+        val requestBuilder = originalRequest.newBuilder()
         // A null or empty userAgent or cookieStr is not applied.
         if (!TextUtils.isEmpty(userAgent)) {
-            requestBuilder.n(
+            requestBuilder.header(
                 "User-Agent",
                 userAgent!!
             )
         }
         if (!TextUtils.isEmpty(cookieStr)) {
-            requestBuilder.n(
+            requestBuilder.header(
                 "Cookie",
                 cookieStr!!
             )
         }
-        requestBuilder.n("Accept", "*/*")
-        requestBuilder.n("Accept-Language", "zh-cn")
+        requestBuilder.header("Accept", "*/*")
+        requestBuilder.header("Accept-Language", "zh-cn")
         if (headerMap != null && headerMap.isNotEmpty()) {
             // Headers whose value is null are skipped.
             val keys = ArrayList(headerMap.keys)
             for (key in keys) {
                 val value = headerMap[key] ?: continue
-                requestBuilder.n(key, value)
+                requestBuilder.header(key, value)
             }
         }
-        var request: Request = requestBuilder.b()
+        var request: Request = requestBuilder.build()
         // Only GET requests, with the method compared case-insensitively, get a "_t" parameter
         // holding the current epoch milliseconds. An existing "_t" is kept unchanged.
-        if (request.m().compareTo("get", ignoreCase = true) == 0) {
-            val originalHttpUrl = originalRequest.q()
-            val url = if(originalHttpUrl.P("_t") != null) originalHttpUrl else originalHttpUrl
-                .H()
-                .g("_t", System.currentTimeMillis().toString())
-                .h()
+        if (request.method.compareTo("get", ignoreCase = true) == 0) {
+            val originalHttpUrl = originalRequest.url
+            val url = if(originalHttpUrl.queryParameter("_t") != null) originalHttpUrl else originalHttpUrl
+                .newBuilder()
+                .addQueryParameter("_t", System.currentTimeMillis().toString())
+                .build()
             // Rebuilding from the same builder keeps the headers set above.
-            request = requestBuilder.D(url).b()
+            request = requestBuilder.url(url).build()
         }
-        return chain.e(request)
+        return chain.proceed(request)
     }
 }

@@ -22,7 +22,7 @@ open class SimpleObserver<T> : Observer<Any> {
 
     open fun onResult(result: T) {}
     override fun onSubscribe(d: Disposable) {
-        activity?.cancelRequestList?.plus(d)
+        activity?.cancelRequestList?.add(d)
     }
 
     /**

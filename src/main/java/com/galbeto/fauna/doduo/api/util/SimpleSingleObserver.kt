@@ -20,7 +20,7 @@ open class SimpleSingleObserver<T> : SingleObserver<Any> {
     open fun onResult(result: T) {}
 
     override fun onSubscribe(d: Disposable) {
-        activity?.cancelRequestList?.plus(d)
+        activity?.cancelRequestList?.add(d)
     }
 
     /**

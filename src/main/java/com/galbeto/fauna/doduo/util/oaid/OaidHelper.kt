@@ -47,7 +47,7 @@ class OaidHelper(private val updater: AppIdsUpdater) : IIdentifierListener {
             fetchOaidFromFile(savedFile.absolutePath)
 
         } else {  //下载pem文件，并读取保存(异步)
-            Net.enqueue(pemUrl, "oaid", object : Callback {
+            Net.pureGet(pemUrl, "oaid", object : Callback {
 
                 override fun onFailure(call: Call, e: IOException) {
                     ULog.errorWithTag(TAG + ", get oaid pem file error, " + e.message)

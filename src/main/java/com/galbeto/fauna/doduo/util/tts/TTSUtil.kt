@@ -90,7 +90,7 @@ class TTSUtil {
         }
         ULog.info("tts error callback, error: $error; info: ${Gson().toJson(info)}")
 
-        DoduoCommonUtil.requireInstance().reportNetError(
+        DoduoCommonUtil.getInstance().reportNetError(
             NetErrorRequestParam().apply {
                 this.currentTimeMills = System.currentTimeMillis()
                 this.errorType = ttsTag

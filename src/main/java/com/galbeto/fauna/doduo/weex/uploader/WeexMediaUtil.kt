@@ -61,7 +61,7 @@ class WeexMediaUtil {
     fileType: MMKVUtil.FileType
   ): String? {
     //1.创建本地缓存对网络请求的业务参数做缓存，分别保存每条任务，本地文件列表和网络请求的入参
-    val doduoCommonUtil = DoduoCommonUtil.instance
+    val doduoCommonUtil = DoduoCommonUtil.getInstance()
     // A task is created only when params has both imgList and bizUrl. Otherwise it returns null
     // and nothing is stored.
     if (params != null && doduoCommonUtil.containsValidKey(params, imgListKey) && doduoCommonUtil.containsValidKey(
@@ -229,14 +229,14 @@ class WeexMediaUtil {
     subMmapID: String,
     mWXSDKInstance: WXSDKInstance? = null, forceRetry: Boolean, fileType: MMKVUtil.FileType
   ) {
-    val authorToken = DoduoCommonUtil.instance.getValidAuthToken()
+    val authorToken = DoduoCommonUtil.getInstance().getValidAuthToken()
     // With no valid cached token, a new one is fetched. If that request does not succeed, nothing
     // is uploaded in this call.
     if (authorToken == null) {
       SharedPreferencesManager.requireInstance().transferAuthorToken = null
       Net.subscribeSimpleSingle(
         Net.createService(CommonApi::class.java, true, "launa")
-          .authorToken,
+          .getAuthorToken(),
         object : SimpleSingleObserver<Result<AuthorizationToken>>() {
           override fun onResult(result: Result<AuthorizationToken>) {
             super.onResult(result)
@@ -285,7 +285,7 @@ class WeexMediaUtil {
     val uriPrefix = authorizationToken.uriPrefix
     val formattedPrefix = uriPrefix?.removeSuffix(File.separator)
     val params = formatParamsBackToMap(mmapID, fileType)
-    if (DoduoCommonUtil.instance.containsValidKey(params, taskStatusKey)) {
+    if (DoduoCommonUtil.getInstance().containsValidKey(params, taskStatusKey)) {
       // Status rules: uploading returns at once so a running task is never started twice. Fail and
       // init both move to uploading, and fail also adds one retry. Completed never re-uploads and
       // only re-checks the bizUrl notification.
@@ -401,7 +401,7 @@ class WeexMediaUtil {
           // carrying the same retry count.
           if (retryTimes > 0) {
             logInfoToFile("before upload, retryTimes : ${itemPickerFileInfo?.retryTimesCount}")
-            DoduoCommonUtil.instance.reportNetError(NetErrorRequestParam().apply {
+            DoduoCommonUtil.getInstance().reportNetError(NetErrorRequestParam().apply {
               requestUrl = uploadPath
               wxRequestJson = Gson().toJson(itemPickerFileInfo)
               currentTimeMills = System.currentTimeMillis()
@@ -418,7 +418,7 @@ class WeexMediaUtil {
             logInfoToFile("parallelUploader isSuccess: $isSuccess, error: ${exception?.message}, uploadPath: $uploadPath")
             if ((itemPickerFileInfo?.retryTimesCount ?: 0) > 0) {
               logInfoToFile("before upload, retryTimes : ${itemPickerFileInfo?.retryTimesCount}")
-              DoduoCommonUtil.instance.reportNetError(NetErrorRequestParam().apply {
+              DoduoCommonUtil.getInstance().reportNetError(NetErrorRequestParam().apply {
                 requestUrl = uploadPath
                 wxRequestJson = Gson().toJson(itemPickerFileInfo)
                 currentTimeMills = System.currentTimeMillis()
@@ -447,7 +447,7 @@ class WeexMediaUtil {
     logInfoToFile("checkNotifyServerStatus")
     val params = formatParamsBackToMap(mmapID, fileType)
     val alreadyNotifyServer =
-      DoduoCommonUtil.instance.containsValidKey(params, alreadyNotifyServerKey) &&
+      DoduoCommonUtil.getInstance().containsValidKey(params, alreadyNotifyServerKey) &&
           params!![alreadyNotifyServerKey] as Boolean
     if (params == null) {
       logInfoToFile("checkNotifyServerStatus, alreadyNotifyServer is true. param is null")
@@ -480,11 +480,11 @@ class WeexMediaUtil {
     }
     logInfoToFile("upload complete, params: [${Gson().toJson(params)}]")
     val noticeParam = HashMap<String, Any>()
-    val paramsValue = if (DoduoCommonUtil.instance.containsValidKey(params, paramsKey)) params!![paramsKey] else null
+    val paramsValue = if (DoduoCommonUtil.getInstance().containsValidKey(params, paramsKey)) params!![paramsKey] else null
     paramsValue?.let {
       noticeParam[paramsKey] = it
     }
-    val bizType = if (DoduoCommonUtil.instance.containsValidKey(params, bizTypeKey)) params!![bizTypeKey].toString() else null
+    val bizType = if (DoduoCommonUtil.getInstance().containsValidKey(params, bizTypeKey)) params!![bizTypeKey].toString() else null
     bizType?.let {
       noticeParam[bizTypeKey] = it
     }
@@ -526,7 +526,7 @@ class WeexMediaUtil {
     if (service != null) {
       //delaySec
       var delay = 10 * 1000L
-      if (DoduoCommonUtil.instance.containsValidKey(params, delaySecKey)) {
+      if (DoduoCommonUtil.getInstance().containsValidKey(params, delaySecKey)) {
         delay = (params[delaySecKey].toString().toDouble() * 1000).toLong()
       }
       logInfoToFile("delaySec: $delay")
@@ -559,7 +559,7 @@ class WeexMediaUtil {
           logDebugToFile("bizUrl response error: ${e.message}")
           SharedPreferencesManager.requireInstance().transferAuthorToken = null
           fireUploadEvent(mWXSDKInstance, fileType)
-          DoduoCommonUtil.instance.reportNetError(NetErrorRequestParam().apply {
+          DoduoCommonUtil.getInstance().reportNetError(NetErrorRequestParam().apply {
             extra = e.message
             requestUrl = bizUrl
             wxRequestJson = Gson().toJson(noticeParam)
@@ -670,7 +670,7 @@ class WeexMediaUtil {
     val uploadTaskParams = formatParamsBackToMap(subMmapID, fileType)
     val imgList = formatFileList(uploadTaskParams)
     //empty的任务，暂时没场景使用
-    if (DoduoCommonUtil.instance.isEmptyList(imgList)) return null
+    if (DoduoCommonUtil.getInstance().isEmptyList(imgList)) return null
     //收集上传失败的文件
     val errorList = ArrayList<WeexUploadFileErrorInfo>()
     imgList!!.forEach {
@@ -690,13 +690,13 @@ class WeexMediaUtil {
       }
     }
 
-    if (DoduoCommonUtil.instance.isEmptyList(errorList)) {
+    if (DoduoCommonUtil.getInstance().isEmptyList(errorList)) {
       logInfoToFile("errorList is null")
     }
 
     return WeexUploadFileTaskInfo().apply {
       taskId = subMmapID
-      json = if (DoduoCommonUtil.instance.containsValidKey(
+      json = if (DoduoCommonUtil.getInstance().containsValidKey(
           uploadTaskParams, paramsKey
         )
       ) uploadTaskParams!![paramsKey] else null
@@ -793,7 +793,7 @@ class WeexMediaUtil {
     val fileName = UUID.randomUUID().toString()
     var uploadPath: String? = null
     val userId = SharedPreferencesManager.requireInstance().userId
-    val userAndroidId = DoduoCommonUtil.instance.oaidOrImei
+    val userAndroidId = DoduoCommonUtil.getInstance().oaidOrImei
     // Without a prefix, the path is "<date>/<userId>.<device id>.<timestamp>.<uuid>.<ext>". With a
     // prefix, exactly one separator is placed between the prefix and the name.
     if (uriPrefix == null) {
@@ -895,7 +895,7 @@ class WeexMediaUtil {
       it.uploadResult = uploadResult
       MMKVUtil.instance.encodeValue(path, it, subMMKV)
       if (!isSuccess) {
-        DoduoCommonUtil.instance.reportNetError(NetErrorRequestParam().apply {
+        DoduoCommonUtil.getInstance().reportNetError(NetErrorRequestParam().apply {
           requestUrl = uploadPath
           wxRequestJson = Gson().toJson(it)
           currentTimeMills = System.currentTimeMillis()
@@ -936,7 +936,7 @@ class WeexMediaUtil {
     // Once the server has been notified, nothing else is recomputed or written, so a late upload
     // callback cannot post bizUrl a second time.
     val alreadyNotifyServer =
-      DoduoCommonUtil.instance.containsValidKey(
+      DoduoCommonUtil.getInstance().containsValidKey(
         uploadTaskParams,
         alreadyNotifyServerKey
       ) && uploadTaskParams!![alreadyNotifyServerKey] as Boolean
@@ -964,7 +964,7 @@ class WeexMediaUtil {
       uploadTaskParams!![taskStatusKey] = taskFailStatus
     }
     if (allUploadFinish && allUploadSuccess) {
-      val notifyServerStatus = DoduoCommonUtil.instance.containsValidKey(
+      val notifyServerStatus = DoduoCommonUtil.getInstance().containsValidKey(
         uploadTaskParams, alreadyNotifyServerKey
       ) && uploadTaskParams!![alreadyNotifyServerKey] as Boolean
       if (notifyServerStatus) {
@@ -1106,12 +1106,12 @@ class WeexMediaUtil {
       uploadSingleTask(subMmapIDList[0], mWXSDKInstance, fileType, forceRetry)
       return
     }
-    val authorToken = DoduoCommonUtil.instance.getValidAuthToken()
+    val authorToken = DoduoCommonUtil.getInstance().getValidAuthToken()
     if (authorToken == null) {
       SharedPreferencesManager.requireInstance().transferAuthorToken = null
       Net.subscribeSimpleSingle(
         Net.createService(CommonApi::class.java, true, "launa")
-          .authorToken,
+          .getAuthorToken(),
         object : SimpleSingleObserver<Result<AuthorizationToken>>() {
           override fun onResult(result: Result<AuthorizationToken>) {
             super.onResult(result)
@@ -1270,13 +1270,13 @@ class WeexMediaUtil {
   //上报上传状态
   fun reportDiagnostics() {
     val params = HashMap<String, Any?>().apply {
-      DoduoCommonUtil.instance.oaidOrImei.let {
+      DoduoCommonUtil.getInstance().oaidOrImei.let {
         this["deviceId"] = it
       }
       "Android|${android.os.Build.BRAND}|${android.os.Build.MODEL}|${android.os.Build.VERSION.RELEASE}".let {
         this["osVersion"] = it
       }
-      DoduoCommonUtil.instance.getAndroidVersionName().let {
+      DoduoCommonUtil.getInstance().androidVersionName.let {
         this["appVersion"] = it
       }
       SharedPreferencesManager.requireInstance().anyUserInfo?.id.let {
@@ -1284,7 +1284,7 @@ class WeexMediaUtil {
       }
       val fileType = MMKVUtil.FileType.Photo
       getTaskJsonList(fileType).let {
-        if (DoduoCommonUtil.instance.isNotEmptyList(it)) {
+        if (DoduoCommonUtil.getInstance().isNotEmptyList(it)) {
           this["taskList"] = it
         } else {
           this["taskList"] = "current task list is null"
@@ -1307,13 +1307,13 @@ class WeexMediaUtil {
           }
         }
       }
-      if (DoduoCommonUtil.instance.isNotEmptyList(list)) {
+      if (DoduoCommonUtil.getInstance().isNotEmptyList(list)) {
         this["fileNameList"] = list
       } else {
         this["fileNameList"] = "curren file directory is null"
       }
     }
-    DoduoCommonUtil.instance.reportNetError(NetErrorRequestParam().apply {
+    DoduoCommonUtil.getInstance().reportNetError(NetErrorRequestParam().apply {
       errorType = "imageUpload"
       currentTimeMills = System.currentTimeMillis()
       extra = Gson().toJson(params)

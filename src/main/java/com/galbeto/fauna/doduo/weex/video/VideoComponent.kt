@@ -229,7 +229,7 @@ class VideoComponent(instance: WXSDKInstance, parent: WXVContainer<*>, basicComp
         ULog.trace("src: $src")
         // removePrefix only strips an exact match for the prefix built from the user id and device
         // id. Otherwise the string, including "blob:", is kept unchanged.
-        val realSrc = if (src!!.startsWith("blob:")) src.removePrefix(WeexVideoUtil.buildBlobPrefix(SharedPreferencesManager.instance.userId, DoduoCommonUtil.instance.oaidOrImei)) else src
+        val realSrc = if (src!!.startsWith("blob:")) src.removePrefix(WeexVideoUtil.buildBlobPrefix(SharedPreferencesManager.instance.userId, DoduoCommonUtil.getInstance().oaidOrImei)) else src
         ULog.trace("realSrc: $realSrc, file exist: " + File(realSrc).exists())
         videoUri = realSrc
         setVideoSrc()
@@ -259,7 +259,7 @@ class VideoComponent(instance: WXSDKInstance, parent: WXVContainer<*>, basicComp
             return
         }
         playerView?.coverImage?.apply {
-            GlideUtil.instance.loadImage(instance.context, poster, this, DoduoCommonUtil.instance.defaultImageOptions)
+            GlideUtil.instance.loadImage(instance.context, poster, this, DoduoCommonUtil.getInstance().defaultImageOptions)
         }
     }
 
@@ -272,7 +272,7 @@ class VideoComponent(instance: WXSDKInstance, parent: WXVContainer<*>, basicComp
             return
         }
         playerView?.coverImage?.apply {
-            GlideUtil.instance.loadImage(instance.context, videoImageUrl, this, DoduoCommonUtil.instance.defaultImageOptions)
+            GlideUtil.instance.loadImage(instance.context, videoImageUrl, this, DoduoCommonUtil.getInstance().defaultImageOptions)
         }
     }
 
@@ -328,7 +328,7 @@ class VideoComponent(instance: WXSDKInstance, parent: WXVContainer<*>, basicComp
                 val string = WXUtils.getString(param, null)
                 string?.let {
                     playerView?.coverImage?.let { coverImage ->
-                        GlideUtil.instance.loadImage(instance.context, it, coverImage, DoduoCommonUtil.instance.defaultImageOptions)
+                        GlideUtil.instance.loadImage(instance.context, it, coverImage, DoduoCommonUtil.getInstance().defaultImageOptions)
                     }
                 }
                 return true

@@ -361,13 +361,13 @@ class GuideMaskManager {
             return
         }
         ULog.wtf("findDataStep start at: ${SystemClock.uptimeMillis()}")
-        val version = if (DoduoCommonUtil.instance.containsValidKey(
+        val version = if (DoduoCommonUtil.getInstance().containsValidKey(
                 params,
                 "version"
             )
         ) params!!["version"].toString() else null
 
-        val group = if (DoduoCommonUtil.instance.containsValidKey(
+        val group = if (DoduoCommonUtil.getInstance().containsValidKey(
                 params,
                 "group"
             )
@@ -381,7 +381,7 @@ class GuideMaskManager {
             ULog.wtf("findDataStep start at: have shown, just return")
             return
         }
-        val steps = if (DoduoCommonUtil.instance.containsValidKey(
+        val steps = if (DoduoCommonUtil.getInstance().containsValidKey(
                 params,
                 "steps"
             )

@@ -20,7 +20,7 @@ import com.galbeto.fauna.doduo.api.base.Net
 import com.galbeto.fauna.doduo.api.entity.RegisterParam
 import com.galbeto.fauna.doduo.api.entity.Result
 import com.galbeto.fauna.doduo.api.entity.UserInfo
-import com.galbeto.fauna.doduo.api.util.SimpleObserver
+import com.galbeto.fauna.doduo.api.util.SimpleSingleObserver
 import com.galbeto.fauna.doduo.config.Constants
 import com.galbeto.fauna.doduo.config.SharedPreferencesManager
 import com.galbeto.fauna.doduo.util.DoduoCommonUtil
@@ -52,7 +52,7 @@ class LoginViewModel(context: LoginActivity): ViewModel {
      * 登录
      */
     val loginCommand: ReplyCommand<Unit> = ReplyCommand(Action {
-        if (!DoduoCommonUtil.instance.isFastClick()) {
+        if (!DoduoCommonUtil.getInstance().isFastClick()) {
             activity.hiddenKeyboard()
             login()
         }
@@ -74,7 +74,7 @@ class LoginViewModel(context: LoginActivity): ViewModel {
             return
         }
 
-        DoduoCommonUtil.instance.setLogining(false)
+        DoduoCommonUtil.getInstance().setLogining(false)
         viewStyle.enabled.set(false)
 
         var entity = RegisterParam()
@@ -96,15 +96,15 @@ class LoginViewModel(context: LoginActivity): ViewModel {
      * 登录——调用接口
      */
     private fun requestLogin(entity: RegisterParam) {
-        Net.subscribe(Net.getApi(UserApi::class.java, true, "fauna").login(entity),
-            object: SimpleObserver<Result<UserInfo>>(){
+        Net.subscribeSimpleSingle(Net.createService(UserApi::class.java, true, "fauna").loginSingle(entity),
+            object: SimpleSingleObserver<Result<UserInfo>>(){
                 override fun onError(e: Throwable) {
                     super.onError(e)
                     showNetworkError(e)
                 }
 
-                override fun onSuccess(t: Result<UserInfo>) {
-                    super.onSuccess(t)
+                override fun onResult(t: Result<UserInfo>) {
+                    super.onResult(t)
                     handleLoginResult(t)
                 }
             })
@@ -126,12 +126,12 @@ class LoginViewModel(context: LoginActivity): ViewModel {
      * 登录成功
      */
     private fun onLoginSuccess(data: UserInfo) {
-        DoduoCommonUtil.instance.markLoggedIn()
+        DoduoCommonUtil.getInstance().markLoggedIn()
         SharedPreferencesManager.instance.saveUser(data)
         activity.showToast(activity.resources.getString(R.string.login_success_string))
         activity.hiddenKeyboard()
         activity.sendBroadcastAction(Constants.PushActions.getUpdateHome())
-        DoduoCommonUtil.instance.registerPush()
+        DoduoCommonUtil.getInstance().registerPush()
         var bundle = Bundle()
         bundle.putString("pageId", SharedPreferencesManager.instance.getMainPage())
         activity.startActivity(Intent(activity, MainActivity::class.java).apply { putExtras(bundle) })

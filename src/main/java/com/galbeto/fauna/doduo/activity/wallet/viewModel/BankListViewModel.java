@@ -137,7 +137,7 @@ public class BankListViewModel extends BaseViewModel {
         // and retryCommand relies on that.
         viewStyle.errorInfo.set(new NetworkErrorInfo(null, null, true, false));
         Net.Companion net = Net.Companion;
-        net.subscribe(net.createApi(WalletApi.class, true, "fauna", null).getBankList(null, "N"), new SimpleObserver<Result<List<BankInfo>>>(activity) {
+        net.subscribeSimpleObservable(net.createService(WalletApi.class, true, "fauna", null).getBankList(null, "N"), new SimpleObserver<Result<List<BankInfo>>>(activity) {
             @Override
             public void onError(Throwable e) {
                 // The base observer handles the error first. Then the spinner is stopped and a
@@ -194,7 +194,7 @@ public class BankListViewModel extends BaseViewModel {
     private void deleteBank(Long id) {
         viewStyle.loading.set(true);
         Net.Companion net = Net.Companion;
-        net.subscribe(net.createApi(WalletApi.class, true, "fauna", null).deleteBankCard(id), new SimpleObserver<Result>(activity) {
+        net.subscribeSimpleObservable(net.createService(WalletApi.class, true, "fauna", null).deleteBankCard(id), new SimpleObserver<Result>(activity) {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
@@ -223,7 +223,7 @@ public class BankListViewModel extends BaseViewModel {
     private void loadVerifyInfo(Long id) {
         Net.Companion net = Net.Companion;
         // No loading indicator is shown for this request. Errors show a generic dialog.
-        net.subscribe(net.createApi(WalletApi.class, true, "fauna", null).getVerifyInfo(id), new SimpleObserver<Result<BankInfo>>(activity) {
+        net.subscribeSimpleObservable(net.createService(WalletApi.class, true, "fauna", null).getVerifyInfo(id), new SimpleObserver<Result<BankInfo>>(activity) {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);

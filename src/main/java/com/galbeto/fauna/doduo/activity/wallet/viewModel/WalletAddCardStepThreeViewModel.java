@@ -157,7 +157,7 @@ public class WalletAddCardStepThreeViewModel extends BaseViewModel {
         // The multipart part name is the shared upload prefix plus the compressed file's name.
         map.put(Constants.Companion.getUploadImageKeyPrefix() + file.getName(), requestBody);
 
-        Net.Companion.subscribe(Net.Companion.getApi(WalletApi.class, true, "fauna", null).uploadImage(map),
+        Net.Companion.subscribeSimpleObservable(Net.Companion.createService(WalletApi.class, true, "fauna", null).uploadImage(map),
                 new SimpleObserver<Result>(activity) {
                     @Override
                     public void onError(Throwable e) {
@@ -273,7 +273,7 @@ public class WalletAddCardStepThreeViewModel extends BaseViewModel {
                     // Confirm stays disabled while the bind request is in flight and is re-enabled
                     // on either outcome.
                     submitEnabled.set(false);
-                    Net.Companion.subscribe(Net.Companion.getApi(WalletApi.class, true, "fauna", null).bindWithdrawCard(postInfo),
+                    Net.Companion.subscribeSimpleObservable(Net.Companion.createService(WalletApi.class, true, "fauna", null).bindWithdrawCard(postInfo),
                             new SimpleObserver<Result>(activity) {
                                 @Override
                                 public void onError(Throwable e) {
@@ -353,7 +353,7 @@ public class WalletAddCardStepThreeViewModel extends BaseViewModel {
             // With no bound mobile, nothing is sent and no hint is shown, but the countdown still
             // runs.
             if (verifyInfo != null && !TextUtils.isEmpty(verifyInfo.getBindMobile())) {
-                Net.Companion.subscribe(Net.Companion.getApi(WalletApi.class, true, "fauna", null).sendVerifyCode(verifyInfo.getBindMobile()), new SimpleObserver<Result>(activity) {
+                Net.Companion.subscribeSimpleObservable(Net.Companion.createService(WalletApi.class, true, "fauna", null).sendVerifyCode(verifyInfo.getBindMobile()), new SimpleObserver<Result>(activity) {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);

@@ -263,7 +263,7 @@ public class WalletAddCardStepTwoViewModel extends BaseViewModel {
         viewStyle.visibility.set(View.VISIBLE);
         Net.Companion net = Net.Companion;
         // The backend receives the number without spaces.
-        net.subscribe(net.createApi(WalletApi.class, true, "fauna", null).getBankInfoByCardNo(cardNo.replace(" ", "")),
+        net.subscribeSimpleObservable(net.createService(WalletApi.class, true, "fauna", null).getBankInfoByCardNo(cardNo.replace(" ", "")),
                 new SimpleObserver<Result<BankInfo>>(activity) {
                     @Override
                     public void onNext(Object o) {

@@ -121,7 +121,7 @@ public class WalletInformationViewModel extends BaseViewModel {
             bankList.clear();
         }
         Net.Companion net = Net.Companion;
-        net.subscribe(net.createApi(WalletApi.class, true, "fauna", null).getBankCardList(null, "N"),
+        net.subscribeSimpleObservable(net.createService(WalletApi.class, true, "fauna", null).getBankCardList(null, "N"),
                 new SimpleObserver<Result<List<BankInfo>>>(activity) {
                     @Override
                     public void onNext(Object o) {
@@ -159,7 +159,7 @@ public class WalletInformationViewModel extends BaseViewModel {
       String startDay = DateUtils.convertDateToYMD(DateUtils.getDateBefore(new Date(), 7));
       String endDay = DateUtils.convertDateToYMD(new Date());
       Net.Companion net = Net.Companion;
-      net.subscribe(net.createApi(WalletApi.class, true, "fauna", null).getInterestRates(startDay, endDay),
+      net.subscribeSimpleObservable(net.createService(WalletApi.class, true, "fauna", null).getInterestRates(startDay, endDay),
                 new SimpleObserver<Result<List<InterestRateInfo>>>(activity) {
             @Override
             public void onNext(Object o) {
@@ -193,7 +193,7 @@ public class WalletInformationViewModel extends BaseViewModel {
         viewStyle.loaded.set(false);
 
         Net.Companion net = Net.Companion;
-        net.subscribe(net.createApi(WalletApi.class, true, "fauna", null).getAccountInfo(),
+        net.subscribeSimpleObservable(net.createService(WalletApi.class, true, "fauna", null).getAccountInfo(),
                 new SimpleObserver<Result<WalletAccountInfo>>(activity) {
                     @Override
                     public void onNext(Object o) {

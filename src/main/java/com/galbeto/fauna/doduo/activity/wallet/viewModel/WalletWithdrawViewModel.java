@@ -229,7 +229,7 @@ public class WalletWithdrawViewModel extends BaseViewModel {
         // view.
         viewStyle.errorInfo.set(new NetworkErrorInfo("", "", true, false));
         Net.Companion companion = Net.Companion;
-        companion.sendRequest(companion.create(WalletApi.class, true, "fauna", null).getBankInfo(),
+        companion.subscribeSimpleObservable(companion.createService(WalletApi.class, true, "fauna", null).getBankInfo(),
                 new SimpleObserver<Result<BankInfo>>(activity) {
                     @Override
                     public void onError(Throwable e) {
@@ -259,7 +259,7 @@ public class WalletWithdrawViewModel extends BaseViewModel {
     private void sendVerifyCode() {
         viewStyle.progressVisibility.set(View.VISIBLE);
         Net.Companion companion = Net.Companion;
-        companion.sendRequest(companion.create(WalletApi.class, true, "fauna", null).sendWithdrawVerifyCode(),
+        companion.subscribeSimpleObservable(companion.createService(WalletApi.class, true, "fauna", null).sendWithdrawVerifyCode(),
                 new SimpleObserver<Result<Boolean>>(activity) {
                     @Override
                     public void onError(Throwable e) {
@@ -297,7 +297,7 @@ public class WalletWithdrawViewModel extends BaseViewModel {
         withdrawInfo.amount = amount;
         withdrawInfo.verifyCode = verifyCode;
         Net.Companion companion = Net.Companion;
-        companion.sendRequest(companion.create(WalletApi.class, true, "fauna", null).withdraw(withdrawInfo),
+        companion.subscribeSimpleObservable(companion.createService(WalletApi.class, true, "fauna", null).withdraw(withdrawInfo),
                 new SimpleObserver<Result<Boolean>>(activity) {
                     @Override
                     public void onError(Throwable e) {
