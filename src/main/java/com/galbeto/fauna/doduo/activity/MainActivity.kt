@@ -115,7 +115,7 @@ class MainActivity : WeexActivity() {
         MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.MANUAL)
 
         // 初始化推送相关服务
-        if (DoduoCommonUtil.getInstance().isDeviceBrand("xiaomi") || DoduoCommonUtil.getInstance().isDeviceBrand("redmi")) {
+        if (DoduoCommonUtil.getInstance().isBrand("xiaomi") || DoduoCommonUtil.getInstance().isBrand("redmi")) {
             try {
                 PushUtils.initMiPush(getContext())
                 val regId = MiPushClient.getRegId(getContext())
@@ -128,7 +128,7 @@ class MainActivity : WeexActivity() {
                 // Push setup failures are logged and do not abort onCreate.
                 ULog.errorWithTag("mi push register error: ${e.message}")
             }
-        } else if (DoduoCommonUtil.getInstance().isDeviceBrand("huawei")) {
+        } else if (DoduoCommonUtil.getInstance().isBrand("huawei")) {
             PushUtils.initHuaweiPush(getContext())
         }
         // Emoji setup is deferred 10,000 ms after onCreate.
@@ -321,7 +321,7 @@ class MainActivity : WeexActivity() {
         // Reports a wake event only when the stored day differs from today's date; the stored day
         // is not updated here.
         if (SharedPreferencesManager.requireInstance().wakeAppUpDay != today) {
-            DoduoCommonUtil.getInstance().reportAppWake()
+            DoduoCommonUtil.getInstance().wakeAppUp()
         }
     }
 

@@ -365,9 +365,9 @@ abstract class BaseActivity : FragmentActivity() {
 
         if (pushEnabled) {
             // Push start is skipped on these brands.
-            if (DoduoCommonUtil.getInstance().isDeviceBrand("xiaomi")
-                || DoduoCommonUtil.getInstance().isDeviceBrand("redmi")
-                || DoduoCommonUtil.getInstance().isDeviceBrand("huawei")) {
+            if (DoduoCommonUtil.getInstance().isBrand("xiaomi")
+                || DoduoCommonUtil.getInstance().isBrand("redmi")
+                || DoduoCommonUtil.getInstance().isBrand("huawei")) {
                 // do nothing
             } else {
                 ULog.wtf("PushAgent.getInstance(mContext).onAppStart();")

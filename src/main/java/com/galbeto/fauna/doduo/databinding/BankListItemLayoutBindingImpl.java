@@ -176,10 +176,10 @@ public class BankListItemLayoutBindingImpl extends BankListItemLayoutBinding  {
             verifyFlowStatusPending = TextUtils.equals(bankInfoVerifyFlowStatus, "pending");
             // read TextUtils.equals(bankInfoVerifyFlowStatus, "fail")
             verifyFlowStatusFail = TextUtils.equals(bankInfoVerifyFlowStatus, "fail");
-            verifyFlowStatusText = DoduoCommonUtil.getInstance().formatVerifyFlowStatus(bankInfoVerifyFlowStatus);
+            verifyFlowStatusText = DoduoCommonUtil.getInstance().getVerifyStatusText(bankInfoVerifyFlowStatus);
             formattedCardNo = DoduoCommonUtil.getInstance().formatCardNo(bankInfoCardNo);
             bankImageUrl = bankInfoBankImage + Constants.config.getImageSuffix();
-            formattedCardType = DoduoCommonUtil.getInstance().formatCardType(bankInfoSqCardType);
+            formattedCardType = DoduoCommonUtil.getInstance().getCardTypeName(bankInfoSqCardType);
 
             if ((dirtyFlags & 0x3L) != 0) {
                 if(hasVerifyFlowInstance) {

@@ -432,7 +432,7 @@ public class WalletAddCardStepTwoActivityBindingImpl extends WalletAddCardStepTw
 
                 // City is read again from info here rather than taken from the earlier read.
                 java.lang.String bankCity = (viewModelInfo != null) ? viewModelInfo.getBankCity() : viewModelInfoBankCity;
-                viewModelInfoRegionText = DoduoCommonUtil.getInstance().getRegionText(viewModelInfoBankProvince, bankCity, "", "", "", false);
+                viewModelInfoRegionText = DoduoCommonUtil.getInstance().formatAddress(viewModelInfoBankProvince, bankCity, "", "", "", false);
         }
         if ((dirtyFlags & 0x106L) != 0) {
 

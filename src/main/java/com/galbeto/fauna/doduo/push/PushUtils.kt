@@ -62,11 +62,11 @@ class PushUtils {
             // Brands are checked in order: xiaomi or redmi use MiPush, huawei uses HMS, and every
             // other brand falls back to UPushUtils.
             when {
-                DoduoCommonUtil.getInstance().isDeviceBrand("xiaomi")
-                        || DoduoCommonUtil.getInstance().isDeviceBrand("redmi") -> {
+                DoduoCommonUtil.getInstance().isBrand("xiaomi")
+                        || DoduoCommonUtil.getInstance().isBrand("redmi") -> {
                     switchMiPushStatus(context, enable)
                 }
-                DoduoCommonUtil.getInstance().isDeviceBrand("huawei") -> {
+                DoduoCommonUtil.getInstance().isBrand("huawei") -> {
                     switchHuaweiPushStatus(context, enable)
                 }
                 else -> {

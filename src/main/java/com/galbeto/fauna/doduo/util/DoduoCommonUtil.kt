@@ -401,7 +401,7 @@ class DoduoCommonUtil(private val context: Context) {
         return result
     }
 
-    private fun checkAppUpdate(info: AutoUpdateInfo, activity: BaseActivity) {
+    fun checkAppUpdate(info: AutoUpdateInfo, activity: BaseActivity) {
         val newVersionCode = info.versionCode.toInt()
         if (!TextUtils.isEmpty(info.versionCode) && newVersionCode > BuildInfo.versionCode) {
             if (!TextUtils.isEmpty(info.lastForcedVersionCode)) {
@@ -2046,7 +2046,7 @@ class DoduoCommonUtil(private val context: Context) {
      * service is stopped only if it was started in the application, and that flag is cleared
      * whenever manualWsStop is set.
      */
-    private fun clearUserData(cleanCache: Boolean = false, manualWsStop: Boolean = false) {
+    fun clearUserData(cleanCache: Boolean = false, manualWsStop: Boolean = false) {
         // 清除缓存
         if (cleanCache) {
             CacheUtil.clearCache()

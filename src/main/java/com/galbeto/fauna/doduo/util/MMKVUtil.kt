@@ -230,7 +230,7 @@ class MMKVUtil {
         if (null != defaultMMKV) {
             return defaultMMKV
         } else {
-            DoduoCommonUtil.getInstance().reportError(NetErrorRequestParam().apply {
+            DoduoCommonUtil.getInstance().reportNetError(NetErrorRequestParam().apply {
                 errorType = "native"
                 extra = "getDefaultMMKV[${fileType.name}] fail, please check"
             })
@@ -249,7 +249,7 @@ class MMKVUtil {
         if (null != defaultMMKV) {
             return defaultMMKV
         } else {
-            DoduoCommonUtil.getInstance().reportError(NetErrorRequestParam().apply {
+            DoduoCommonUtil.getInstance().reportNetError(NetErrorRequestParam().apply {
                 errorType = "native"
                 extra = "getSpecificMMKV[$mmapID] fail, please check"
             })

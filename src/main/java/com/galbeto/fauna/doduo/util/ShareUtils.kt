@@ -66,7 +66,7 @@ class ShareUtils private constructor() {
         if (TextUtils.equals(shareParam.type, wechatTimelineScene)) {
             // Timeline scene passes 1 and the friend types pass 0 as the last argument, the same
             // split the QR-code branch makes by subType.
-            DoduoCommonUtil.getInstance().shareToWechat(
+            DoduoCommonUtil.getInstance().share(
                     wxInstance.context,
                     shareParam.targetUrl,
                     shareParam.title,
@@ -75,7 +75,7 @@ class ShareUtils private constructor() {
                     1
             )
         } else if (TextUtils.equals(shareParam.type, doduoWechatFriendType)) {
-            DoduoCommonUtil.getInstance().shareToWechat(
+            DoduoCommonUtil.getInstance().share(
                     wxInstance.context,
                     shareParam.targetUrl,
                     shareParam.title,
@@ -97,7 +97,7 @@ class ShareUtils private constructor() {
             (wxInstance.context as WeexActivity).startActivityForResult(intent, Constants.shareRequestCode)
         } else if (TextUtils.equals(shareParam.type, "wechat_friend")) {
             (wxInstance.context as WeexActivity).setShareType("friend")
-            DoduoCommonUtil.getInstance().shareToWechat(
+            DoduoCommonUtil.getInstance().share(
                     wxInstance.context,
                     shareParam.targetUrl,
                     shareParam.title,
@@ -310,7 +310,7 @@ class ShareUtils private constructor() {
             result["platform"] = "wechat"
             result["type"] = "session"
             wxInstance.fireGlobalEventCallback("jumpToShare", result)
-            DoduoCommonUtil.getInstance().shareToWechat(wxInstance.context, desensitizationUrl, title, content, imageUrl, 0)
+            DoduoCommonUtil.getInstance().share(wxInstance.context, desensitizationUrl, title, content, imageUrl, 0)
             shareUtils.sharePopWindow.dismiss()
         }
     }
@@ -346,7 +346,7 @@ class ShareUtils private constructor() {
             result["type"] = qqFriendType
             // Requires the activity's `uiListener` to be set. `!!` throws before any event is
             // fired or the popup is dismissed.
-            DoduoCommonUtil.getInstance().shareWebToQq(wxInstance.context as WeexActivity, title, content, desensitizationUrl, imageUrl, (wxInstance.context as WeexActivity).uiListener!!)
+            DoduoCommonUtil.getInstance().shareWebPageToQQ(wxInstance.context as WeexActivity, title, content, desensitizationUrl, imageUrl, (wxInstance.context as WeexActivity).uiListener!!)
             wxInstance.fireGlobalEventCallback("jumpToShare", result)
             shareUtils.sharePopWindow.dismiss()
         }

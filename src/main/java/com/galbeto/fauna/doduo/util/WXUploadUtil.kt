@@ -133,21 +133,21 @@ class WXUploadUtil private constructor() {
     private fun fetchTokenAndUpload(path: String) {
         this.showProgress("正在上传视频...")
         DoduoCommonUtil
-                .instance
-                .authorizationToken
+                .getInstance()
+                .getValidAuthToken()
                 ?.let {
                     this.uploadFile(path, it)
                 }
                 ?: run {
                     // The cached token is cleared before a new one is requested. uploadFile runs
                     // only when the response succeeds and carries data.
-                    SharedPreferencesManager.instance.authorizationToken = null
+                    SharedPreferencesManager.instance.transferAuthorToken = null
                     val commonApi = Net.createService(CommonApi::class.java, true, "launa") as CommonApi
                     Net.subscribeSimpleSingle(commonApi.getAuthorToken(), object : SimpleSingleObserver<Result<AuthorizationToken>>() {
                         override fun onResult(result: Result<AuthorizationToken>) {
                             super.onResult(result)
                             if (result.success && result.data != null) {
-                                SharedPreferencesManager.instance.authorizationToken = result.data
+                                SharedPreferencesManager.instance.transferAuthorToken = result.data
                                 this@WXUploadUtil.uploadFile(path, result.data!!)
                             }
                         }

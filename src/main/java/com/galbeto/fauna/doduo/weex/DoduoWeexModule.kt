@@ -257,7 +257,7 @@ class DoduoWeexModule : WeexModule() {
                 b.invoke(wni)
             }
         } else if (eventName == WeexEventNameEnum.login.name) {
-            DoduoCommonUtil.getInstance().clearUserSession(true, false)
+            DoduoCommonUtil.getInstance().clearUserData(true, false)
             mWXSDKInstance.context.startActivity(Intent(mWXSDKInstance.context, ChooseLoginTypeActivity::class.java))
         } else if (eventName == WeexEventNameEnum.reload.name) {
             if (mWXSDKInstance.context is WeexActivity) {
@@ -381,7 +381,7 @@ class DoduoWeexModule : WeexModule() {
                 }
                 val url = tmpParam["url"] as? String
                 if (url != null) {
-                    DoduoCommonUtil.getInstance().startPage(
+                    DoduoCommonUtil.getInstance().openWebPage(
                         (mWXSDKInstance.context as BaseActivity),
                         Bundle().apply {
                             putString("webUrl", url)
@@ -979,7 +979,7 @@ class DoduoWeexModule : WeexModule() {
                         "jumpToShare",
                         parameters
                     )
-                    DoduoCommonUtil.getInstance().shareToWechat(
+                    DoduoCommonUtil.getInstance().share(
                         mWXSDKInstance.context,
                         shareUrl,
                         shareTitle,
@@ -1010,7 +1010,7 @@ class DoduoWeexModule : WeexModule() {
                         "jumpToShare",
                         parameters
                     )
-                    DoduoCommonUtil.getInstance().shareToWechat(
+                    DoduoCommonUtil.getInstance().share(
                         mWXSDKInstance.context,
                         shareUrl,
                         shareTitle,
@@ -1570,7 +1570,7 @@ class DoduoWeexModule : WeexModule() {
             }
         } else if (eventName == WeexEventNameEnum.updateApp.name) {
             DoduoCommonUtil.getInstance()
-                .checkUpdate(
+                .queryUpdateData(
                     (mWXSDKInstance.context as BaseActivity),
                     true
                 )

@@ -63,7 +63,7 @@ class PlateComponent(
                     }
                     val params = mutableMapOf<String, Any>()
                     params["scanType"] = "plateNumber"
-                    params["plateNumber"] = DoduoCommonUtil.getInstance().processScanResult(processedResult)
+                    params["plateNumber"] = DoduoCommonUtil.getInstance().transformScanResult(processedResult)
                     // One broadcast gives one result: right after the event fires, stopScanning
                     // tears down the view and the receiver.
                     fireEvent("scanResult", params)

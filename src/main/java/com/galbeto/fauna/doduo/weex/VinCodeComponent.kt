@@ -50,7 +50,7 @@ class VinCodeComponent(
                     ULog.wtf("recogResult: $result")
                     val params = mutableMapOf<String, Any>()
                     params["scanType"] = "vinCode"
-                    params["vinCode"] = DoduoCommonUtil.getInstance().processScanResult(result)
+                    params["vinCode"] = DoduoCommonUtil.getInstance().transformScanResult(result)
                     fireEvent("scanResult", params)
                     // The scan ends after the first delivered result, because the view is finished
                     // and the receiver is unregistered.

@@ -93,7 +93,7 @@ class GoodsPhotoGalleryActivity : BaseActivity() {
         // video URL is inserted at index 0, so it is never the video URL.
         coverImage = if (!TextUtils.isEmpty(videoCoverImage)) {
             videoCoverImage
-        } else if (DoduoCommonUtil.getInstance().isListNotEmpty(imgList)) {
+        } else if (DoduoCommonUtil.getInstance().isNotEmptyList(imgList)) {
             imgList[0]
         } else {
             null
@@ -253,7 +253,7 @@ class GoodsPhotoGalleryActivity : BaseActivity() {
                         this@GoodsPhotoGalleryActivity,
                         data + Constants.getImageSuffix(),
                         viewHolder!!.imageView,
-                        DoduoCommonUtil.getInstance().getDefaultImageRes()
+                        DoduoCommonUtil.getInstance().defaultImageOptions
                 )
             } else {
                 // Only page 0 can hold the video, and only when a video was prepended; every other
@@ -272,7 +272,7 @@ class GoodsPhotoGalleryActivity : BaseActivity() {
                             this@GoodsPhotoGalleryActivity,
                             data + Constants.getImageSuffix(),
                             BaseGlideBuilder.TYPE_BITMAP,
-                            DoduoCommonUtil.getInstance().getDefaultImageRes(),
+                            DoduoCommonUtil.getInstance().defaultImageOptions,
                             object : SqCustomTarget<Bitmap>() {
                                 // Local paths carry the "!L" suffix, which is stripped before the
                                 // file is read again, e.g. "/sdcard/a.jpg!L" becomes
@@ -430,7 +430,7 @@ class GoodsPhotoGalleryActivity : BaseActivity() {
                         this@GoodsPhotoGalleryActivity,
                         coverImage + Constants.getImageSuffix(),
                         it,
-                        DoduoCommonUtil.getInstance().getDefaultImageRes()
+                        DoduoCommonUtil.getInstance().defaultImageOptions
                 )
             }
         }

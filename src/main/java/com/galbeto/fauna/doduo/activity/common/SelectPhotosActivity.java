@@ -732,7 +732,7 @@ public class SelectPhotosActivity extends BaseActivity implements OnScrollListen
     private void checkCameraPermission() {
         // Only camera-only mode opens the camera automatically.
         if (TextUtils.equals(selectSource, "camera")) {
-            if (!DoduoCommonUtil.getInstance().hasCameraPermission(activity, false)) {
+            if (!DoduoCommonUtil.getInstance().checkCameraPermission(activity, false)) {
                 // Once the camera permission has been asked about before, only a message is shown
                 // and the request is not repeated.
                 if (CommonSharedPreferenceManager.getInstance().getHaveNoticedCameraPermission()) {
@@ -900,7 +900,7 @@ public class SelectPhotosActivity extends BaseActivity implements OnScrollListen
     }
 
     private ImageDirectoryInfo findDirectory(String path) {
-        if (DoduoCommonUtil.getInstance().isEmpty(directories)) {
+        if (DoduoCommonUtil.getInstance().isEmptyList(directories)) {
             return null;
         }
         for (SingleImageDirectoryInfo item : directories) {
@@ -1010,7 +1010,7 @@ public class SelectPhotosActivity extends BaseActivity implements OnScrollListen
             } else if (TextUtils.equals(watermark, WATERMARK_RM_INFO)) {
                 paint.setTextSize(AppUtil.dp2px(36.0f));
                 paint.setColor(getResources().getColor(R.color.red_1));
-                String addressString = "救援师傅：" + DoduoCommonUtil.getInstance().getUserName();
+                String addressString = "救援师傅：" + DoduoCommonUtil.getInstance().getLaunaUserName();
                 paint.getTextBounds(addressString, 0, addressString.length(), bounds);
                 // Info lines are right-aligned 50 px from the right edge, starting at twice the
                 // first line's height. Each following line moves down by its own height plus 50

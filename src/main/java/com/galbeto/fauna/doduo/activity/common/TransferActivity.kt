@@ -129,7 +129,7 @@ class TransferActivity : BaseActivity() {
                 DoduoCommonUtil.getInstance().shareFileToWechat(context, shareParam.filePath,
                         shareParam.title, shareParam.content, 0, callback)
             } else {
-                DoduoCommonUtil.getInstance().shareToWechat(context, shareParam.targetUrl,
+                DoduoCommonUtil.getInstance().share(context, shareParam.targetUrl,
                         shareParam.title, shareParam.content, shareParam.mainImgUrl, 0)
             }
         } else if (type == "moment") {
@@ -138,7 +138,7 @@ class TransferActivity : BaseActivity() {
                 DoduoCommonUtil.getInstance().shareFileToWechat(context, shareParam.filePath,
                         shareParam.title, shareParam.content, 1, callback)
             } else {
-                DoduoCommonUtil.getInstance().shareToWechat(context, shareParam.targetUrl,
+                DoduoCommonUtil.getInstance().share(context, shareParam.targetUrl,
                         shareParam.title, shareParam.content, shareParam.mainImgUrl, 1)
             }
         }

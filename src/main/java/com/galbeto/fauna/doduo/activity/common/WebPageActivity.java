@@ -474,7 +474,7 @@ public class WebPageActivity extends BaseActivity {
                     data -> ULog.Companion.info(new Gson().toJson(webViewJSParam)));
         }
 
-        DoduoCommonUtil.getInstance().shareToWechat(context, shareUrl, shareTitle, shareContent, sharePhotoUrl, 0);
+        DoduoCommonUtil.getInstance().share(context, shareUrl, shareTitle, shareContent, sharePhotoUrl, 0);
         sharePopWindow.dismiss();
     }
 
@@ -489,7 +489,7 @@ public class WebPageActivity extends BaseActivity {
                     data -> ULog.Companion.info(new Gson().toJson(webViewJSParam)));
         }
 
-        DoduoCommonUtil.getInstance().shareToWechat(context, shareUrl, shareTitle, shareContent, sharePhotoUrl, 1);
+        DoduoCommonUtil.getInstance().share(context, shareUrl, shareTitle, shareContent, sharePhotoUrl, 1);
         sharePopWindow.dismiss();
     }
 

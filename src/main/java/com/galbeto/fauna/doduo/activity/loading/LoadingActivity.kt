@@ -280,7 +280,7 @@ class LoadingActivity : BaseActivity() {
         }
 
         val util = DoduoCommonUtil.getInstance()
-        util.syncAppMetaData()
+        util.queryMetaData()
 
         requestCityAndLocation()
         registerIgnoreReceiverAndCheckUpdate()

@@ -53,7 +53,7 @@ class ChooseLoginTypeSecondaryActivity : LoginBaseActivity() {
             launchActivity(NewLoginActivity::class.java, null)
         }
         viewBinding.privacy.setOnClickListener { v ->
-            DoduoCommonUtil.getInstance().openWebActivity(this, Bundle().apply {
+            DoduoCommonUtil.getInstance().openWebPage(this, Bundle().apply {
                 putString("webUrl", DoduoCommonUtil.getInstance().timestampedUrl)
             })
         }

@@ -296,7 +296,7 @@ class MessageCodeVerifyActivity : LoginBaseActivity() {
 		showToast(resources.getString(R.string.login_success_string))
 		finishLogin()
 		sendUserChangedBroadcast()
-		DoduoCommonUtil.getInstance().reportAppWake()
+		DoduoCommonUtil.getInstance().wakeAppUp()
 
 		val bundle = Bundle()
 		DoduoCommonUtil.getInstance().putPageId(bundle, SharedPreferencesManager.getInstance().getHomePagePath())

@@ -248,7 +248,7 @@ class NewLoginActivity : LoginBaseActivity() {
         showToast(loginSuccess)
         onLoginFinished()
         postAction(Constants.loginAction())
-        DoduoCommonUtil.getInstance().reportAppWake()
+        DoduoCommonUtil.getInstance().wakeAppUp()
         val bd = Bundle()
         var routerList = SharedPreferencesManager.requireInstance().homePagePath
         DoduoCommonUtil.getInstance().putPageId(bd, routerList)

@@ -40,13 +40,13 @@ class RegisterActivity : LoginBaseActivity() {
         loadVerifyCodeImage()
         val registerBtn = findViewById<Button>(R.id.register_activity_btn)
         registerBtn.setOnClickListener({
-            if (!DoduoCommonUtil.getInstance().shouldIgnoreClick()) {
+            if (!DoduoCommonUtil.getInstance().isFastClick()) {
                 submitRegistration()
             }
         })
         val verifyCodeImageView = findViewById<ImageView>(R.id.verifyCodeImage)
         verifyCodeImageView.setOnClickListener({
-            if (!DoduoCommonUtil.getInstance().shouldIgnoreClick()) {
+            if (!DoduoCommonUtil.getInstance().isFastClick()) {
                 loadVerifyCodeImage()
             }
         })

@@ -176,7 +176,7 @@ class StoreNavigateActivity : BaseActivity() {
                             }
                             R.id.tencent_map_layout -> {
                                 try {
-                                    DoduoCommonUtil.getInstance().openQqMap(this,"",
+                                    DoduoCommonUtil.getInstance().openTencentMap(this,"",
                                         this.storeLatLng!!.latitude,
                                         this.storeLatLng!!.longitude,
                                         this.storeInfo.buyerStoreName)

@@ -65,7 +65,7 @@ public class BankListActivity extends BaseActivity {
 
         getTitleBar().setLeftLayoutClickListener(v -> closeWithResult());
 
-        DoduoCommonUtil.getInstance().initStatusBar(this, null);
+        DoduoCommonUtil.getInstance().setStatusBarColor(this, null);
     }
 
     @Override

@@ -249,7 +249,7 @@ public class ConfirmContractActivity extends BaseActivity {
             webView.loadUrl(DoduoCommonUtil.getInstance().getBaseUrl() + Constants.Companion.getContractPageUrl());
         }
         // The status bar is set up on both entry paths, whether or not the web page is shown.
-        DoduoCommonUtil.getInstance().initStatusBar(this, null);
+        DoduoCommonUtil.getInstance().setStatusBarColor(this, null);
     }
 
     @Override

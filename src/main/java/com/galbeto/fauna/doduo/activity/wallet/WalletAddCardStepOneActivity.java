@@ -45,7 +45,7 @@ public class WalletAddCardStepOneActivity extends BaseActivity {
         binding.setViewModel(viewModel);
         observeVerifyInfo();
 
-        DoduoCommonUtil.getInstance().initStatusBar(this, null);
+        DoduoCommonUtil.getInstance().setStatusBarColor(this, null);
     }
 
     @Override

@@ -41,7 +41,7 @@ public class WalletAddCardStepThreeActivity extends BaseActivity{
         // caller still gets the data edited on this page.
         getTitleBar().setLeftLayoutClickListener(view -> finishWithVerifyInfo());
         observeViewModel();
-        DoduoCommonUtil.getInstance().initStatusBar(this,null);
+        DoduoCommonUtil.getInstance().setStatusBarColor(this,null);
     }
 
     /**

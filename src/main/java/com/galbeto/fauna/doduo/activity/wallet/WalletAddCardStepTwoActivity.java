@@ -41,7 +41,7 @@ public class WalletAddCardStepTwoActivity extends BaseActivity{
         observeViewModel();
         // As on step three, title-bar back returns the current verifyInfo instead of just closing.
         getTitleBar().setLeftLayoutClickListener(view -> finishWithVerifyInfo());
-        DoduoCommonUtil.getInstance().initStatusBar(this,null);
+        DoduoCommonUtil.getInstance().setStatusBarColor(this,null);
     }
 
     @Override

@@ -93,7 +93,7 @@ public class WalletBillDetailActivity extends BaseActivity {
             showTradeInfo();
         }
 
-        DoduoCommonUtil.getInstance().initStatusBar(this, null);
+        DoduoCommonUtil.getInstance().setStatusBarColor(this, null);
     }
 
     private void loadUserInfo(){
@@ -109,7 +109,7 @@ public class WalletBillDetailActivity extends BaseActivity {
                     UserInfo userInfo = result.getData();
                     tradeTypeText.setText(tradeTypePrefix+userInfo.getUserName());
                     GlideUtil.getInstance().loadImage(WalletBillDetailActivity.this,userInfo.getUserPhoto()+ Constants.Companion.getImageUrlSuffix(),
-                            tradeTypeImg,DoduoCommonUtil.getInstance().getPlaceholderDrawable());
+                            tradeTypeImg,DoduoCommonUtil.getInstance().getPlaceholderImageOptions());
                 }
             }
         });
@@ -219,7 +219,7 @@ public class WalletBillDetailActivity extends BaseActivity {
                             // The icon for this type is the bankImage URL from attrMap plus the
                             // image suffix.
                             GlideUtil.getInstance().loadImage(this, info.attrMap.get("bankImage") + Constants.Companion.getImageUrlSuffix(),
-                                    tradeTypeImg, DoduoCommonUtil.getInstance().getPlaceholderDrawable());
+                                    tradeTypeImg, DoduoCommonUtil.getInstance().getPlaceholderImageOptions());
                         }
                         break;
                     case "zczh":

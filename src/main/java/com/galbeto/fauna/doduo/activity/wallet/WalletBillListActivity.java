@@ -186,7 +186,7 @@ public class WalletBillListActivity extends BaseActivity implements WalletBillLi
         });
 
         DoduoCommonUtil rs = DoduoCommonUtil.getInstance();
-        rs.registerActivity(this,null);
+        rs.setStatusBarColor(this,null);
     }
 
     private void loadBills(final int page, final int pageSize) {

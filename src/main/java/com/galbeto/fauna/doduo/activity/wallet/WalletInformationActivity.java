@@ -51,7 +51,7 @@ public class WalletInformationActivity extends BaseActivity{
         viewModel.interestRates.b(listChangeCallback);
 
         DoduoCommonUtil rs = DoduoCommonUtil.getInstance();
-        rs.registerActivity(this,null);
+        rs.setStatusBarColor(this,null);
     }
 
     @Override

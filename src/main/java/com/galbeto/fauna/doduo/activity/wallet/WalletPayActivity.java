@@ -201,7 +201,7 @@ public class WalletPayActivity extends BaseActivity {
 			}
 		});
 
-		DoduoCommonUtil.getInstance().setStatusBar(this, null);
+		DoduoCommonUtil.getInstance().setStatusBarColor(this, null);
 	}
 
 	@Override

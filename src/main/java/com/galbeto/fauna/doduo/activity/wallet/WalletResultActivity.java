@@ -32,7 +32,7 @@ public class WalletResultActivity extends BaseActivity {
 
         binding.setViewModel(new WalletResultViewModel(this));
 
-        DoduoCommonUtil.getInstance().setStatusBar(this, null);
+        DoduoCommonUtil.getInstance().setStatusBarColor(this, null);
     }
 
     @Override

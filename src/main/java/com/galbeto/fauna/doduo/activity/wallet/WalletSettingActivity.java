@@ -58,7 +58,7 @@ public class WalletSettingActivity extends BaseActivity {
 		// list is reported to the caller.
 		getTitleBar().setLeftLayoutClickListener(view -> finishWithResult());
 
-		DoduoCommonUtil.getInstance().setStatusBar(this, null);
+		DoduoCommonUtil.getInstance().setStatusBarColor(this, null);
 	}
 
 	@Override

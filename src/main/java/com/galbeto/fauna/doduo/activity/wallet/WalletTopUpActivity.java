@@ -89,7 +89,7 @@ public class WalletTopUpActivity extends BaseActivity {
 			}
 		});
 
-		DoduoCommonUtil.getInstance().setStatusBar(this, null);
+		DoduoCommonUtil.getInstance().setStatusBarColor(this, null);
 	}
 
 	@Override

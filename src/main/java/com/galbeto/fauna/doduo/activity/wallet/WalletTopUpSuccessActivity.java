@@ -114,7 +114,7 @@ public class WalletTopUpSuccessActivity extends BaseActivity {
 				backToMainPage();
 			}
 		});
-		DoduoCommonUtil.getInstance().setStatusBar(this, null);
+		DoduoCommonUtil.getInstance().setStatusBarColor(this, null);
 
 		loadInterestDates();
 	}

@@ -39,7 +39,7 @@ public class WalletWithdrawActivity extends BaseActivity {
                 WalletWithdrawActivity.this.showMessage(viewModel.tipMessage.get());
             }
         });
-        DoduoCommonUtil.getInstance().setupActivity(this, null);
+        DoduoCommonUtil.getInstance().setStatusBarColor(this, null);
     }
 
     @Override

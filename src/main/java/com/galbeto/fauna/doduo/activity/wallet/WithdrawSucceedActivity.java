@@ -135,7 +135,7 @@ public class WithdrawSucceedActivity extends BaseActivity {
       spannableString.setSpan(colorSpan, bankNameStart, bankNameStart + bankName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
       tipInfoText.setText(spannableString);
     }
-    DoduoCommonUtil.getInstance().setupActivity(this, null);
+    DoduoCommonUtil.getInstance().setStatusBarColor(this, null);
   }
 
   @Override

@@ -153,7 +153,7 @@ public class BankListViewModel extends BaseViewModel {
                 super.onNext(o);
                 Result<List<BankInfo>> result = (Result<List<BankInfo>>) o;
                 if (result.getSuccess()) {
-                    if (DoduoCommonUtil.getInstance().isNotEmpty(result.getData())) {
+                    if (DoduoCommonUtil.getInstance().isNotEmptyList(result.getData())) {
                         // The list is cleared only when new data arrived. This stops a reload,
                         // such as the one after a delete, from appending duplicates.
                         if (bankList.size() > 0) {

@@ -312,7 +312,7 @@ public class WalletAddCardStepThreeViewModel extends BaseViewModel {
         public DialogViewModel(BaseActivity activity, WithdrawCardVerifyInfo verifyInfo, AlertDialog dialog) {
             this.activity = activity;
             this.verifyInfo = verifyInfo;
-            maskedMobile.set(DoduoCommonUtil.getInstance().maskMobile(activity, verifyInfo.getBindMobile()));
+            maskedMobile.set(DoduoCommonUtil.getInstance().maskMobilePhone(activity, verifyInfo.getBindMobile()));
             viewStyle.resendText.set(activity.getResString(R.string.get_verify_code_countdown));
             this.dialog = dialog;
             startCountDown();

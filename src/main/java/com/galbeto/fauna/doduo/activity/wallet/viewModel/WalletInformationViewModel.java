@@ -76,7 +76,7 @@ public class WalletInformationViewModel extends BaseViewModel {
             bundle.putString("allAvailableAmountStr", accountInfo.dispAvailableAmount);
             ActivityUtilKt.startActivity(activity, WalletWithdrawActivity.class, bundle,0);
         } else {
-            if (DoduoCommonUtil.getInstance().isNotEmpty(this.bankList)) {
+            if (DoduoCommonUtil.getInstance().isNotEmptyList(this.bankList)) {
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("itemCanClick", false);
                 bundle.putString("isToWithdraw", "Y");
@@ -128,7 +128,7 @@ public class WalletInformationViewModel extends BaseViewModel {
                         super.onNext(o);
                         Result<List<BankInfo>> result = (Result<List<BankInfo>>) o;
                         if (result.getSuccess()) {
-                            if (DoduoCommonUtil.getInstance().isNotEmpty(result.getData())) {
+                            if (DoduoCommonUtil.getInstance().isNotEmptyList(result.getData())) {
                                 for (BankInfo bankInfo : result.getData()) {
                                     // Only cards with a verify flow instance id are kept. bankList
                                     // stays null when none qualify.
