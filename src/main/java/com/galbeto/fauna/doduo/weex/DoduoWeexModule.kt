@@ -169,23 +169,23 @@ class DoduoWeexModule : WeexModule() {
                 if (appName == "sqdd") {
                     wni.sessionId = Net.getSessionId("fauna")
                     wni.faunaBaseUrl = if (sp.isUseHttps) {
-                        DoduoCommonUtil.getInstance().serverUrl
+                        DoduoCommonUtil.getInstance().getServerUrl()
                     } else {
-                        DoduoCommonUtil.getInstance().webServerUrl
+                        DoduoCommonUtil.getInstance().getWebServerUrl()
                     }
                 } else if (appName == "sqlink") {
                     wni.sessionId = Net.getSessionId("launa")
                     wni.faunaBaseUrl = if (sp.isUseHttps) {
-                        DoduoCommonUtil.getInstance().primaryUrl
+                        DoduoCommonUtil.getInstance().getPrimaryUrl()
                     } else {
-                        DoduoCommonUtil.getInstance().launaServerUrl
+                        DoduoCommonUtil.getInstance().getLaunaServerUrl()
                     }
                 }
                 wni.launaUserInfo = sp.launaUser
                 wni.launaBaseUrl = if (sp.isUseHttps) {
-                    DoduoCommonUtil.getInstance().primaryUrl
+                    DoduoCommonUtil.getInstance().getPrimaryUrl()
                 } else {
-                    DoduoCommonUtil.getInstance().launaServerUrl
+                    DoduoCommonUtil.getInstance().getLaunaServerUrl()
                 }
                 wni.faunaSessionId = Net.getSessionId("fauna")
                 wni.launaSessionId = Net.getSessionId("launa")
@@ -257,7 +257,7 @@ class DoduoWeexModule : WeexModule() {
                 b.invoke(wni)
             }
         } else if (eventName == WeexEventNameEnum.login.name) {
-            DoduoCommonUtil.getInstance().clearUserSession(true, false)
+            DoduoCommonUtil.getInstance().clearUserData(true, false)
             mWXSDKInstance.context.startActivity(Intent(mWXSDKInstance.context, ChooseLoginTypeActivity::class.java))
         } else if (eventName == WeexEventNameEnum.reload.name) {
             if (mWXSDKInstance.context is WeexActivity) {
@@ -381,7 +381,7 @@ class DoduoWeexModule : WeexModule() {
                 }
                 val url = tmpParam["url"] as? String
                 if (url != null) {
-                    DoduoCommonUtil.getInstance().startPage(
+                    DoduoCommonUtil.getInstance().openWebPage(
                         (mWXSDKInstance.context as BaseActivity),
                         Bundle().apply {
                             putString("webUrl", url)
@@ -979,7 +979,7 @@ class DoduoWeexModule : WeexModule() {
                         "jumpToShare",
                         parameters
                     )
-                    DoduoCommonUtil.getInstance().shareToWechat(
+                    DoduoCommonUtil.getInstance().share(
                         mWXSDKInstance.context,
                         shareUrl,
                         shareTitle,
@@ -1010,7 +1010,7 @@ class DoduoWeexModule : WeexModule() {
                         "jumpToShare",
                         parameters
                     )
-                    DoduoCommonUtil.getInstance().shareToWechat(
+                    DoduoCommonUtil.getInstance().share(
                         mWXSDKInstance.context,
                         shareUrl,
                         shareTitle,
@@ -1570,7 +1570,7 @@ class DoduoWeexModule : WeexModule() {
             }
         } else if (eventName == WeexEventNameEnum.updateApp.name) {
             DoduoCommonUtil.getInstance()
-                .checkUpdate(
+                .queryUpdateData(
                     (mWXSDKInstance.context as BaseActivity),
                     true
                 )
@@ -2003,7 +2003,7 @@ class DoduoWeexModule : WeexModule() {
         context: Context
     ) : RxObserver<Result<Any>>(context, "正在登出...", true) {
         private val weakReference: WeakReference<DoduoWeexModule> = WeakReference<DoduoWeexModule>(module)
-        override fun onSuccess(data: Result<Any>) {
+        override fun onResult(data: Result<Any>) {
             if (weakReference.get() != null) {
                 (weakReference.get()!!
                     .mWXSDKInstance.context as BaseActivity).showMessage("登出成功")
