@@ -3,8 +3,8 @@ package com.galbeto.fauna.doduo.util
 import android.content.Context
 import android.graphics.Typeface
 
-import androidx.emoji.text.EmojiCompat
-import androidx.emoji.text.MetadataRepo
+import androidx.emoji2.text.EmojiCompat
+import androidx.emoji2.text.MetadataRepo
 
 import com.galbeto.fauna.doduo.api.base.Net
 import com.galbeto.fauna.doduo.config.BuildInfo

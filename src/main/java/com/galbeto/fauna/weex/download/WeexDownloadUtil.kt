@@ -3,7 +3,7 @@ package com.galbeto.fauna.weex.download
 import android.content.Context
 import android.text.TextUtils
 import com.google.gson.Gson
-import com.parse.codec.digest.DigestUtils
+import org.apache.commons.codec.digest.DigestUtils
 import com.taobao.weex.utils.WXFileUtils
 import com.taobao.weex.utils.WXLogUtils
 import com.galbeto.fauna.rxdownload3.DownloadUtil

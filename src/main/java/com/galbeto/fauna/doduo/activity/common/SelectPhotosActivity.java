@@ -38,7 +38,7 @@ import android.widget.RelativeLayout;
 import android.widget.RelativeLayout.LayoutParams;
 
 import androidx.annotation.NonNull;
-import androidx.emoji.text.EmojiCompat;
+import androidx.emoji2.text.EmojiCompat;
 
 import com.galbeto.fauna.annotation.Extra;
 import com.galbeto.fauna.doduo.R;
