@@ -39,7 +39,7 @@ class CustomWebSocketClient : IWebSocketClient {
                 .url(url)
                 .build()
         client.newWebSocket(request, object : WebSocketListener() {
-            override fun onOpen(webSocket: WebSocket?, response: Response?) {
+            override fun onOpen(webSocket: WebSocket, response: Response) {
                 super.onOpen(webSocket, response)
                 // The socket is stored only after the handshake opens. Until then sendMessage does
                 // nothing and isOpen is false.
@@ -47,17 +47,17 @@ class CustomWebSocketClient : IWebSocketClient {
                 listener?.onOpen()
             }
 
-            override fun onMessage(webSocket: WebSocket?, text: String?) {
+            override fun onMessage(webSocket: WebSocket, text: String) {
                 super.onMessage(webSocket, text)
                 listener?.onMessage(text)
             }
 
-            override fun onClosed(webSocket: WebSocket?, code: Int, reason: String?) {
+            override fun onClosed(webSocket: WebSocket, code: Int, reason: String) {
                 super.onClosed(webSocket, code, reason)
                 listener?.onClose()
             }
 
-            override fun onFailure(webSocket: WebSocket?, t: Throwable?, response: Response?) {
+            override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
                 super.onFailure(webSocket, t, response)
                 listener?.onFailure(t)
             }
