@@ -107,6 +107,10 @@ public abstract class WXComponent<T extends View> {
         return mInstance.getInstanceViewPortWidth();
     }
 
+    public boolean isLayoutRTL() {
+        return mHost != null && mHost.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
+    }
+
     public boolean isDisabled() {
         return WXUtils.getBoolean(mBasicComponentData.getAttrs().get("disabled"), false);
     }
