@@ -371,7 +371,7 @@ public class WebPageActivity extends BaseActivity {
             urlHost = uri.getHost();
         }
         return (urlHost == null
-                || urlHost.equalsIgnoreCase(DoduoCommonUtil.getInstance().getHostName())
+                || urlHost.equalsIgnoreCase(DoduoCommonUtil.getInstance().getServerHost())
                 || urlHost.equalsIgnoreCase(DoduoCommonUtil.getInstance().getBaseWebUrl()));
     }
 
@@ -433,7 +433,7 @@ public class WebPageActivity extends BaseActivity {
          */
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            ULog.Companion.e("url=======" + url);
+            ULog.Companion.errorWithTag("url=======" + url);
 
             CMBKeyboardFunc kbFunc = new CMBKeyboardFunc(WebPageActivity.this);
             if (kbFunc.HandleUrlCall(binding.webContent, url))
@@ -474,7 +474,7 @@ public class WebPageActivity extends BaseActivity {
                     data -> ULog.Companion.info(new Gson().toJson(webViewJSParam)));
         }
 
-        DoduoCommonUtil.getInstance().shareToWechat(context, shareUrl, shareTitle, shareContent, sharePhotoUrl, 0);
+        DoduoCommonUtil.getInstance().share(context, shareUrl, shareTitle, shareContent, sharePhotoUrl, 0);
         sharePopWindow.dismiss();
     }
 
@@ -489,7 +489,7 @@ public class WebPageActivity extends BaseActivity {
                     data -> ULog.Companion.info(new Gson().toJson(webViewJSParam)));
         }
 
-        DoduoCommonUtil.getInstance().shareToWechat(context, shareUrl, shareTitle, shareContent, sharePhotoUrl, 1);
+        DoduoCommonUtil.getInstance().share(context, shareUrl, shareTitle, shareContent, sharePhotoUrl, 1);
         sharePopWindow.dismiss();
     }
 
@@ -579,7 +579,7 @@ public class WebPageActivity extends BaseActivity {
             }
             CookieSyncManager.getInstance().sync();
         } catch (Exception e) {
-            ULog.Companion.error(e.getMessage());
+            ULog.Companion.errorWithTag(e.getMessage());
         }
     }
 
@@ -1088,7 +1088,7 @@ public class WebPageActivity extends BaseActivity {
             if (TextUtils.isEmpty(log)) {
                 return;
             }
-            ULog.Companion.e(log);
+            ULog.Companion.errorWithTag(log);
         }
 
         @Override

@@ -61,13 +61,13 @@ class VerifyCodeLoginActivity : LoginBaseActivity() {
         // Any exception in the request, including a network failure, ends in the generic
         // network-error dialog.
         MainScope().launch(CoroutineExceptionHandler { _, exception ->
-            ULog.logError(exception.message)
+            ULog.errorWithTag(exception.message)
             MsgUtil.netErrorDialog(
                 context,
                 resources.getString(R.string.network_error_string)
             )
         }) {
-            val userApi = Net.createServiceWithDefaults(UserApi::class.java, true, "fauna")
+            val userApi = Net.createService(UserApi::class.java, true, "fauna")
             val response = userApi.getVerifyCode()
             if (response.success) {
                 // data holds the Base64 image of the code. If it does not decode to a bitmap, the
@@ -100,13 +100,13 @@ class VerifyCodeLoginActivity : LoginBaseActivity() {
         val md5Str: String = Md5Utils.getMD5Str(viewBinding.verifyCodeText.getText().toString() + "SIGN_SALT")
         //请求登陆接口
         MainScope().launch(CoroutineExceptionHandler {_, exception->
-            ULog.logError(exception.message)
+            ULog.errorWithTag(exception.message)
             MsgUtil.netErrorDialog(
                 context,
                 resources.getString(R.string.network_error_string)
             )
         }){
-            val userApi = Net.createServiceWithDefaults(UserApi::class.java, true, "fauna")
+            val userApi = Net.createService(UserApi::class.java, true, "fauna")
             val response = userApi.sendMessageVerifyCode(
                 viewBinding.userNameText.getText().toString(),
                 viewBinding.verifyCodeText.getText().toString(),

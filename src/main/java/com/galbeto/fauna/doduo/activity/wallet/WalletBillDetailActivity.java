@@ -93,14 +93,14 @@ public class WalletBillDetailActivity extends BaseActivity {
             showTradeInfo();
         }
 
-        DoduoCommonUtil.getInstance().initStatusBar(this, null);
+        DoduoCommonUtil.getInstance().setStatusBarColor(this, null);
     }
 
     private void loadUserInfo(){
         // Looks up the user by info.depositAccountId. A success with data replaces the trade text
         // with prefix plus user name, and the icon with the user photo; any other result changes
         // nothing here.
-        Net.Companion.subscribe(Net.Companion.createApi(WalletApi.class,true,"fauna",null).getUserInfo(info.depositAccountId),new SimpleObserver<Result<UserInfo>>(this){
+        Net.Companion.subscribeSimpleObservable(Net.Companion.createService(WalletApi.class,true,"fauna",null).getUserInfo(info.depositAccountId),new SimpleObserver<Result<UserInfo>>(this){
             @Override
             public void onNext(Object o) {
                 super.onNext(o);
@@ -109,7 +109,7 @@ public class WalletBillDetailActivity extends BaseActivity {
                     UserInfo userInfo = result.getData();
                     tradeTypeText.setText(tradeTypePrefix+userInfo.getUserName());
                     GlideUtil.getInstance().loadImage(WalletBillDetailActivity.this,userInfo.getUserPhoto()+ Constants.Companion.getImageUrlSuffix(),
-                            tradeTypeImg,DoduoCommonUtil.getInstance().getPlaceholderDrawable());
+                            tradeTypeImg,DoduoCommonUtil.getInstance().getPlaceholderImageOptions());
                 }
             }
         });
@@ -123,7 +123,7 @@ public class WalletBillDetailActivity extends BaseActivity {
         loadingErrorView.setVisibility(View.GONE);
         info = null;
 
-        Net.Companion.subscribe(Net.Companion.createApi(WalletApi.class, true, "fauna", null).getTradeInfo(paymentRecordKey), new SimpleObserver<Result<WalletTradeInfo>>(this) {
+        Net.Companion.subscribeSimpleObservable(Net.Companion.createService(WalletApi.class, true, "fauna", null).getTradeInfo(paymentRecordKey), new SimpleObserver<Result<WalletTradeInfo>>(this) {
             // On a network error the button reads "load again". onClickListener picks its action
             // from this label.
             @Override
@@ -219,7 +219,7 @@ public class WalletBillDetailActivity extends BaseActivity {
                             // The icon for this type is the bankImage URL from attrMap plus the
                             // image suffix.
                             GlideUtil.getInstance().loadImage(this, info.attrMap.get("bankImage") + Constants.Companion.getImageUrlSuffix(),
-                                    tradeTypeImg, DoduoCommonUtil.getInstance().getPlaceholderDrawable());
+                                    tradeTypeImg, DoduoCommonUtil.getInstance().getPlaceholderImageOptions());
                         }
                         break;
                     case "zczh":

@@ -99,14 +99,14 @@ public class WalletPayActivity extends BaseActivity {
 	private void submitPayment() {
 		progressBar.setVisibility(View.VISIBLE);
 		if (walletPayParam != null) {
-			Net.Companion.subscribe(Net.Companion.createApi(WalletApi.class, true, "fauna", null).
+			Net.Companion.subscribeSimpleObservable(Net.Companion.createService(WalletApi.class, true, "fauna", null).
 					walletPay(walletPayParam), new SimpleObserver<Result<Boolean>>(this) {
 
 				@Override
 				public void onError(Throwable e) {
 					super.onError(e);
 					progressBar.setVisibility(View.GONE);
-					ULog.Companion.d(e.getMessage());
+					ULog.Companion.debug(e.getMessage());
 					MsgUtil.netErrorDialog(WalletPayActivity.this.context, getResources().getString(R.string.network_error_string));
 				}
 
@@ -157,12 +157,12 @@ public class WalletPayActivity extends BaseActivity {
 		}
 		progressView.setVisibility(View.VISIBLE);
 
-		Net.Companion.subscribe(Net.Companion.createApi(WalletApi.class, true, "fauna", null).
+		Net.Companion.subscribeSimpleObservable(Net.Companion.createService(WalletApi.class, true, "fauna", null).
 				getWalletAccountInfo(), new SimpleObserver<Result<WalletAccountInfo>>(WalletPayActivity.this) {
 
 			@Override
 			public void onError(Throwable e) {
-				ULog.Companion.d(e.getMessage());
+				ULog.Companion.debug(e.getMessage());
 				progressView.setVisibility(View.GONE);
 			}
 
@@ -201,7 +201,7 @@ public class WalletPayActivity extends BaseActivity {
 			}
 		});
 
-		DoduoCommonUtil.getInstance().setStatusBar(this, null);
+		DoduoCommonUtil.getInstance().setStatusBarColor(this, null);
 	}
 
 	@Override
