@@ -14,4 +14,11 @@ public class UserForbidInfo implements Serializable {
 
     // 禁言截止时间
     public String forbidDate;
+
+    // 是否群组禁言
+    public String isForbidGroup;
+
+    public String getIsForbidGroup() {
+        return isForbidGroup;
+    }
 }
