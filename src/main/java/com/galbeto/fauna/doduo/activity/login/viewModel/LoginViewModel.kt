@@ -78,10 +78,10 @@ class LoginViewModel(context: LoginActivity): ViewModel {
         viewStyle.enabled.set(false)
 
         var entity = RegisterParam()
-        entity.setMobilephone(phone.get())
+        entity.mobilephone = phone.get()
         //md5加密
-        entity.setMd5Password(Md5Utils.getMD5Str(pwd))
-        entity.setAppName("SQDD")
+        entity.md5Password = Md5Utils.getMD5Str(pwd)
+        entity.appName = "SQDD"
         if (SharedPreferencesManager.instance.getLoginState()) {
             loginDirect(entity)
         } else {
