@@ -71,7 +71,7 @@ public final class BackendServer {
     static final class User {
         long id;
         String mobilePhone, userName, nickName, imUsername, userPhoto, buyerType = "buyer";
-        transient String md5Password, lastDeviceId, creditAmount = "0.00";
+        transient String md5Password, lastDeviceId;
         transient BigDecimal balance = BigDecimal.ZERO;
         transient boolean contractConfirmed;
         transient final List<JsonObject> cards = new ArrayList<>(), bills = new ArrayList<>();
@@ -130,6 +130,7 @@ public final class BackendServer {
         ws = new Push();
         routes();
         seedLive();
+        files.put("/fauna/privacy/agreement.html", "<html><body><h1>隐私政策</h1></body></html>".getBytes(StandardCharsets.UTF_8));
     }
 
     /** Starts the server on a free port of 127.0.0.1 (HTTP) and another one (WebSocket). */
@@ -292,7 +293,7 @@ public final class BackendServer {
             }
             byte[] f = files.get(path);
             if (f != null && method.equals("GET")) {
-                send(ex, 200, "application/octet-stream", f, null);
+                send(ex, 200, path.endsWith(".html") ? "text/html;charset=UTF-8" : "application/octet-stream", f, null);
                 return;
             }
             Req r = parse(ex, in);
@@ -544,7 +545,7 @@ public final class BackendServer {
             return launaUser(usersByMobile.get(t[0]));
         });
         on("loan/getCreditInfo", true, (r, u) -> {
-            return obj("availableCredit", u.creditAmount, "assetAccountId", String.valueOf(u.id), "cardStatus", u.cards.isEmpty() ? "UNBOUND" : "BOUND",
+            return obj("availableCredit", "0.00", "assetAccountId", String.valueOf(u.id), "cardStatus", u.cards.isEmpty() ? "UNBOUND" : "BOUND",
                     "debitCardNo", u.cards.isEmpty() ? null : u.cards.get(0).get("cardNo"));
         });
         on("userTrace/wakeAppUp", true, (r, u) -> {
