@@ -33,7 +33,7 @@ import java.util.concurrent.*;
  * "/auth" (e.g. "user/login", "buyerStore/queryByUserId"); a path not in the table is tried by its
  * last segment without a leading "get"/"query" (e.g. ".../getAccountInfo" → "accountinfo"). Every
  * answer is the app's envelope {success, code, data, errorMsg}. An endpoint that needs a user
- * answers code "-1302" when the session (cookie JSESSIONID, or the request header
+ * (paths ending "/auth", and openid/grant) answers code "-1302" when the session (cookie JSESSIONID, or the request header
  * "Set-Cookie: JSESSIONID=…" that the app sends) is unknown, logged out or expired.
  */
 public final class BackendServer {
@@ -416,10 +416,7 @@ public final class BackendServer {
 
     /** Any other multipart upload (a page-given upload URL) stores the file; a JSON post is recorded. */
     private Object unknown(Req r, String key) throws Fail {
-        if (!r.files.isEmpty()) {
-            requireUser(r);
-            return store("upload", r);
-        }
+        if (!r.files.isEmpty()) return store("upload", r);
         if (r.method.equals("POST") && r.body.isJsonObject()) return record(r);
         throw new Fail("404", "接口不存在: " + key);
     }
@@ -429,12 +426,6 @@ public final class BackendServer {
         o.addProperty("_path", r.path);
         received.add(o);
         return null;
-    }
-
-    private User requireUser(Req r) throws Fail {
-        if (r.session == null || r.session.user == null || r.session.expiresAt <= System.currentTimeMillis())
-            throw new Fail(SESSION_EXPIRED, "登录已失效，请重新登录");
-        return r.session.user;
     }
 
     private String store(String folder, Req r) throws Fail {
@@ -548,8 +539,8 @@ public final class BackendServer {
             return obj("availableCredit", "0.00", "assetAccountId", String.valueOf(u.id), "cardStatus", u.cards.isEmpty() ? "UNBOUND" : "BOUND",
                     "debitCardNo", u.cards.isEmpty() ? null : u.cards.get(0).get("cardNo"));
         });
-        on("userTrace/wakeAppUp", true, (r, u) -> {
-            u.wakeUps++;
+        on("userTrace/wakeAppUp", false, (r, u) -> {
+            if (u != null) u.wakeUps++;
             return null;
         });
         // app
@@ -597,13 +588,13 @@ public final class BackendServer {
             return Base64.getEncoder().encodeToString(qrImage(url() + "/spu/" + id));
         });
         // uploads
-        on("common/uploadPic", true, (r, u) -> store(Objects.requireNonNullElse(r.p("folderName"), "pic").replaceAll("[^\\w-]", "_"), r));
-        on("openApi/processCdnFile/transferAuthorToken", true, (r, u) -> {
+        on("common/uploadPic", false, (r, u) -> store(Objects.requireNonNullElse(r.p("folderName"), "pic").replaceAll("[^\\w-]", "_"), r));
+        on("openApi/processCdnFile/transferAuthorToken", false, (r, u) -> {
+            String dir = "/upload/" + (u == null ? "public" : u.id);
             String auth = "UPYUN " + hex(12);
             long expire = System.currentTimeMillis() / 1000 + 3600;
             cdnTokens.put(auth, expire);
-            return obj("authorization", auth, "expire", expire, "uriPrefix", "/upload/" + u.id + "/", "method", "PUT",
-                    "restApiBase", url(), "transferDir", url() + "/upload/" + u.id);
+            return obj("authorization", auth, "expire", expire, "uriPrefix", dir + "/", "method", "PUT", "restApiBase", url(), "transferDir", url() + dir);
         });
         // messages and chat
         on("im/queryUser", true, (r, u) -> {
@@ -624,9 +615,9 @@ public final class BackendServer {
             ownMessage(r, u).addProperty("isRead", "Y");
             return null;
         });
-        on("faunaLive/live/chat/inBlackList", true, (r, u) ->
+        on("faunaLive/live/chat/inBlackList", false, (r, u) ->
                 blackList.contains(r.p("imUserName1") + "|" + r.p("imUserName2")) ? "Y" : "N");
-        on("faunaLive/live/chat/canStartConversation", true, (r, u) -> {
+        on("faunaLive/live/chat/canStartConversation", false, (r, u) -> {
             boolean known = usersByMobile.values().stream().filter(x -> x.imUsername.equals(r.p("imUserName1")) || x.imUsername.equals(r.p("imUserName2"))).count() == 2;
             return known && !blackList.contains(r.p("imUserName2") + "|" + r.p("imUserName1")) ? "Y" : "N";
         });
@@ -711,7 +702,7 @@ public final class BackendServer {
         on("wallet/getInterestReceiveTime", true, (r, u) -> LocalDate.now().plusDays(1).format(DAY));
         on("wallet/getInterestDateInfo", true, (r, u) -> obj("depositDateStr", LocalDate.now().format(DAY),
                 "interestsStartDateStr", LocalDate.now().plusDays(1).format(DAY), "firstInterestRevenueDateStr", LocalDate.now().plusDays(2).format(DAY)));
-        on("wallet/confirmContract", true, (r, u) -> u.contractConfirmed = true);
+        on("loan/confirmContract", true, (r, u) -> u.contractConfirmed = true);
     }
 
     // ---- live (read-only catalogue, seeded) ----
@@ -727,7 +718,7 @@ public final class BackendServer {
     }
 
     private void liveRoutes() {
-        on("faunaLive/live/queryLiveGoods", true, (r, u) -> {
+        on("faunaLive/live/queryLiveGoods", false, (r, u) -> {
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject g : liveGoods) {
                 if (!g.get("liveRoomId").getAsString().equals(r.p("liveRoomId"))) continue;
@@ -736,15 +727,15 @@ public final class BackendServer {
             }
             return out;
         });
-        on("faunaLive/live/queryTermGoods", true, (r, u) -> liveGoods.stream().filter(g -> g.get("termId").getAsString().equals(r.p("termId"))).toList());
-        on("faunaLive/live/queryLiveGoodsShow", true, (r, u) -> byId(liveGoods, r.p("goodsShowId", "id", "spuId")));
-        on("faunaLive/live/queryLiveCoupons", true, (r, u) -> liveCoupons.stream().filter(c -> c.get("liveRoomId").getAsString().equals(r.p("liveRoomId", "roomId"))).toList());
-        on("faunaLive/live/queryLiveCouponShow", true, (r, u) -> byId(liveCoupons, r.p("couponId", "id")));
-        on("faunaLive/live/queryIsForbidTalk", true, (r, u) -> {
+        on("faunaLive/live/queryTermGoods", false, (r, u) -> liveGoods.stream().filter(g -> g.get("termId").getAsString().equals(r.p("termId"))).toList());
+        on("faunaLive/live/queryLiveGoodsShow", false, (r, u) -> byId(liveGoods, r.p("goodsShowId", "id", "spuId")));
+        on("faunaLive/live/queryLiveCoupons", false, (r, u) -> liveCoupons.stream().filter(c -> c.get("liveRoomId").getAsString().equals(r.p("liveRoomId", "roomId"))).toList());
+        on("faunaLive/live/queryLiveCouponShow", false, (r, u) -> byId(liveCoupons, r.p("couponId", "id")));
+        on("faunaLive/live/queryIsForbidTalk", false, (r, u) -> {
             boolean f = forbidden.contains(r.p("userId") + "@" + r.p("chatRoomId"));
             return obj("userId", Long.parseLong(r.p("userId")), "isForbid", f ? "Y" : "N", "forbidDate", f ? LocalDate.now().plusDays(1).format(DAY) : null);
         });
-        on("faunaLive/live/queryGoodsReplayUrl", true, (r, u) -> {
+        on("faunaLive/live/queryGoodsReplayUrl", false, (r, u) -> {
             JsonObject g = byId(liveGoods, r.p("spuId"));
             if (!g.get("termId").getAsString().equals(r.p("termId"))) throw new Fail("-1", "暂无回放");
             return obj("videoUlr", url() + "/files/replay/" + r.p("termId") + ".mp4", "timeOffset", 60 * liveGoods.indexOf(g));
