@@ -188,10 +188,6 @@ class SharedPreferencesManager(
             return imageList
         }
 
-    fun setSavedVersion(version: String) {
-        editor.putString(savedVersionKey, version)
-    }
-
     /**
      * With nothing stored, the result is the bare "Mozilla/5.0", not the device's real WebView
      * agent.
@@ -201,7 +197,7 @@ class SharedPreferencesManager(
 
     val userId: Int
         get() {
-            val user = getUserInfo()
+            val user = userInfo
             // 0 stands for "no user": both a missing user and a non-positive id map to it. isLogin
             // relies on this.
             return if (user != null && user.id > 0) user.id.toInt() else 0
@@ -214,126 +210,95 @@ class SharedPreferencesManager(
         editor.putBoolean(showFloatButtonKey, show)
     }
 
-    fun getDevOnlineConfigSwitcher(): Boolean {
-        return prefs.getBoolean(devOnlineConfigSwitcherKey, false)
-    }
+    var isDevOnlineConfigSwitcher: Boolean
+        get() = prefs.getBoolean(devOnlineConfigSwitcherKey, false)
+        set(switcher) {
+            editor.putBoolean(devOnlineConfigSwitcherKey, switcher)
+        }
 
-    fun getUserName(): String {
-        return prefs.getString(userNameKey, "") ?: ""
-    }
+    val userName: String
+        get() = prefs.getString(userNameKey, "") ?: ""
 
-    fun getAnyUserInfo(): UserInfo? {
-        // A stored sales user takes priority over the regular user.
-        val sales: UserInfo? = getSalesUserInfo()
-        return if (sales == null) getUserInfo() else sales
-    }
+    val anyUserInfo: UserInfo?
+        get() {
+            // A stored sales user takes priority over the regular user.
+            val sales: UserInfo? = salesUserInfo
+            return if (sales == null) userInfo else sales
+        }
 
     fun setShowGuideSwitcher(show: Boolean) {
         editor.putBoolean(showGuideSwitcherKey, show)
     }
 
-    fun getDeviceOaid(): String? {
-        return prefs.getString(deviceOaidKey, null)
-    }
-
-    /**
-     * Sets the user information from the current salesperson.
-     *
-     * @param userInfo The user information of the current salesperson.
-     */
-    fun setSalesUserInfo(userInfo: UserInfo?) {
-        val userStr = Base64Util.objectToString(userInfo)
-        editor.putString(userSalesKey, userStr)
-    }
-
-    /**
-     * Sets the user information.
-     *
-     * @param userInfo The user information.
-     */
-    fun setUserInfo(userInfo: UserInfo?) {
-        // The mobile phone is also saved as the user name, so getUserName() follows the latest
-        // setUserInfo call.
-        val userStr = Base64Util.objectToString(userInfo)
-        editor.putString(userKey, userStr)
-        editor.putString(userNameKey, userInfo?.mobilePhone)
-    }
-
-    fun setDownloadMd5(md5: String) {
-        editor.putString(downloadMd5Key, md5)
-    }
-
-    fun getDownloadMd5(): String {
-        return prefs.getString(downloadMd5Key, "") ?: ""
-    }
-
-    fun getWakeAppUpDay(): String {
-        return prefs.getString(wakeAppUpDayKey, "") ?: ""
-    }
-
-    fun setTransferAuthorToken(token: AuthorizationToken?) {
-        // Passing null removes the key instead of storing an encoded null, so the getter's empty
-        // check returns null.
-        if (token == null) {
-            editor.remove(transferAuthorTokenKey)
-        } else {
-            editor.putString(transferAuthorTokenKey, Base64Util.objectToString(token))
+    var deviceOaid: String?
+        get() = prefs.getString(deviceOaidKey, null)
+        set(deviceOaid) {
+            editor.putString(deviceOaidKey, deviceOaid)
         }
-    }
 
-    fun setDownloadUrl(url: String) {
-        editor.putString(downloadUrlKey, url)
-    }
+    var downloadMd5: String
+        get() = prefs.getString(downloadMd5Key, "") ?: ""
+        set(md5) {
+            editor.putString(downloadMd5Key, md5)
+        }
 
-    fun getDownloadUrl(): String {
-        return prefs.getString(downloadUrlKey, "") ?: ""
-    }
+    var wakeAppUpDay: String
+        get() = prefs.getString(wakeAppUpDayKey, "") ?: ""
+        set(day) {
+            editor.putString(wakeAppUpDayKey, day)
+        }
 
-    fun getWeexDebugAddress(): String {
-        return prefs.getString(weexDebugAddressKey, "") ?: ""
-    }
+    var downloadUrl: String
+        get() = prefs.getString(downloadUrlKey, "") ?: ""
+        set(url) {
+            editor.putString(downloadUrlKey, url)
+        }
 
-    fun setTransformHalfWidth(transformHalfWidth: String) {
-        editor.putString(transformHalfWidthKey, transformHalfWidth)
-    }
+    var weexDebugAddress: String
+        get() = prefs.getString(weexDebugAddressKey, "") ?: ""
+        set(weexDebugAddress) {
+            editor.putString(weexDebugAddressKey, weexDebugAddress)
+        }
 
     val isEmojiCompatInitSuccess: Boolean
         get() = prefs.getBoolean(emojiCompatInitSuccessKey, false)
 
-    val weexFilesBundleDownloadUrl: String?
+    var weexFilesBundleDownloadUrl: String?
         get() = prefs.getString(weexFilesBundleDownloadUrlKey, null)
+        set(weexFilesBundleDownloadUrl) {
+            editor.putString(weexFilesBundleDownloadUrlKey, weexFilesBundleDownloadUrl)
+        }
 
-    fun setTransformHalfWidthLog(transformHalfWidth: String) {
-        editor.putString(transformHalfWidthLogKey, transformHalfWidth)
-    }
-
-    fun getDevServiceAddress(): String {
+    var devServiceAddress: String
         // Without a stored address, this falls back to Constants.defaultDevServiceAddress().
-        return prefs.getString(faunaDevServiceAddressKey, Constants.defaultDevServiceAddress()) ?: ""
-    }
+        get() = prefs.getString(faunaDevServiceAddressKey, Constants.defaultDevServiceAddress()) ?: ""
+        set(address) {
+            editor.putString(faunaDevServiceAddressKey, address)
+        }
 
-    val weexFilesBundleRealDownloadUrl: String?
+    var weexFilesBundleRealDownloadUrl: String?
         get() = prefs.getString(weexFilesBundleRealDownloadUrlKey, null)
+        set(weexFilesBundleRealDownloadUrl) {
+            editor.putString(weexFilesBundleRealDownloadUrlKey, weexFilesBundleRealDownloadUrl)
+        }
 
-    fun setStoragePermissionNoticed(asked: Boolean) {
-        editor.putBoolean(haveNoticedStoragePermissionKey, asked)
-    }
+    var isStoragePermissionNoticed: Boolean
+        get() = prefs.getBoolean(haveNoticedStoragePermissionKey, false)
+        set(asked) {
+            editor.putBoolean(haveNoticedStoragePermissionKey, asked)
+        }
 
-    fun isStoragePermissionNoticed(): Boolean {
-        return prefs.getBoolean(haveNoticedStoragePermissionKey, false)
-    }
+    var lastWeexUpdateTime: Long
+        get() = prefs.getLong(weexLastUpdateTimeKey, 0L)
+        set(time) {
+            editor.putLong(weexLastUpdateTimeKey, time)
+        }
 
-    fun getLastWeexUpdateTime(): Long {
-        return prefs.getLong(weexLastUpdateTimeKey, 0L)
-    }
-
-    fun setUmengPushRegistrationId(registrationId: String) {
-        editor.putString(umengPushRegistrationIdKey, registrationId)
-    }
-
-    fun getHuaweiPushRegistrationId(): String {
-        return prefs.getString(huaweiPushRegistrationIdKey, "") ?: ""
-    }
+    var huaweiPushRegistrationId: String
+        get() = prefs.getString(huaweiPushRegistrationIdKey, "") ?: ""
+        set(registrationId) {
+            editor.putString(huaweiPushRegistrationIdKey, registrationId)
+        }
 
     fun getWsHostName(): String? {
         return prefs.getString(wsHostNameKey, null)
@@ -346,50 +311,54 @@ class SharedPreferencesManager(
     val imUsername: String?
         get() {
             // Derived from the stored user, so it becomes null once clearUserSession() runs.
-            val userInfo: UserInfo? = getUserInfo()
+            val userInfo: UserInfo? = this.userInfo
             return userInfo?.imUsername
         }
 
-    fun isWsInitInApplication(): Boolean {
-        return prefs.getBoolean(wsInitInApplicationKey, false)
-    }
+    var isWsInitInApplication: Boolean
+        get() = prefs.getBoolean(wsInitInApplicationKey, false)
+        set(inApplication) {
+            editor.putBoolean(wsInitInApplicationKey, inApplication)
+        }
 
-    fun setUpdateIgnoreVersion(version: String) {
-        editor.putString(updateIgnoreThisVersionKey, version)
-    }
+    var updateIgnoreVersion: String
+        get() = prefs.getString(updateIgnoreThisVersionKey, "") ?: ""
+        set(version) {
+            editor.putString(updateIgnoreThisVersionKey, version)
+        }
 
-    fun getUpdateIgnoreVersion(): String {
-        return prefs.getString(updateIgnoreThisVersionKey, "") ?: ""
-    }
+    var wsPrefix: String?
+        get() = prefs.getString(wsPrefixKey, null)
+        set(wsPrefix) {
+            editor.putString(wsPrefixKey, wsPrefix)
+        }
 
-    fun getWsPrefix(): String? {
-        return prefs.getString(wsPrefixKey, null)
-    }
-
-    fun setUploadPhotoType(type: String) {
-        editor.putString(uploadPhotoTypeKey, type)
-    }
-
-    fun getUploadPhotoType(): String {
-        return prefs.getString(uploadPhotoTypeKey, "") ?: ""
-    }
+    var uploadPhotoType: String
+        get() = prefs.getString(uploadPhotoTypeKey, "") ?: ""
+        set(type) {
+            editor.putString(uploadPhotoTypeKey, type)
+        }
 
     fun clearUploadPhotoType() {
         editor.remove(uploadPhotoTypeKey)
     }
 
-    fun getLaunaBaseUrl(): String? {
-        return prefs.getString(launaBaseUrlFromServerKey, null)
-    }
+    var launaBaseUrl: String?
+        get() = prefs.getString(launaBaseUrlFromServerKey, null)
+        set(launaBaseUrl) {
+            editor.putString(this.launaBaseUrlFromServerKey, launaBaseUrl)
+        }
 
     fun setUploadTaskExpireDuration(duration: Long?) {
         // Null stores the 15-day default rather than removing the key.
         editor.putLong(uploadTaskExpireDurationKey, duration ?: defaultUploadTaskExpireDuration)
     }
 
-    fun getLaunaCanLogin(): String? {
-        return prefs.getString(launaCanLoginKey, null)
-    }
+    var launaCanLogin: String?
+        get() = prefs.getString(launaCanLoginKey, null)
+        set(launaCanLogin) {
+            editor.putString(launaCanLoginKey, launaCanLogin)
+        }
 
     fun setUseHttps(use: Boolean) {
         editor.putBoolean(useHttpsKey, use)
@@ -401,43 +370,60 @@ class SharedPreferencesManager(
         editor.remove(useHttpsKey)
     }
 
-    fun getLaunaDevServiceAddress(): String? {
-        return prefs.getString(launaDevServiceAddressKey, null)
-    }
+    var launaDevServiceAddress: String?
+        get() = prefs.getString(launaDevServiceAddressKey, null)
+        set(launaDevServiceAddress) {
+            editor.putString(this.launaDevServiceAddressKey, launaDevServiceAddress)
+        }
 
     /**
      * Only the exact value "Y" counts as agreed. Null info, or any other value such as "y", reads
      * as false. The info is decoded twice per call.
      */
     val isCreditDepositAgreed: Boolean
-        get() = getCreditAccountInfo() != null
-                && TextUtils.equals(getCreditAccountInfo()?.isAgreeDeposit, "Y")
+        get() = creditAccountInfo != null
+                && TextUtils.equals(creditAccountInfo?.isAgreeDeposit, "Y")
 
     /**
      * Gets the user information.
      *
      * @return The user information.
      */
-    fun getUserInfo(): UserInfo? {
-        val userStr = prefs.getString(userKey, "")
-        var userInfo: UserInfo? = null
-        // Missing, empty or undecodable data all give null. userId, isLogin, imUsername and
-        // nickName then all treat the user as logged out.
-        if (!TextUtils.isEmpty(userStr)) {
-            try {
-                userInfo = Base64Util.stringToObject(userStr) as UserInfo
-            } catch (e: Exception) {
-                e.printStackTrace()
+    /**
+     * Sets the user information.
+     *
+     * @param userInfo The user information.
+     */
+    var userInfo: UserInfo?
+        get() {
+            val userStr = prefs.getString(userKey, "")
+            var userInfo: UserInfo? = null
+            // Missing, empty or undecodable data all give null. userId, isLogin, imUsername and
+            // nickName then all treat the user as logged out.
+            if (!TextUtils.isEmpty(userStr)) {
+                try {
+                    userInfo = Base64Util.stringToObject(userStr) as UserInfo
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
+
             }
 
+            return userInfo
+        }
+        set(userInfo) {
+            // The mobile phone is also saved as the user name, so getUserName() follows the latest
+            // setUserInfo call.
+            val userStr = Base64Util.objectToString(userInfo)
+            editor.putString(userKey, userStr)
+            editor.putString(userNameKey, userInfo?.mobilePhone)
         }
 
-        return userInfo
-    }
-
-    fun getLaunaUser(): String? {
-        return prefs.getString(launaUserKey, null)
-    }
+    var launaUser: String?
+        get() = prefs.getString(launaUserKey, null)
+        set(launaUser) {
+            editor.putString(launaUserKey, launaUser)
+        }
 
     fun isExternalStorageMounted(): Boolean {
         // This checks only the mounted state and does not check whether the directory is writable.
@@ -449,24 +435,36 @@ class SharedPreferencesManager(
      *
      * @return The user information.
      */
-    fun getSalesUserInfo(): UserInfo? {
-        val userStr = prefs.getString(userSalesKey, "")
-        var userInfo: UserInfo? = null
-        if (!TextUtils.isEmpty(userStr)) {
-            // Decode failures are swallowed and read as "no sales user".
-            try {
-                userInfo = Base64Util.stringToObject(userStr) as UserInfo
-            } catch (e: Exception) {
+    /**
+     * Sets the user information from the current salesperson.
+     *
+     * @param userInfo The user information of the current salesperson.
+     */
+    var salesUserInfo: UserInfo?
+        get() {
+            val userStr = prefs.getString(userSalesKey, "")
+            var userInfo: UserInfo? = null
+            if (!TextUtils.isEmpty(userStr)) {
+                // Decode failures are swallowed and read as "no sales user".
+                try {
+                    userInfo = Base64Util.stringToObject(userStr) as UserInfo
+                } catch (e: Exception) {
 
+                }
             }
+            return userInfo
         }
-        return userInfo
-    }
+        set(userInfo) {
+            val userStr = Base64Util.objectToString(userInfo)
+            editor.putString(userSalesKey, userStr)
+        }
 
-    fun getLianlianEnv(): String {
+    var lianlianEnv: String
         // With no value stored, or after clearLianlianEnv(), the environment reads as "debug".
-        return prefs.getString(lianlianEnvKey, "debug") ?: ""
-    }
+        get() = prefs.getString(lianlianEnvKey, "debug") ?: ""
+        set(lianlianEnv) {
+            editor.putString(lianlianEnvKey, lianlianEnv)
+        }
 
     /**
      * Saves the location data.
@@ -498,17 +496,13 @@ class SharedPreferencesManager(
         editor.putString(this.tencentStreetKey, loc.street)
     }
 
-    fun setWakeAppUpDay(day: String) {
-        editor.putString(wakeAppUpDayKey, day)
-    }
-
     /**
      * The fallback order is nickName, then userName, then the fixed "星桥用户". The result is never
      * null or empty despite the nullable type.
      */
     val nickName: String?
         get() {
-            val user: UserInfo? = getUserInfo()
+            val user: UserInfo? = userInfo
             var nickName: String? = null
             if (user != null) {
                 nickName = user.nickName
@@ -522,188 +516,135 @@ class SharedPreferencesManager(
             return nickName
         }
 
-    fun setAdSwitch(adSwitch: String) {
-        editor.putString(adSwitchKey, adSwitch)
-    }
-
-    fun setWeexDebugAddress(weexDebugAddress: String) {
-        editor.putString(weexDebugAddressKey, weexDebugAddress)
-    }
-
     fun clearWeexDebugAddress() {
         editor.remove(weexDebugAddressKey)
     }
 
-    fun getCity(): String {
-        return prefs.getString(tencentCityKey, "") ?: ""
-    }
+    val city: String
+        get() = prefs.getString(tencentCityKey, "") ?: ""
 
-    fun setLaunaCanLogin(launaCanLogin: String?) {
-        editor.putString(launaCanLoginKey, launaCanLogin)
-    }
+    val district: String
+        get() = prefs.getString(tencentDistrictKey, "") ?: ""
 
-    fun setAppCurrentSha(appCurrentSha: String?) {
-        editor.putString(appCurrentShaKey, appCurrentSha)
-    }
+    val latitude: String
+        get() = prefs.getString(tencentLatitudeKey, "") ?: ""
 
-    fun setWeexFilesBundleDownloadUrl(weexFilesBundleDownloadUrl: String?) {
-        editor.putString(weexFilesBundleDownloadUrlKey, weexFilesBundleDownloadUrl)
-    }
+    val longitude: String
+        get() = prefs.getString(tencentLongitudeKey, "") ?: ""
 
-    fun getDistrict(): String {
-        return prefs.getString(tencentDistrictKey, "") ?: ""
-    }
+    val province: String
+        get() = prefs.getString(tencentProvinceKey, "") ?: ""
 
-    fun setLaunaDevServiceAddress(launaDevServiceAddress: String?) {
-        editor.putString(this.launaDevServiceAddressKey, launaDevServiceAddress)
-    }
-
-    fun setWeexFilesBundleRealDownloadUrl(weexFilesBundleRealDownloadUrl: String?) {
-        editor.putString(weexFilesBundleRealDownloadUrlKey, weexFilesBundleRealDownloadUrl)
-
-    }
-
-    fun getLatitude(): String {
-        return prefs.getString(tencentLatitudeKey, "") ?: ""
-    }
-
-    fun setLaunaUser(launaUser: String?) {
-        editor.putString(launaUserKey, launaUser)
-    }
-
-    fun getLongitude(): String {
-        return prefs.getString(tencentLongitudeKey, "") ?: ""
-    }
-
-    fun setLianlianEnv(lianlianEnv: String) {
-        editor.putString(lianlianEnvKey, lianlianEnv)
-    }
-
-    fun getProvince(): String {
-        return prefs.getString(tencentProvinceKey, "") ?: ""
-    }
-
-    fun setLocateCityId(locateCityId: String) {
-        editor.putString(locateCityIdKey, locateCityId)
-    }
-
-    /**
-     * Sets the chosen city information.
-     *
-     * @param chooseCity The city information chosen.
-     */
-    fun setChooseCity(chooseCity: String) {
-        editor.putString(chooseCityKey, chooseCity)
-    }
-
-    fun getStreet(): String {
-        return prefs.getString(tencentStreetKey, "") ?: ""
-    }
-
-    fun setLocateCityName(locateCityName: String) {
-        editor.putString(locateCityNameKey, locateCityName)
-    }
+    val street: String
+        get() = prefs.getString(tencentStreetKey, "") ?: ""
 
     /**
      * Empty and missing both read as null. A decode failure is not caught and reaches the caller.
      */
-    fun getTransferAuthorToken(): AuthorizationToken? {
-        val tokenStr = prefs.getString(transferAuthorTokenKey, null)
-        return if (TextUtils.isEmpty(tokenStr))
-            null
-        else
-            Base64Util.stringToObject(tokenStr) as AuthorizationToken?
-    }
+    var transferAuthorToken: AuthorizationToken?
+        get() {
+            val tokenStr = prefs.getString(transferAuthorTokenKey, null)
+            return if (TextUtils.isEmpty(tokenStr))
+                null
+            else
+                Base64Util.stringToObject(tokenStr) as AuthorizationToken?
+        }
+        set(token) {
+            // Passing null removes the key instead of storing an encoded null, so the getter's empty
+            // check returns null.
+            if (token == null) {
+                editor.remove(transferAuthorTokenKey)
+            } else {
+                editor.putString(transferAuthorTokenKey, Base64Util.objectToString(token))
+            }
+        }
 
     /**
      * Sets whether location permission was requested.
      *
      * @param required A boolean indicating whether location permission was requested (true) or not (false).
      */
-    fun setLocationPermissionRequired(required: Boolean) {
-        editor.putBoolean(locationPermissionHasRequiredKey, required)
-    }
-
-    fun isLocationPermissionRequired(): Boolean {
-        return prefs.getBoolean(locationPermissionHasRequiredKey, false)
-    }
+    var isLocationPermissionRequired: Boolean
+        get() = prefs.getBoolean(locationPermissionHasRequiredKey, false)
+        set(required) {
+            editor.putBoolean(locationPermissionHasRequiredKey, required)
+        }
 
     fun clearLastWeexUpdateTime() {
         editor.remove(weexLastUpdateTimeKey)
     }
 
-    fun getTransformHalfWidth(): String {
+    var transformHalfWidth: String
         // Defaults to "N" when unset.
-        return prefs.getString(transformHalfWidthKey, "N") ?: "N"
+        get() = prefs.getString(transformHalfWidthKey, "N") ?: "N"
+        set(transformHalfWidth) {
+            editor.putString(transformHalfWidthKey, transformHalfWidth)
+        }
 
-    }
-
-    fun setLogFileExpireDuration(duration: Long?) {
-        // Null stores the 3-day default rather than removing the key.
-        editor.putLong(
-            logFileExpireDurationKey,
-            duration ?: defaultLogFileExpireDuration
-        )
-    }
-
-    fun getAdSwitch(): String {
+    var adSwitch: String
         // Defaults to "ON" when unset.
-        return prefs.getString(adSwitchKey, "ON") ?: "ON"
-    }
+        get() = prefs.getString(adSwitchKey, "ON") ?: "ON"
+        set(adSwitch) {
+            editor.putString(adSwitchKey, adSwitch)
+        }
 
-    fun getTransformHalfWidthLog(): String {
+    var transformHalfWidthLog: String
         // Defaults to "Y" when unset, unlike getTransformHalfWidth().
-        return prefs.getString(transformHalfWidthLogKey, "Y") ?: "Y"
-    }
+        get() = prefs.getString(transformHalfWidthLogKey, "Y") ?: "Y"
+        set(transformHalfWidth) {
+            editor.putString(transformHalfWidthLogKey, transformHalfWidth)
+        }
 
-    fun setMemorialDay(memorialDay: Boolean) {
-        editor.putBoolean(memorialDayKey, memorialDay)
-    }
-
-    fun getAppCurrentSha(): String? {
-        return prefs.getString(appCurrentShaKey, null)
-    }
+    var appCurrentSha: String?
+        get() = prefs.getString(appCurrentShaKey, null)
+        set(appCurrentSha) {
+            editor.putString(appCurrentShaKey, appCurrentSha)
+        }
 
     /**
      * Gets the chosen city information.
      *
      * @return The city information chosen.
      */
-    fun getChooseCity(): String {
-        return prefs.getString(chooseCityKey, "") ?: ""
-    }
+    /**
+     * Sets the chosen city information.
+     *
+     * @param chooseCity The city information chosen.
+     */
+    var chooseCity: String
+        get() = prefs.getString(chooseCityKey, "") ?: ""
+        set(chooseCity) {
+            editor.putString(chooseCityKey, chooseCity)
+        }
 
     val isTtsUnsupportedUploaded: Boolean
         get() = prefs.getBoolean(ttsUnsupportedUploadedKey, false)
 
-    fun setMipushRegistrationId(registrationId: String) {
-        editor.putString(mipushRegistrationIdKey, registrationId)
-    }
-
-    fun getUmengPushRegistrationId(): String {
-        return prefs.getString(umengPushRegistrationIdKey, "") ?: ""
-
-    }
-
-    fun setNetErrorCallbackUrl(url: String?) {
-        editor.putString(netErrorCallbackUrlKey, url)
-    }
+    var umengPushRegistrationId: String
+        get() = prefs.getString(umengPushRegistrationIdKey, "") ?: ""
+        set(registrationId) {
+            editor.putString(umengPushRegistrationIdKey, registrationId)
+        }
 
     /**
      * Gets the chosen city ID.
      *
      * @return The city ID.
      */
-    fun getChooseCityId(): String {
-        return prefs.getString(chooseCityIdKey, "") ?: ""
-    }
+    var chooseCityId: String
+        get() = prefs.getString(chooseCityIdKey, "") ?: ""
+        set(chooseCityId) {
+            editor.putString(chooseCityIdKey, chooseCityId)
+        }
 
     val isUpdateDownloading: Boolean
         get() = prefs.getBoolean(updateDownloadingKey, false)
 
-    fun getSavedVersion(): String {
-        return prefs.getString(savedVersionKey, "") ?: ""
-    }
+    var savedVersion: String
+        get() = prefs.getString(savedVersionKey, "") ?: ""
+        set(version) {
+            editor.putString(savedVersionKey, version)
+        }
 
     fun setEmojiCompatInitSuccess(success: Boolean) {
         editor.putBoolean(emojiCompatInitSuccessKey, success)
@@ -715,10 +656,6 @@ class SharedPreferencesManager(
 
     fun isShowFloatButton(): Boolean {
         return prefs.getBoolean(showFloatButtonKey, false)
-    }
-
-    fun setDevServiceAddress(address: String) {
-        editor.putString(faunaDevServiceAddressKey, address)
     }
 
     fun clearLianlianEnv() {
@@ -745,18 +682,8 @@ class SharedPreferencesManager(
         editor.putString(sqIconFileUrlKey, url)
     }
 
-    fun setHuaweiPushRegistrationId(registrationId: String) {
-        editor.putString(huaweiPushRegistrationIdKey, registrationId)
-
-    }
-
     fun clearNetErrorCallbackUrl() {
         editor.remove(netErrorCallbackUrlKey)
-    }
-
-    fun setLaunaBaseUrl(launaBaseUrl: String?) {
-        editor.putString(this.launaBaseUrlFromServerKey, launaBaseUrl)
-
     }
 
     /**
@@ -787,55 +714,47 @@ class SharedPreferencesManager(
     }
 
     /**
-     * Sets the CreditAccountInfo.
-     *
-     * @param creditAccountInfo the CreditAccountInfo to set
-     */
-    fun setCreditAccountInfo(creditAccountInfo: CreditAccountInfo?) {
-        // A null argument leaves the stored value as it was. Use clearCreditAccountInfo() to
-        // remove it.
-        if (creditAccountInfo != null) {
-            val creditAccountInfoStr = Base64Util.objectToString(creditAccountInfo)
-            editor.putString(creditAccountInfoKey, creditAccountInfoStr)
-        }
-
-    }
-
-    fun setWsInitInApplication(inApplication: Boolean) {
-        editor.putBoolean(wsInitInApplicationKey, inApplication)
-
-    }
-
-    /**
      * Gets the CreditAccountInfo.
      *
      * @return the CreditAccountInfo
      */
-    fun getCreditAccountInfo(): CreditAccountInfo? {
-        val creditAccountInfoStr = prefs.getString(creditAccountInfoKey, "")
-        var creditAccountInfo: CreditAccountInfo? = null
-        if (!TextUtils.isEmpty(creditAccountInfoStr)) {
-            // Unlike getUserInfo(), a decode failure or a wrong stored type is not caught here and
-            // reaches the caller.
-            creditAccountInfo =
-                Base64Util.stringToObject(creditAccountInfoStr) as CreditAccountInfo
+    /**
+     * Sets the CreditAccountInfo.
+     *
+     * @param creditAccountInfo the CreditAccountInfo to set
+     */
+    var creditAccountInfo: CreditAccountInfo?
+        get() {
+            val creditAccountInfoStr = prefs.getString(creditAccountInfoKey, "")
+            var creditAccountInfo: CreditAccountInfo? = null
+            if (!TextUtils.isEmpty(creditAccountInfoStr)) {
+                // Unlike getUserInfo(), a decode failure or a wrong stored type is not caught here and
+                // reaches the caller.
+                creditAccountInfo =
+                    Base64Util.stringToObject(creditAccountInfoStr) as CreditAccountInfo
+            }
+            return creditAccountInfo
         }
-        return creditAccountInfo
+        set(creditAccountInfo) {
+            // A null argument leaves the stored value as it was. Use clearCreditAccountInfo() to
+            // remove it.
+            if (creditAccountInfo != null) {
+                val creditAccountInfoStr = Base64Util.objectToString(creditAccountInfo)
+                editor.putString(creditAccountInfoKey, creditAccountInfoStr)
+            }
+        }
 
-    }
+    var mipushRegistrationId: String
+        get() = prefs.getString(mipushRegistrationIdKey, "") ?: ""
+        set(registrationId) {
+            editor.putString(mipushRegistrationIdKey, registrationId)
+        }
 
-    fun getMipushRegistrationId(): String {
-        return prefs.getString(mipushRegistrationIdKey, "") ?: ""
-    }
-
-    fun setCurrentAppHome(currentAppHome: String) {
-        editor.putString(currentAppHomeKey, currentAppHome)
-    }
-
-    fun setWsPrefix(wsPrefix: String?) {
-        editor.putString(wsPrefixKey, wsPrefix)
-
-    }
+    var currentAppHome: String
+        get() = prefs.getString(currentAppHomeKey, "") ?: ""
+        set(currentAppHome) {
+            editor.putString(currentAppHomeKey, currentAppHome)
+        }
 
     /**
      * Clears the saved websocket prefix and host name.
@@ -851,31 +770,32 @@ class SharedPreferencesManager(
      *
      * @return The URL of the network error callback.
      */
-    fun getNetErrorCallbackUrl(): String? {
-        return prefs.getString(netErrorCallbackUrlKey, null)
-    }
-
-    /**
-     * Sets the name of the current App.
-     *
-     * @param currentAppName The name of the current App.
-     */
-    fun setCurrentAppName(currentAppName: String) {
-        editor.putString(currentAppNameKey, currentAppName)
-    }
+    var netErrorCallbackUrl: String?
+        get() = prefs.getString(netErrorCallbackUrlKey, null)
+        set(url) {
+            editor.putString(netErrorCallbackUrlKey, url)
+        }
 
     /**
      * Gets the timeout definition for network requests.
      *
      * @return The HashMap containing the timeout definitions.
      */
-    fun getNetTimeoutDefinition(): HashMap<String, Long>? {
-        val str = prefs.getString(netTimeoutDefinitionKey, null) ?: return null
-        // A TypeToken is used so values come back as Long. A plain HashMap class would yield
-        // Double numbers.
-        val type = object : TypeToken<HashMap<String, Long>>() {}.type
-        return Gson().fromJson(str, type)
-    }
+    var netTimeoutDefinition: HashMap<String, Long>?
+        get() {
+            val str = prefs.getString(netTimeoutDefinitionKey, null) ?: return null
+            // A TypeToken is used so values come back as Long. A plain HashMap class would yield
+            // Double numbers.
+            val type = object : TypeToken<HashMap<String, Long>>() {}.type
+            return Gson().fromJson(str, type)
+        }
+        set(definition) {
+            // A null map leaves the old definition stored. The map is stored as Gson JSON.
+            if (definition != null) {
+                val definitionStr = Gson().toJson(definition)
+                editor.putString(netTimeoutDefinitionKey, definitionStr)
+            }
+        }
 
     /**
      * Sets the current image list.
@@ -910,14 +830,11 @@ class SharedPreferencesManager(
      *
      * @return Returns `true` if the privacy agreement has been accepted, `false` otherwise.
      */
-    fun isPrivacyAgreed(): Boolean {
-        return prefs.getBoolean(privacyAgreementKey, false)
-    }
-
-    fun setDevOnlineConfigSwitcher(switcher: Boolean) {
-        editor.putBoolean(devOnlineConfigSwitcherKey, switcher)
-
-    }
+    var isPrivacyAgreed: Boolean
+        get() = prefs.getBoolean(privacyAgreementKey, false)
+        set(agreed) {
+            editor.putBoolean(privacyAgreementKey, agreed)
+        }
 
     /**
      * clears the location information
@@ -933,13 +850,11 @@ class SharedPreferencesManager(
         editor.remove(tencentStreetKey)
     }
 
-    fun getPrivacyVersion(): String? {
-        return prefs.getString(privacyVersionKey, null)
-    }
-
-    fun setDeviceOaid(deviceOaid: String?) {
-        editor.putString(deviceOaidKey, deviceOaid)
-    }
+    var privacyVersion: String?
+        get() = prefs.getString(privacyVersionKey, null)
+        set(privacyVersion) {
+            editor.putString(privacyVersionKey, privacyVersion)
+        }
 
     fun clearCreditAccountInfo() {
         // This is the only method here that calls commit(). Every other remove or put depends on
@@ -953,9 +868,11 @@ class SharedPreferencesManager(
         )
     }
 
-    fun getRmEmployeeName(): String? {
-        return prefs.getString(rmEmployeeNameKey, null)
-    }
+    var rmEmployeeName: String?
+        get() = prefs.getString(rmEmployeeNameKey, null)
+        set(rmEmployeeName) {
+            editor.putString(rmEmployeeNameKey, rmEmployeeName)
+        }
 
     fun clearLaunaBaseUrl() {
         editor.remove(launaBaseUrlFromServerKey)
@@ -976,29 +893,17 @@ class SharedPreferencesManager(
         clearSalesUser()
     }
 
-    fun getLocateCityId(): String {
-        return prefs.getString(locateCityIdKey, "") ?: ""
-    }
-
-    fun getLocateCityName(): String {
-        return prefs.getString(locateCityNameKey, "") ?: ""
-    }
-
-    fun setChooseCityId(chooseCityId: String) {
-        editor.putString(chooseCityIdKey, chooseCityId)
-    }
-
-    fun setLastWeexUpdateTime(time: Long) {
-        editor.putLong(weexLastUpdateTimeKey, time)
-    }
-
-    fun setNetTimeoutDefinition(definition: HashMap<String, Long>?) {
-        // A null map leaves the old definition stored. The map is stored as Gson JSON.
-        if (definition != null) {
-            val definitionStr = Gson().toJson(definition)
-            editor.putString(netTimeoutDefinitionKey, definitionStr)
+    var locateCityId: String
+        get() = prefs.getString(locateCityIdKey, "") ?: ""
+        set(locateCityId) {
+            editor.putString(locateCityIdKey, locateCityId)
         }
-    }
+
+    var locateCityName: String
+        get() = prefs.getString(locateCityNameKey, "") ?: ""
+        set(locateCityName) {
+            editor.putString(locateCityNameKey, locateCityName)
+        }
 
     fun setTtsUnsupportedUploaded(ttsUnsupportedUploaded: Boolean) {
         editor.putBoolean(ttsUnsupportedUploadedKey, ttsUnsupportedUploaded)
@@ -1014,24 +919,25 @@ class SharedPreferencesManager(
      *
      * @param configurationChangedOnNativePage true if the configuration has been changed on the native page, false otherwise
      */
-    fun setConfigurationChangedOnNativePage(configurationChangedOnNativePage: Boolean) {
-        editor.putBoolean(
-            configurationChangedOnNativePageKey,
-            configurationChangedOnNativePage
-        )
-
-    }
-
-    val isConfigurationChangedOnNativePage: Boolean
+    var isConfigurationChangedOnNativePage: Boolean
         get() = prefs.getBoolean(configurationChangedOnNativePageKey, false)
+        set(configurationChangedOnNativePage) {
+            editor.putBoolean(
+                configurationChangedOnNativePageKey,
+                configurationChangedOnNativePage
+            )
+        }
 
     /**
      * Gets whether it is a memorial day.
      *
      * @return true if it is a memorial day, false otherwise.
      */
-    val isMemorialDay: Boolean
+    var isMemorialDay: Boolean
         get() = prefs.getBoolean(memorialDayKey, false)
+        set(memorialDay) {
+            editor.putBoolean(memorialDayKey, memorialDay)
+        }
 
     /**
      * Clears the saved selling user information from SharedPreferences.
@@ -1047,18 +953,6 @@ class SharedPreferencesManager(
     val isUseHttps: Boolean
         get() = prefs.getBoolean(useHttpsKey, false)
 
-    fun setRmEmployeeName(rmEmployeeName: String?) {
-        editor.putString(rmEmployeeNameKey, rmEmployeeName)
-    }
-
-    fun setPrivacyAgreed(agreed: Boolean) {
-        editor.putBoolean(privacyAgreementKey, agreed)
-    }
-
-    fun setPrivacyVersion(privacyVersion: String?) {
-        editor.putString(privacyVersionKey, privacyVersion)
-    }
-
     /**
      * The declared type is nullable, but the value is never null. A missing key yields the 15-day
      * default.
@@ -1070,45 +964,122 @@ class SharedPreferencesManager(
      * The declared type is nullable, but the value is never null. A missing key yields the 3-day
      * default.
      */
-    val logFileExpireDuration: Long?
+    var logFileExpireDuration: Long?
         get() = prefs.getLong(logFileExpireDurationKey, defaultLogFileExpireDuration)
+        set(duration) {
+            // Null stores the 3-day default rather than removing the key.
+            editor.putLong(
+                logFileExpireDurationKey,
+                duration ?: defaultLogFileExpireDuration
+            )
+        }
 
     /**
      * Gets the current application's home page path.
      *
      * @return The current application's home page path.
      */
-    fun getHomePagePath(): String {
-        // A stored app home always wins. Otherwise launaCanLogin must be exactly "Y" to choose the
-        // launa page.
-        val currentAppHome = prefs.getString(currentAppHomeKey, null)
-        if (!TextUtils.isEmpty(currentAppHome)) {
-            return currentAppHome!!
+    val homePagePath: String
+        get() {
+            // A stored app home always wins. Otherwise launaCanLogin must be exactly "Y" to choose the
+            // launa page.
+            val currentAppHome = prefs.getString(currentAppHomeKey, null)
+            if (!TextUtils.isEmpty(currentAppHome)) {
+                return currentAppHome!!
+            }
+            val launaCanLogin = prefs.getString(
+                launaCanLoginKey,
+                null
+            )
+            return if (!TextUtils.isEmpty(launaCanLogin)
+                && TextUtils.equals(launaCanLogin, "Y")
+            ) "launa/manage/sqlinkManage.weex.js" else "home.weex.js"
         }
-        val launaCanLogin = prefs.getString(
-            launaCanLoginKey,
-            null
-        )
-        return if (!TextUtils.isEmpty(launaCanLogin)
-            && TextUtils.equals(launaCanLogin, "Y")
-        ) "launa/manage/sqlinkManage.weex.js" else "home.weex.js"
+
+    /**
+     * The name of the current App.
+     */
+    var currentAppName: String
+        get() {
+            // The same precedence applies as in getHomePagePath(): a stored name first, then "sqlink"
+            // only when launaCanLogin is "Y".
+            val currentAppName = prefs.getString(currentAppNameKey, null)
+            if (!TextUtils.isEmpty(currentAppName)) {
+                return currentAppName!!
+            }
+            val launaCanLogin = prefs.getString(
+                launaCanLoginKey,
+                null
+            )
+            return if (!TextUtils.isEmpty(launaCanLogin)
+                && TextUtils.equals(launaCanLogin, "Y")
+            ) "sqlink" else "sqdd"
+        }
+        set(currentAppName) {
+            editor.putString(currentAppNameKey, currentAppName)
+        }
+
+    // Credit account state written by DoduoCommonUtil.syncCreditInfo.
+    var creditAvailableCredit: String?
+        get() = prefs.getString("creditAvailableCredit", null)
+        set(v) { editor.putString("creditAvailableCredit", v) }
+    var creditCardStatus: String?
+        get() = prefs.getString("creditCardStatus", null)
+        set(v) { editor.putString("creditCardStatus", v) }
+    var creditAssetAccountId: String?
+        get() = prefs.getString("creditAssetAccountId", null)
+        set(v) { editor.putString("creditAssetAccountId", v) }
+    var sqBillPayToken: String?
+        get() = prefs.getString("sqBillPayToken", null)
+        set(v) { editor.putString("sqBillPayToken", v) }
+    var debitCardNo: String?
+        get() = prefs.getString("debitCardNo", null)
+        set(v) { editor.putString("debitCardNo", v) }
+    var bindCardType: String?
+        get() = prefs.getString("bindCardType", null)
+        set(v) { editor.putString("bindCardType", v) }
+    var isCreditUser: String?
+        get() = prefs.getString("isCreditUser", null)
+        set(v) { editor.putString("isCreditUser", v) }
+    var isSqFinanceAccountCheckSuccess: Boolean
+        get() = prefs.getBoolean("sqFinanceAccountCheckSuccess", false)
+        set(v) { editor.putBoolean("sqFinanceAccountCheckSuccess", v) }
+
+    /**
+     * Removes every stored preference.
+     */
+    fun clearAll() {
+        editor.clear()
     }
 
-    fun getCurrentAppName(): String {
-        // The same precedence applies as in getHomePagePath(): a stored name first, then "sqlink"
-        // only when launaCanLogin is "Y".
-        val currentAppName = prefs.getString(currentAppNameKey, null)
-        if (!TextUtils.isEmpty(currentAppName)) {
-            return currentAppName!!
-        }
-        val launaCanLogin = prefs.getString(
-            launaCanLoginKey,
-            null
-        )
-        return if (!TextUtils.isEmpty(launaCanLogin)
-            && TextUtils.equals(launaCanLogin, "Y")
-        ) "sqlink" else "sqdd"
-    }
+    // Kotlin callers also use the function forms of these properties.
+    @JvmName("anyUserInfoFun") fun getAnyUserInfo() = anyUserInfo
+    @JvmName("chooseCityIdFun") fun getChooseCityId() = chooseCityId
+    @JvmName("cityFun") fun getCity() = city
+    @JvmName("districtFun") fun getDistrict() = district
+    @JvmName("streetFun") fun getStreet() = street
+    @JvmName("latitudeFun") fun getLatitude() = latitude
+    @JvmName("longitudeFun") fun getLongitude() = longitude
+    @JvmName("homePagePathFun") fun getHomePagePath() = homePagePath
+    @JvmName("huaweiPushRegistrationIdFun") fun getHuaweiPushRegistrationId() = huaweiPushRegistrationId
+    @JvmName("mipushRegistrationIdFun") fun getMipushRegistrationId() = mipushRegistrationId
+    @JvmName("umengPushRegistrationIdFun") fun getUmengPushRegistrationId() = umengPushRegistrationId
+    @JvmName("netTimeoutDefinitionFun") fun getNetTimeoutDefinition() = netTimeoutDefinition
+    @JvmName("userInfoFun") fun getUserInfo() = userInfo
+    @JvmName("wsPrefixFun") fun getWsPrefix() = wsPrefix
+    @JvmName("isPrivacyAgreedFun") fun isPrivacyAgreed() = isPrivacyAgreed
+    @JvmName("isTtsUnsupportedUploadedFun") fun isTtsUnsupportedUploaded() = isTtsUnsupportedUploaded
+    @JvmName("setDeviceOaidFun") fun setDeviceOaid(v: String?) { deviceOaid = v }
+    @JvmName("setDownloadUrlFun") fun setDownloadUrl(v: String) { downloadUrl = v }
+    @JvmName("setHuaweiPushRegistrationIdFun") fun setHuaweiPushRegistrationId(v: String) { huaweiPushRegistrationId = v }
+    @JvmName("setMipushRegistrationIdFun") fun setMipushRegistrationId(v: String) { mipushRegistrationId = v }
+    @JvmName("setLaunaCanLoginFun") fun setLaunaCanLogin(v: String?) { launaCanLogin = v }
+    @JvmName("setLaunaUserFun") fun setLaunaUser(v: String?) { launaUser = v }
+    @JvmName("setSavedVersionFun") fun setSavedVersion(v: String) { savedVersion = v }
+    @JvmName("setUpdateIgnoreVersionFun") fun setUpdateIgnoreVersion(v: String) { updateIgnoreVersion = v }
+    @JvmName("setUserInfoFun") fun setUserInfo(v: UserInfo?) { userInfo = v }
+    @JvmName("setPrivacyAgreedFun") fun setPrivacyAgreed(v: Boolean) { isPrivacyAgreed = v }
+    @JvmName("setStoragePermissionNoticedFun") fun setStoragePermissionNoticed(v: Boolean) { isStoragePermissionNoticed = v }
 
     /**
      * One process-wide instance. Calling requireInstance() before init() throws, and a second
@@ -1119,23 +1090,30 @@ class SharedPreferencesManager(
          * The static instance keeps its context for the whole process lifetime.
          */
         @SuppressLint("StaticFieldLeak")
-        private var instance: SharedPreferencesManager? = null
+        private var sInstance: SharedPreferencesManager? = null
 
         @JvmStatic
         @Synchronized
         fun requireInstance(): SharedPreferencesManager {
-            if (instance == null) {
+            if (sInstance == null) {
                 throw RuntimeException("Please init DoduoWeexDownloadUtil first!")
             }
-            return instance!!
+            return sInstance!!
         }
+
+        // Callers reach it as getInstance() and as instance as well.
+        @JvmStatic
+        fun getInstance() = requireInstance()
+
+        val instance: SharedPreferencesManager
+            @JvmName("instanceProp") get() = requireInstance()
 
         @JvmStatic
         @Synchronized
         fun init(context: Context) {
             // Idempotent, so repeated init calls from several entry points are harmless.
-            if (instance == null) {
-                instance = SharedPreferencesManager(context)
+            if (sInstance == null) {
+                sInstance = SharedPreferencesManager(context)
             }
         }
 

@@ -260,7 +260,7 @@ class MMKVUtil {
 
     fun logAllKeys(mmkv: MMKV) {
         // No-op in release builds.
-        if (BuildInfo.isRelease) return
+        if (BuildInfo.isRelease()) return
 
         val keys = StringBuilder()
         // A null key array is treated as empty.

@@ -12,7 +12,7 @@ class ULog {
 
         fun errorActivityStack(info: String?) {
             // TextUtils.isEmpty drops null and "" alike.
-            if (!BuildInfo.isRelease && !TextUtils.isEmpty(info)) {
+            if (!BuildInfo.isRelease() && !TextUtils.isEmpty(info)) {
                 // isEmpty gives Kotlin no null guarantee, so ?. is still needed to pass a non-null
                 // String to Log.e.
                 info?.apply {
@@ -28,7 +28,7 @@ class ULog {
         private val TAG = "doduo"
 
         fun verbose(info: String?) {
-            if (!BuildInfo.isRelease && !TextUtils.isEmpty(info)) {
+            if (!BuildInfo.isRelease() && !TextUtils.isEmpty(info)) {
                 info?.apply {
 
                 }
@@ -36,7 +36,7 @@ class ULog {
         }
 
         fun errorCmdMessage(info: String?) {
-            if (!BuildInfo.isRelease && !TextUtils.isEmpty(info)) {
+            if (!BuildInfo.isRelease() && !TextUtils.isEmpty(info)) {
                 info?.apply {
                     Log.e("handleCmdMessage", info)
                 }
@@ -44,7 +44,7 @@ class ULog {
         }
 
         fun debug(info: String?) {
-            if (!BuildInfo.isRelease && !TextUtils.isEmpty(info)) {
+            if (!BuildInfo.isRelease() && !TextUtils.isEmpty(info)) {
                 info?.apply {
 
                 }
@@ -52,7 +52,7 @@ class ULog {
         }
 
         fun info(info: String?) {
-            if (!BuildInfo.isRelease && !TextUtils.isEmpty(info)) {
+            if (!BuildInfo.isRelease() && !TextUtils.isEmpty(info)) {
                 info?.apply {
 
                 }
@@ -63,7 +63,7 @@ class ULog {
          * Logs under the tag "RxDownload".
          */
         fun errorRxDownload(info: String?) {
-            if (!BuildInfo.isRelease && !TextUtils.isEmpty(info)) {
+            if (!BuildInfo.isRelease() && !TextUtils.isEmpty(info)) {
                 info?.apply {
                     Log.e("RxDownload", info)
                 }
@@ -71,7 +71,7 @@ class ULog {
         }
 
         fun warning(info: String?) {
-            if (!BuildInfo.isRelease && !TextUtils.isEmpty(info)) {
+            if (!BuildInfo.isRelease() && !TextUtils.isEmpty(info)) {
                 info?.apply {
 
                 }
@@ -81,7 +81,7 @@ class ULog {
          * View.toBitmap reports an OutOfMemoryError message through this method.
          */
         fun errorWithTag(info: String?) {
-            if (!BuildInfo.isRelease && !TextUtils.isEmpty(info)) {
+            if (!BuildInfo.isRelease() && !TextUtils.isEmpty(info)) {
                 info?.apply {
 
                     Log.e(TAG, info)
@@ -90,7 +90,7 @@ class ULog {
         }
 
         fun trace(info: String?) {
-            if (!BuildInfo.isRelease && !TextUtils.isEmpty(info)) {
+            if (!BuildInfo.isRelease() && !TextUtils.isEmpty(info)) {
                 info?.apply {
 
                 }
@@ -98,7 +98,7 @@ class ULog {
         }
 
         fun wtf(info: String?) {
-            if (!BuildInfo.isRelease && !TextUtils.isEmpty(info)) {
+            if (!BuildInfo.isRelease() && !TextUtils.isEmpty(info)) {
                 info?.apply {
 
                 }
@@ -106,7 +106,7 @@ class ULog {
         }
 
         fun debugLog(info: String?) {
-            if (!BuildInfo.isRelease && !TextUtils.isEmpty(info)) {
+            if (!BuildInfo.isRelease() && !TextUtils.isEmpty(info)) {
                 info?.apply {
 
                 }
@@ -114,7 +114,7 @@ class ULog {
         }
 
         fun infoLog(info: String?) {
-            if (!BuildInfo.isRelease && !TextUtils.isEmpty(info)) {
+            if (!BuildInfo.isRelease() && !TextUtils.isEmpty(info)) {
                 info?.apply {
 
                 }
@@ -122,7 +122,7 @@ class ULog {
         }
 
         fun errorWeexHttp(info: String?) {
-            if (!BuildInfo.isRelease && !TextUtils.isEmpty(info)) {
+            if (!BuildInfo.isRelease() && !TextUtils.isEmpty(info)) {
                 info?.apply {
 
                     Log.e("weexHttp", info)
@@ -131,7 +131,7 @@ class ULog {
         }
 
         fun notice(info: String?) {
-            if (!BuildInfo.isRelease && !TextUtils.isEmpty(info)) {
+            if (!BuildInfo.isRelease() && !TextUtils.isEmpty(info)) {
                 info?.apply {
 
                 }
@@ -139,7 +139,7 @@ class ULog {
         }
 
         fun errorWeexImageModule(info: String?) {
-            if (!BuildInfo.isRelease && !TextUtils.isEmpty(info)) {
+            if (!BuildInfo.isRelease() && !TextUtils.isEmpty(info)) {
                 info?.apply {
 
                     Log.e("weexImageModule", info)
@@ -148,7 +148,7 @@ class ULog {
         }
 
         fun print(info: String?) {
-            if (!BuildInfo.isRelease && !TextUtils.isEmpty(info)) {
+            if (!BuildInfo.isRelease() && !TextUtils.isEmpty(info)) {
                 info?.apply {
 
                 }
