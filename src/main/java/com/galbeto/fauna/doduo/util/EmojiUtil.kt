@@ -3,8 +3,8 @@ package com.galbeto.fauna.doduo.util
 import android.content.Context
 import android.graphics.Typeface
 
-import androidx.emoji.text.EmojiCompat
-import androidx.emoji.text.MetadataRepo
+import androidx.emoji2.text.EmojiCompat
+import androidx.emoji2.text.MetadataRepo
 
 import com.galbeto.fauna.doduo.api.base.Net
 import com.galbeto.fauna.doduo.config.BuildInfo
@@ -83,7 +83,7 @@ object EmojiUtil {
      * 请求字体文件
      */
     private fun downloadFont() {
-        Net.download(getFontUrl(), "emoji", object : Callback {
+        Net.pureGet(getFontUrl(), "emoji", object : Callback {
             override fun onFailure(call: Call, e: IOException) {
                 ULog.errorWithTag("emoji, get emoji ttf file from net cause error, " + e.message)
             }

@@ -224,7 +224,7 @@ class GuideMaskManager {
                 val guideWrapper: FrameLayout = view.findViewById(R.id.guide_wrapper)
                 GlideUtil.instance.loadImage(
                     context,
-                    guideStepInfo.guideBg + Constants.baseUrl,
+                    guideStepInfo.guideBg + Constants.imageUrlSuffix(),
                     BaseGlideBuilder.TYPE_DRAWABLE, null,
                     object : SqCustomTarget<Drawable>() {
 
@@ -361,13 +361,13 @@ class GuideMaskManager {
             return
         }
         ULog.wtf("findDataStep start at: ${SystemClock.uptimeMillis()}")
-        val version = if (DoduoCommonUtil.instance.containsValidKey(
+        val version = if (DoduoCommonUtil.getInstance().containsValidKey(
                 params,
                 "version"
             )
         ) params!!["version"].toString() else null
 
-        val group = if (DoduoCommonUtil.instance.containsValidKey(
+        val group = if (DoduoCommonUtil.getInstance().containsValidKey(
                 params,
                 "group"
             )
@@ -381,7 +381,7 @@ class GuideMaskManager {
             ULog.wtf("findDataStep start at: have shown, just return")
             return
         }
-        val steps = if (DoduoCommonUtil.instance.containsValidKey(
+        val steps = if (DoduoCommonUtil.getInstance().containsValidKey(
                 params,
                 "steps"
             )

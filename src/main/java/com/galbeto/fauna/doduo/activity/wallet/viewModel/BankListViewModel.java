@@ -137,7 +137,7 @@ public class BankListViewModel extends BaseViewModel {
         // and retryCommand relies on that.
         viewStyle.errorInfo.set(new NetworkErrorInfo(null, null, true, false));
         Net.Companion net = Net.Companion;
-        net.subscribe(net.createApi(WalletApi.class, true, "fauna", null).getBankList(null, "N"), new SimpleObserver<Result<List<BankInfo>>>(activity) {
+        net.subscribeSimpleObservable(net.createService(WalletApi.class, true, "fauna", null).getBankList(null, "N"), new SimpleObserver<Result<List<BankInfo>>>(activity) {
             @Override
             public void onError(Throwable e) {
                 // The base observer handles the error first. Then the spinner is stopped and a
@@ -153,7 +153,7 @@ public class BankListViewModel extends BaseViewModel {
                 super.onNext(o);
                 Result<List<BankInfo>> result = (Result<List<BankInfo>>) o;
                 if (result.getSuccess()) {
-                    if (DoduoCommonUtil.getInstance().isNotEmpty(result.getData())) {
+                    if (DoduoCommonUtil.getInstance().isNotEmptyList(result.getData())) {
                         // The list is cleared only when new data arrived. This stops a reload,
                         // such as the one after a delete, from appending duplicates.
                         if (bankList.size() > 0) {
@@ -194,7 +194,7 @@ public class BankListViewModel extends BaseViewModel {
     private void deleteBank(Long id) {
         viewStyle.loading.set(true);
         Net.Companion net = Net.Companion;
-        net.subscribe(net.createApi(WalletApi.class, true, "fauna", null).deleteBankCard(id), new SimpleObserver<Result>(activity) {
+        net.subscribeSimpleObservable(net.createService(WalletApi.class, true, "fauna", null).deleteBankCard(id), new SimpleObserver<Result>(activity) {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
@@ -223,7 +223,7 @@ public class BankListViewModel extends BaseViewModel {
     private void loadVerifyInfo(Long id) {
         Net.Companion net = Net.Companion;
         // No loading indicator is shown for this request. Errors show a generic dialog.
-        net.subscribe(net.createApi(WalletApi.class, true, "fauna", null).getVerifyInfo(id), new SimpleObserver<Result<BankInfo>>(activity) {
+        net.subscribeSimpleObservable(net.createService(WalletApi.class, true, "fauna", null).getVerifyInfo(id), new SimpleObserver<Result<BankInfo>>(activity) {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
