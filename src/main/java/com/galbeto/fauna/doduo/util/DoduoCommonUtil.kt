@@ -654,7 +654,7 @@ class DoduoCommonUtil(private val context: Context) {
                 // 解析失败时，取默认颜色
                 result = Color.parseColor(newColor)
             } catch (e: Exception) {
-                ULog.error(e.toString())
+                ULog.errorWithTag(e.toString())
             }
         }
         return result
@@ -916,7 +916,7 @@ class DoduoCommonUtil(private val context: Context) {
                             spm.rmEmployeeName = data!!.rmEmployeeName
                         } else {
                             if (!TextUtils.isEmpty(result.errorMsg)) {
-                                ULog.error(result.errorMsg)
+                                ULog.errorWithTag(result.errorMsg)
                             }
                         }
                     }
@@ -1513,7 +1513,7 @@ class DoduoCommonUtil(private val context: Context) {
                     object : TypeToken<ArrayList<UploadPhotoType>>() {}.type
             )
         } catch (e: JsonParseException) {
-            ULog.warn(e.message)
+            ULog.warning(e.message)
         }
         if (uploadTypes.isEmpty()) {
             return UploadPhotoType()
@@ -1623,7 +1623,7 @@ class DoduoCommonUtil(private val context: Context) {
             mService[wifiManagerOfContext] = mServiceProxy
             logger.i("InvocationHandler[$tag], wifiManager hook success")
         } catch (e: Exception) {
-            ULog.warn("InvocationHandler[$tag], ${e.message}")
+            ULog.warning("InvocationHandler[$tag], ${e.message}")
         }
     }
 

@@ -12,7 +12,7 @@ fun createExceptionHandler(handler: (CoroutineContext, Throwable) -> Unit): Coro
     object : AbstractCoroutineContextElement(CoroutineExceptionHandler),
         CoroutineExceptionHandler {
         override fun handleException(context: CoroutineContext, exception: Throwable) {
-            ULog.log(exception.message)
+            ULog.print(exception.message)
             handler(context, exception)
         }
     }

@@ -37,7 +37,7 @@ open class SimpleObserver<T> : Observer<Any> {
      * Errors are only logged; subclasses override to react.
      */
     override fun onError(e: Throwable) {
-        ULog.e(e.message)
+        ULog.errorWithTag(e.message)
     }
 
     override fun onComplete() {}

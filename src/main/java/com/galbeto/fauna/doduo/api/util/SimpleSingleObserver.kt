@@ -35,6 +35,6 @@ open class SimpleSingleObserver<T> : SingleObserver<Any> {
      * Only logs the message unless overridden.
      */
     override fun onError(e: Throwable) {
-        ULog.e("SimpleSingleObserver.onError: ${e.message}")
+        ULog.errorWithTag("SimpleSingleObserver.onError: ${e.message}")
     }
 }

@@ -65,7 +65,7 @@ public class ProgressSubscriber<T> implements Observer<T>, ProgressCancelListene
     public void onComplete(){
         dismissProgress();
 
-        ULog.companion.logMessage("Net Request has completed.");
+        ULog.Companion.print("Net Request has completed.");
     }
 
     @Override
