@@ -112,16 +112,16 @@ class WxUploadPhotoUtil private constructor() {
                     if (serverType == "launa") {
                         if (!uploadUrl!!.startsWith("/launa"))
                             uploadUrl = "/launa/$uploadUrl"
-                        val api = Net.createService(CommonApi::class.java, true, requestType = "launa")
+                        val api = Net.createService(CommonApi::class.java, true, system = "launa")
                         api.uploadFileToUrl(uploadUrl!!, reqBodyMap, photoBody)
                     } else {
                         if (!uploadUrl!!.startsWith("/fauna"))
                             uploadUrl = "/fauna/$uploadUrl"
-                        val api = Net.createService(CommonApi::class.java, true, requestType = "fauna")
+                        val api = Net.createService(CommonApi::class.java, true, system = "fauna")
                         api.uploadFileToUrl(uploadUrl!!, reqBodyMap, photoBody)
                     }
                 } else {
-                    val api = Net.createService(CommonApi::class.java, true, requestType = "fauna")
+                    val api = Net.createService(CommonApi::class.java, true, system = "fauna")
                     // With no uploadUrl or no params, files go to the fixed upload endpoint under
                     // folderName.
                     api.uploadPic(folderName ?: "", photoBody)
