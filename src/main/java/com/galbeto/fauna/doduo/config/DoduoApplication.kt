@@ -155,8 +155,8 @@ class DoduoApplication : MultiDexApplication() {
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        // Depends on DoduoCommonUtil.initialize above for its HTTP client.
-        GlideUtil.init(DoduoCommonUtil.getInstance().httpClient, mContext)
+        // Depends on DoduoCommonUtil.initialize above for its default image options.
+        GlideUtil.init(DoduoCommonUtil.getInstance().defaultImageOptions, mContext)
         WeChatHelper.initApi(mContext, "YOUR_WECHAT_APP_ID")
         if (baseBuildInfo.isDebug()) {
             // Looked up by reflection, so there is no compile-time reference. In debug builds the
