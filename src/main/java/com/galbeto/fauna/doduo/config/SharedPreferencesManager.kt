@@ -385,14 +385,7 @@ class SharedPreferencesManager(
                 && TextUtils.equals(creditAccountInfo?.isAgreeDeposit, "Y")
 
     /**
-     * Gets the user information.
-     *
-     * @return The user information.
-     */
-    /**
-     * Sets the user information.
-     *
-     * @param userInfo The user information.
+     * The user information.
      */
     var userInfo: UserInfo?
         get() {
@@ -431,14 +424,7 @@ class SharedPreferencesManager(
     }
 
     /**
-     * Gets the user information from the current salesperson.
-     *
-     * @return The user information.
-     */
-    /**
-     * Sets the user information from the current salesperson.
-     *
-     * @param userInfo The user information of the current salesperson.
+     * The user information from the current salesperson.
      */
     var salesUserInfo: UserInfo?
         get() {
@@ -602,14 +588,7 @@ class SharedPreferencesManager(
         }
 
     /**
-     * Gets the chosen city information.
-     *
-     * @return The city information chosen.
-     */
-    /**
-     * Sets the chosen city information.
-     *
-     * @param chooseCity The city information chosen.
+     * The chosen city information.
      */
     var chooseCity: String
         get() = prefs.getString(chooseCityKey, "") ?: ""
@@ -714,14 +693,7 @@ class SharedPreferencesManager(
     }
 
     /**
-     * Gets the CreditAccountInfo.
-     *
-     * @return the CreditAccountInfo
-     */
-    /**
-     * Sets the CreditAccountInfo.
-     *
-     * @param creditAccountInfo the CreditAccountInfo to set
+     * The CreditAccountInfo.
      */
     var creditAccountInfo: CreditAccountInfo?
         get() {
