@@ -59,9 +59,9 @@ abstract class BaseActivity : FragmentActivity() {
 
     private var firstFocusPending = true
 
-    protected abstract fun onLogin()
-    protected abstract fun onLogout()
-    protected abstract fun onFirstFocus()
+    protected open fun onLogin() {}
+    protected open fun onLogout() {}
+    protected open fun onFirstFocus() {}
 
     var toolBar: CommonToolBar? = null
 
@@ -175,7 +175,7 @@ abstract class BaseActivity : FragmentActivity() {
             false,
             "提醒",
             DialogInterface.OnClickListener { dialog, which ->
-                PushUtils.openPushPage(mContext)
+                PushUtils.openAppSettings(mContext)
                 dialog.dismiss()
             },
             DialogInterface.OnClickListener { dialog, which ->
@@ -257,14 +257,14 @@ abstract class BaseActivity : FragmentActivity() {
 
     fun showLongSnack(text: String, actionText: String? = null, listener: View.OnClickListener? = null) {
         if (actionText != null && listener != null) {
-            SnackbarUtilKT.getInstance()
+            SnackbarUtilKT.instance
                 .showMessageWithAction(findViewById(android.R.id.content),
                     text,
                     0,
                     actionText,
                     listener)
         } else {
-            SnackbarUtilKT.getInstance()
+            SnackbarUtilKT.instance
                 .showMessage(findViewById(android.R.id.content),
                     text,
                     -1)
@@ -273,14 +273,14 @@ abstract class BaseActivity : FragmentActivity() {
 
     fun showShortSnack(text: String, actionText: String? = null, listener: View.OnClickListener? = null) {
         if (actionText != null && listener != null) {
-            SnackbarUtilKT.getInstance()
+            SnackbarUtilKT.instance
                 .showMessageWithAction(findViewById(android.R.id.content),
                     text,
                     -1,
                     actionText,
                     listener)
         } else {
-            SnackbarUtilKT.getInstance()
+            SnackbarUtilKT.instance
                 .showMessage(findViewById(android.R.id.content),
                     text,
                     -1)
@@ -327,10 +327,10 @@ abstract class BaseActivity : FragmentActivity() {
         mInflater = LayoutInflater.from(mContext)
         // A subclass must override contentLayoutId (-1 means unset) or contentView2. binding is
         // non-null only when a layout id is used. With neither override, onCreate throws.
-        if (contentLayoutId != -1) {
-            binding = DataBindingUtil.setContentView(this, contentLayoutId)
+        if (getContentLayoutId() != -1) {
+            binding = DataBindingUtil.setContentView(this, getContentLayoutId())
         } else {
-            val contentView2 = contentView2
+            val contentView2 = getContentView2()
             if (contentView2 != null) {
                 setContentView(contentView2)
             } else {
@@ -362,6 +362,8 @@ abstract class BaseActivity : FragmentActivity() {
         // This is null when the layout has no R.id.toolbar.
         toolBar = findViewById<View>(android.R.id.content)
             .findViewById<CommonToolBar>(R.id.toolbar)
+        toolBar?.setLeftLayoutClickListener { onLeftLayoutClick() }
+        findViewById<View>(R.id.loading_error_btn)?.setOnClickListener { onRetryClick() }
 
         if (pushEnabled) {
             // Push start is skipped on these brands.
@@ -374,6 +376,10 @@ abstract class BaseActivity : FragmentActivity() {
                 PushAgent.getInstance(mContext).onAppStart()
             }
         }
+
+        initParams()
+        initView()
+        initData()
     }
 
     override fun onStart()
@@ -454,7 +460,7 @@ abstract class BaseActivity : FragmentActivity() {
                         ActivityStack.getInstance2().finishAll()
                     }
                 } else {
-                    closeActivity(this)
+                    closeActivity()
                 }
                 return true
             }
@@ -476,11 +482,55 @@ abstract class BaseActivity : FragmentActivity() {
         }
     }
 
-    open protected val contentLayoutId: Int
-        get() = -1
+    protected open fun getContentLayoutId(): Int = getLayoutId()
 
-    open protected val contentView2 : View?
-        get() = null
+    /** The layout set as content through data binding; -1 when contentView2 gives the view. */
+    protected open fun getLayoutId(): Int = -1
+
+    /** Run at the end of onCreate, in this order, once the content and extras are in place. */
+    protected open fun initParams() {}
+    protected open fun initView() {}
+    protected open fun initData() {}
+
+    /** The toolbar's back icon; closes the page unless overridden. */
+    protected open fun onLeftLayoutClick() {
+        closePage()
+    }
+
+    /** The retry button of the loading error view (loading_error_btn). */
+    protected open fun onRetryClick() {}
+
+    protected open fun closePage() {
+        closeActivity()
+    }
+
+    fun backToMainPage() {
+        popToMainActivity()
+    }
+
+    fun getTitleBar(): CommonToolBar? = toolBar
+
+    fun getDataBinding(): ViewDataBinding? = binding
+
+    fun showToast(text: String?) {
+        MsgUtil.showShortMessage(this, text ?: "")
+    }
+
+    fun showMessage(text: String?) {
+        showShortMessage(text ?: "")
+    }
+
+    fun hideLoading() {
+        findViewById<View>(R.id.progress)?.visibility = View.GONE
+    }
+
+    fun getResString(id: Int, vararg formatArgs: Any): String = getFormattedString(id, *formatArgs)
+
+    fun hiddenKeyboard() = hideKeyboard()
+
+    fun requestCameraPermission(onPermissionAcquired: () -> Unit) = launchCameraPermissionRequester(onPermissionAcquired)
+
+    protected open fun getContentView2(): View? = null
 
     lateinit var cancelRequestList: MutableList<Disposable>
 

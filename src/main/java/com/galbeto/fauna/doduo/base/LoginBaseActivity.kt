@@ -13,6 +13,7 @@ import android.view.inputmethod.InputMethodManager
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.fragment.app.FragmentActivity
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.google.android.material.snackbar.Snackbar
 import com.galbeto.fauna.annotation.ExtraInject
 import com.galbeto.fauna.doduo.R
@@ -20,6 +21,7 @@ import com.galbeto.fauna.doduo.config.Constants
 import com.galbeto.fauna.doduo.config.SharedPreferencesManager
 import com.galbeto.fauna.doduo.util.ActivityStack
 import com.galbeto.fauna.doduo.util.ULog
+import com.galbeto.fauna.util.MsgUtil
 import com.galbeto.fauna.util.SnackbarUtilKT
 
 /**
@@ -42,19 +44,19 @@ abstract class LoginBaseActivity : FragmentActivity() {
     private var firstFocus = true //判断当前Activity是否第一次获取到焦点，用于绘制进入动画
     fun showLongSnack(text: String, actionText: String? = null, listener: View.OnClickListener? = null) {
         if (actionText != null && listener != null) {
-            SnackbarUtilKT.getInstance().showMessageWithAction(findViewById(android.R.id.content), text,
+            SnackbarUtilKT.instance.showMessageWithAction(findViewById(android.R.id.content), text,
                     Snackbar.LENGTH_LONG, actionText, listener)
         } else {
-            SnackbarUtilKT.getInstance().showMessage(findViewById(android.R.id.content), text, Snackbar.LENGTH_LONG)
+            SnackbarUtilKT.instance.showMessage(findViewById(android.R.id.content), text, Snackbar.LENGTH_LONG)
         }
     }
 
     fun showShortSnack(text: String, actionText: String? = null, listener: View.OnClickListener? = null) {
         if (actionText != null && listener != null) {
-            SnackbarUtilKT.getInstance().showMessageWithAction(findViewById(android.R.id.content), text,
+            SnackbarUtilKT.instance.showMessageWithAction(findViewById(android.R.id.content), text,
                     Snackbar.LENGTH_SHORT, actionText, listener)
         } else {
-            SnackbarUtilKT.getInstance().showMessage(findViewById(android.R.id.content), text, Snackbar.LENGTH_SHORT)
+            SnackbarUtilKT.instance.showMessage(findViewById(android.R.id.content), text, Snackbar.LENGTH_SHORT)
         }
     }
 
@@ -70,9 +72,43 @@ abstract class LoginBaseActivity : FragmentActivity() {
      */
     protected abstract fun onFirstFocus()
     protected open val contentLayoutId: Int
-        protected get() = -1
+        protected get() = getLayoutId()
     protected open val contentView: View?
-        protected get() = null
+        protected get() = createContentView()
+
+    /** The layout set as content through data binding, or -1. */
+    protected open fun getLayoutId(): Int = -1
+
+    /** The content view when no layout id is given. */
+    protected open fun createContentView(): View? = null
+
+    /** Run at the end of onCreate, once the content and the extras are in place. */
+    protected open fun initView() {}
+
+    fun getDataBinding(): ViewDataBinding? = binding
+
+    fun hiddenKeyboard() = hideKeyboard()
+
+    fun getHostContext(): Context = context
+
+    fun getActivityContext(): Context = context
+
+    fun showToast(text: String?) {
+        MsgUtil.showShortMessage(this, text ?: "")
+    }
+
+    fun showMessage(text: String?) {
+        showShortSnack(text ?: "")
+    }
+
+    /** Closes every login screen once the user is logged in. */
+    fun finishLogin() {
+        clearActivityStack()
+    }
+
+    fun sendLocalBroadcast(action: String) {
+        LocalBroadcastManager.getInstance(this).sendBroadcast(Intent(action))
+    }
 
     /**
      * 隐藏键盘
@@ -104,7 +140,7 @@ abstract class LoginBaseActivity : FragmentActivity() {
         // assigned only in onCreate and keep their old values here.
         windowManager.defaultDisplay.getMetrics(Constants.displayMetrics)
         super.onConfigurationChanged(newConfig)
-        SharedPreferencesManager.getInstance().setGlobalConfigurationChangedOnNative(true)
+        SharedPreferencesManager.getInstance().isConfigurationChangedOnNativePage = true
         ULog.info("configuration changed on login page")
     }
 
@@ -136,6 +172,7 @@ abstract class LoginBaseActivity : FragmentActivity() {
         // Registers this screen on the shared stack so that clearActivityStack can finish it
         // later.
         ActivityStack.getInstanceLazy().pushActivity(this)
+        initView()
     }
 
     /**

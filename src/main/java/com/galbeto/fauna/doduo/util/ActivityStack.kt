@@ -20,6 +20,9 @@ class ActivityStack {
         const val mainStackKey = "mainStack"
 
         val instance: ActivityStack by lazy { Holder.stack }
+
+        @JvmStatic fun getInstance2() = instance
+        @JvmStatic fun getInstanceLazy() = instance
     }
 
     /**

@@ -23,6 +23,7 @@ fun Activity.hideKeyboard(){
  * 子栈业务：关闭当前子栈所有页面，不影响在主栈中跳转的页面
  * 否则：关闭当前页面
  */
+@JvmOverloads
 fun Activity.closeActivity(useAnimate: Boolean = true, clearSub: Boolean = false) {
     // The keyboard is hidden first, while this window still holds focus.
     hideKeyboard()
@@ -137,3 +138,12 @@ fun Activity.startActivityTo(activityClass: Class<out Activity>, bundle: Bundle?
         finish()
     }
 }
+
+fun startActivity(activity: Activity, activityClass: Class<out Activity>, bundle: Bundle?, finishCurrentActivity: Boolean) =
+    activity.startActivityTo(activityClass, bundle, finishCurrentActivity)
+
+fun startActivity(activity: Activity, activityClass: Class<out Activity>, bundle: Bundle?, requestCode: Int) =
+    activity.startActivityForResultTo(activityClass, bundle, requestCode)
+
+fun startActivityForResult(activity: Activity, activityClass: Class<out Activity>, bundle: Bundle?, requestCode: Int) =
+    activity.startActivityForResultTo(activityClass, bundle, requestCode)

@@ -42,7 +42,7 @@ abstract class WeexImageAdapter(val context: Context): IWXImgLoaderAdapter {
         if (url == null) return null
         if (headers == null) return GlideUrl(url)
         val b = LazyHeaders.Builder()
-        for (entry in headers.entries) b.b(entry.key, entry.value)
+        for (entry in headers.entries) b.addHeader(entry.key, entry.value)
         return GlideUrl(url, b.build())
     }
 
@@ -79,8 +79,8 @@ abstract class WeexImageAdapter(val context: Context): IWXImgLoaderAdapter {
         var options = defaultOptions
 
         val glideUrl: GlideUrl? = buildGlideUrl(realUrl, headers)
-        if (BaseGlideBuilder.getInstance().isLoadGif(realUrl) || strategy == null) {
-            GlideUtil.getInstance().loadImage(null, glideUrl, view, options)
+        if (BaseGlideBuilder.instance.isLoadGif(realUrl) || strategy == null) {
+            GlideUtil.instance.loadImage(null, glideUrl, view, options)
         } else {
             if (!TextUtils.isEmpty(strategy.placeHolder)) {
                 val resId = getResId(strategy.placeHolder)
@@ -93,7 +93,7 @@ abstract class WeexImageAdapter(val context: Context): IWXImgLoaderAdapter {
             }
             // A custom target sets the bitmap itself so that imageListener can be told whether the
             // load succeeded.
-            GlideUtil.getInstance().loadImage(null, glideUrl, BaseGlideBuilder.TYPE_BITMAP, options, object : SqCustomTarget<Bitmap>() {
+            GlideUtil.instance.loadImage(null, glideUrl, BaseGlideBuilder.TYPE_BITMAP, options, object : SqCustomTarget<Bitmap>() {
                 override fun onLoadFailed(errorDrawable: Drawable?) {
                     super.onLoadFailed(errorDrawable)
                     view.setImageDrawable(errorDrawable)

@@ -13,6 +13,8 @@ class WXCallbackManager {
         val instance: WXCallbackManager by lazy {
             Holder.getManager()
         }
+
+        fun getLazyInstance() = instance
     }
 
     private object Holder {

@@ -19,7 +19,8 @@ import io.reactivex.rxjava3.core.MaybeEmitter
 import io.reactivex.rxjava3.core.MaybeObserver
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.schedulers.Schedulers
-import okio.Okio
+import okio.buffer
+import okio.source
 import java.io.BufferedReader
 import java.io.File
 import java.io.FileInputStream
@@ -34,7 +35,7 @@ import java.util.LinkedHashMap
 import java.util.Locale
 
 abstract class WeexDownloadUtil : DownloadUtil() {
-    abstract fun checkWeexFileServer(mode: String? = null, list: List<WeexFileInfo>? = null, needResult: Boolean = false)
+    abstract fun checkWeexFileServer(mode: String? = null, list: MutableList<WeexFileInfo>? = null, needResult: Boolean = false)
 
     abstract fun setupWeexDownload(context: Context, debug: Boolean)
 
@@ -45,7 +46,7 @@ abstract class WeexDownloadUtil : DownloadUtil() {
         alreadyUpdate: Boolean
     )
 
-    abstract fun sendDownloadResultBroadcast(
+    abstract fun sendDownloadResultBroadcastForUrl(
         success: Boolean,
         url: String?,
         name: String?,
@@ -56,8 +57,8 @@ abstract class WeexDownloadUtil : DownloadUtil() {
     abstract fun getWeexCachePath(): String
     abstract fun getWeexBasePath(): String
     abstract fun getWeexUrlPath(): String
-    abstract fun getWeexAppKey(): String
-    abstract fun getWeexSecret(): String
+    abstract fun getWeexFileDirectory(): String
+    abstract fun getWeexAppSecret(): String
     abstract fun getWeexServerUrl(): String
     abstract fun addWeexFileToMissions(downloadList: MutableList<WeexDownloadMission>?, weexFileInfo: WeexFileInfo?)
 
@@ -67,7 +68,7 @@ abstract class WeexDownloadUtil : DownloadUtil() {
     abstract fun downloadWeex(
         start: Int,
         mode: String?,
-        list: List<WeexFileInfo>?,
+        list: MutableList<WeexFileInfo>?,
         needResult: Boolean = false
     )
 
@@ -217,7 +218,7 @@ abstract class WeexDownloadUtil : DownloadUtil() {
             } else {
                 // Only the incoming md5 is upper-cased, so this matches only when the stored md5
                 // is already upper case.
-                if (!TextUtils.equals(existingMissionMd5, weexFileInfo.md5.toUpperCase(Locale.getDefault()))) {
+                if (!TextUtils.equals(existingMissionMd5, weexFileInfo.md5.uppercase(Locale.getDefault()))) {
                     needDownloadBz2 = true
                     logd("文件存在，url一致，md5不一致，重新下载")
                 } else {
@@ -363,7 +364,7 @@ abstract class WeexDownloadUtil : DownloadUtil() {
         val timeline = System.currentTimeMillis()
         // Unzipping runs synchronously on the calling thread, before the Maybe exists. Only the
         // md5 check moves to a new thread.
-        val isUnZipSuccessful = unzipMission(bz2, mission)
+        val isUnZipSuccessful = bz2.unzipMission(mission)
         if (!isUnZipSuccessful) {
             return Maybe.error(java.lang.RuntimeException("unzip file fail"))
         }
@@ -396,8 +397,8 @@ abstract class WeexDownloadUtil : DownloadUtil() {
     fun readWeexFileInfo(path: String, weexFileName: String): WeexFileInfo? {
         var weexFile = File(path)
         if (!weexFile.exists()) return null
-        Okio.source(weexFile).use { fileSource ->
-            Okio.buffer(fileSource).use { source ->
+        weexFile.source().use { fileSource ->
+            fileSource.buffer().use { source ->
                 // 解析第一行
                 val firstLine = source.readUtf8Line() ?: return null
                 val columnMap = parseColumnMap(firstLine) ?: return null
@@ -437,8 +438,8 @@ abstract class WeexDownloadUtil : DownloadUtil() {
         val weexFileInfoList = ArrayList<WeexFileInfo>()
         var weexFile = File(path)
         if (!weexFile.exists()) return weexFileInfoList
-        Okio.source(weexFile).use { fileSource ->
-            Okio.buffer(fileSource).use { source ->
+        weexFile.source().use { fileSource ->
+            fileSource.buffer().use { source ->
                 // 解析第一行
                 val firstLine = source.readUtf8Line() ?: return weexFileInfoList
                 val columnMap = parseColumnMap(firstLine) ?: return weexFileInfoList
@@ -505,8 +506,8 @@ abstract class WeexDownloadUtil : DownloadUtil() {
         notifyResult1: Boolean
     ) {
         val fileMd5 = FileMd5Util.getFileMD5(file)
-        logd("fileMd5: $fileMd5; missionMd5: ${downloadMission.md5?.toUpperCase(Locale.getDefault())}")
-        if (TextUtils.equals(fileMd5, downloadMission.md5?.toUpperCase(Locale.getDefault()))) {
+        logd("fileMd5: $fileMd5; missionMd5: ${downloadMission.md5?.uppercase(Locale.getDefault())}")
+        if (TextUtils.equals(fileMd5, downloadMission.md5?.uppercase(Locale.getDefault()))) {
             logd("==================: md5 check pass [" + downloadMission.saveName + "]")
             if (notifyResult1) {
                 val successFlag = true
@@ -963,6 +964,6 @@ abstract class WeexDownloadUtil : DownloadUtil() {
         // present.
         sb.deleteCharAt(sb.length - 1)
         val result = DigestUtils.sha256Hex(sb.toString())
-        return result.toUpperCase(Locale.getDefault())
+        return result.uppercase(Locale.getDefault())
     }
 }

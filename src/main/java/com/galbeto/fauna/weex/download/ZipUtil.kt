@@ -14,11 +14,11 @@ import org.apache.commons.compress.compressors.bzip2.BZip2CompressorOutputStream
 import org.apache.commons.compress.utils.IOUtils
 
 /**
- * The output name is the file name without its last extension plus getWeexTye(), e.g. index.bz2
+ * The output name is the file name without its last extension plus ".weex.js", e.g. index.bz2
  * gives index followed by that suffix.
  */
 fun File.unzipMission(weexDownloadMission: WeexDownloadMission): Boolean {
-    return this.decompressBz2(weexDownloadMission.savePath,"${nameWithoutExtension}${WeexDownloadUtil.getWeexTye()}")
+    return this.decompressBz2(weexDownloadMission.savePath,"${nameWithoutExtension}${WeexDownloadUtil.weexJsSuffix}")
 }
 
 /**
@@ -53,6 +53,9 @@ fun File.decompressBz2(savePath: String, outputFileName: String): Boolean {
     }
 
 }
+
+fun decompressBz2(bz2File: File, savePath: String, outputFileName: String): Boolean =
+    bz2File.decompressBz2(savePath, outputFileName)
 
 @Throws(IOException::class)
 fun File.compressBz2(savePath: String, outputFileName: String) {

@@ -40,7 +40,7 @@ class FaunaWebSocketAdapter : IWebSocketAdapter {
         reporter?.reportCreated(url)
         val realRequest = requestBuilder.build()
 
-        val headers = realRequest.headers()
+        val headers = realRequest.headers
         // Each header name maps to one value, the one OkHttp's get returns, so repeated headers
         // collapse to a single entry.
         val headersMap = HashMap<String, String>()
@@ -94,14 +94,14 @@ class FaunaWebSocketAdapter : IWebSocketAdapter {
                         // reports "not ready", and close and destroy do nothing.
                         this@FaunaWebSocketAdapter.webSocket = webSocket
                         this@FaunaWebSocketAdapter.listener?.onOpen()
-                        val headers = response.headers()
+                        val headers = response.headers
                         val map = HashMap<String, String>()
                         headers?.names()?.forEach { name ->
                             map[name] = headers[name].toString()
                         }
                         reporter?.reportHandshakeResponse(
-                                response.code(),
-                                Status().getPhrase(response.code().toString()),
+                                response.code,
+                                Status().getPhrase(response.code.toString()),
                                 map
                         )
                     }

@@ -138,7 +138,7 @@ class FindPasswordActivity : LoginBaseActivity() {
         }
     }
 
-    override fun initViews() {
+    override fun initView() {
         StatusBarCompat.setStatusBarColor2(this, resources.getColor(R.color.yellow_0))
         viewBinding.nextStepBtn.setOnClickListener { onNextClick(it) }
         viewBinding.verifyCodeImage.setOnClickListener { onVerifyCodeClick(it) }

@@ -44,7 +44,7 @@ class LoginActivity: LoginBaseActivity() {
     }
 
     override fun initView() {
-        StatusBarCompat.setColorStatusBar(this, resources.getColor(R.color.yellow_0))
+        StatusBarCompat.setStatusBarColor2(this, resources.getColor(R.color.yellow_0))
         binding = getDataBinding() as LoginActivityBinding
         binding!!.viewModel = LoginViewModel(this)
 
@@ -67,7 +67,7 @@ class LoginActivity: LoginBaseActivity() {
             toolbar.setOnLongClickListener {
                 var bundle = Bundle()
                 bundle.putString("broadcastPermission", Constants.PushActions.getBroadcastPermission())
-                openActivityForResult(CaptureActivity::class.java, bundle, 0)
+                pushForResultView(CaptureActivity::class.java, bundle, 0)
                 true
             }
         }
@@ -97,7 +97,7 @@ class LoginActivity: LoginBaseActivity() {
                                 ULog.errorWithTag("====================initParams: $initParams")
                                 bundle.putString("initParams", initParams)
                             }
-                            openActivity(WeexActivity::class.java, bundle)
+                            pushView(WeexActivity::class.java, bundle)
                         }
                     } else if (webUrl.contains("bindStoreQR")) {
                     }
@@ -105,7 +105,7 @@ class LoginActivity: LoginBaseActivity() {
                     if (resultContent.startsWith("weex.js")) {
                         var bundle = Bundle()
                         bundle.putString("pageId", resultContent)
-                        openActivity(WeexActivity::class.java, bundle)
+                        pushView(WeexActivity::class.java, bundle)
                     }
                 }
             }

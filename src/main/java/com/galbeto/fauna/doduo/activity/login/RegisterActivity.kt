@@ -33,9 +33,9 @@ class RegisterActivity : LoginBaseActivity() {
     }
 
 
-    override fun initViews() {
+    override fun initView() {
         //设置黄色状体栏
-        StatusBarCompat.setTranslucentStatus(this, resources.getColor(R.color
+        StatusBarCompat.setStatusBarColor2(this, resources.getColor(R.color
                 .yellow_0))
         loadVerifyCodeImage()
         val registerBtn = findViewById<Button>(R.id.register_activity_btn)

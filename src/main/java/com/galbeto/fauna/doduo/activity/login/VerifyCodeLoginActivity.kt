@@ -140,7 +140,7 @@ class VerifyCodeLoginActivity : LoginBaseActivity() {
     }
 
 
-    override fun getContentView3(): View {
+    override fun createContentView(): View {
         viewBinding = VerifyCodeLoginActivityBinding.inflate(inflater)
         return viewBinding.root
     }

@@ -411,7 +411,7 @@ class StoreNavigateActivity : BaseActivity() {
     }
 
     override fun onLogout() {
-        closeActivity(this)
+        closeActivity()
     }
 
     override fun getContentView2(): View {

@@ -286,6 +286,6 @@ public class WalletBillListActivity extends BaseActivity implements WalletBillLi
         Bundle bundle = new Bundle();
         // Each WalletTradeInfo must be Serializable, or this cast throws ClassCastException.
         bundle.putSerializable("info",(Serializable)adapter.getTradeInfoList().get(position));
-        ActivityUtilKt.openActivity(this, WalletBillDetailActivity.class,bundle,false);
+        ActivityUtilKt.startActivityTo(this, WalletBillDetailActivity.class,bundle,false);
     }
 }

@@ -133,7 +133,7 @@ public class WalletTopUpSuccessActivity extends BaseActivity {
 	private void backToWallet() {
 		// Activities are popped back to MainActivity first, and then the wallet page is started on
 		// top of it.
-		ActivityStack.Companion.getInstance().popToActivity(MainActivity.class.getSimpleName());
+		ActivityStack.Companion.getInstance().finishAllExcept(MainActivity.class.getSimpleName());
 		ActivityUtilKt.startActivity(this, WalletInformationActivity.class, null, false);
 	}
 

@@ -60,8 +60,8 @@ public class WithdrawSucceedActivity extends BaseActivity {
    * popped.
    */
   private void openWalletInformation ( ) {
-    ActivityStack.Companion.getInstance ( ).popUntil( MainActivity.class.getSimpleName() );
-    ActivityUtilKt.launchActivity(this, WalletInformationActivity.class, null, false);
+    ActivityStack.Companion.getInstance ( ).finishAllExcept( MainActivity.class.getSimpleName() );
+    ActivityUtilKt.startActivityTo(this, WalletInformationActivity.class, null, false);
   }
 
   private void loadWithdrawResult() {
