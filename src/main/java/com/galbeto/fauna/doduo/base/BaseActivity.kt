@@ -52,6 +52,8 @@ abstract class BaseActivity : FragmentActivity() {
     protected lateinit var mContext: Context
     protected lateinit var mActivity: BaseActivity
     protected lateinit var mInflater: LayoutInflater
+    protected val inflater: LayoutInflater get() = mInflater
+    protected val activity: BaseActivity get() = mActivity
     protected var binding: ViewDataBinding? = null
 
     protected var screenWidth:Int = 0

@@ -93,6 +93,12 @@ abstract class LoginBaseActivity : FragmentActivity() {
 
     fun getActivityContext(): Context = context
 
+    @get:JvmName("activityContext")
+    val activityContext: Context get() = context
+
+    fun openActivityForResult(toWhere: Class<out Activity>, arg: Bundle?, requestCode: Int) =
+        pushForResultView(toWhere, arg, requestCode)
+
     fun showToast(text: String?) {
         MsgUtil.showShortMessage(this, text ?: "")
     }

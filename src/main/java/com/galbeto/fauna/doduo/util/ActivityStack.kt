@@ -25,6 +25,11 @@ class ActivityStack {
         @JvmStatic fun getInstanceLazy() = instance
     }
 
+    @get:JvmName("allActivities")
+    val allActivities: ArrayList<WeakReference<Activity>> get() = getAllActivities()
+
+    fun isSubStackMode() = hasSubStack()
+
     /**
      * init always fills both keys, so the `!!` lookups below cannot fail.
      */

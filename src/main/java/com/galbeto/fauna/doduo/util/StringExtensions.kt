@@ -44,3 +44,5 @@ fun String?.toHalfWidth(): String? {
 fun String.removeWhitespace(): String {
     return this.replace(Regex("\\s+"), "")
 }
+
+fun toHalfWidth(text: String?): String? = text.toHalfWidth()

@@ -55,7 +55,7 @@ class TransferActivity : BaseActivity() {
         // The window is 70% of the screen height plus the status bar; for example, a 2000 px
         // screen and a 60 px bar give 1460 px.
         layoutParams.height =
-                (getScreenHeight() * 0.7 + statusBarHeight).toInt()
+                (screenHeight * 0.7 + statusBarHeight).toInt()
         // Alpha 0 makes the window itself transparent while FLAG_DIM_BEHIND darkens what lies
         // behind it by 0.78.
         layoutParams.alpha = 0.0f

@@ -67,7 +67,7 @@ class LoginActivity: LoginBaseActivity() {
             toolbar.setOnLongClickListener {
                 var bundle = Bundle()
                 bundle.putString("broadcastPermission", Constants.PushActions.getBroadcastPermission())
-                pushForResultView(CaptureActivity::class.java, bundle, 0)
+                openActivityForResult(CaptureActivity::class.java, bundle, 0)
                 true
             }
         }

@@ -172,7 +172,7 @@ public class ConfirmContractActivity extends BaseActivity {
     }
 
     @Override
-    protected void onLeaveAction() {
+    protected void onRetryClick() {
         ActivityUtilKt.finishActivity(this, true);
     }
 
@@ -253,7 +253,7 @@ public class ConfirmContractActivity extends BaseActivity {
     }
 
     @Override
-    protected void onBackNavigate() {
+    protected void onLeftLayoutClick() {
         ActivityUtilKt.finishActivity(this, true);
     }
 

@@ -105,7 +105,7 @@ public class WalletBillListActivity extends BaseActivity implements WalletBillLi
     }
 
     @Override
-    protected void setupExtras() {
+    protected void onRetryClick() {
 
     }
 

@@ -55,7 +55,7 @@ public class WalletInformationActivity extends BaseActivity{
     }
 
     @Override
-    protected void setupExtras() {
+    protected void onRetryClick() {
         ActivityUtilKt.closeActivity(this,true);
     }
 

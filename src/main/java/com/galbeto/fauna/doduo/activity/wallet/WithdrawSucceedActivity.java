@@ -108,7 +108,7 @@ public class WithdrawSucceedActivity extends BaseActivity {
 
 
   @Override
-  protected void init() {
+  protected void initView() {
     getTitleBar().setLeftLayoutClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
@@ -160,7 +160,7 @@ public class WithdrawSucceedActivity extends BaseActivity {
   }
 
   @Override
-  protected void exitPage() {
+  protected void onLeftLayoutClick() {
     ActivityUtilKt.finishActivity(this, true);
   }
 }
