@@ -13,7 +13,6 @@ import android.view.inputmethod.InputMethodManager
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.fragment.app.FragmentActivity
-import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.google.android.material.snackbar.Snackbar
 import com.galbeto.fauna.annotation.ExtraInject
 import com.galbeto.fauna.doduo.R
@@ -21,7 +20,6 @@ import com.galbeto.fauna.doduo.config.Constants
 import com.galbeto.fauna.doduo.config.SharedPreferencesManager
 import com.galbeto.fauna.doduo.util.ActivityStack
 import com.galbeto.fauna.doduo.util.ULog
-import com.galbeto.fauna.util.MsgUtil
 import com.galbeto.fauna.util.SnackbarUtilKT
 
 /**
@@ -72,49 +70,9 @@ abstract class LoginBaseActivity : FragmentActivity() {
      */
     protected abstract fun onFirstFocus()
     protected open val contentLayoutId: Int
-        protected get() = getLayoutId()
+        protected get() = -1
     protected open val contentView: View?
-        protected get() = createContentView()
-
-    /** The layout set as content through data binding, or -1. */
-    protected open fun getLayoutId(): Int = -1
-
-    /** The content view when no layout id is given. */
-    protected open fun createContentView(): View? = null
-
-    /** Run at the end of onCreate, once the content and the extras are in place. */
-    protected open fun initView() {}
-
-    fun getDataBinding(): ViewDataBinding? = binding
-
-    fun hiddenKeyboard() = hideKeyboard()
-
-    fun getHostContext(): Context = context
-
-    fun getActivityContext(): Context = context
-
-    @get:JvmName("activityContext")
-    val activityContext: Context get() = context
-
-    fun openActivityForResult(toWhere: Class<out Activity>, arg: Bundle?, requestCode: Int) =
-        pushForResultView(toWhere, arg, requestCode)
-
-    fun showToast(text: String?) {
-        MsgUtil.showShortMessage(this, text ?: "")
-    }
-
-    fun showMessage(text: String?) {
-        showShortSnack(text ?: "")
-    }
-
-    /** Closes every login screen once the user is logged in. */
-    fun finishLogin() {
-        clearActivityStack()
-    }
-
-    fun sendLocalBroadcast(action: String) {
-        LocalBroadcastManager.getInstance(this).sendBroadcast(Intent(action))
-    }
+        protected get() = null
 
     /**
      * 隐藏键盘
@@ -178,7 +136,6 @@ abstract class LoginBaseActivity : FragmentActivity() {
         // Registers this screen on the shared stack so that clearActivityStack can finish it
         // later.
         ActivityStack.getInstanceLazy().pushActivity(this)
-        initView()
     }
 
     /**

@@ -19,16 +19,17 @@ class ActivityStack {
         const val subStackKey = "subStack"
         const val mainStackKey = "mainStack"
 
+        @get:JvmName("instanceLazy")
         val instance: ActivityStack by lazy { Holder.stack }
 
+        @JvmStatic fun getInstance() = instance
         @JvmStatic fun getInstance2() = instance
         @JvmStatic fun getInstanceLazy() = instance
     }
 
-    @get:JvmName("allActivities")
-    val allActivities: ArrayList<WeakReference<Activity>> get() = getAllActivities()
-
     fun isSubStackMode() = hasSubStack()
+
+    fun isSubStack() = hasSubStack()
 
     /**
      * init always fills both keys, so the `!!` lookups below cannot fail.

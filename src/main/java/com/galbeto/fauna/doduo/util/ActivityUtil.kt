@@ -150,8 +150,6 @@ fun startActivity(activity: Activity, activityClass: Class<out Activity>, bundle
 fun startActivityForResult(activity: Activity, activityClass: Class<out Activity>, bundle: Bundle?, requestCode: Int) =
     activity.startActivityForResultTo(activityClass, bundle, requestCode)
 
-fun Activity.popActivity(useAnimate: Boolean, clearSub: Boolean) = closeActivity(useAnimate, clearSub)
-
 /**
  * Opens the home page in MainActivity, which then closes the login screens; used when a login or
  * registration flow ends.

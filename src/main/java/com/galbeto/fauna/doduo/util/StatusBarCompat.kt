@@ -14,4 +14,8 @@ object StatusBarCompat {
         val window = activity.window
         window.statusBarColor = statusColor
     }
+
+    fun setStatusBarColor(activity: Activity, statusColor: Int) = setStatusBarColor2(activity, statusColor)
+
+    fun setTranslucentStatus(activity: Activity, statusColor: Int) = setStatusBarColor2(activity, statusColor)
 }

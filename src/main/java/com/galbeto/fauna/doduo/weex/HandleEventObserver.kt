@@ -27,7 +27,7 @@ class HandleEventObserver(private val weexModule: DoduoWeexModule, context: Cont
             val weexActivity = weexModule.mWXSDKInstance.context as WeexActivity
                     val newDoduoIntent = Intent(weexActivity, ChooseLoginTypeActivity::class.java)
                     // The "activityStack" extra is added only when ActivityStack has a sub stack.
-                    if (ActivityStack.instance.hasSubStack()) {
+                    if (ActivityStack.getInstance().hasSubStack()) {
                         newDoduoIntent.putExtra("activityStack", "subStack")
                     }
                     weexActivity.startActivity(newDoduoIntent)

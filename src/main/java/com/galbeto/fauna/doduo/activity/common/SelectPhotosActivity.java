@@ -300,7 +300,7 @@ public class SelectPhotosActivity extends BaseActivity implements OnScrollListen
         if (!TextUtils.isEmpty(watermark) && (TextUtils.equals(watermark, WATERMARK) ||
                 TextUtils.equals(watermark, WATERMARK_DATE_ADDRESS) ||
                 TextUtils.equals(watermark, WATERMARK_RM_INFO))) {
-            if (!PermissionUtilKt.isGpsEnabled(context)) {
+            if (!PermissionUtilKt.isLocationServiceEnabled(context)) {
                 showLongSnack("手机定位未开启，请开启后重试", null, null);
             }
             PermissionUtilKt.requestLocationPermission(this,
@@ -309,7 +309,7 @@ public class SelectPhotosActivity extends BaseActivity implements OnScrollListen
 
             // This dialog is shown only when location is denied and the watermark setting is on.
             // "前往设置" opens app settings and closes this page.
-            if (PermissionUtilKt.lacksLocationPermission(context) && SharedPreferencesManager.getInstance().isPhotoWatermarkEnabled()) {
+            if (PermissionUtilKt.isLocationPermissionDenied(context) && SharedPreferencesManager.getInstance().isPhotoWatermarkEnabled()) {
                 MsgUtil.pureConfirm(context,
                         "您已拒绝授权本应用定位权限，暂时无法在图片上添加位置信息的水印，如需位置信息水印，点击「前往设置」授予本应用定位权限；如无需该提示，请前往「店铺配置项」关闭「工单照片增加时间和位置」选项。",
                         "前往设置", "不用水印", false, null,
@@ -1184,8 +1184,8 @@ public class SelectPhotosActivity extends BaseActivity implements OnScrollListen
                 if (!TextUtils.isEmpty(watermark) && (TextUtils.equals(watermark, WATERMARK) ||
                         TextUtils.equals(watermark, WATERMARK_DATE_ADDRESS) ||
                         TextUtils.equals(watermark, WATERMARK_RM_INFO)) &&
-                        !PermissionUtilKt.lacksLocationPermission(context) &&
-                        PermissionUtilKt.isGpsEnabled(context)) {
+                        !PermissionUtilKt.isLocationPermissionDenied(context) &&
+                        PermissionUtilKt.isLocationServiceEnabled(context)) {
                     // A watermark failure is logged and the photo is still saved and returned.
                     try {
                         addWatermark(watermark);

@@ -50,7 +50,7 @@ class ChooseLoginTypeSecondaryActivity : LoginBaseActivity() {
             }
         }
         viewBinding.mobileLogin.setOnClickListener { v ->
-            pushView(NewLoginActivity::class.java, null)
+            launchActivity(NewLoginActivity::class.java, null)
         }
         viewBinding.privacy.setOnClickListener { v ->
             DoduoCommonUtil.getInstance().openWebPage(this, Bundle().apply {
@@ -58,7 +58,7 @@ class ChooseLoginTypeSecondaryActivity : LoginBaseActivity() {
             })
         }
         viewBinding.backImg.setOnClickListener {
-            popView()
+            closePage()
         }
     }
 
@@ -209,7 +209,7 @@ class ChooseLoginTypeSecondaryActivity : LoginBaseActivity() {
         SharedPreferencesManager.requireInstance().setUserInfo(userInfo)
         val text = resources.getString(R.string.login_success_string)
         showToast(text)
-        finishLogin()
+        afterLogin()
         sendLocalBroadcast(Constants.loginSuccessAction)
 
         val bundle = Bundle()

@@ -49,7 +49,7 @@ class CompletePasswordActivity : BaseActivity() {
     }
 
     override fun initView() {
-        StatusBarCompat.setStatusBarColor2(this,resources.getColor(R.color.yellow_0))
+        StatusBarCompat.setStatusBarColor(this,resources.getColor(R.color.yellow_0))
 
         val text1 = findViewById<FaunaEditText>(R.id.passwordText)
         text1.setEnterType(255)

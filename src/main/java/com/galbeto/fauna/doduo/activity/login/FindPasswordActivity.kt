@@ -138,7 +138,7 @@ class FindPasswordActivity : LoginBaseActivity() {
         }
     }
 
-    override fun initView() {
+    override fun initViews() {
         StatusBarCompat.setStatusBarColor2(this, resources.getColor(R.color.yellow_0))
         viewBinding.nextStepBtn.setOnClickListener { onNextClick(it) }
         viewBinding.verifyCodeImage.setOnClickListener { onVerifyCodeClick(it) }

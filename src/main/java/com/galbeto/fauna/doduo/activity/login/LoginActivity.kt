@@ -44,7 +44,7 @@ class LoginActivity: LoginBaseActivity() {
     }
 
     override fun initView() {
-        StatusBarCompat.setStatusBarColor2(this, resources.getColor(R.color.yellow_0))
+        StatusBarCompat.setColorStatusBar(this, resources.getColor(R.color.yellow_0))
         binding = getDataBinding() as LoginActivityBinding
         binding!!.viewModel = LoginViewModel(this)
 
@@ -97,7 +97,7 @@ class LoginActivity: LoginBaseActivity() {
                                 ULog.errorWithTag("====================initParams: $initParams")
                                 bundle.putString("initParams", initParams)
                             }
-                            pushView(WeexActivity::class.java, bundle)
+                            openActivity(WeexActivity::class.java, bundle)
                         }
                     } else if (webUrl.contains("bindStoreQR")) {
                     }
@@ -105,7 +105,7 @@ class LoginActivity: LoginBaseActivity() {
                     if (resultContent.startsWith("weex.js")) {
                         var bundle = Bundle()
                         bundle.putString("pageId", resultContent)
-                        pushView(WeexActivity::class.java, bundle)
+                        openActivity(WeexActivity::class.java, bundle)
                     }
                 }
             }

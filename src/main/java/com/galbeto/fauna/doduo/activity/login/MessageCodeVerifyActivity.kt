@@ -59,7 +59,7 @@ class MessageCodeVerifyActivity : LoginBaseActivity() {
 		return viewBinding.root
 	}
 
-	override fun initView() {
+	override fun initViews() {
 		StatusBarCompat.setStatusBarColor2(this, resources.getColor(R.color.yellow_0))
 		viewBinding.userMobileText.text = mobilephone
 		viewBinding.toolbar.setTitle("验证")

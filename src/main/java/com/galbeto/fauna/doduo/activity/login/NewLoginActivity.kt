@@ -86,7 +86,7 @@ class NewLoginActivity : LoginBaseActivity() {
     }
 
     private fun onBackClicked(view: View) {
-        popView()
+        goBack()
     }
 
     private fun onEditorActionDone(view: TextView?, actionId: Int, event: KeyEvent?): Boolean {
@@ -99,13 +99,13 @@ class NewLoginActivity : LoginBaseActivity() {
     }
 
     private fun onVerifyCodeLoginClicked(view: View) {
-        pushView(VerifyCodeLoginActivity::class.java, Bundle().apply {
+        navigateTo(VerifyCodeLoginActivity::class.java, Bundle().apply {
             putString("phoneNum", viewBinding.userName.text.toString())
         })
     }
 
     private fun onFindPasswordClicked(view: View) {
-        pushView(FindPasswordActivity::class.java, null)
+        navigateTo(FindPasswordActivity::class.java, null)
     }
 
     private fun onLoginClicked(view: View) {
@@ -246,8 +246,8 @@ class NewLoginActivity : LoginBaseActivity() {
 
         val loginSuccess = resources.getString(R.string.login_success_string)
         showToast(loginSuccess)
-        finishLogin()
-        sendAppBroadcast(Constants.loginAction())
+        onLoginFinished()
+        postAction(Constants.loginAction())
         DoduoCommonUtil.getInstance().wakeAppUp()
         val bd = Bundle()
         var routerList = SharedPreferencesManager.requireInstance().homePagePath
@@ -256,7 +256,7 @@ class NewLoginActivity : LoginBaseActivity() {
         bd.putString("loginChatAfterInit", "Y")
         val intent = Intent(this, MainActivity::class.java)
         intent.putExtras(bd)
-        if (ActivityStack.instance.hasSubStack()) {
+        if (ActivityStack.getInstance().isSubStack()) {
             intent.putExtra("activityStack", "subStack")
         }
         startActivity(intent)

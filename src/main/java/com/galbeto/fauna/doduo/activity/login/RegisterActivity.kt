@@ -33,9 +33,9 @@ class RegisterActivity : LoginBaseActivity() {
     }
 
 
-    override fun initView() {
+    override fun initViews() {
         //设置黄色状体栏
-        StatusBarCompat.setStatusBarColor2(this, resources.getColor(R.color
+        StatusBarCompat.setTranslucentStatus(this, resources.getColor(R.color
                 .yellow_0))
         loadVerifyCodeImage()
         val registerBtn = findViewById<Button>(R.id.register_activity_btn)

@@ -140,7 +140,7 @@ class VerifyCodeLoginActivity : LoginBaseActivity() {
     }
 
 
-    override fun createContentView(): View {
+    override fun getContentView3(): View {
         viewBinding = VerifyCodeLoginActivityBinding.inflate(inflater)
         return viewBinding.root
     }

@@ -47,12 +47,12 @@ public class BankListActivity extends BaseActivity {
     }
 
     @Override
-    protected void onLeftLayoutClick() {
+    protected void onBackNavigate() {
         ActivityUtilKt.finishActivity(this, true);
     }
 
     @Override
-    protected void onRetryClick() {
+    protected void onLeaveAction() {
         ActivityUtilKt.finishActivity(this, true);
     }
 

@@ -172,7 +172,7 @@ public class ConfirmContractActivity extends BaseActivity {
     }
 
     @Override
-    protected void onRetryClick() {
+    protected void onLeaveAction() {
         ActivityUtilKt.finishActivity(this, true);
     }
 
@@ -253,7 +253,7 @@ public class ConfirmContractActivity extends BaseActivity {
     }
 
     @Override
-    protected void onLeftLayoutClick() {
+    protected void onBackNavigate() {
         ActivityUtilKt.finishActivity(this, true);
     }
 

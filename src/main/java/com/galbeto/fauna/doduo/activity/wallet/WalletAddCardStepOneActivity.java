@@ -68,7 +68,7 @@ public class WalletAddCardStepOneActivity extends BaseActivity {
      * Left empty, so this hook does nothing on this screen.
      */
     @Override
-    protected void onLeftLayoutClick() {
+    protected void onBackNavigate() {
 
     }
 
@@ -81,7 +81,7 @@ public class WalletAddCardStepOneActivity extends BaseActivity {
      * Left empty; leaving does not finish this activity through this hook.
      */
     @Override
-    protected void onRetryClick() {
+    protected void onLeaveAction() {
 
     }
 }

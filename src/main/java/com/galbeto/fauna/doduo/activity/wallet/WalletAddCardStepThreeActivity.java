@@ -33,7 +33,7 @@ public class WalletAddCardStepThreeActivity extends BaseActivity{
     }
 
     @Override
-    protected void initView() {
+    protected void initContent() {
         binding = (WalletAddCardStepThreeActivityBinding)getBinding();
         viewModel = new WalletAddCardStepThreeViewModel(this,verifyInfo);
         binding.setViewModel(viewModel);
@@ -72,7 +72,7 @@ public class WalletAddCardStepThreeActivity extends BaseActivity{
     }
 
     @Override
-    protected void onLeftLayoutClick() {
+    protected void closeWithoutSaving() {
         ActivityUtilKt.closeActivity(this,true);
     }
 

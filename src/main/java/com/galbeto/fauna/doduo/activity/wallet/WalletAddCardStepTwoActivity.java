@@ -34,7 +34,7 @@ public class WalletAddCardStepTwoActivity extends BaseActivity{
     }
 
     @Override
-    protected void initView() {
+    protected void initContent() {
         binding = (WalletAddCardStepTwoActivityBinding)getBinding();
         viewModel = new WalletAddCardStepTwoViewModel(this,verifyInfo);
         binding.setViewModel(viewModel);
@@ -104,7 +104,7 @@ public class WalletAddCardStepTwoActivity extends BaseActivity{
     }
 
     @Override
-    protected void onLeftLayoutClick() {
+    protected void closeWithoutSaving() {
         ActivityUtilKt.closeActivity(this,true);
     }
 }

@@ -77,7 +77,7 @@ public class WalletBillDetailActivity extends BaseActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void initContent() {
         binding = (WalletBillDetailActivityBinding) getBinding();
         // The prefix is only built from a passed-in info. A record loaded over the network is
         // shown with an empty prefix.
@@ -263,7 +263,7 @@ public class WalletBillDetailActivity extends BaseActivity {
     }
 
     @Override
-    protected void onLeftLayoutClick() {
+    protected void closeWithoutSaving() {
         ActivityUtilKt.closeActivity(this,true);
     }
 

@@ -105,7 +105,7 @@ public class WalletBillListActivity extends BaseActivity implements WalletBillLi
     }
 
     @Override
-    protected void onRetryClick() {
+    protected void setupExtras() {
 
     }
 

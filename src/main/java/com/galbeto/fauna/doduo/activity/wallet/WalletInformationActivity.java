@@ -55,7 +55,7 @@ public class WalletInformationActivity extends BaseActivity{
     }
 
     @Override
-    protected void onRetryClick() {
+    protected void setupExtras() {
         ActivityUtilKt.closeActivity(this,true);
     }
 

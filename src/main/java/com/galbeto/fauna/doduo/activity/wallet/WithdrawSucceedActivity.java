@@ -108,7 +108,7 @@ public class WithdrawSucceedActivity extends BaseActivity {
 
 
   @Override
-  protected void initView() {
+  protected void init() {
     getTitleBar().setLeftLayoutClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
@@ -160,7 +160,7 @@ public class WithdrawSucceedActivity extends BaseActivity {
   }
 
   @Override
-  protected void onLeftLayoutClick() {
+  protected void exitPage() {
     ActivityUtilKt.finishActivity(this, true);
   }
 }
