@@ -627,7 +627,7 @@ class DoduoCommonUtil(private val context: Context) {
      * True only for a non-null map and a non-empty key that the map contains; the stored value may
      * still be null.
      */
-    fun containsValidKey(map: Map<String, Any>?, key: String): Boolean {
+    fun containsValidKey(map: Map<out String?, *>?, key: String): Boolean {
         return !(map == null || TextUtils.isEmpty(key) || !map.containsKey(key))
     }
 

@@ -18,7 +18,7 @@ import android.view.WindowManager
 import androidx.fragment.app.FragmentActivity
 
 import com.google.android.exoplayer2.C
-import com.google.android.exoplayer2.util.Util
+import com.google.android.exoplayer2.util.NetworkTypeObserver
 import com.google.gson.Gson
 import com.google.gson.JsonParseException
 import com.google.gson.reflect.TypeToken
@@ -61,7 +61,6 @@ import com.galbeto.fauna.doduo.util.ShareUtils
 import com.galbeto.fauna.doduo.util.ULog
 import com.galbeto.fauna.doduo.util.WxUtils
 import com.galbeto.fauna.doduo.util.closeActivity
-import com.galbeto.fauna.doduo.util.popActivity
 import com.galbeto.fauna.doduo.util.requestLocationPermission
 import com.galbeto.fauna.doduo.util.alipay.AlipayHelper
 import com.galbeto.fauna.doduo.util.tts.TTSUtil
@@ -83,6 +82,7 @@ import io.reactivex.rxjava3.functions.Action
 
 import java.lang.ref.WeakReference
 import java.util.Locale
+import kotlin.jvm.internal.Ref
 
 import unnamed.WxUploadPhotoUtil
 
@@ -107,7 +107,7 @@ class DoduoWeexModule : WeexModule() {
 
     override fun handleEvent(
         eventName: String?,
-        params: Map<String, *>?,
+        params: Map<String, Any?>?,
         b: JSCallback?
     ) {
         if (eventName == null) {
@@ -192,11 +192,11 @@ class DoduoWeexModule : WeexModule() {
                 // Cache保存的空间大小（M）
                 if (mWXSDKInstance != null && mWXSDKInstance.context != null) {
                     wni.cacheSize = DoduoCommonUtil.getInstance().toMegabytes(
-                        DataCleanUtil.getFolderSize(
+                        (DataCleanUtil.getFolderSize(
                             mWXSDKInstance.context.cacheDir
                         ) + DataCleanUtil.getFolderSize(
                             mWXSDKInstance.context.externalCacheDir
-                        )
+                        )).toDouble()
                     )
                 }
 
@@ -241,7 +241,7 @@ class DoduoWeexModule : WeexModule() {
                 }
                 wni.appName = appName_
                 wni.pkgName = pkgName
-                when (Util.getNetworkType(mWXSDKInstance.context)) {
+                when (NetworkTypeObserver.getInstance(mWXSDKInstance.context).getNetworkType()) {
                     C.NETWORK_TYPE_UNKNOWN, C.NETWORK_TYPE_OFFLINE -> wni.networkType =
                         "none"
 
@@ -252,7 +252,7 @@ class DoduoWeexModule : WeexModule() {
                     else -> wni.networkType = "wwan"
                 }
                 // 图标解析路径
-                wni.iconFilePath = IconFontUtil.iconFilePath
+                wni.iconFilePath = IconFontUtil.getIconFilePath()
                 ULog.debug("weexNativeInfo: " + Gson().toJson(wni))
                 b.invoke(wni)
             }
@@ -512,7 +512,7 @@ class DoduoWeexModule : WeexModule() {
                         PhotoGalleryActivity::class.java
                     )
                     intent.putExtras(bundle)
-                    if (ActivityStack.getInstance2().hasSubStack()) {
+                    if (ActivityStack.instance.hasSubStack()) {
                         intent.putExtra("activityStack", "subStack")
                     }
                     (mWXSDKInstance.context as BaseActivity).startActivity(intent)
@@ -559,7 +559,7 @@ class DoduoWeexModule : WeexModule() {
                     PhotoGalleryActivity::class.java
                 )
                 intent.putExtras(bundle)
-                if (ActivityStack.getInstance2().hasSubStack()) {
+                if (ActivityStack.instance.hasSubStack()) {
                     intent.putExtra("activityStack", "subStack")
                 }
                 (mWXSDKInstance.context as BaseActivity).startActivity(intent)
@@ -617,7 +617,7 @@ class DoduoWeexModule : WeexModule() {
                     val intent =
                         Intent(mWXSDKInstance.context, MainActivity::class.java)
                     intent.putExtras(bundle)
-                    if (ActivityStack.getInstance2().hasSubStack()) {
+                    if (ActivityStack.instance.hasSubStack()) {
                         intent.putExtra("activityStack", "subStack")
                     }
                     (mWXSDKInstance.context as BaseActivity).startActivity(intent)
@@ -637,7 +637,7 @@ class DoduoWeexModule : WeexModule() {
                         mWXSDKInstance.context as BaseActivity
                     val intent = Intent(weexActivity, WeexActivity::class.java)
                     intent.putExtras(bundle)
-                    if (ActivityStack.getInstance2().hasSubStack()) {
+                    if (ActivityStack.instance.hasSubStack()) {
                         intent.putExtra("activityStack", "subStack")
                     }
                     weexActivity.startActivity(intent)
@@ -714,7 +714,7 @@ class DoduoWeexModule : WeexModule() {
                 val intent =
                     Intent(mWXSDKInstance.context, MainActivity::class.java)
                 intent.putExtras(bundle)
-                if (ActivityStack.getInstance2().hasSubStack()) {
+                if (ActivityStack.instance.hasSubStack()) {
                     intent.putExtra("activityStack", "subStack")
                 }
                 (mWXSDKInstance.context as BaseActivity).startActivity(intent)
@@ -735,19 +735,19 @@ class DoduoWeexModule : WeexModule() {
                 val intent = Intent(weexActivity, WeexActivity::class.java)
                 intent.putExtras(bundle)
                 if (forceMain) {
-                    val activityStack = ActivityStack.getInstance2()
+                    val activityStack = ActivityStack.instance
                     // 如果有子栈，关闭所有子栈
                     if (activityStack.hasSubStack()) {
                         activityStack.finishSubStack()
                     }
                 } else {
                     val shouldFinish =
-                        startSub && ActivityStack.getInstance2().hasSubStack()
-                    if (startSub || ActivityStack.getInstance2().hasSubStack()) {
+                        startSub && ActivityStack.instance.hasSubStack()
+                    if (startSub || ActivityStack.instance.hasSubStack()) {
                         intent.putExtra("activityStack", "subStack")
                     }
                     if (shouldFinish) {
-                        ActivityStack.getInstance2().finishSubStack()
+                        ActivityStack.instance.finishSubStack()
                     }
                 }
                 weexActivity.startActivity(intent)
@@ -781,7 +781,7 @@ class DoduoWeexModule : WeexModule() {
                     (mWXSDKInstance.context as BaseActivity).closeActivity(animated)
                     return
                 }
-                val activityStack = ActivityStack.getInstance2()
+                val activityStack = ActivityStack.instance
                 val mActivityList: ArrayList<WeakReference<Activity>> =
                     activityStack.allActivities
                 // 关闭一层或多层，并且当前Stack中还有Activity
@@ -812,7 +812,7 @@ class DoduoWeexModule : WeexModule() {
             ) {
                 clearSub = params!!["clearSub"] as Boolean
             }
-            (mWXSDKInstance.context as BaseActivity).popActivity(animated, clearSub)
+            (mWXSDKInstance.context as BaseActivity).closeActivity(animated, clearSub)
         } else if (eventName == WeexEventNameEnum.scan.name) {
             // 调起扫码界面，扫码结果返回
             var scanType = "default"
@@ -839,7 +839,7 @@ class DoduoWeexModule : WeexModule() {
             )
             resultBundle.putString(
                 "currentApp",
-                DoduoApplication.getInstance().getContext().packageName
+                DoduoApplication.getInstance().mContext.packageName
             )
             if (tipText != null) {
                 resultBundle.putString("tipText", tipText)
@@ -960,7 +960,7 @@ class DoduoWeexModule : WeexModule() {
             ) {
                 shareAvatar = params["imageUrl"].toString()
             }
-            val actionHashMap = HashMap<String, Any>()
+            val actionHashMap = HashMap<String, ReplyCommand<*>>()
             // 微信好友分享
             if (TextUtils.isEmpty(params["dismissWeChatFriend"].toString()) || !TextUtils.equals(
                     params["dismissWeChatFriend"].toString(),
@@ -990,7 +990,7 @@ class DoduoWeexModule : WeexModule() {
                     sharePopWindow.dismiss()
                 }
                 val wechatSessionCmd = ReplyCommand<Any>(wechatSessionCall)
-                actionHashMap[SharePopWindow.SmsKey] = wechatSessionCmd
+                actionHashMap[SharePopWindow.wechatFriend] = wechatSessionCmd
             }
             // 微信朋友圈分享
             if (TextUtils.isEmpty(params["dismissWeChatMoment"].toString()) || !TextUtils.equals(
@@ -1022,7 +1022,7 @@ class DoduoWeexModule : WeexModule() {
                 }
                 val wechatFriendCmd =
                     ReplyCommand<Any>(wechatFriendCall)
-                actionHashMap[SharePopWindow.WeChatFriendKey] = wechatFriendCmd
+                actionHashMap[SharePopWindow.wechatMoment] = wechatFriendCmd
             }
             // 钉钉分享
             if (TextUtils.isEmpty(params["dismissDingTalk"].toString()) || !TextUtils.equals(
@@ -1055,7 +1055,7 @@ class DoduoWeexModule : WeexModule() {
                 }
                 val dingTalkCmd =
                     ReplyCommand<Any>(dingtalkCall)
-                actionHashMap[SharePopWindow.CopyUrlKey] = dingTalkCmd
+                actionHashMap[SharePopWindow.dingtalk] = dingTalkCmd
             }
             sharePopWindow = SharePopWindow(
                 mWXSDKInstance.context as BaseActivity,
@@ -1086,7 +1086,7 @@ class DoduoWeexModule : WeexModule() {
                 }
             }
             if (shareParam != null) {
-                ShareUtils.getInstanceLazy()
+                ShareUtils.instance
                     .showSharePopWindow(
                         shareParam,
                         mWXSDKInstance
@@ -1111,7 +1111,7 @@ class DoduoWeexModule : WeexModule() {
                 }
             }
             if (shareParam != null) {
-                ShareUtils.getInstanceLazy()
+                ShareUtils.instance
                     .shareByType(
                         shareParam,
                         mWXSDKInstance
@@ -1131,14 +1131,14 @@ class DoduoWeexModule : WeexModule() {
                 if (params.containsKey("fileName")) {
                     fileName = params["fileName"].toString()
                 }
-                var pathList: ArrayList<String?>? = null
+                var pathList: ArrayList<Int>? = null
                 if (params.containsKey("pathList")) {
                     pathList = Gson().fromJson(
                         params["pathList"].toString(),
-                        object : TypeToken<ArrayList<String?>>() {}.type
+                        HandleEvent12TypeToken().type
                     )
                 }
-                val views: MutableList<WXComponent<*>> = mutableListOf(
+                val views: ArrayList<WXComponent<*>> = arrayListOf(
                     mWXSDKInstance.getRootComponent()
                 )
 
@@ -1195,7 +1195,7 @@ class DoduoWeexModule : WeexModule() {
                     }
 
                     "lianlianAlipay", "alipay" -> {
-                        AlipayHelper.getInstanceLazy()
+                        AlipayHelper.instance
                             .payAsync(
                                 payInfo.getRequestParam(),
                                 mWXSDKInstance.context as WeexActivity
@@ -1224,7 +1224,7 @@ class DoduoWeexModule : WeexModule() {
                     }
 
                     "hzBankAlipay" -> {
-                        AlipayHelper.getInstanceLazy()
+                        AlipayHelper.instance
                             .openUrl(
                                 payInfo.getRequestParam(),
                                 mWXSDKInstance.context as WeexActivity
@@ -1315,7 +1315,7 @@ class DoduoWeexModule : WeexModule() {
                         e.printStackTrace()
                     }
                 }
-                WxUploadPhotoUtil.getInstanceLazy()
+                WxUploadPhotoUtil.instance
                     .startWeexPhotoSelection(
                         mWXSDKInstance,
                         selectCount,
@@ -1355,7 +1355,7 @@ class DoduoWeexModule : WeexModule() {
                     watermark = params["watermark"].toString()
                 }
                 (mWXSDKInstance.context as WeexActivity).setJsCallback(b)
-                WxUploadPhotoUtil.getInstanceLazy()
+                WxUploadPhotoUtil.instance
                     .startPhotoSelection(
                         mWXSDKInstance.context,
                         selectCount,
@@ -1366,7 +1366,7 @@ class DoduoWeexModule : WeexModule() {
         } else if (eventName == WeexEventNameEnum.setPageStart.name) {
             (mWXSDKInstance.context as WeexActivity).setPageStart(true)
         } else if (eventName == WeexEventNameEnum.backToPageStart.name) {
-            val activityStack = ActivityStack.getInstance2()
+            val activityStack = ActivityStack.instance
             val mActivityList: ArrayList<WeakReference<Activity>> =
                 activityStack.allActivities
             for (i in mActivityList.indices.reversed()) {
@@ -1513,7 +1513,7 @@ class DoduoWeexModule : WeexModule() {
                 false,
                 "日志上传",
                 { dialog: DialogInterface?, which: Int ->
-                    WeexMediaUtil.getInstanceLazy()
+                    WeexMediaUtil.instance
                         .reportDiagnostics()
                     MediaLogUtil.uploadLog(mWXSDKInstance.context)
                     dialog!!.dismiss()
@@ -1544,7 +1544,7 @@ class DoduoWeexModule : WeexModule() {
                 val reMap: MutableMap<String?, Any?> = HashMap<String?, Any?>()
                 val vinCode = params!!["vinCode"].toString()
                 val carInfoJson =
-                    VinUtil.getInstance().parseVin((mWXSDKInstance.context as Activity), vinCode)
+                    VinUtil.instance.parseVin((mWXSDKInstance.context as Activity), vinCode)
                 var status = "Y"
                 if (TextUtils.isEmpty(carInfoJson)) {
                     status = "N"
@@ -1858,7 +1858,7 @@ class DoduoWeexModule : WeexModule() {
             }
             ((mWXSDKInstance.context as WeexActivity)).openLocation(latitude, longitude)
         } else if (eventName == WeexEventNameEnum.startGuide.name) {
-            GuideMaskManager.getInstanceLazy()
+            GuideMaskManager.instance
                 .startGuide(mWXSDKInstance, params)
         } else if (eventName == WeexEventNameEnum.resetGuide.name) {
             SharedPreferencesManager.getInstance()
@@ -1882,7 +1882,7 @@ class DoduoWeexModule : WeexModule() {
             if (b != null) {
                 val data: MutableMap<String, Any?> = HashMap<String, Any?>()
                 data["canStart"] =
-                    GuideMaskManager.getInstanceLazy()
+                    GuideMaskManager.instance
                         .shouldShowGuide(mWXSDKInstance.context, guideMaskPage)
                 b.invoke(data)
             }
@@ -1892,7 +1892,7 @@ class DoduoWeexModule : WeexModule() {
                 .setShowGuideSwitcher(false)
         } else if (eventName == WeexEventNameEnum.showGuideHint.name) {
             // 显示H5 向导提示蒙层
-            GuideMaskManager.getInstanceLazy()
+            GuideMaskManager.instance
                 .showHintDialog(mWXSDKInstance.context as WeexActivity)
         } else if (eventName == WeexEventNameEnum.areNotificationEnabled.name) {
             // 查询通知权限
@@ -1929,7 +1929,7 @@ class DoduoWeexModule : WeexModule() {
                 return
             }
             // 文本不为空，进行播放
-            val result = TTSUtil.getLazyInstance().Speak(
+            val result = TTSUtil.instance.Speak(
                 text,
                 queueMode
             )
@@ -1992,9 +1992,22 @@ class DoduoWeexModule : WeexModule() {
             }
             if (DoduoCommonUtil.getInstance().containsValidKey(params, "voice")) {
                 val voice = params["voice"].toString()
-                MediaPlayerUtil.getLazyInstance()
+                MediaPlayerUtil.instance
                     .playVoice(mWXSDKInstance.context, voice)
             }
+        }
+    }
+
+    companion object {
+        /** The WeChat session entry of the `share` event, run through [WeexModuleCallAction]. */
+        @JvmStatic
+        fun shareToSession(module: DoduoWeexModule, url: Ref.ObjectRef<String>, title: Ref.ObjectRef<String>,
+                           desc: Ref.ObjectRef<String>, avatar: Ref.ObjectRef<String>) {
+            val instance = module.mWXSDKInstance
+            (instance.context as WeexActivity).setShareType("session")
+            instance.fireGlobalEventCallback("jumpToShare", hashMapOf<String, Any>("platform" to "wechat", "type" to "session"))
+            DoduoCommonUtil.getInstance().share(instance.context, url.element, title.element, desc.element, avatar.element, 0)
+            module.sharePopWindow.dismiss()
         }
     }
 
@@ -2008,7 +2021,7 @@ class DoduoWeexModule : WeexModule() {
                 (weakReference.get()!!
                     .mWXSDKInstance.context as BaseActivity).showMessage("登出成功")
                 SharedPreferencesManager.getInstance()
-                    .clearUserInfo()
+                    .userInfo = null
                 SharedPreferencesManager.getInstance()
                     .clearSalesUser()
                 val intent = Intent(

@@ -39,6 +39,9 @@ public class UserInfo implements Serializable {
   // 个性化推荐开关
   private String personalRecommend;
 
+  // 用户类型，代理登录时为 ProxyUser
+  private String type;
+
   public Long getId() {
     return id;
   }
@@ -93,5 +96,9 @@ public class UserInfo implements Serializable {
 
   public void setPersonalRecommend(String personalRecommend) {
     this.personalRecommend = personalRecommend;
+  }
+
+  public void setType(String type) {
+    this.type = type;
   }
 }

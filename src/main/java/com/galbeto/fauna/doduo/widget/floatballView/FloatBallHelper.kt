@@ -69,7 +69,7 @@ class FloatBallHelper(private val activity: Activity) {
                 val intent = Intent(activity, WeexActivity::class.java)
                 intent.putExtras(bundle)
                 // When a sub stack is active, the extra tells the task page to open inside it.
-                if (ActivityStack.getInstanceLazy().hasSubStack()) {
+                if (ActivityStack.instance.hasSubStack()) {
                     intent.putExtra("activityStack", "subStack")
                 }
                 activity.startActivity(intent)

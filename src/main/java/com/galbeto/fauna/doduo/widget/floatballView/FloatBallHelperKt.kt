@@ -13,5 +13,5 @@ private val logger: Logger = XLog.tag(TAG).build()
 
 // Writes this string to the float ball log tag.
 fun String?.log() {
-    logger.m(this)
+    logger.i(this)
 }

@@ -75,7 +75,7 @@ class GuideMaskManager {
         ) {
             // Once the switcher is off, startGuide returns early on every page.
             SharedPreferencesManager.instance.setShowGuideSwitcher(false)
-            controller.l()
+            controller.remove()
             manager.showHintDialog(context)
             di.dismiss()
         }
@@ -107,9 +107,9 @@ class GuideMaskManager {
         ) {
             // The last index ends the guide. Any other index moves to the next page.
             if (i == list.size - 1) {
-                controller.l()
+                controller.remove()
             } else {
-                controller.s(i + 1)
+                controller.showPage(i + 1)
             }
         }
 
@@ -117,7 +117,7 @@ class GuideMaskManager {
          * The previous button is hidden on step 0, so this click never asks for index -1.
          */
         private fun onPreviousStep(controller: Controller, i: Int, view: View) {
-            controller.s(i - 1)
+            controller.showPage(i - 1)
         }
 
         /**
@@ -343,18 +343,18 @@ class GuideMaskManager {
 
 
     /**
-     * The guide is shown only while the global switcher is on and NewbieGuide.a returns 0 for this
+     * The guide is shown only while the global switcher is on and NewbieGuide.shownCount returns 0 for this
      * label.
      */
     fun shouldShowGuide(context: Context, label: String): Boolean {
-        return SharedPreferencesManager.instance.isShowGuideSwitcher() && NewbieGuide.a(context, label) == 0
+        return SharedPreferencesManager.instance.isShowGuideSwitcher() && NewbieGuide.shownCount(context, label) == 0
     }
 
     /**
      * Reads version, group and steps from params, skips labels already shown, merges page nodes
      * with the params steps and hands the result to the activity.
      */
-    fun startGuide(mWXSDKInstance: WXSDKInstance, params: Map<String, Any>?) {
+    fun startGuide(mWXSDKInstance: WXSDKInstance, params: Map<String, Any?>?) {
         ULog.wtf("weex=========================== startGuide")
         if (!SharedPreferencesManager.instance.isShowGuideSwitcher()) {
             ULog.wtf("startGuide switcher is off")
@@ -503,7 +503,7 @@ class GuideMaskManager {
         // either be null.
         if (TextUtils.isEmpty(group) || TextUtils.isEmpty(version)) return
 
-        val builder = NewbieGuide.d(context)
+        val builder = NewbieGuide.builder(context)
         for ((i, info) in guideStepList.withIndex()) {
             // Each step gets its own flag because the bind lambda runs later, when that page is
             // shown.
@@ -516,22 +516,22 @@ class GuideMaskManager {
             }
             // This key has the same pageId-group-version shape as the label checked in startGuide,
             // so shown pages are recognised next time.
-            builder.f(pageId + "-" + group + "-" + version)
-                .a(
-                    GuidePage.D()
-                        .a(info.rect)
-                        .E(
+            builder.label(pageId + "-" + group + "-" + version)
+                .addPage(
+                    GuidePage.create()
+                        .highlight(info.rect)
+                        .backgroundColor(
                             ResourcesCompat.getColor(
                                 context.resources,
                                 R.color.mask_bg,
                                 null
                             )
                         )
-                        .G(false)
-                        .I(R.layout.guide_mask_step_view)
-                        .J { view, controller -> bindStepView(info, this@GuideMaskManager, showArrow, context, i, guideStepList, view, controller) }
+                        .everywhereCancelable(false)
+                        .layout(R.layout.guide_mask_step_view)
+                        .onLayoutInflated { view, controller -> bindStepView(info, this@GuideMaskManager, showArrow, context, i, guideStepList, view, controller) }
                 )
         }
-        builder.j()
+        builder.show()
     }
 }
