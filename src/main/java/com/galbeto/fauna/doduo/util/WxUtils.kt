@@ -178,8 +178,8 @@ class WxUtils {
                     it.onNext(FileUtils.saveShareBitmap(targetView.drawingCache, "$fileName.png"))
                     it.onComplete()
                 }
-                    .subscribeOn(Schedulers.e())
-                    .observeOn(AndroidSchedulers.d())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe { savePath ->
                         AppUtil.scanPhoto(activity, savePath)
                         // Runs on the main thread after the media scan request.

@@ -20,7 +20,7 @@ import java.util.Locale
 
 class DoduoImageWeexModule: WeexModule() {
 
-    override fun handleEvent(eventName: String?, params: Map<String, *>?, callback: JSCallback?) {
+    override fun handleEvent(eventName: String?, params: Map<String, Any?>?, callback: JSCallback?) {
         if (eventName == null) {
             return
         }
@@ -48,7 +48,7 @@ class DoduoImageWeexModule: WeexModule() {
             // 保存传入的 JS 回调
             callback?.let { (mWXSDKInstance.context as WeexActivity).setPickCallback(it) }
             val fileType = if (uploadType.lowercase(Locale.getDefault()) == "video") MMKVUtil.FileType.Video else MMKVUtil.FileType.Photo
-            WeexMediaUtil.getInstance().openMediaPicker(mWXSDKInstance.context, maxCount, uploadType, watermark, fileType)
+            WeexMediaUtil.instance.openMediaPicker(mWXSDKInstance.context, maxCount, uploadType, watermark, fileType)
         } else if (eventName == WeexImageEventNameEnum.remove.name) {
             if (params == null || !DoduoCommonUtil.getInstance().containsValidKey(params, "images")) {
                 return
@@ -66,7 +66,7 @@ class DoduoImageWeexModule: WeexModule() {
                     item.errorMsg = "path is null"
                     list.add(item)
                 } else {
-                    val file = File(WeexMediaUtil.getInstance().toLocalPath(item.path!!))
+                    val file = File(WeexMediaUtil.instance.toLocalPath(item.path!!))
                     if (file.exists()) {
                         val b = file.delete()
                         ULog.debug("remove, delete file ${item.path} $b")
@@ -76,8 +76,8 @@ class DoduoImageWeexModule: WeexModule() {
                     }
                 }
             }
-            weexCallbackResult.setStatus(true)
-            weexCallbackResult.setData(list)
+            weexCallbackResult.status = true
+            weexCallbackResult.data = list
             callback?.invoke(weexCallbackResult)
         } else if (eventName == WeexImageEventNameEnum.upload.name) {
             ULog.verbose("ImageEvent.upload, param[${Gson().toJson(params)}]")
@@ -122,14 +122,14 @@ class DoduoImageWeexModule: WeexModule() {
             }
             ULog.debug("ImageEvent.upload, after check: [${Gson().toJson(newParams)}]")
             // 开始上传
-            WeexMediaUtil.getInstance().uploadMedia(mWXSDKInstance.context, newParams, mWXSDKInstance, uploadType)
+            WeexMediaUtil.instance.createAndUploadTask(mWXSDKInstance.context, newParams, mWXSDKInstance, uploadType)
         } else if (eventName == WeexImageEventNameEnum.getTask.name) {
             // 给出 JS 回调
             if (callback != null) {
                 val weexCallbackResult = WeexCallbackResult<Any>()
                 val dataMap = HashMap<String, Any>()
-                val photoInfos = WeexMediaUtil.getInstance().getUploadTaskInfos(MMKVUtil.FileType.Photo)
-                val videoInfos = WeexMediaUtil.getInstance().getUploadTaskInfos(MMKVUtil.FileType.Video)
+                val photoInfos = WeexMediaUtil.instance.getUploadTaskInfos(MMKVUtil.FileType.Photo)
+                val videoInfos = WeexMediaUtil.instance.getUploadTaskInfos(MMKVUtil.FileType.Video)
                 val infos = ArrayList<WeexUploadFileTaskInfo>()
                 if (DoduoCommonUtil.getInstance().isNotEmptyList(photoInfos)) {
                     infos.addAll(photoInfos!!)
@@ -138,9 +138,9 @@ class DoduoImageWeexModule: WeexModule() {
                     infos.addAll(videoInfos!!)
                 }
                 dataMap["tasks"] = infos
-                weexCallbackResult.setData(dataMap)
-                weexCallbackResult.setStatus(true)
-                weexCallbackResult.setErrorMsg(null)
+                weexCallbackResult.data = dataMap
+                weexCallbackResult.status = true
+                weexCallbackResult.errorMsg = null
                 callback.invoke(weexCallbackResult)
             }
         } else if (eventName == WeexImageEventNameEnum.retry.name) {
@@ -155,7 +155,7 @@ class DoduoImageWeexModule: WeexModule() {
             } else {
                 MMKVUtil.FileType.Photo
             }
-            WeexMediaUtil.getInstance().uploadMultipleTasks(arrayOf(taskId), mWXSDKInstance, uploadType, true)
+            WeexMediaUtil.instance.uploadMultipleTasks(arrayOf(taskId), mWXSDKInstance, uploadType, true)
         } else if (eventName == WeexImageEventNameEnum.deleteTask.name) {
             if (!DoduoCommonUtil.getInstance().containsValidKey(params, "taskId")) {
                 return
@@ -169,7 +169,7 @@ class DoduoImageWeexModule: WeexModule() {
                 MMKVUtil.FileType.Photo
             }
             try {
-                WeexMediaUtil.getInstance().deleteTask(taskId, uploadType)
+                WeexMediaUtil.instance.deleteTask(taskId, uploadType)
             } catch (e: Exception) {
                 e.message.logDebugToFile()
             }

@@ -52,9 +52,9 @@ class DoduoWeexImageAdapter(context: Context) : WeexImageAdapter(context) {
             if (matcher.find()) {
                 fileUrl = matcher.group()
             }
-            GlideUtil.getInstance().getLocalBitmap(fileUrl)
+            GlideUtil.instance.getLocalBitmap(fileUrl)
         } else if (url.startsWith("file://")) {
-            GlideUtil.getInstance().getLocalBitmap(url)
+            GlideUtil.instance.getLocalBitmap(url)
         } else {
             null
         }

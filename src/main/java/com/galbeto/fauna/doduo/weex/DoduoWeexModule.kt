@@ -783,7 +783,7 @@ class DoduoWeexModule : WeexModule() {
                 }
                 val activityStack = ActivityStack.instance
                 val mActivityList: ArrayList<WeakReference<Activity>> =
-                    activityStack.allActivities
+                    activityStack.getAllActivities()
                 // 关闭一层或多层，并且当前Stack中还有Activity
                 if (!mActivityList.isEmpty() && closePageNum < mActivityList.size) {
                     // 按回退页面数量过滤掉不需要关闭的Activity
@@ -1304,12 +1304,12 @@ class DoduoWeexModule : WeexModule() {
                 ) {
                     selectSource = params["selectSource"].toString()
                 }
-                var uploadParamsMap: MutableMap<String, Any?>? = null
+                var uploadParamsMap: MutableMap<String, Any>? = null
                 if (uploadParams != null) {
                     try {
                         uploadParamsMap = Gson().fromJson(
                             uploadParams,
-                            object : TypeToken<MutableMap<String, Any?>>() {}.type
+                            object : TypeToken<MutableMap<String, Any>>() {}.type
                         )
                     } catch (e: Exception) {
                         e.printStackTrace()
@@ -1368,7 +1368,7 @@ class DoduoWeexModule : WeexModule() {
         } else if (eventName == WeexEventNameEnum.backToPageStart.name) {
             val activityStack = ActivityStack.instance
             val mActivityList: ArrayList<WeakReference<Activity>> =
-                activityStack.allActivities
+                activityStack.getAllActivities()
             for (i in mActivityList.indices.reversed()) {
                 if (mActivityList[i].get() !is BaseActivity) {
                     break
@@ -1929,7 +1929,7 @@ class DoduoWeexModule : WeexModule() {
                 return
             }
             // 文本不为空，进行播放
-            val result = TTSUtil.instance.Speak(
+            val result = TTSUtil.instance.speak(
                 text,
                 queueMode
             )

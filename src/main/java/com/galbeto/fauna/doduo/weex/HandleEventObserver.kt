@@ -22,12 +22,12 @@ class HandleEventObserver(private val weexModule: DoduoWeexModule, context: Cont
         super.onResult(result)
         // On success, user data is cleared before the login screen opens.
         if (result.success) {
-            DoduoCommonUtil.getInstance().clearUserData(false, false, true)
+            DoduoCommonUtil.getInstance().clearUserData(false, true)
             // Throws ClassCastException if the Weex instance is not hosted by a WeexActivity.
             val weexActivity = weexModule.mWXSDKInstance.context as WeexActivity
                     val newDoduoIntent = Intent(weexActivity, ChooseLoginTypeActivity::class.java)
                     // The "activityStack" extra is added only when ActivityStack has a sub stack.
-                    if (ActivityStack.getInstance().hasSubStack()) {
+                    if (ActivityStack.instance.hasSubStack()) {
                         newDoduoIntent.putExtra("activityStack", "subStack")
                     }
                     weexActivity.startActivity(newDoduoIntent)

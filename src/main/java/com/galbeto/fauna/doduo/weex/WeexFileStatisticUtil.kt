@@ -18,9 +18,9 @@ import java.io.File
 private val baseDirPath: String = if (BuildInfo.isDebugBuild()) {
     // The trailing separator means removePrefix also strips the slash, so table rows hold relative
     // paths.
-    DoduoApplication.getInstance().context.getDir(WeexDownloadUtil.txtSuffix, Context.MODE_PRIVATE).absolutePath + File.separator
+    DoduoApplication.getInstance().mContext.getDir(WeexDownloadUtil.txtSuffix, Context.MODE_PRIVATE).absolutePath + File.separator
 } else {
-    DoduoApplication.getInstance().context.getDir(WeexDownloadUtil.txtSuffix, Context.MODE_PRIVATE).absolutePath + File.separator
+    DoduoApplication.getInstance().mContext.getDir(WeexDownloadUtil.txtSuffix, Context.MODE_PRIVATE).absolutePath + File.separator
 }
 
 // 计数
@@ -50,7 +50,7 @@ private fun scanDirectoryForMd5(directory: File) {
                 fileCount++
                 // step 2. 获取自定义分割的路径, 此路径忽略根路径
                 val currentFilePath = file.path.removePrefix(baseDirPath)
-                ULog.wtf("cal md5, current file path [$currentFilePath], md5 is [${FileMd5Util.computeMd5(file)}]")
+                ULog.wtf("cal md5, current file path [$currentFilePath], md5 is [${FileMd5Util.md5OfFile(file)}]")
 
                 // step 3. 把此条数据拼接进 StringBuilder
                 if (md5Table.isEmpty()) {
@@ -58,7 +58,7 @@ private fun scanDirectoryForMd5(directory: File) {
                     md5Table.append("name\tmd5\n")
                 }
                 // step 3.2.
-                md5Table.append("${file.path.removePrefix(baseDirPath)}\t${FileMd5Util.computeMd5(file)}\n")
+                md5Table.append("${file.path.removePrefix(baseDirPath)}\t${FileMd5Util.md5OfFile(file)}\n")
             }
         }
     }

@@ -154,9 +154,7 @@ class WeexMediaUtil {
     param["tasks"] = tasks
     logInfo(
       "fireGlobalEventCallback: mWXSDKInstance is null: ${mWXSDKInstance == null} key: uploadWorkOrderImgEvent, value: [${
-        toJson2(
-          param
-        )
+        param.toJson2()
       }]"
     )
     mWXSDKInstance?.fireGlobalEventCallback("uploadWorkOrderImgEvent", param)
@@ -176,7 +174,7 @@ class WeexMediaUtil {
     intent.putExtra("action", action)
     intent.putExtra("max", max)
     intent.putExtra("progress", progress)
-    LocalBroadcastManager.getInstance(DoduoApplication.instance.context).sendBroadcast(intent)
+    LocalBroadcastManager.getInstance(DoduoApplication.getInstance().mContext).sendBroadcast(intent)
   }
 
   private fun setFloatBallMaxAndProgress() {
@@ -1178,7 +1176,7 @@ class WeexMediaUtil {
         "uploadVideos"
       }
     }
-    val fileDirPath = DoduoApplication.instance.context.getDir(
+    val fileDirPath = DoduoApplication.getInstance().mContext.getDir(
       uploadType,
       Context.MODE_PRIVATE
     ).absolutePath + File.separator
@@ -1294,7 +1292,7 @@ class WeexMediaUtil {
         this["weexTaskList"] = it
       }
       val list = ArrayList<String>()
-      val fileDirPath = DoduoApplication.instance.context.getDir(
+      val fileDirPath = DoduoApplication.getInstance().mContext.getDir(
         "uploadPhotos",
         Context.MODE_PRIVATE
       ).absolutePath+ File.separator
@@ -1324,7 +1322,7 @@ class WeexMediaUtil {
     val mimeType: String?
     if (uri.scheme == ContentResolver.SCHEME_CONTENT) {
       val cr: ContentResolver =
-        DoduoApplication.instance.context.contentResolver
+        DoduoApplication.getInstance().mContext.contentResolver
       mimeType = cr.getType(uri)
     } else {
       val fileExtension = MimeTypeMap.getFileExtensionFromUrl(
@@ -1333,7 +1331,7 @@ class WeexMediaUtil {
       )
       mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(
         fileExtension
-          .toLowerCase()
+          .lowercase()
       )
     }
     return mimeType

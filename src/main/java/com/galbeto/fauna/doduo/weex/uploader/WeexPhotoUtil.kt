@@ -46,7 +46,7 @@ object WeexPhotoUtil {
      * Returns null for a null URI, a missing path or file, or a missing compressed file. An
      * exception while compressing is only logged, and the info is still returned.
      */
-    private fun compressPickedFile(context: Context, uriString: String?, uploadType: String, userId: Int?, deviceId: String): PickedFileInfo? {
+    private fun compressPickedFile(context: Context, uriString: String?, uploadType: String, userId: Int?, deviceId: String?): PickedFileInfo? {
         if (uriString == null) {
             return null
         }
@@ -106,7 +106,7 @@ object WeexPhotoUtil {
             // Form "blob:<userId>.<deviceId>.<absolute path>"; a null userId prints as "null".
             pickedFileInfo.path = "blob:$userId.$deviceId.${file1.absolutePath}"
 
-            val compressedFile = ImageCompressorUtil.getInstanceLazy().compressToDestination(path, destinationPath, type, file1.name)
+            val compressedFile = ImageCompressorUtil.instance.compressToDestination(path, destinationPath, type, file1.name)
             if (compressedFile == null || !compressedFile.exists()) {
                 return null
             }
@@ -122,7 +122,7 @@ object WeexPhotoUtil {
      * Same steps as compressPickedFile, but every exit after the null-URI check reports through
      * updateMap, null meaning failure, so the batch count advances for each item.
      */
-    private fun compressAndNotify(context: Context, uriString: String?, uploadType: String, userId: Int?, deviceId: String) {
+    private fun compressAndNotify(context: Context, uriString: String?, uploadType: String, userId: Int?, deviceId: String?) {
         if (uriString == null) {
             return
         }
@@ -178,7 +178,7 @@ object WeexPhotoUtil {
 
             pickedFileInfo.path = "blob:$userId.$deviceId.${file1.absolutePath}"
 
-            val compressedFile = ImageCompressorUtil.getInstanceLazy().compressToDestination(path, destinationPath, type, file1.name)
+            val compressedFile = ImageCompressorUtil.instance.compressToDestination(path, destinationPath, type, file1.name)
             if (compressedFile == null || !compressedFile.exists()) {
                 updateMap(context, uriString, null)
                 return
