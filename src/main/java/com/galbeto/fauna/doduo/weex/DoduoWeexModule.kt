@@ -241,7 +241,7 @@ class DoduoWeexModule : WeexModule() {
                 }
                 wni.appName = appName_
                 wni.pkgName = pkgName
-                when (NetworkTypeObserver.getInstance(mWXSDKInstance.context).getNetworkType()) {
+                when (NetworkTypeObserver.getInstance(mWXSDKInstance.context.applicationContext).getNetworkType()) {
                     C.NETWORK_TYPE_UNKNOWN, C.NETWORK_TYPE_OFFLINE -> wni.networkType =
                         "none"
 
