@@ -337,7 +337,7 @@ class DoduoWeexModule : WeexModule() {
                 }
                 // 在弹出界面之前注册选址的callback
                 if (b != null) {
-                    (mWXSDKInstance.context as WeexActivity).setJsCallback(b)
+                    (mWXSDKInstance.context as WeexActivity).jsCallback = b
                 }
                 (mWXSDKInstance.context as BaseActivity).startActivityForResult(Intent(
                     mWXSDKInstance.context,
@@ -828,7 +828,7 @@ class DoduoWeexModule : WeexModule() {
                 tipText = params!!["tipText"].toString()
             }
             // 在弹出界面之前注册扫码的callback
-            (mWXSDKInstance.context as WeexActivity).setJsCallback(b)
+            (mWXSDKInstance.context as WeexActivity).jsCallback = b
             (mWXSDKInstance.context as WeexActivity).setScanType(scanType)
             val resultBundle =
                 Bundle()
@@ -1354,7 +1354,7 @@ class DoduoWeexModule : WeexModule() {
                 ) {
                     watermark = params["watermark"].toString()
                 }
-                (mWXSDKInstance.context as WeexActivity).setJsCallback(b)
+                (mWXSDKInstance.context as WeexActivity).jsCallback = b
                 WxUploadPhotoUtil.instance
                     .startPhotoSelection(
                         mWXSDKInstance.context,
