@@ -30,7 +30,7 @@ import com.galbeto.fauna.doduo.util.MMKVUtil
 import com.galbeto.fauna.doduo.util.TencentHelper
 import com.galbeto.fauna.doduo.util.ULog
 import com.galbeto.fauna.doduo.util.oaid.OaidHelper
-import com.galbeto.fauna.doduo.util.oaid.getTag
+import com.galbeto.fauna.doduo.util.oaid.TAG
 import com.galbeto.fauna.doduo.util.tts.TTSUtil
 import com.galbeto.fauna.doduo.weex.uploader.WeexMediaProgressManager
 import com.galbeto.fauna.doduo.weex.uploader.WeexMediaUtil
@@ -139,8 +139,8 @@ class MainActivity : WeexActivity() {
 
         if (BuildInfo.isDebug()) {
             val gson = Gson()
-            ULog.print("photo task list: [${gson.toJson(WeexMediaUtil.getInstance22().getUploadTaskInfos(MMKVUtil.FileType.Photo))}]")
-            ULog.print("video task list: [${Gson().toJson(WeexMediaUtil.getInstance22().getUploadTaskInfos(MMKVUtil.FileType.Video))}]")
+            ULog.print("photo task list: [${gson.toJson(WeexMediaUtil.instance.getUploadTaskInfos(MMKVUtil.FileType.Photo))}]")
+            ULog.print("video task list: [${Gson().toJson(WeexMediaUtil.instance.getUploadTaskInfos(MMKVUtil.FileType.Video))}]")
         }
 
         // Only the exact value "Y" closes the login activities.
@@ -149,7 +149,7 @@ class MainActivity : WeexActivity() {
         }
 
         // Weex network errors are tagged "weex" before reporting; onDestroy clears this callback.
-        WXCallbackManager.getLazyInstance().setNetErrorCallback(object : WXCallbacks.NetErrorCallback {
+        WXCallbackManager.instance.setNetErrorCallback(object : WXCallbacks.NetErrorCallback {
             override fun onNetError(param: NetErrorRequestParam?) {
                 param?.errorType = "weex"
                 DoduoCommonUtil.getInstance().reportNetError(param)
@@ -199,14 +199,14 @@ class MainActivity : WeexActivity() {
     override fun onDestroy() {
         super.onDestroy()
 
-        DownloadUtil.getInstance().release()
+        DownloadUtil.instance.release()
 
-        WXCallbackManager.getLazyInstance().clearNetErrorCallback()
+        WXCallbackManager.instance.clearNetErrorCallback()
 
         // 关闭语音播报
-        TTSUtil.getLazyInstance().release()
+        TTSUtil.instance.release()
         // 反注册Weex媒体上传进度监听
-        WeexMediaProgressManager.getLazyInstance().unregister()
+        WeexMediaProgressManager.instance.unregister()
         // 清空存储的已处理消息
         DoDuoChatUtils.getInstance5().clearHandledMessages()
         // 关闭 WebSocket 服务
@@ -262,10 +262,10 @@ class MainActivity : WeexActivity() {
         // 初始化 Oaid
         OaidHelper(object : OaidHelper.AppIdsUpdater {
             override fun onIdsUpdated(isSupported: Boolean, isLimited: Boolean, oaid: String) {
-                ULog.wtf("${getTag()}, init result oaid: $oaid, isSupported: $isSupported, isLimited: $isLimited")
+                ULog.wtf("$TAG, init result oaid: $oaid, isSupported: $isSupported, isLimited: $isLimited")
                 // Marked complete for every outcome; unsupported or limited devices store a null
                 // OAID.
-                SharedPreferencesManager.requireInstance().oaidInitializationComplete = true
+                SharedPreferencesManager.requireInstance().setOaidInitializationComplete(true)
                 if (!isSupported) {
                     SharedPreferencesManager.requireInstance().setDeviceOaid(null)
                 } else if (isLimited) {
@@ -283,18 +283,18 @@ class MainActivity : WeexActivity() {
     }
 
     private fun initMediaProgress() {
-        WeexMediaProgressManager.getLazyInstance().register()
+        WeexMediaProgressManager.instance.register()
     }
 
     private fun initSdks() {
         initOaid()
 
         // 初始化语音播报
-        TTSUtil.getLazyInstance().init(this)
+        TTSUtil.instance.init(this)
 
         try {
             // 初始化腾讯相关服务
-            TencentHelper.getInstanceLazy().init(getContext(), "YOUR_TENCENT_APP_ID")
+            TencentHelper.instance.init(getContext(), "YOUR_TENCENT_APP_ID")
         } catch (e: Exception) {
             ULog.errorWithTag(e.message)
         }
@@ -312,7 +312,7 @@ class MainActivity : WeexActivity() {
         }
 
         // 高德SDK初始化
-        AMapInitializer.init(this, true)
+        AMapInitializer.updatePrivacy(this, true)
     }
 
     private fun refreshIfNewDay() {

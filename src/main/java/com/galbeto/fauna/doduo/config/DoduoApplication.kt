@@ -73,6 +73,12 @@ import kotlin.jvm.JvmStatic
 class DoduoApplication : MultiDexApplication() {
     lateinit var mContext: Context
     lateinit var mApplication: Application
+    val context: Context
+        get() = mContext
+
+    /** The application context, for callers that start screens with NEW_TASK. */
+    fun getActivity(): Context = mContext
+
     override fun attachBaseContext(base: Context?) {
         super.attachBaseContext(base)
         MultiDex.install(this)
@@ -169,21 +175,21 @@ class DoduoApplication : MultiDexApplication() {
         initRxErrorHandler()
 
         DoduoWeexDownloadUtil.getInstanceLazy().setupWeexDownload(mContext, baseBuildInfo.isDebug())
-        DoduoErrorHandler.initLatest()
+        DoduoErrorHandler.instance
 
-        VinUtil.getInstance().init("YOUR_VIN_ACCESS_KEY", "SV_ID_VIN_MOBILE")
-        PlateUtil.getInstance().init("YOUR_VIN_ACCESS_KEY")
+        VinUtil.instance.init("YOUR_VIN_ACCESS_KEY", "SV_ID_VIN_MOBILE")
+        PlateUtil.instance.init("YOUR_VIN_ACCESS_KEY")
 
         CommonLog.setDebug(baseBuildInfo.isDebug())
 
         ActivityStack.getInstanceLazy().clearAll()
 
-        PlayerUtils.getInstance().init(mContext, mApplication.packageName)
+        PlayerUtils.instance.init(mContext, mApplication.packageName)
         //兼容
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true)
 
         //上传图片视频配置
-        WeexMediaUtil.getInstanceLazy().configureUploadConfig()
+        WeexMediaUtil.instance.configureUploadConfig()
 
         //友盟推送初始化
         UPushUtils.initPush(mContext)
@@ -201,7 +207,7 @@ class DoduoApplication : MultiDexApplication() {
         }
 
         //启动 WebSocket 服务
-        if (SharedPreferencesManager.requireInstance().isPrivacyAgreed() && SharedPreferencesManager.requireInstance().getWsPrefix() != null && SharedPreferencesManager.requireInstance().isLoggedIn()){
+        if (SharedPreferencesManager.requireInstance().isPrivacyAgreed() && SharedPreferencesManager.requireInstance().getWsPrefix() != null && SharedPreferencesManager.requireInstance().isLogin){
             // Requires privacy consent, a stored WebSocket prefix and a logged-in user.
             startWebSocketService()
         }
@@ -308,7 +314,7 @@ class DoduoApplication : MultiDexApplication() {
 
     private fun startWebSocketService(){
         // Records that the service was started from the Application.
-        SharedPreferencesManager.requireInstance().wsInitInApplication = true
+        SharedPreferencesManager.requireInstance().isWsInitInApplication = true
         val intent = Intent(this, WebSocketService::class.java)
         // The service is started as well as bound, so it keeps running after an unbind until
         // stopService is called.
@@ -333,11 +339,14 @@ class DoduoApplication : MultiDexApplication() {
     }
 
     companion object {
-        private var instance: DoduoApplication? = null
+        // Callers reach it as instance and as getInstance().
+        @get:JvmName("instanceProp")
+        lateinit var instance: DoduoApplication
+            private set
 
         @JvmStatic
         fun getInstance(): DoduoApplication {
-            return instance!!
+            return instance
         }
     }
 }

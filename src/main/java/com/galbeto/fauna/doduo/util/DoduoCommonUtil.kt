@@ -469,7 +469,7 @@ class DoduoCommonUtil(private val context: Context) {
         try {
             // When transformed is null, the half-width form is computed here only for the
             // comparison.
-            val halfWidthDeviceIdString = transformed ?: toHalfWidth(scanResult)
+            val halfWidthDeviceIdString = transformed ?: scanResult.toHalfWidth()
             if (halfWidthDeviceIdString == null) {
                 // 过滤null值上报
                 return
@@ -673,7 +673,7 @@ class DoduoCommonUtil(private val context: Context) {
             activity: Activity,
             resultListener: BaseIUiListener,
     ) {
-        if (!TencentHelper.getInstanceLazy().isQQInstalled()) {
+        if (!TencentHelper.instance.isQQInstalled()) {
             MsgUtil.showShortMessage(activity, "您还没有安装QQ")
             return
         }
@@ -685,7 +685,7 @@ class DoduoCommonUtil(private val context: Context) {
                 val fileName = url.replace("/", "_").replace(":", "")
                 pathList.add(FileUtils.getDataPath(Constants.cacheDirName) + fileName)
             }
-            TencentHelper.getInstanceLazy()
+            TencentHelper.instance
                     .publishToQzone(activity, content, pathList, resultListener)
         }
     }
@@ -697,7 +697,7 @@ class DoduoCommonUtil(private val context: Context) {
     val oaidOrImei: String?
         get() {
             val spm = SharedPreferencesManager.requireInstance()
-            if (!spm.isOaidInitialized) {
+            if (!spm.isOaidInitializationComplete) {
                 ULog.info("oaid hasn't been initialized, wait")
                 return null
             }
@@ -905,7 +905,7 @@ class DoduoCommonUtil(private val context: Context) {
      */
     fun updateLaunaUserInfo() {
         Net.subscribeSimpleSingle(Net.createService(UserApi::class.java, true, "fauna").querySqlinkUserInfo(),
-                object : SimpleSingleObserver<Result<SqlinkUserInfo?>?>() {
+                object : SimpleSingleObserver<Result<SqlinkUserInfo?>>() {
                     override fun onResult(result: Result<SqlinkUserInfo?>) {
                         super.onResult(result)
                         if (result.success && result.data != null) {
@@ -963,7 +963,7 @@ class DoduoCommonUtil(private val context: Context) {
 
     fun checkSqFinanceAccount() {
         Net.subscribeSimpleSingle(Net.createService(WalletApi::class.java, true, "fauna").getCreditInfo(),
-                object : SimpleSingleObserver<Result<CreditInfo?>?>() {
+                object : SimpleSingleObserver<Result<CreditInfo?>>() {
                     override fun onResult(result: Result<CreditInfo?>) {
                         super.onResult(result)
                         if (!result.success || result.data == null) {
@@ -1028,12 +1028,12 @@ class DoduoCommonUtil(private val context: Context) {
         val content = if (TextUtils.isEmpty(descriptionStr)) "我用" + context.resources.getString(
                 R.string.app_name) + "馆分享了东西给你，快去看看吧！" else descriptionStr
         // gif 图片不作为分享缩略图
-        val imgUrl = if (BaseGlideBuilder.getInstance().isLoadGif(imgUrlStr)) "" else imgUrlStr
+        val imgUrl = if (BaseGlideBuilder.instance.isLoadGif(imgUrlStr)) "" else imgUrlStr
         // For a GIF the image URL is "", so only Constants.shareImageSuffix is requested. The
         // share runs in the load callback with whatever bitmap arrives, which may be null.
-        GlideUtil.getInstance().loadImage(null, imgUrl + Constants.shareImageSuffix,
+        GlideUtil.instance.loadImage(null, imgUrl + Constants.shareImageSuffix,
                 BaseGlideBuilder.TYPE_BITMAP, null) { bitmap: Bitmap? ->
-            WeChatHelper.shareWebPage(context, shareUrl, title, content, bitmap, scene)
+            WeChatHelper.shareWebpage(shareUrl, title, content, scene, bitmap)
         }
     }
 
@@ -1090,17 +1090,17 @@ class DoduoCommonUtil(private val context: Context) {
                         if (BuildInfo.isRelease) {
                             if (!TextUtils.isEmpty(metaDataInfo.newHttpsSwitch)
                                     && "ON".equals(metaDataInfo.newHttpsSwitch, true)) {
-                                SharedPreferencesManager.requireInstance().newHttpsSwitch = true
+                                SharedPreferencesManager.requireInstance().setUseHttps(true)
                             } else {
-                                SharedPreferencesManager.requireInstance().clearNewHttpsSwitch()
+                                SharedPreferencesManager.requireInstance().clearUseHttps()
                             }
                         }
                         val spm = SharedPreferencesManager.requireInstance()
-                        spm.clearSqlinkBaseUrl()
+                        spm.clearLaunaBaseUrl()
                         if (!TextUtils.isEmpty(metaDataInfo.sqlinkBaseUrl)) {
                             val sqlinkBaseUrl = if (metaDataInfo.sqlinkBaseUrl!!.endsWith("/"))
                                 metaDataInfo.sqlinkBaseUrl else metaDataInfo.sqlinkBaseUrl + "/"
-                            spm.sqlinkBaseUrl = sqlinkBaseUrl
+                            spm.launaBaseUrl = sqlinkBaseUrl
                         }
                         spm.clearUploadPhotoType()
                         if (isNotEmptyList(metaDataInfo.uploadPhotoType)) {
@@ -1144,7 +1144,7 @@ class DoduoCommonUtil(private val context: Context) {
                         }
                         WXStreamModule.setDefaultTimeout(maxTimeout.toInt())
                         Net.applyTimeoutConfig(timeoutMap)
-                        spm.weexFileListRequestUrl = metaDataInfo.weexFileListRequestUrl
+                        spm.weexFilesBundleDownloadUrl = metaDataInfo.weexFileListRequestUrl
                         if (metaDataInfo.logFileExpireDuration.isNotZero()) {
                             spm.logFileExpireDuration = metaDataInfo.logFileExpireDuration
                         }
@@ -1152,11 +1152,11 @@ class DoduoCommonUtil(private val context: Context) {
                         // absent.
                         val showFloatButton = metaDataInfo.showFloatButton ?: metaDataInfo.showFLoatButton
                         if (showFloatButton != null) {
-                            spm.showFloatButton = showFloatButton
+                            spm.setShowFloatButton(showFloatButton)
                         } else {
                             spm.clearShowFloatButton()
                         }
-                        IconFontUtil.loadIconFont(metaDataInfo.iconFileUrl, metaDataInfo.iconFontName)
+                        IconFontUtil.update(metaDataInfo.iconFileUrl, metaDataInfo.iconFontName)
                         // May end the session when the server's last device id differs from this
                         // device's id.
                         checkDeviceIdChanged(metaDataInfo.lastDeviceId)
@@ -1168,12 +1168,12 @@ class DoduoCommonUtil(private val context: Context) {
                         if (TextUtils.equals(metaDataInfo.memorialDay, "Y")) {
                             spm.isMemorialDay = true
                         }
-                        spm.clearWsPrefix()
+                        spm.clearWsConfig()
                         if (!TextUtils.isEmpty(metaDataInfo.wsPrefix)) {
                             spm.wsPrefix = metaDataInfo.wsPrefix
                             val uri = Uri.parse(metaDataInfo.wsPrefix)
                             if (uri != null) {
-                                spm.wsHost = uri.host
+                                spm.setWsHostName(uri.host)
                             }
                         }
                         // Until a version is stored, the current versionCode is saved as the
@@ -1202,7 +1202,7 @@ class DoduoCommonUtil(private val context: Context) {
                             SharedPreferencesManager.requireInstance().adSwitch =
                                     metaDataInfo.adSwitch!!.uppercase(Locale.ROOT)
                         }
-                        SharedPreferencesManager.requireInstance().preventRepack = metaDataInfo.preventRepack
+                        SharedPreferencesManager.requireInstance().appCurrentSha = metaDataInfo.preventRepack
                     }
                 })
     }
@@ -1260,8 +1260,8 @@ class DoduoCommonUtil(private val context: Context) {
         if (desc.length > 50) {
             desc = desc.substring(0, 50)
         }
-        TencentHelper.getInstanceLazy()
-                .shareToQQ(context!!, 1, targetUrl, title, desc, imageUrl, "imageUrl",
+        TencentHelper.instance
+                .shareToQQByType(context!!, 1, targetUrl, title, desc, imageUrl, "imageUrl",
                         context.resources.getString(R.string.app_name), resultListener)
     }
 
@@ -1293,7 +1293,7 @@ class DoduoCommonUtil(private val context: Context) {
         if (desc.length > 50) {
             desc = desc.substring(0, 50)
         }
-        TencentHelper.getInstanceLazy()
+        TencentHelper.instance
                 .shareWebPageToQzone(activity, targetUrl, title, desc, imgList, resultListener)
     }
 
@@ -1333,7 +1333,7 @@ class DoduoCommonUtil(private val context: Context) {
             getInstance().reportNetError(param)
             return false
         }
-        val url = trimBlank(url)
+        val url = url.removeWhitespace()
         if (url.isEmpty()) {
             val param = NetErrorRequestParam().apply {
                 errorType = "native"
@@ -1797,7 +1797,7 @@ class DoduoCommonUtil(private val context: Context) {
         queryMetaData()
         updateFaunaUserInfo(null, false)
         updateLaunaUserInfo()
-        DoduoWeexDownloadUtil.getInstance().checkWeexUpdate()
+        DoduoWeexDownloadUtil.instance.checkWeexFileServer()
         queryUpdateData(mActivity, false)
     }
 
@@ -1816,7 +1816,7 @@ class DoduoCommonUtil(private val context: Context) {
      */
     fun transformScanResult(scanResult: String?): String {
         return if (TextUtils.equals(SharedPreferencesManager.requireInstance().transformHalfWidth, "Y")) {
-            val halfWidthResult = toHalfWidth(scanResult) ?: return ""
+            val halfWidthResult = scanResult.toHalfWidth() ?: return ""
             updateDeviceSpeedLog(scanResult, halfWidthResult)
             halfWidthResult
         } else {
@@ -1895,7 +1895,7 @@ class DoduoCommonUtil(private val context: Context) {
                     override fun onResult(result: Result<Any>) {
                         super.onResult(result)
                         if (result.success) {
-                            SharedPreferencesManager.requireInstance().lastWakeUpDate = date
+                            SharedPreferencesManager.requireInstance().wakeAppUpDay = date
                         }
                     }
                 })
@@ -1931,7 +1931,7 @@ class DoduoCommonUtil(private val context: Context) {
 
         goodsName.text = shareParam.goodsName
         goodsPrice.text = shareParam.goodsPrice
-        GlideUtil.getInstance().loadImage(activity, shareParam.mainImgUrl, goodsImg)
+        GlideUtil.instance.loadImage(activity, shareParam.mainImgUrl, goodsImg)
         qrCodeImg.setImageDrawable(BitmapDrawable(bitmap))
 
         // 获取定义的控件的cache

@@ -24,7 +24,7 @@ internal class QueryUpdateDataObserver(
             result.data?.let {
                 val preferencesManager = SharedPreferencesManager.requireInstance()
                 preferencesManager.downloadUrl = it.downloadUrl
-                SharedPreferencesManager.requireInstance().downloadMd52 = it.md5
+                SharedPreferencesManager.requireInstance().downloadMd5 = it.md5
                 CacheUtil.setUrlCache(Base64Util.objectToString(it), "updateData")
                 if (showDialog) util.checkAppUpdate(it, host)
             }

@@ -22,7 +22,7 @@ import android.widget.TextView
 import androidx.core.app.NotificationCompat
 
 import com.galbeto.fauna.bean.AutoUpdateInfo
-import com.galbeto.fauna.rxdownload.R
+import com.galbeto.fauna.doduo.R
 import com.galbeto.fauna.rxdownload3.DownloadUtil
 import com.galbeto.fauna.rxdownload3.FileMd5Util
 import com.galbeto.fauna.rxdownload3.core.Failed
@@ -54,6 +54,9 @@ class AppUpdateUtil private constructor() {
 
     companion object {
         val instance by lazy { Holder.instance }
+
+        @JvmStatic
+        fun getInstanceLazy() = instance
     }
 
     inner class UpdateHandler(looper: Looper) : Handler(looper) {
@@ -79,14 +82,14 @@ class AppUpdateUtil private constructor() {
                     downloadStatus?.let {
                         remoteViews?.setTextViewText(
                             R.id.progress_text,
-                            "已下载"+downloadStatus.w()
+                            "已下载"+downloadStatus.formatString()
                         )
                         // A zero s() gives 0 instead of dividing by zero. For example, m() = 512
                         // and s() = 2048 gives 512 * 100.0 / 2048 = 25.0, which is shown as 25.
                         val progress =
-                            if (downloadStatus.s() == 0L)
+                            if (downloadStatus.totalSize == 0L)
                                 0.0
-                            else downloadStatus.m() * 100.0 / downloadStatus.s()
+                            else downloadStatus.downloadSize * 100.0 / downloadStatus.totalSize
                         forceProgressListener?.updateProgress(progress.toInt())
                         remoteViews?.setProgressBar(
                             R.id.progress,
@@ -267,7 +270,7 @@ class AppUpdateUtil private constructor() {
         this.statusListener = appUpdateStatusInterface
         val dialogBuilder = UpdateDialog.Builder(context)
         val downloadedFile =
-            DownloadUtil.instance.getFile(info.downloadUrl)
+            DownloadUtil.instance.getLocalFile(info.downloadUrl)
         // A file still present from an earlier download marks the dialog as downloaded, and that
         // file is passed on to onUpdateAccepted.
         if (downloadedFile != null && downloadedFile.exists()) {
@@ -279,7 +282,7 @@ class AppUpdateUtil private constructor() {
         val dialog = dialogBuilder
             .setUpdateInfo(info).setCancelable(false)
             .setNegativeButton(null, { dialog, which ->
-                statusListener!!.onUpdateIgnored(dialog, info)
+                statusListener!!.onUpdateCancel(dialog, info)
             })
             .setPositiveButton(null, { dialog, which ->
                 run {
@@ -289,7 +292,7 @@ class AppUpdateUtil private constructor() {
                         initForceView(context)
                     }
 
-                    statusListener!!.onUpdateAccepted(dialog, info, downloadedFile)
+                    statusListener!!.onInstallClick(dialog, info, downloadedFile)
                 }
             })
             .create()
@@ -327,7 +330,7 @@ class AppUpdateUtil private constructor() {
                     showNotification(applicationContext, appName, icon)
                     val preProgress = intArrayOf(0)
                     val progress =
-                        if (it.s() == 0L) 0 else (it.m() * 100.0 / it.s()).toInt()
+                        if (it.totalSize == 0L) 0 else (it.downloadSize * 100.0 / it.totalSize).toInt()
                     // Values of 100, and values not more than 5 above preProgress[0], are not
                     // posted. preProgress is created as 0 on every callback, so only 6 through 99
                     // reach the handler.
@@ -353,7 +356,7 @@ class AppUpdateUtil private constructor() {
                                     e.printStackTrace()
                                 }
                                 DownloadUtil.instance
-                                    .queryFile(downloadUrl)
+                                    .getFile(downloadUrl)
                                     .subscribe(
                                         {
                                             if (it != null) {
@@ -400,7 +403,7 @@ class AppUpdateUtil private constructor() {
                             logDebug("RxDownload: entered failed")
                             // A failed download deletes whatever file is left. This makes
                             // showUpdateDialog report it as not downloaded next time.
-                            DownloadUtil.instance.queryFile(downloadUrl).subscribe(
+                            DownloadUtil.instance.getFile(downloadUrl).subscribe(
                                 {
                                     if (it != null && it.exists()){
                                         it.delete()
@@ -432,7 +435,7 @@ class AppUpdateUtil private constructor() {
                 },
                 Consumer {
                     logError(it.message ?: "serviceDownloadSingle error")
-                    DownloadUtil.instance.queryFile(downloadUrl).subscribe(
+                    DownloadUtil.instance.getFile(downloadUrl).subscribe(
                         {
                             if (it != null && it.exists()) {
                                 it.delete()
@@ -474,7 +477,7 @@ class AppUpdateUtil private constructor() {
                 // on, the read grant flag on the intent is used instead.
                 file.setReadable(true, false)
             }
-            val md5 = FileMd5Util.getFileMd5(file)
+            val md5 = FileMd5Util.md5OfFile(file)
             // TextUtils.equals treats two nulls as equal and one null as unequal. On a mismatch,
             // the file is deleted so the next dialog starts a new download.
             if (TextUtils.equals(downloadMd5, md5)) {

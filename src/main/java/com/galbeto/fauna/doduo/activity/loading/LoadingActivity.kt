@@ -187,7 +187,7 @@ class LoadingActivity : BaseActivity() {
             startActivity(intent)
             overridePendingTransition(R.anim.slide_in_right, R.anim.activity_close_enter)
         } else {
-            if (!SharedPreferencesManager.requireInstance().isLoggedIn()) {
+            if (!SharedPreferencesManager.requireInstance().isLogin) {
                 // 看是否已登录，是否需要跳转至登录页面
                 intent = Intent(this, ChooseLoginTypeActivity::class.java)
                 if (ActivityStack.getInstanceLazy().hasSubStack()) {
@@ -236,9 +236,9 @@ class LoadingActivity : BaseActivity() {
     private fun clearMediaCache() {
         try {
             // 清空上次起始未上传完毕的任务清单
-            WeexMediaUtil.getInstance22()
+            WeexMediaUtil.instance
                 .markUploadingTasksFailed(MMKVUtil.FileType.Photo)
-            WeexMediaUtil.getInstance22()
+            WeexMediaUtil.instance
                 .markUploadingTasksFailed(MMKVUtil.FileType.Video)
         } catch (e: Exception) {
             ULog.errorWithTag(e.message)
@@ -294,7 +294,7 @@ class LoadingActivity : BaseActivity() {
         // 检查启动所需的weex文件
         bootWeexList = ArrayList()
         DoduoWeexDownloadUtil.getInstanceLazy().checkWeexFileServer(
-            WeexDownloadUtil.getWeexServerUrl(),
+            WeexDownloadUtil.bootMode,
             bootWeexList,
             true
         )
@@ -484,7 +484,7 @@ class LoadingActivity : BaseActivity() {
             // The leftover package is looked up by the update's downloadUrl. Only a file that
             // exists is deleted.
             if (!TextUtils.isEmpty(updateInfo.downloadUrl)) {
-                val file = DownloadUtil.getInstance().getDownloadedFile(updateInfo.downloadUrl)
+                val file = DownloadUtil.instance.getLocalFile(updateInfo.downloadUrl)
                 if (file != null && file.exists()) {
                     file.delete()
                 }
@@ -526,7 +526,7 @@ class LoadingActivity : BaseActivity() {
                             // The download URL and md5 are stored before the dialog opens. The md5
                             // is the value installApk later checks against.
                             sharedPreferencesManager.setDownloadUrl(result.data!!.downloadUrl)
-                            sharedPreferencesManager.setDownloadMd52(result.data!!.md5)
+                            sharedPreferencesManager.downloadMd5 = result.data!!.md5
 
                             val updateInfo = result.data!!
                             CacheUtil.setUrlCache(
@@ -719,7 +719,7 @@ class LoadingActivity : BaseActivity() {
 
         Tencent.setIsPermissionGranted(true)
         // 设置高德地图
-        AMapInitializer.initialize(this, true)
+        AMapInitializer.updatePrivacy(this, true)
         privacyDialog!!.dismiss()
         initAfterPrivacy(true)
     }
@@ -861,7 +861,7 @@ class LoadingActivity : BaseActivity() {
                     DoduoApplication.getInstance().context,
                     DoduoApplication.getInstance().context.resources.getString(R.string.app_name),
                     R.drawable.icon_logo_white,
-                    BuildInfo.getApplicationId()
+                    BuildInfo.isDebug()
                 )
                 // For an optional update the app moves on after 1 s while downloading. For a
                 // forced one the user stays on this screen.
