@@ -202,7 +202,7 @@ class DoduoApplication : MultiDexApplication() {
 
         try {
             System.loadLibrary("msaoaidsec")
-        } catch (e: Exception) {
+        } catch (e: Throwable) {
             ULog.errorWithTag("init oaid fail : " + e.message)
         }
 

@@ -309,7 +309,8 @@ class LoadingActivity : BaseActivity() {
                 override fun onReceive(context: Context?, intent: Intent?) {
                     if (intent != null) {
                         // When the broadcast carries downloadUrlList, bootWeexList is narrowed to
-                        // entries whose path is in that list. An empty list empties bootWeexList.
+                        // entries whose download url (bz2Path, else path) is in that list. An empty
+                        // list empties bootWeexList.
                         // A broadcast without the list leaves it unchanged.
                         val downloadUrlList = intent.getStringArrayListExtra("downloadUrlList")
                         ULog.warning("RxDownload: downloadUrlList.size[" + (if (downloadUrlList == null) null else downloadUrlList.size) + "]")
@@ -319,7 +320,7 @@ class LoadingActivity : BaseActivity() {
                                 for (info in bootWeexList) {
                                     var url: String? = null
                                     for (item in downloadUrlList) {
-                                        if (TextUtils.equals(info.path, item)) {
+                                        if (TextUtils.equals(DoduoWeexDownloadUtil.instance.getDownloadFilePath(info), item)) {
                                             url = item
                                             break
                                         }
@@ -346,12 +347,12 @@ class LoadingActivity : BaseActivity() {
 
                             val matchWeexFileInfoList = ArrayList<WeexFileInfo>()
                             for (info in bootWeexList) {
-                                if (TextUtils.equals(downloadUrl, info.path)) {
+                                if (TextUtils.equals(downloadUrl, DoduoWeexDownloadUtil.instance.getDownloadFilePath(info))) {
                                     matchWeexFileInfoList.add(info)
                                 }
                             }
 
-                            // Every entry whose path equals the url is marked, so duplicate paths
+                            // Every entry whose download url equals the url is marked, so duplicates
                             // share one status.
                             for (info in matchWeexFileInfoList) {
                                 info.downloadStatus = downloadStatus
