@@ -33,11 +33,11 @@ class DoDuoChatUtils private constructor() {
     }
 
     companion object {
-        private val instance by lazy { DoDuoChatUtils() }
+        private val sInstance by lazy { DoDuoChatUtils() }
 
         @JvmStatic
-        fun getInstance() = instance
+        fun getInstance() = sInstance
 
-        fun getInstance5() = instance
+        fun getInstance5() = sInstance
     }
 }
