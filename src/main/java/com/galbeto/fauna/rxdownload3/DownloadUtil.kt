@@ -36,7 +36,9 @@ open class DownloadUtil {
     }
 
     private val client = OkHttpClient()
-    private val executor by lazy { Executors.newFixedThreadPool(DownloadConfig.maxConCurrentTask) }
+    private val executor by lazy {
+        Executors.newFixedThreadPool(DownloadConfig.maxConCurrentTask) { Thread(it, "RxDownload").apply { isDaemon = true } }
+    }
     private val mainHandler = Handler(Looper.getMainLooper())
     private val tasks = ConcurrentHashMap<String, Task>()
     /** url -> one of the Status.STATUS_KEY_* values */
