@@ -3,15 +3,10 @@ package android.databinding;
 import android.view.View;
 
 import com.galbeto.fauna.doduo.R;
-import com.galbeto.fauna.doduo.databinding.CompletePasswordActivityBinding;
-import com.galbeto.fauna.doduo.databinding.FindPasswordActivityBinding;
-import com.galbeto.fauna.doduo.databinding.GuideActivityBinding;
-import com.galbeto.fauna.doduo.databinding.LoginActivityBinding;
-import com.galbeto.fauna.doduo.databinding.ProgressLayoutMvvmBinding;
-import com.galbeto.fauna.doduo.databinding.RegisterActivityBinding;
-import com.galbeto.fauna.doduo.databinding.RegisterVerifyActivityBinding;
-import com.galbeto.fauna.doduo.databinding.SharePopWindowItemLayoutBinding;
-import com.galbeto.fauna.doduo.databinding.VerifyCodeLoginActivityBinding;
+import com.galbeto.fauna.doduo.databinding.CompletePasswordActivityBindingImpl;
+import com.galbeto.fauna.doduo.databinding.LoginActivityBindingImpl;
+import com.galbeto.fauna.doduo.databinding.ProgressLayoutMvvmBindingImpl;
+import com.galbeto.fauna.doduo.databinding.RegisterActivityBindingImpl;
 
 /**
  * Resolves generated binding classes from layout ids and tags. Every layout listed in
@@ -37,31 +32,11 @@ class DataBinderMapperImpl extends DataBinderMapper {
           throw new RuntimeException("view must have a tag");
         }
         // The tag must equal the expected string exactly. For example, a login_activity view
-        // tagged "layout/guide_activity_0" is rejected below even though both tags are known.
+        // tagged "layout/register_activity_0" is rejected below even though both tags are known.
         if ("layout/complete_password_activity_0".equals(tag)) {
-          return new CompletePasswordActivityBinding(bindingComponent, view);
+          return new CompletePasswordActivityBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for complete_password_activity is invalid. Received: " + tag);
-      }
-      case R.layout.find_password_activity: {
-        final Object tag = view.getTag();
-        if(tag == null) {
-          throw new RuntimeException("view must have a tag");
-        }
-        if ("layout/find_password_activity_0".equals(tag)) {
-          return new FindPasswordActivityBinding(bindingComponent, view);
-        }
-        throw new IllegalArgumentException("The tag for find_password_activity is invalid. Received: " + tag);
-      }
-      case R.layout.guide_activity: {
-        final Object tag = view.getTag();
-        if(tag == null) {
-          throw new RuntimeException("view must have a tag");
-        }
-        if ("layout/guide_activity_0".equals(tag)) {
-          return new GuideActivityBinding(bindingComponent, view);
-        }
-        throw new IllegalArgumentException("The tag for guide_activity is invalid. Received: " + tag);
       }
       case R.layout.login_activity: {
         final Object tag = view.getTag();
@@ -69,7 +44,7 @@ class DataBinderMapperImpl extends DataBinderMapper {
           throw new RuntimeException("view must have a tag");
         }
         if ("layout/login_activity_0".equals(tag)) {
-          return new LoginActivityBinding(bindingComponent, view);
+          return new LoginActivityBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for login_activity is invalid. Received: " + tag);
       }
@@ -79,7 +54,7 @@ class DataBinderMapperImpl extends DataBinderMapper {
           throw new RuntimeException("view must have a tag");
         }
         if ("layout/progress_layout_mvvm_0".equals(tag)) {
-          return new ProgressLayoutMvvmBinding(bindingComponent, view);
+          return new ProgressLayoutMvvmBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for progress_layout_mvvm is invalid. Received: " + tag);
       }
@@ -89,39 +64,9 @@ class DataBinderMapperImpl extends DataBinderMapper {
           throw new RuntimeException("view must have a tag");
         }
         if ("layout/register_activity_0".equals(tag)) {
-          return new RegisterActivityBinding(bindingComponent, view);
+          return new RegisterActivityBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for register_activity is invalid. Received: " + tag);
-      }
-      case R.layout.register_verify_activity: {
-        final Object tag = view.getTag();
-        if(tag == null) {
-          throw new RuntimeException("view must have a tag");
-        }
-        if ("layout/register_verify_activity_0".equals(tag)) {
-          return new RegisterVerifyActivityBinding(bindingComponent, view);
-        }
-        throw new IllegalArgumentException("The tag for register_verify_activity is invalid. Received: " + tag);
-      }
-      case R.layout.share_pop_window_item_layout: {
-        final Object tag = view.getTag();
-        if(tag == null) {
-          throw new RuntimeException("view must have a tag");
-        }
-        if ("layout/share_pop_window_item_layout_0".equals(tag)) {
-          return new SharePopWindowItemLayoutBinding(bindingComponent, view);
-        }
-        throw new IllegalArgumentException("The tag for share_pop_window_item_layout is invalid. Received: " + tag);
-      }
-      case R.layout.verify_code_login_activity: {
-        final Object tag = view.getTag();
-        if(tag == null) {
-          throw new RuntimeException("view must have a tag");
-        }
-        if ("layout/verify_code_login_activity_0".equals(tag)) {
-          return new VerifyCodeLoginActivityBinding(bindingComponent, view);
-        }
-        throw new IllegalArgumentException("The tag for verify_code_login_activity is invalid. Received: " + tag);
       }
     }
     return null;
@@ -149,24 +94,14 @@ class DataBinderMapperImpl extends DataBinderMapper {
       return 0;
     }
     switch(tag) {
-      case "layout/find_password_activity_0":
-        return R.layout.find_password_activity;
-      case "layout/verify_code_login_activity_0":
-        return R.layout.verify_code_login_activity;
-      case "layout/guide_activity_0":
-        return R.layout.guide_activity;
       case "layout/register_activity_0":
         return R.layout.register_activity;
       case "layout/complete_password_activity_0":
         return R.layout.complete_password_activity;
-      case "layout/share_pop_window_item_layout_0":
-        return R.layout.share_pop_window_item_layout;
       case "layout/progress_layout_mvvm_0":
         return R.layout.progress_layout_mvvm;
       case "layout/login_activity_0":
         return R.layout.login_activity;
-      case "layout/register_verify_activity_0":
-        return R.layout.register_verify_activity;
       default:
         break;
     }
@@ -175,8 +110,8 @@ class DataBinderMapperImpl extends DataBinderMapper {
 
   @Override
   public String convertBrIdToString(int id) {
-    // Any id outside 0..length-1 yields null instead of an index exception. With five keys, id 4
-    // gives "viewModel" and id 5 gives null.
+    // Any id outside 0..length-1 yields null instead of an index exception. The ids are those of
+    // com.galbeto.fauna.doduo.BR; a gap in them gives null too.
     if (id < 0 || id >= InnerBrLookup.sKeys.length) {
         return null;
     }
@@ -190,9 +125,34 @@ class DataBinderMapperImpl extends DataBinderMapper {
   private static class InnerBrLookup {
     static String[] sKeys = new String[]{
       "_all",
-      "progressClickCommand",
-      "progressVisible",
       "shareInfo",
-      "viewModel"};
+      "idCard",
+      null,
+      "progress",
+      null,
+      "bankName",
+      "cardNo",
+      "flowInstanceId",
+      "failReason",
+      "id",
+      "bankProvince",
+      "tradeInfo",
+      "verifyCode",
+      "bankInfo",
+      "verifyFlowStatus",
+      "personPhotoUrl",
+      "command",
+      "verifyFlowInstanceId",
+      "bankCity",
+      "bindMobile",
+      "idCardFrontUrl",
+      "bankCardFrontUrl",
+      "isWithdrawVerified",
+      "cardId",
+      "name",
+      "viewModel",
+      "idCardBackUrl",
+      "isWithdrawDefault",
+      "status"};
   }
 }

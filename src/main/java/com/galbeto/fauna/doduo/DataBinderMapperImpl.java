@@ -109,11 +109,37 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   private static class InnerBrLookup {
-    static final SparseArray<String> sKeys = new SparseArray<String>(2);
+    static final SparseArray<String> sKeys = new SparseArray<String>(28);
 
     static {
       sKeys.put(0, "_all");
       sKeys.put(1, "shareInfo");
+      sKeys.put(2, "idCard");
+      sKeys.put(4, "progress");
+      sKeys.put(6, "bankName");
+      sKeys.put(7, "cardNo");
+      sKeys.put(8, "flowInstanceId");
+      sKeys.put(9, "failReason");
+      sKeys.put(10, "id");
+      sKeys.put(11, "bankProvince");
+      sKeys.put(12, "tradeInfo");
+      sKeys.put(13, "verifyCode");
+      sKeys.put(14, "bankInfo");
+      sKeys.put(15, "verifyFlowStatus");
+      sKeys.put(16, "personPhotoUrl");
+      sKeys.put(17, "command");
+      sKeys.put(18, "verifyFlowInstanceId");
+      sKeys.put(19, "bankCity");
+      sKeys.put(20, "bindMobile");
+      sKeys.put(21, "idCardFrontUrl");
+      sKeys.put(22, "bankCardFrontUrl");
+      sKeys.put(23, "isWithdrawVerified");
+      sKeys.put(24, "cardId");
+      sKeys.put(25, "name");
+      sKeys.put(26, "viewModel");
+      sKeys.put(27, "idCardBackUrl");
+      sKeys.put(28, "isWithdrawDefault");
+      sKeys.put(29, "status");
     }
   }
 

@@ -20,6 +20,7 @@ import com.galbeto.fauna.doduo.config.Constants
 import com.galbeto.fauna.doduo.config.SharedPreferencesManager
 import com.galbeto.fauna.doduo.util.ActivityStack
 import com.galbeto.fauna.doduo.util.ULog
+import com.galbeto.fauna.util.MsgUtil
 import com.galbeto.fauna.util.SnackbarUtilKT
 
 /**
@@ -56,6 +57,10 @@ abstract class LoginBaseActivity : FragmentActivity() {
         } else {
             SnackbarUtilKT.getInstance().showMessage(findViewById(android.R.id.content), text, Snackbar.LENGTH_SHORT)
         }
+    }
+
+    fun showToast(text: String) {
+        MsgUtil.showShortMessage(this, text)
     }
 
     /**

@@ -22,11 +22,11 @@ class ChooseLoginTypeActivity : LoginBaseActivity() {
     /**
      * The binding is stored before root is returned, so initViews can use viewBinding.
      */
-    override fun inflateContentView() = ChooseLoginTypeActivityBinding.inflate(inflater).also{
+    override val contentView get() = ChooseLoginTypeActivityBinding.inflate(inflater).also{
         viewBinding = it
     }.root
 
-    override fun initViews() {
+    override fun onFirstFocus() {
 
         initOaid()
         StatusBarCompat.setStatusBarColor2(this,resources.getColor(
@@ -66,7 +66,7 @@ class ChooseLoginTypeActivity : LoginBaseActivity() {
             showToast("请阅读并勾选页面协议")
             return
         }
-        startPage(NewLoginActivity::class.java,null)
+        pushView(NewLoginActivity::class.java,null)
     }
 
     private fun onPrivacyClick(view: View) {

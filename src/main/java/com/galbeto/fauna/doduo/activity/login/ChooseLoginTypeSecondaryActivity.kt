@@ -39,7 +39,7 @@ class ChooseLoginTypeSecondaryActivity : LoginBaseActivity() {
 
     private var wechatLoginReceiver: BroadcastReceiver? = null
 
-    override fun initView() {
+    override fun onFirstFocus() {
         StatusBarCompat.setStatusBarColor2(this, resources.getColor(R.color.white_color))
         viewBinding.wechatLogin.setOnClickListener { v ->
             if (WeChatHelper.isWeChatInstalled()) {
@@ -50,7 +50,7 @@ class ChooseLoginTypeSecondaryActivity : LoginBaseActivity() {
             }
         }
         viewBinding.mobileLogin.setOnClickListener { v ->
-            launchActivity(NewLoginActivity::class.java, null)
+            pushView(NewLoginActivity::class.java, null)
         }
         viewBinding.privacy.setOnClickListener { v ->
             DoduoCommonUtil.getInstance().openWebPage(this, Bundle().apply {
@@ -58,7 +58,7 @@ class ChooseLoginTypeSecondaryActivity : LoginBaseActivity() {
             })
         }
         viewBinding.backImg.setOnClickListener {
-            closePage()
+            popView()
         }
     }
 
@@ -126,7 +126,7 @@ class ChooseLoginTypeSecondaryActivity : LoginBaseActivity() {
                 if (loginResult.getErrorMsg() == null) {
                     error_Msg = getString(R.string.network_error_string)
                 }
-                MsgUtil.netErrorDialog(activityContext, error_Msg)
+                MsgUtil.netErrorDialog(context, error_Msg)
                 return@launch
             }
 
@@ -147,7 +147,7 @@ class ChooseLoginTypeSecondaryActivity : LoginBaseActivity() {
                 if (result.getErrorMsg() == null) {
                     error_Msg = getString(R.string.network_error_string)
                 }
-                MsgUtil.netErrorDialog(activityContext, error_Msg)
+                MsgUtil.netErrorDialog(context, error_Msg)
                 return@launch
             }
 
@@ -166,7 +166,7 @@ class ChooseLoginTypeSecondaryActivity : LoginBaseActivity() {
                 if (resultLauNa.getErrorMsg() == null) {
                     error_Msg = getString(R.string.network_error_string)
                 }
-                MsgUtil.netErrorDialog(activityContext, error_Msg)
+                MsgUtil.netErrorDialog(context, error_Msg)
                 return@launch
             }
 
@@ -209,8 +209,8 @@ class ChooseLoginTypeSecondaryActivity : LoginBaseActivity() {
         SharedPreferencesManager.requireInstance().setUserInfo(userInfo)
         val text = resources.getString(R.string.login_success_string)
         showToast(text)
-        afterLogin()
-        sendLocalBroadcast(Constants.loginSuccessAction)
+        clearActivityStack()
+        LocalBroadcastManager.getInstance(this).sendBroadcast(Intent(Constants.loginSuccessAction))
 
         val bundle = Bundle()
         (DoduoCommonUtil.getInstance()).putPageId(bundle, SharedPreferencesManager.requireInstance().homePagePath)
@@ -226,7 +226,7 @@ class ChooseLoginTypeSecondaryActivity : LoginBaseActivity() {
         overridePendingTransition(R.anim.slide_in_right, R.anim.activity_close_enter)
     }
 
-    override fun createContentView(): View {
+    override val contentView: View get() {
         viewBinding = ChooseLoginTypeSecondaryActivityBinding.inflate(inflater)
         // The receiver and the login flow reach the progress view through this binding, so it is
         // assigned together with viewBinding.

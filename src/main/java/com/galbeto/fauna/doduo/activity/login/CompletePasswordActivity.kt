@@ -21,7 +21,6 @@ import com.galbeto.fauna.doduo.base.BaseActivity
 import com.galbeto.fauna.doduo.config.Constants
 import com.galbeto.fauna.doduo.config.SharedPreferencesManager
 import com.galbeto.fauna.doduo.util.StatusBarCompat
-import com.galbeto.fauna.doduo.util.goToMainPage
 import com.galbeto.fauna.util.CallbackManager
 import com.galbeto.fauna.util.Md5Utils
 import com.galbeto.fauna.util.MsgUtil
@@ -54,7 +53,7 @@ class CompletePasswordActivity : BaseActivity() {
         val text1 = findViewById<FaunaEditText>(R.id.passwordText)
         text1.setEnterType(255)
         text1.setOnEnterListener(CallbackManager.OnEditorActionListener {
-            hiddenKeyboard()
+            hideKeyboard()
             // 注册
             register(code)
         })
@@ -92,7 +91,7 @@ class CompletePasswordActivity : BaseActivity() {
 
                             showToast(resources.getString(R.string.register_success_string))
                             val userInfoData = result.data
-                            SharedPreferencesManager.getInstance().saveUserInfo(userInfoData)
+                            SharedPreferencesManager.getInstance().setUserInfo(userInfoData)
 
                             val b = Bundle()
                             b.putString("userType",userInfoData!!.buyerType)
@@ -100,8 +99,8 @@ class CompletePasswordActivity : BaseActivity() {
                             // 发送一个广播
                             sendCompletionBroadcast()
                             setResult(Constants.REGISTER_TO_MAIN_REQUEST_CODE)
-                            hiddenKeyboard()
-                            goToMainPage(this@CompletePasswordActivity)
+                            hideKeyboard()
+                            popToMainActivity()
                         } else {
                             MsgUtil.netErrorDialog(mContext, result.errorMsg)
                         }

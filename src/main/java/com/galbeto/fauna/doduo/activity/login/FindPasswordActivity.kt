@@ -35,13 +35,13 @@ class FindPasswordActivity : LoginBaseActivity() {
     }
 
     private fun onNextClick(view: View) {
-        if (!DoduoCommonUtil.getInstance().isFastClick) {
+        if (!DoduoCommonUtil.getInstance().isFastClick()) {
             submit()
         }
     }
 
     private fun onVerifyCodeClick(view: View) {
-        if (!DoduoCommonUtil.getInstance().isFastClick) {
+        if (!DoduoCommonUtil.getInstance().isFastClick()) {
             fetchVerifyCode()
         }
     }
@@ -92,21 +92,21 @@ class FindPasswordActivity : LoginBaseActivity() {
     private fun submit() {
         val mobilephone = viewBinding.userMobileText.text.toString()
         if (TextUtils.isEmpty(mobilephone)) {
-            showMessage("请输入手机号")
+            showShortSnack("请输入手机号")
             return
         }
         val password = viewBinding.userPasswordText.text.toString()
         if (TextUtils.isEmpty(password)) {
-            showMessage("请输入新密码")
+            showShortSnack("请输入新密码")
             return
         }
         if (viewBinding.userPasswordText.text.toString().length < 6) {
-            showMessage("为了保证账户安全, 请设置密码大于6位")
+            showShortSnack("为了保证账户安全, 请设置密码大于6位")
             return
         }
         val verifyCode = viewBinding.verifyCodeText.text.toString()
         if (TextUtils.isEmpty(verifyCode)) {
-            showMessage("请输入验证码")
+            showShortSnack("请输入验证码")
             return
         }
         sendMessageCode(mobilephone, password, verifyCode)
@@ -123,7 +123,7 @@ class FindPasswordActivity : LoginBaseActivity() {
             }
             response.onSuccess {
                 if (it.success) {
-                    showMessage("短信验证码发送成功")
+                    showShortSnack("短信验证码发送成功")
                     startMessageCodeVerify(mobilephone, password, verifyCode, it.data as String)
                 } else {
                     MsgUtil.netErrorDialog(context, it.errorMsg)
@@ -138,14 +138,14 @@ class FindPasswordActivity : LoginBaseActivity() {
         }
     }
 
-    override fun initViews() {
+    override fun onFirstFocus() {
         StatusBarCompat.setStatusBarColor2(this, resources.getColor(R.color.yellow_0))
         viewBinding.nextStepBtn.setOnClickListener { onNextClick(it) }
         viewBinding.verifyCodeImage.setOnClickListener { onVerifyCodeClick(it) }
         fetchVerifyCode()
     }
 
-    override fun createContentView(): View {
+    override val contentView: View get() {
         viewBinding = FindPasswordActivityBinding.inflate(inflater)
         progressViewBinding = viewBinding.progressLayout
         return viewBinding.root

@@ -23,10 +23,12 @@ import com.galbeto.fauna.doduo.util.ULog
 import com.galbeto.fauna.doduo.weex.DoduoWeexUtil
 import com.galbeto.fauna.scanner.CaptureActivity
 import com.galbeto.fauna.scanner.ScannerUtils
-import kotlinx.android.synthetic.main.login_activity.*
+import android.view.View
+import android.view.ViewGroup
+import android.databinding.DataBindingUtil
 
 class LoginActivity: LoginBaseActivity() {
-    private var binding: LoginActivityBinding? = null
+    private var dataBinding: LoginActivityBinding? = null
 
     companion object {
         /**
@@ -39,23 +41,23 @@ class LoginActivity: LoginBaseActivity() {
         }
     }
 
-    override fun getLayoutId(): Int {
+    override val contentLayoutId: Int get() {
         return R.layout.login_activity
     }
 
-    override fun initView() {
-        StatusBarCompat.setColorStatusBar(this, resources.getColor(R.color.yellow_0))
-        binding = getDataBinding() as LoginActivityBinding
-        binding!!.viewModel = LoginViewModel(this)
+    override fun onFirstFocus() {
+        StatusBarCompat.setStatusBarColor2(this, resources.getColor(R.color.yellow_0))
+        dataBinding = DataBindingUtil.bind(findViewById<ViewGroup>(android.R.id.content).getChildAt(0))
+        dataBinding!!.viewModel = LoginViewModel(this)
 
         //点击view获取焦点
-        binding!!.llPhone.setOnClickListener{
-            binding!!.etPhone.requestFocus()
-            showKeyboard(binding!!.etPhone)
+        dataBinding!!.llPhone.setOnClickListener{
+            dataBinding!!.etPhone.requestFocus()
+            showKeyboard(dataBinding!!.etPhone)
         }
-        binding!!.llPassword.setOnClickListener{
-            binding!!.etPassword.requestFocus()
-            showKeyboard(binding!!.etPassword)
+        dataBinding!!.llPassword.setOnClickListener{
+            dataBinding!!.etPassword.requestFocus()
+            showKeyboard(dataBinding!!.etPassword)
         }
 
         //广播初始化，扫码结果
@@ -64,17 +66,17 @@ class LoginActivity: LoginBaseActivity() {
         registerReceiver(openWebPageReceiver, filter, Constants.PushActions.getBroadcastPermission(), null)
 
         if (BuildInfo.isDebug()) {
-            toolbar.setOnLongClickListener {
+            findViewById<View>(R.id.toolbar).setOnLongClickListener {
                 var bundle = Bundle()
                 bundle.putString("broadcastPermission", Constants.PushActions.getBroadcastPermission())
-                openActivityForResult(CaptureActivity::class.java, bundle, 0)
+                pushForResultView(CaptureActivity::class.java, bundle, 0)
                 true
             }
         }
     }
 
     //屏蔽系统返回键
-    override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
+    override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         return true
     }
 
@@ -97,7 +99,7 @@ class LoginActivity: LoginBaseActivity() {
                                 ULog.errorWithTag("====================initParams: $initParams")
                                 bundle.putString("initParams", initParams)
                             }
-                            openActivity(WeexActivity::class.java, bundle)
+                            pushView(WeexActivity::class.java, bundle)
                         }
                     } else if (webUrl.contains("bindStoreQR")) {
                     }
@@ -105,7 +107,7 @@ class LoginActivity: LoginBaseActivity() {
                     if (resultContent.startsWith("weex.js")) {
                         var bundle = Bundle()
                         bundle.putString("pageId", resultContent)
-                        openActivity(WeexActivity::class.java, bundle)
+                        pushView(WeexActivity::class.java, bundle)
                     }
                 }
             }

@@ -52,38 +52,38 @@ class MessageCodeVerifyActivity : LoginBaseActivity() {
 		private const val VERIFY_REQUEST_CODE = 12
 	}
 
-	override fun createContentView(): View {
+	override val contentView: View get() {
 		viewBinding = RegisterVerifyActivityBinding.inflate(inflater).apply {
 			progressViewBinding = progressLayout
 		}
 		return viewBinding.root
 	}
 
-	override fun initViews() {
+	override fun onFirstFocus() {
 		StatusBarCompat.setStatusBarColor2(this, resources.getColor(R.color.yellow_0))
 		viewBinding.userMobileText.text = mobilephone
 		viewBinding.toolbar.setTitle("验证")
 		if (TextUtils.equals(pageFrom, Constants.loginPageFrom())) {
-			viewBinding.codeVerifyButton.text = "登录"
+			viewBinding.codeVerifyBtn.text = "登录"
 			viewBinding.toolbar.setTitle("输入验证码")
 		} else if (TextUtils.equals(pageFrom, Constants.registerPageFrom())) {
-			viewBinding.codeVerifyButton.text = "注册"
+			viewBinding.codeVerifyBtn.text = "注册"
 		} else {
-			viewBinding.codeVerifyButton.text = "确认"
+			viewBinding.codeVerifyBtn.text = "确认"
 		}
 		viewBinding.voiceVerifyText.visibility = View.GONE
 		viewBinding.noticeText.visibility = View.GONE
 		startCountDown(true)
 
-		viewBinding.getVerifyCodeButton.setOnClickListener {
-			if (!DoduoCommonUtil.getInstance().isFastClick) {
+		viewBinding.getVerifyCode.setOnClickListener {
+			if (!DoduoCommonUtil.getInstance().isFastClick()) {
 				sendMessageCode(mobilephone!!, verifyCode!!)
 			}
 		}
 
 
-		viewBinding.codeVerifyButton.setOnClickListener {
-			if (!DoduoCommonUtil.getInstance().isFastClick) {
+		viewBinding.codeVerifyBtn.setOnClickListener {
+			if (!DoduoCommonUtil.getInstance().isFastClick()) {
 				submitCode()
 			}
 		}
@@ -95,7 +95,7 @@ class MessageCodeVerifyActivity : LoginBaseActivity() {
 
 	private fun showVoiceTipDialog() {
 		MsgUtil.confirmSelfDefined(
-				getHostContext(),
+				context,
 				"知道了",
 				if (TextUtils.isEmpty(voiceTip)) "您将接收到第三方的来电请注意接听以便获得验证码" else voiceTip!!) {
 			dialog: DialogInterface, _: Int ->
@@ -109,26 +109,26 @@ class MessageCodeVerifyActivity : LoginBaseActivity() {
 				response.onSuccess {
 						if (it.success) {
 							showToast("验证码发送成功")
-							viewBinding.getVerifyCodeButton.isEnabled = false
+							viewBinding.getVerifyCode.isEnabled = false
 							viewBinding.voiceVerifyText.isEnabled = false
 							startCountDown(false)
 						} else {
-							MsgUtil.netErrorDialog(getHostContext(), it.errorMsg)
+							MsgUtil.netErrorDialog(context, it.errorMsg)
 							cancelCountDownTimer()
-							viewBinding.getVerifyCodeButton.isEnabled = true
+							viewBinding.getVerifyCode.isEnabled = true
 							viewBinding.voiceVerifyText.isEnabled = true
-							viewBinding.getVerifyCodeButton.text = "获取验证码"
-							viewBinding.getVerifyCodeButton.setBackgroundColor(resources.getColor(R.color.yellow_0))
+							viewBinding.getVerifyCode.text = "获取验证码"
+							viewBinding.getVerifyCode.setBackgroundColor(resources.getColor(R.color.yellow_0))
 							viewBinding.voiceVerifyText.setTextColor(resources.getColor(R.color.blue_2))
 						}
 				}
 				response.onFailure { _ ->
-					MsgUtil.netErrorDialog(getHostContext(), resources.getString(R.string.network_error_string))
+					MsgUtil.netErrorDialog(context, resources.getString(R.string.network_error_string))
 					cancelCountDownTimer()
-					viewBinding.getVerifyCodeButton.isEnabled = true
+					viewBinding.getVerifyCode.isEnabled = true
 					viewBinding.voiceVerifyText.isEnabled = true
-					viewBinding.getVerifyCodeButton.text = "获取验证码"
-					viewBinding.getVerifyCodeButton.setBackgroundColor(resources.getColor(R.color.yellow_0))
+					viewBinding.getVerifyCode.text = "获取验证码"
+					viewBinding.getVerifyCode.setBackgroundColor(resources.getColor(R.color.yellow_0))
 					viewBinding.voiceVerifyText.setTextColor(resources.getColor(R.color.blue_2))
 				}
 			}
@@ -159,11 +159,11 @@ class MessageCodeVerifyActivity : LoginBaseActivity() {
 			messageVerifyCode = verifyCode
 		}
 
-		MainScope().launch(CoroutineExceptionHandler { context, throwable ->
+		MainScope().launch(CoroutineExceptionHandler { _, throwable ->
 			ULog.errorWithTag(throwable.message)
 			hideProgressView()
-			viewBinding.codeVerifyButton.isEnabled = true
-			MsgUtil.netErrorDialog(getHostContext(), resources.getString(R.string.network_error_string))
+			viewBinding.codeVerifyBtn.isEnabled = true
+			MsgUtil.netErrorDialog(context, resources.getString(R.string.network_error_string))
 		}) {
 			val userService:UserApi = Net.createService(UserApi::class.java, true, "fauna")
 			val loginResult = userService.loginByMessageCode(param)
@@ -178,7 +178,7 @@ class MessageCodeVerifyActivity : LoginBaseActivity() {
 			val grantResult = openIdService.grantOpenId()
 			if (!grantResult.success) {
 				hideProgressView()
-				MsgUtil.netErrorDialog(getHostContext(), grantResult.errorMsg ?: getString(R.string.network_error_string))
+				MsgUtil.netErrorDialog(context, grantResult.errorMsg ?: getString(R.string.network_error_string))
 				return@launch
 			}
 
@@ -190,7 +190,7 @@ class MessageCodeVerifyActivity : LoginBaseActivity() {
 
 			if (!bindResult.success) {
 				hideProgressView()
-				MsgUtil.netErrorDialog(getHostContext(), bindResult.errorMsg ?: getString(R.string.network_error_string))
+				MsgUtil.netErrorDialog(context, bindResult.errorMsg ?: getString(R.string.network_error_string))
 				return@launch
 			}
 
@@ -206,7 +206,7 @@ class MessageCodeVerifyActivity : LoginBaseActivity() {
 	}
 
 	private fun findPassword(verifyCode: String) {
-		viewBinding.codeVerifyButton.isEnabled = false
+		viewBinding.codeVerifyBtn.isEnabled = false
 		progressViewBinding.progress.visibility = View.VISIBLE
 		val param = RegisterParam().apply {
 			mobilephone = this@MessageCodeVerifyActivity.mobilephone
@@ -214,29 +214,29 @@ class MessageCodeVerifyActivity : LoginBaseActivity() {
 			messageVerifyCode = verifyCode
 		}
 
-		MainScope().launch(CoroutineExceptionHandler { context, throwable ->
+		MainScope().launch(CoroutineExceptionHandler { _, throwable ->
 			ULog.errorWithTag(throwable.message)
 			hideProgressView()
-			viewBinding.codeVerifyButton.isEnabled = true
-			MsgUtil.netErrorDialog(getHostContext(), resources.getString(R.string.network_error_string))
+			viewBinding.codeVerifyBtn.isEnabled = true
+			MsgUtil.netErrorDialog(context, resources.getString(R.string.network_error_string))
 		}) {
 			val userService:UserApi = Net.createService(UserApi::class.java, true, "fauna")
 			val result = userService.modifyPassword(param)
 
 			hideProgressView()
-			viewBinding.codeVerifyButton.isEnabled = true
+			viewBinding.codeVerifyBtn.isEnabled = true
 			if (result.success) {
 				showToast(getString(R.string.find_password_success_string))
 				setResult(Constants.resultOk())
 				finish()
 			} else {
-				MsgUtil.netErrorDialog(getHostContext(), result.errorMsg)
+				MsgUtil.netErrorDialog(context, result.errorMsg)
 			}
 		}
 	}
 
 	private fun register(verifyCode: String) {
-		viewBinding.codeVerifyButton.isEnabled = false
+		viewBinding.codeVerifyBtn.isEnabled = false
 		progressViewBinding.progress.visibility = View.VISIBLE
 		val param = RegisterParam().apply {
 			mobilephone = this@MessageCodeVerifyActivity.mobilephone
@@ -253,7 +253,7 @@ class MessageCodeVerifyActivity : LoginBaseActivity() {
 				when (it.success) {
 					true -> {
 						hideProgressView()
-						viewBinding.codeVerifyButton.isEnabled = true
+						viewBinding.codeVerifyBtn.isEnabled = true
 						showToast(resources.getString(R.string.register_success_string))
 						val userInfo: UserInfo? = it.data
 						SharedPreferencesManager.getInstance().userInfo = userInfo
@@ -270,20 +270,20 @@ class MessageCodeVerifyActivity : LoginBaseActivity() {
 
 						sendLoginBroadcast()
 						setResult(Constants.resultOk())
-						finishLogin()
+						clearActivityStack()
 					}
 
 					else -> {
 						hideProgressView()
-						viewBinding.codeVerifyButton.isEnabled = true
-						MsgUtil.netErrorDialog(getHostContext(), it.errorMsg)
+						viewBinding.codeVerifyBtn.isEnabled = true
+						MsgUtil.netErrorDialog(context, it.errorMsg)
 					}
 				}
 			}
 			response.onFailure {
 				hideProgressView()
-				viewBinding.codeVerifyButton.isEnabled = true
-				MsgUtil.netErrorDialog(getHostContext(), resources.getString(R.string.network_error_string))
+				viewBinding.codeVerifyBtn.isEnabled = true
+				MsgUtil.netErrorDialog(context, resources.getString(R.string.network_error_string))
 			}
 		}
 	}
@@ -294,7 +294,7 @@ class MessageCodeVerifyActivity : LoginBaseActivity() {
 		hideProgressView()
 		SharedPreferencesManager.getInstance().userInfo = userInfo
 		showToast(resources.getString(R.string.login_success_string))
-		finishLogin()
+		clearActivityStack()
 		sendUserChangedBroadcast()
 		DoduoCommonUtil.getInstance().wakeAppUp()
 
@@ -341,10 +341,10 @@ class MessageCodeVerifyActivity : LoginBaseActivity() {
 		cancelCountDownTimer()
 		countDownTimer = object : CountDownTimer(60000, 1000) {
 			override fun onTick(millisUntilFinished: Long) {
-				viewBinding.getVerifyCodeButton.isEnabled = false
+				viewBinding.getVerifyCode.isEnabled = false
 				viewBinding.voiceVerifyText.isEnabled = false
-				viewBinding.getVerifyCodeButton.text = "${millisUntilFinished / 1000}秒后可重新获取"
-				viewBinding.getVerifyCodeButton.setBackgroundColor(resources.getColor(R.color.black_5))
+				viewBinding.getVerifyCode.text = "${millisUntilFinished / 1000}秒后可重新获取"
+				viewBinding.getVerifyCode.setBackgroundColor(resources.getColor(R.color.black_5))
 				viewBinding.voiceVerifyText.setTextColor(resources.getColor(R.color.black_5))
 
 				if (showVoiceTip && millisUntilFinished / 1000 <= 45) {
@@ -359,10 +359,10 @@ class MessageCodeVerifyActivity : LoginBaseActivity() {
 			}
 
 			override fun onFinish() {
-				viewBinding.getVerifyCodeButton.isEnabled = true
+				viewBinding.getVerifyCode.isEnabled = true
 				viewBinding.voiceVerifyText.isEnabled = true
-				viewBinding.getVerifyCodeButton.text = "获取验证码"
-				viewBinding.getVerifyCodeButton.setBackgroundColor(resources.getColor(R.color.yellow_0))
+				viewBinding.getVerifyCode.text = "获取验证码"
+				viewBinding.getVerifyCode.setBackgroundColor(resources.getColor(R.color.yellow_0))
 				viewBinding.voiceVerifyText.setTextColor(resources.getColor(R.color.blue_2))
 
 				if (showVoiceTip) {
@@ -375,18 +375,18 @@ class MessageCodeVerifyActivity : LoginBaseActivity() {
 	}
 
 	private fun sendMessageCode (mobilephone: String, verifyCode: String) {
-		viewBinding.getVerifyCodeButton.isEnabled = false
+		viewBinding.getVerifyCode.isEnabled = false
 		progressViewBinding.progress.visibility = View.VISIBLE
 		startCountDown (false)
 		val sign = Md5Utils.getMD5Str(mobilephone + "YOUR_SIGN_SALT")
 
-		MainScope().launch(CoroutineExceptionHandler { context, throwable ->
+		MainScope().launch(CoroutineExceptionHandler { _, throwable ->
 			ULog.errorWithTag(throwable.message)
 			hideProgressView()
 			cancelCountDownTimer()
-			viewBinding.getVerifyCodeButton.isEnabled = true
-			viewBinding.getVerifyCodeButton.text = "获取验证码"
-			viewBinding.getVerifyCodeButton.setBackgroundColor(resources.getColor(R.color.yellow_0))
+			viewBinding.getVerifyCode.isEnabled = true
+			viewBinding.getVerifyCode.text = "获取验证码"
+			viewBinding.getVerifyCode.setBackgroundColor(resources.getColor(R.color.yellow_0))
 		}) {
 			val userService:UserApi = Net.createService(UserApi::class.java, true, "fauna")
 			val result = userService.sendMessageVerifyCode(mobilephone, verifyCode, sign)
@@ -394,11 +394,11 @@ class MessageCodeVerifyActivity : LoginBaseActivity() {
 			if (result.success) {
 				showToast("短信验证码发送成功")
 			} else {
-				MsgUtil.netErrorDialog(getHostContext(), result.errorMsg)
+				MsgUtil.netErrorDialog(context, result.errorMsg)
 				cancelCountDownTimer()
-				viewBinding.getVerifyCodeButton.isEnabled = true
-				viewBinding.getVerifyCodeButton.text = "获取验证码"
-				viewBinding.getVerifyCodeButton.setBackgroundColor(resources.getColor(R.color.yellow_0))
+				viewBinding.getVerifyCode.isEnabled = true
+				viewBinding.getVerifyCode.text = "获取验证码"
+				viewBinding.getVerifyCode.setBackgroundColor(resources.getColor(R.color.yellow_0))
 			}
 		}
 	}
@@ -413,8 +413,8 @@ class MessageCodeVerifyActivity : LoginBaseActivity() {
 	}
 
 	private fun showErrorDialog(message: String?) {
-		viewBinding.codeVerifyButton.isEnabled = true
-		MsgUtil.netErrorDialog(getHostContext(), message ?: resources
+		viewBinding.codeVerifyBtn.isEnabled = true
+		MsgUtil.netErrorDialog(context, message ?: resources
 				.getString(R.string.network_error_string))
 		hideProgressView()
 	}

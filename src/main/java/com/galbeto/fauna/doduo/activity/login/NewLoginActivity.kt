@@ -37,7 +37,7 @@ class NewLoginActivity : LoginBaseActivity() {
     private lateinit var viewBinding: NewLoginActivityBinding
     private lateinit var progressViewBinding: ProgressLayoutBinding
 
-    override fun initView() {
+    override fun onFirstFocus() {
         StatusBarCompat.setStatusBarColor2(this, resources.getColor(R.color.yellow_0))
 
         viewBinding.toolbar.setTitleTextColor(resources.getColor(R.color.black_0))
@@ -79,14 +79,14 @@ class NewLoginActivity : LoginBaseActivity() {
         })
     }
 
-    override fun createContentView(): View {
+    override val contentView: View get() {
         viewBinding = NewLoginActivityBinding.inflate(inflater)
         progressViewBinding = viewBinding.progressLayout
         return viewBinding.root
     }
 
     private fun onBackClicked(view: View) {
-        goBack()
+        popView()
     }
 
     private fun onEditorActionDone(view: TextView?, actionId: Int, event: KeyEvent?): Boolean {
@@ -99,13 +99,13 @@ class NewLoginActivity : LoginBaseActivity() {
     }
 
     private fun onVerifyCodeLoginClicked(view: View) {
-        navigateTo(VerifyCodeLoginActivity::class.java, Bundle().apply {
+        pushView(VerifyCodeLoginActivity::class.java, Bundle().apply {
             putString("phoneNum", viewBinding.userName.text.toString())
         })
     }
 
     private fun onFindPasswordClicked(view: View) {
-        navigateTo(FindPasswordActivity::class.java, null)
+        pushView(FindPasswordActivity::class.java, null)
     }
 
     private fun onLoginClicked(view: View) {
@@ -133,7 +133,7 @@ class NewLoginActivity : LoginBaseActivity() {
             }
         }
 
-        DoduoCommonUtil.getInstance().resetLoginState(false, refresh = false)
+        DoduoCommonUtil.getInstance().clearUserData(false, false)
 
         val registerParam = RegisterParam()
         registerParam.mobilephone = userName
@@ -246,8 +246,8 @@ class NewLoginActivity : LoginBaseActivity() {
 
         val loginSuccess = resources.getString(R.string.login_success_string)
         showToast(loginSuccess)
-        onLoginFinished()
-        postAction(Constants.loginAction())
+        clearActivityStack()
+        sendAppBroadcast(Constants.loginAction())
         DoduoCommonUtil.getInstance().wakeAppUp()
         val bd = Bundle()
         var routerList = SharedPreferencesManager.requireInstance().homePagePath

@@ -28,12 +28,12 @@ import com.galbeto.fauna.util.MsgUtil
  * 注册页面
  */
 class RegisterActivity : LoginBaseActivity() {
-    override fun getLayoutId(): Int {
+    override val contentLayoutId: Int get() {
         return R.layout.register_activity
     }
 
 
-    override fun initViews() {
+    override fun onFirstFocus() {
         //设置黄色状体栏
         StatusBarCompat.setTranslucentStatus(this, resources.getColor(R.color
                 .yellow_0))
@@ -62,7 +62,7 @@ class RegisterActivity : LoginBaseActivity() {
             override fun onError(e: Throwable) {
                 super.onError(e)
                 hideProgressView()
-                MsgUtil.netErrorDialog(getActivityContext(), resources.getString(R.string.network_error_string))
+                MsgUtil.netErrorDialog(context, resources.getString(R.string.network_error_string))
             }
 
             override fun onResult(t: Result<Any>) {
@@ -76,7 +76,7 @@ class RegisterActivity : LoginBaseActivity() {
                         imageView.setImageDrawable(bd)
                     }
                 } else {
-                    MsgUtil.netErrorDialog(getActivityContext(), t.errorMsg)
+                    MsgUtil.netErrorDialog(context, t.errorMsg)
                 }
             }
 
@@ -98,21 +98,21 @@ class RegisterActivity : LoginBaseActivity() {
     private fun submitRegistration() {
         val mobilephone = (findViewById<EditText>(R.id.userMobileText)).text.toString()
         if (TextUtils.isEmpty(mobilephone)) {
-            showMessage("请输入手机号")
+            showShortSnack("请输入手机号")
             return
         }
         val password = (findViewById<EditText>(R.id.userPasswordText)).text.toString()
         if (TextUtils.isEmpty(password)) {
-            showMessage("请输入密码")
+            showShortSnack("请输入密码")
             return
         }
         if ((findViewById<EditText>(R.id.userPasswordText)).text.toString().length < 6) {
-            showMessage("为了保证账户安全, 请设置密码大于6位")
+            showShortSnack("为了保证账户安全, 请设置密码大于6位")
             return
         }
         val verifyCode = (findViewById<EditText>(R.id.verifyCodeText)).text.toString()
         if (TextUtils.isEmpty(verifyCode)) {
-            showMessage("请输入验证码")
+            showShortSnack("请输入验证码")
             return
         }
         (findViewById<LinearLayout>(R.id.progress)).visibility = View.VISIBLE
@@ -126,7 +126,7 @@ class RegisterActivity : LoginBaseActivity() {
             override fun onError(e: Throwable) {
                 super.onError(e)
                 hideProgressView()
-                MsgUtil.netErrorDialog(getActivityContext(), resources.getString(R.string.network_error_string))
+                MsgUtil.netErrorDialog(context, resources.getString(R.string.network_error_string))
             }
 
             override fun onResult(result: Result<Any>) {
@@ -139,7 +139,7 @@ class RegisterActivity : LoginBaseActivity() {
                     sendSmsCode(mobilephone, password, verifyCode)
 
                 } else {
-                    MsgUtil.netErrorDialog(getActivityContext(), result.errorMsg)
+                    MsgUtil.netErrorDialog(context, result.errorMsg)
                 }
             }
         })
@@ -178,18 +178,18 @@ class RegisterActivity : LoginBaseActivity() {
             override fun onError(e: Throwable) {
                 super.onError(e)
                 hideProgressView()
-                MsgUtil.netErrorDialog(getActivityContext(), resources.getString(R.string.network_error_string))
+                MsgUtil.netErrorDialog(context, resources.getString(R.string.network_error_string))
             }
 
             override fun onResult(t: Result<Any>) {
                 super.onResult(t)
                 hideProgressView()
                 if (t.success) {
-                    this@RegisterActivity.showMessage("短信验证码发送成功")
+                    this@RegisterActivity.showShortSnack("短信验证码发送成功")
                     val tip = t.data as String
                     startMessageCodeVerify(mobilephone, password, verifyCode, tip)
                 } else {
-                    MsgUtil.netErrorDialog(getActivityContext(), t.errorMsg)
+                    MsgUtil.netErrorDialog(context, t.errorMsg)
                 }
             }
         })

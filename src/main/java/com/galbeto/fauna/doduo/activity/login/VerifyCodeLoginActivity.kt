@@ -46,14 +46,14 @@ class VerifyCodeLoginActivity : LoginBaseActivity() {
         }
         viewBinding.userNameText.setEnterType(5)
         viewBinding.verifyCodeText.setEnterType(255)
-        viewBinding.verifyCodeText.setOnEnterListener {if (!DoduoCommonUtil.getInstance().isFastClick) {
+        viewBinding.verifyCodeText.setOnEnterListener {if (!DoduoCommonUtil.getInstance().isFastClick()) {
             hideKeyboard()
             submitLogin()
         } }
         viewBinding.loginBtn.setOnClickListener{submitLogin()}
         // Tapping the image fetches a new code. The fast-click guard stops rapid taps from sending
         // several requests.
-        viewBinding.verifyCodeImage.setOnClickListener{if (!DoduoCommonUtil.getInstance().isFastClick) {
+        viewBinding.verifyCodeImage.setOnClickListener{if (!DoduoCommonUtil.getInstance().isFastClick()) {
             requestVerifyCode()
         }}
     }
@@ -88,11 +88,11 @@ class VerifyCodeLoginActivity : LoginBaseActivity() {
         val verifyCode: String = viewBinding.verifyCodeText.getText().toString()
         // Both fields must be non-empty before any request is sent.
         if (TextUtils.isEmpty(name)) {
-            showMessage("请输入手机号码！")
+            showShortSnack("请输入手机号码！")
             return
         }
         if (TextUtils.isEmpty(verifyCode)) {
-            showMessage("请输入验证码")
+            showShortSnack("请输入验证码")
             return
         }
         // The server gets the typed image code twice: as plain text and as the MD5 of the code
@@ -113,7 +113,7 @@ class VerifyCodeLoginActivity : LoginBaseActivity() {
                 md5Str
             )
             if (response.success) {
-                showMessage("短信验证码发送成功")
+                showShortSnack("短信验证码发送成功")
                 // If data is not a String, the cast throws, and the exception handler turns it
                 // into the generic network-error dialog.
                 openMessageCodeVerify(name, verifyCode, response.data as String)
@@ -140,7 +140,7 @@ class VerifyCodeLoginActivity : LoginBaseActivity() {
     }
 
 
-    override fun getContentView3(): View {
+    override val contentView: View get() {
         viewBinding = VerifyCodeLoginActivityBinding.inflate(inflater)
         return viewBinding.root
     }

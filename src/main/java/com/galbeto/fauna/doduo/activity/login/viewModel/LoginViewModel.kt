@@ -23,6 +23,7 @@ import com.galbeto.fauna.doduo.api.entity.UserInfo
 import com.galbeto.fauna.doduo.api.util.SimpleSingleObserver
 import com.galbeto.fauna.doduo.config.Constants
 import com.galbeto.fauna.doduo.config.SharedPreferencesManager
+import com.galbeto.fauna.doduo.push.PushUtils
 import com.galbeto.fauna.doduo.util.DoduoCommonUtil
 import com.galbeto.fauna.mvvmtool.base.ViewModel
 import com.galbeto.fauna.mvvmtool.command.ReplyCommand
@@ -35,7 +36,7 @@ import io.reactivex.functions.Consumer
 class LoginViewModel(context: LoginActivity): ViewModel {
     private val activity = context
 
-    var phone: ObservableField<String> = ObservableField(SharedPreferencesManager.instance.getLastPhoneNumber())
+    var phone: ObservableField<String> = ObservableField(SharedPreferencesManager.instance.userName)
     var password: ObservableField<String> = ObservableField("")
 
     var viewStyle = ViewStyle()
@@ -53,7 +54,7 @@ class LoginViewModel(context: LoginActivity): ViewModel {
      */
     val loginCommand: ReplyCommand<Unit> = ReplyCommand(Action {
         if (!DoduoCommonUtil.getInstance().isFastClick()) {
-            activity.hiddenKeyboard()
+            activity.hideKeyboard()
             login()
         }
     })
@@ -74,7 +75,7 @@ class LoginViewModel(context: LoginActivity): ViewModel {
             return
         }
 
-        DoduoCommonUtil.getInstance().setLogining(false)
+        DoduoCommonUtil.getInstance().clearUserData(false, false)
         viewStyle.enabled.set(false)
 
         var entity = RegisterParam()
@@ -82,7 +83,7 @@ class LoginViewModel(context: LoginActivity): ViewModel {
         //md5加密
         entity.md5Password = Md5Utils.getMD5Str(pwd)
         entity.appName = "SQDD"
-        if (SharedPreferencesManager.instance.getLoginState()) {
+        if (SharedPreferencesManager.instance.isLogin) {
             loginDirect(entity)
         } else {
             requestLogin(entity)
@@ -126,18 +127,18 @@ class LoginViewModel(context: LoginActivity): ViewModel {
      * 登录成功
      */
     private fun onLoginSuccess(data: UserInfo) {
-        DoduoCommonUtil.getInstance().markLoggedIn()
-        SharedPreferencesManager.instance.saveUser(data)
+        DoduoCommonUtil.getInstance().checkSqFinanceAccount()
+        SharedPreferencesManager.instance.setUserInfo(data)
         activity.showToast(activity.resources.getString(R.string.login_success_string))
-        activity.hiddenKeyboard()
-        activity.sendBroadcastAction(Constants.PushActions.getUpdateHome())
-        DoduoCommonUtil.getInstance().registerPush()
+        activity.hideKeyboard()
+        activity.sendAppBroadcast(Constants.PushActions.getUpdateHome())
+        PushUtils.switchPushStatus(activity, true)
         var bundle = Bundle()
-        bundle.putString("pageId", SharedPreferencesManager.instance.getMainPage())
+        bundle.putString("pageId", SharedPreferencesManager.instance.homePagePath)
         activity.startActivity(Intent(activity, MainActivity::class.java).apply { putExtras(bundle) })
 
         activity.overridePendingTransition(R.anim.slide_in_right, R.anim.activity_close_enter)
-        activity.setLoginSuccess()
+        activity.clearActivityStack()
         viewStyle.enabled.set(true)
     }
 
@@ -153,14 +154,14 @@ class LoginViewModel(context: LoginActivity): ViewModel {
      * 点击忘记密码
      */
     var findPasswordCommand: ReplyCommand<Unit> = ReplyCommand(Action {
-        activity.openActivityForResult(FindPasswordActivity::class.java, null, 0)
+        activity.pushForResultView(FindPasswordActivity::class.java, null, 0)
     })
 
     /**
      * 跳转注册页面
      */
     val registerCommand: ReplyCommand<Unit> = ReplyCommand(Action {
-        activity.openActivityForResult(RegisterActivity::class.java, null, 0)
+        activity.pushForResultView(RegisterActivity::class.java, null, 0)
     })
 
     /**
@@ -170,7 +171,7 @@ class LoginViewModel(context: LoginActivity): ViewModel {
         var bundle = Bundle()
         if (!TextUtils.isEmpty(phone.get()))
             bundle.putString("phoneNum", phone.get())
-        activity.openActivityForResult(VerifyCodeLoginActivity::class.java, bundle, 0)
+        activity.pushForResultView(VerifyCodeLoginActivity::class.java, bundle, 0)
     })
 
     /**
