@@ -999,7 +999,7 @@ public class WebPageActivity extends BaseActivity {
         @Override
         @JavascriptInterface
         public boolean isLogin() {
-            if (SharedPreferencesManager.requireInstance().isLoggedIn()) {
+            if (SharedPreferencesManager.requireInstance().isLogin()) {
                 return true;
             }
             return false;

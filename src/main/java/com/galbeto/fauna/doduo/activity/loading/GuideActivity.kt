@@ -81,7 +81,7 @@ class GuideActivity : BaseActivity() {
      * subStack extra when ActivityStack has a sub stack.
      */
     private fun enterApp() {
-        if (SharedPreferencesManager.getInstance().isLoggedIn) {
+        if (SharedPreferencesManager.getInstance().isLogin) {
             val skipParam = Bundle()
             DoduoCommonUtil.getInstance().putPageId(skipParam,SharedPreferencesManager.getInstance().homePagePath)
             val it = Intent(this, MainActivity::class.java).apply {

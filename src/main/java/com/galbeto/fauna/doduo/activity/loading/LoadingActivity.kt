@@ -187,7 +187,7 @@ class LoadingActivity : BaseActivity() {
             startActivity(intent)
             overridePendingTransition(R.anim.slide_in_right, R.anim.activity_close_enter)
         } else {
-            if (!SharedPreferencesManager.requireInstance().isLoggedIn()) {
+            if (!SharedPreferencesManager.requireInstance().isLogin) {
                 // 看是否已登录，是否需要跳转至登录页面
                 intent = Intent(this, ChooseLoginTypeActivity::class.java)
                 if (ActivityStack.getInstanceLazy().hasSubStack()) {
