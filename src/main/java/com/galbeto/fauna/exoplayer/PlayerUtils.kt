@@ -15,6 +15,7 @@ import com.google.android.exoplayer2.upstream.cache.CacheDataSourceFactory
 import com.google.android.exoplayer2.upstream.cache.NoOpCacheEvictor
 import com.google.android.exoplayer2.upstream.cache.SimpleCache
 import com.google.android.exoplayer2.util.Log
+import com.google.android.exoplayer2.util.NetworkTypeObserver
 import com.google.android.exoplayer2.util.Util
 
 import java.io.File
@@ -113,8 +114,8 @@ class PlayerUtils {
         // When mushWifi is false, any network is allowed.
         if (mushWifi.not()) return true
 
-        val currentNetworkType: Int = Util.getNetworkType(context)
-        Log.h("exoplayer", "currentNetworkType: $currentNetworkType")
+        val currentNetworkType: Int = NetworkTypeObserver.getInstance(context).networkType
+        Log.d("exoplayer", "currentNetworkType: $currentNetworkType")
         // When mushWifi is true, only network type 2 is accepted.
         return currentNetworkType == 2
     }

@@ -19,7 +19,7 @@ public class ScanLoginActivity extends Activity implements View.OnClickListener{
         Intent i = new Intent();
         i.setAction(ScannerUtils.OPEN_WEB_PAGE_ACTION);
         Bundle bundle = new Bundle();
-        bundle.putString("loginUrl", loginUrl);
+        bundle.putString("webUrl", loginUrl);
         i.putExtras(bundle);
 
         if (TextUtils.isEmpty(broadcastPermission)) {

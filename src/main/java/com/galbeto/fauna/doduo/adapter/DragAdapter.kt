@@ -180,7 +180,7 @@ class DragAdapter(
 
         val vh: DragViewHolder = holder as DragViewHolder
 
-        GlideUtil.getInstance()
+        GlideUtil.instance
             .loadImage(
                 context,
                 imgUrl,

@@ -47,7 +47,7 @@ class BarcodeScannerComponent(instance: WXSDKInstance, parent: WXVContainer<*>, 
 
     @WXComponentProp(name = "zoom")
     fun setZoom(zoom: Int) {
-        barcodeScannerView?.zoom = (zoom)
+        barcodeScannerView?.setZoom(zoom)
     }
 
     @JSMethod

@@ -35,15 +35,15 @@ class DoduoWXWeb(instance: WXSDKInstance?, parent: WXVContainer<*>?, basicCompon
             cookieManager.setAcceptCookie(true)
             val cookies = Net.getCookies("fauna")!!
             for (cookie in cookies) {
-                val cookieStr = String.format(cookie.name() + "=%s",
-                        cookie.value())
-                val domainCookie = String.format(";domain=%s", cookie.domain())
-                val pathCookie = String.format(";path=%s", cookie.path())
+                val cookieStr = String.format(cookie.name + "=%s",
+                        cookie.value)
+                val domainCookie = String.format(";domain=%s", cookie.domain)
+                val pathCookie = String.format(";path=%s", cookie.path)
                 val sb = StringBuilder(cookieStr)
                 sb.append(domainCookie)
                 sb.append(pathCookie)
                 val cookieValue = sb.toString()
-                ULog.errorWithTag("webView.syncCookie.cookieName===========${cookie.name()}")
+                ULog.errorWithTag("webView.syncCookie.cookieName===========${cookie.name}")
                 cookieManager.setCookie(url, cookieValue)
             }
             CookieSyncManager.getInstance().sync()

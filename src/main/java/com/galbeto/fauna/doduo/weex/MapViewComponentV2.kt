@@ -53,7 +53,7 @@ class MapViewComponentV2(
      */
     private fun setLL() {
         if (latitude != null && longitude != null) {
-            mSQMapView.latLng = LatLng(latitude!!, longitude!!)
+            mSQMapView.setLatLng(LatLng(latitude!!, longitude!!))
             latitude = null
             longitude = null
         }
@@ -67,7 +67,7 @@ class MapViewComponentV2(
         if (callback != null) {
             // Captured now, so the asynchronous geocode reply reports the position at call time,
             // not when the answer arrives.
-            val lt = mSQMapView.currentLatLng
+            val lt = mSQMapView.getCurrentLatLng()
             when (mapType) {
                 "selectAddress" -> {
 //向高德获取详细地址，再回调

@@ -1113,7 +1113,12 @@ class PassGuardEditComponent(
         // The PassGuard native library is loaded in the constructor. This runs before
         // initComponentHostView builds the PassGuardEdit, and before any static PassGuardEdit call
         // such as setLicense in setupKeyboard.
-        ReLinker.loadLibrary(DoduoApplication.instance.getContext(), "PassGuard");
+        // Without the library (no native build for this device) the field stays a plain edit.
+        try {
+            ReLinker.loadLibrary(DoduoApplication.getInstance().mContext, "PassGuard")
+        } catch (e: Throwable) {
+            WXLogUtils.w("PassGuard load throw ", e)
+        }
         setContentBoxMeasurement(object : ContentBoxMeasurement() {
             override fun layoutBefore() {
                 // Styles are read into mPaint before measurement so the height reflects the

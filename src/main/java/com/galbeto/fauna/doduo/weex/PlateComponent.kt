@@ -73,7 +73,7 @@ class PlateComponent(
         }
         context.registerReceiver(
             receiver,
-            IntentFilter(VinUtil.getInstance().getPLATE_SCAN_ACTION()),
+            IntentFilter(VinUtil.instance.PLATE_SCAN_ACTION),
             Constants.receiverFlags,
             null
         )

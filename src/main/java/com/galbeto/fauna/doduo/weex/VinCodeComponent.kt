@@ -60,7 +60,7 @@ class VinCodeComponent(
         }
         context.registerReceiver(
             receiver,
-            IntentFilter(VinUtil.getInstance().getVIN_CODE_SCAN_ACTION()),
+            IntentFilter(VinUtil.instance.VIN_CODE_SCAN_ACTION),
             Constants.receiverFlags,
             null
         )

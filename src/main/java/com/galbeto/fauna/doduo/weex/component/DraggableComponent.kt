@@ -70,7 +70,7 @@ class DraggableComponent(instance: WXSDKInstance, parent: WXVContainer<*>, basic
         ULog.wtf("DraggableComponent, imageList: ${Gson().toJson(imageList)}")
         // A null list leaves the current data unchanged.
         imageList?.let {
-            draggableRecyclerView.setData(it)
+            draggableRecyclerView.data = it
         }
     }
 

@@ -10,13 +10,12 @@ import android.view.View
 import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.DefaultRenderersFactory
 import com.google.android.exoplayer2.ExoPlaybackException
-import com.google.android.exoplayer2.ExoPlayerFactory
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.mediacodec.MediaCodecRenderer
 import com.google.android.exoplayer2.mediacodec.MediaCodecUtil
 import com.google.android.exoplayer2.source.BehindLiveWindowException
-import com.google.android.exoplayer2.source.ExtractorMediaSource
 import com.google.android.exoplayer2.source.MediaSource
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
 import com.google.android.exoplayer2.upstream.DataSource
@@ -112,8 +111,8 @@ class VideoComponent(instance: WXSDKInstance, parent: WXVContainer<*>, basicComp
             val adaptiveTrackSelectionFactory = AdaptiveTrackSelection.Factory()
             val renderersFactory = DefaultRenderersFactory(context, 0)
             trackSelector = DefaultTrackSelector(adaptiveTrackSelectionFactory)
-            trackSelector!!.setParameters(trackSelectorParameters)
-            player = ExoPlayerFactory.o(context, renderersFactory, trackSelector, null)
+            trackSelector!!.setParameters(trackSelectorParameters!!)
+            player = SimpleExoPlayer.Builder(context, renderersFactory).setTrackSelector(trackSelector!!).build()
             player!!.addListener(PlayerEventListener())
             player!!.playWhenReady = startAutoPlay
             player!!.addAnalyticsListener(EventLogger(trackSelector))
@@ -143,7 +142,7 @@ class VideoComponent(instance: WXSDKInstance, parent: WXVContainer<*>, basicComp
             val playing = player!!.playWhenReady
             map["isPlaying"] = playing
             // 当前播放的时间，单位为ms
-            map["playedDuration"] = player!!.T()
+            map["playedDuration"] = player!!.currentPosition
             fireEvent("onVideoBackgroundClicked", map)
         }
     }
@@ -209,7 +208,7 @@ class VideoComponent(instance: WXSDKInstance, parent: WXVContainer<*>, basicComp
         // 判断视频正在播放
         val playing = player?.playWhenReady ?: false
         // 当前播放的时间，单位为ms，无播放器时为 -1
-        val currentPosition: Number = player?.T() ?: -1
+        val currentPosition: Number = player?.currentPosition ?: -1
         val map = hashMapOf<String, Any?>()
         map["isPlaying"] = playing
         map["playedDuration"] = currentPosition
@@ -406,7 +405,7 @@ class VideoComponent(instance: WXSDKInstance, parent: WXVContainer<*>, basicComp
     }
 
     private fun buildDataSourceFactory(): DataSource.Factory {
-        return PlayerUtils.instance.buildDataSourceFactory()
+        return PlayerUtils.instance.createDataSourceFactory()
     }
 
     private fun buildMediaSource(uri: Uri): MediaSource {
@@ -421,7 +420,7 @@ class VideoComponent(instance: WXSDKInstance, parent: WXVContainer<*>, basicComp
     private fun buildMediaSource(uri: Uri, overrideExtension: String?): MediaSource {
         val type = Util.inferContentType(uri, overrideExtension)
         return when (type) {
-            C.TYPE_OTHER -> ExtractorMediaSource.Factory(dataSourceFactory).createMediaSource(
+            C.TYPE_OTHER -> ProgressiveMediaSource.Factory(dataSourceFactory!!).createMediaSource(
                     uri)
             else -> {
                 throw IllegalStateException("Unsupported type: $type")
@@ -457,7 +456,7 @@ class VideoComponent(instance: WXSDKInstance, parent: WXVContainer<*>, basicComp
             startAutoPlay = it.playWhenReady
             startWindow = it.currentWindowIndex
             // Clamps to zero so a saved start position is never negative.
-            startPosition = Math.max(0L, it.T())
+            startPosition = Math.max(0L, it.currentPosition)
         }
     }
 
@@ -518,7 +517,7 @@ class VideoComponent(instance: WXSDKInstance, parent: WXVContainer<*>, basicComp
         }
 
         override fun onPositionDiscontinuity(reason: Int) {
-            if (player?.v() != null) {
+            if (player?.playerError != null) {
                 updateStartPosition()
             }
         }
@@ -544,7 +543,7 @@ class VideoComponent(instance: WXSDKInstance, parent: WXVContainer<*>, basicComp
                 if (cause is MediaCodecRenderer.DecoderInitializationException) {
                     // A null decoderName means no decoder was found at all. A non-null name means
                     // a decoder was found but failed to start.
-                    errorString = if (cause.decoderName == null) {
+                    errorString = if (cause.codecInfo == null) {
                         if (cause.cause is MediaCodecUtil.DecoderQueryException) {
                             context.getString(R.string.error_querying_decoders)
                         } else if (cause.secureDecoderRequired) {
@@ -559,7 +558,7 @@ class VideoComponent(instance: WXSDKInstance, parent: WXVContainer<*>, basicComp
                     } else {
                         context.getString(
                                 R.string.error_instantiating_decoder,
-                                cause.decoderName)
+                                cause.codecInfo!!.name)
                     }
                 }
             }

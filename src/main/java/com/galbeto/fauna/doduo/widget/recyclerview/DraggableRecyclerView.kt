@@ -32,9 +32,9 @@ class DraggableRecyclerView(
      * initView has run.
      */
     var data: ArrayList<WeexImageInfo>
-        get() = adapter.getDataSet()
+        get() = adapter.items
         set(value) {
-            adapter.setDataSet(value)
+            adapter.setItems(value)
         }
 
     private lateinit var adapter: DragAdapter
