@@ -31,21 +31,11 @@ public final class CaptureActivityHandler extends Handler {
     private final Handler decodeHandler;
     private final MultiFormatReader reader = new MultiFormatReader();
     private boolean running;
+    private int hintsScanMode = Integer.MIN_VALUE;
 
     public CaptureActivityHandler(ScannerViewBase scannerView) {
         super(Looper.getMainLooper());
         this.scannerView = scannerView;
-        Map<DecodeHintType, Object> hints = new EnumMap<>(DecodeHintType.class);
-        int scanMode = CameraManager.get().getScanMode();
-        if (scanMode == 0) {
-            hints.put(DecodeHintType.POSSIBLE_FORMATS, EnumSet.of(BarcodeFormat.EAN_13, BarcodeFormat.EAN_8,
-                    BarcodeFormat.UPC_A, BarcodeFormat.UPC_E, BarcodeFormat.CODE_39, BarcodeFormat.CODE_93,
-                    BarcodeFormat.CODE_128, BarcodeFormat.ITF, BarcodeFormat.CODABAR));
-        } else if (scanMode == 5) {
-            hints.put(DecodeHintType.POSSIBLE_FORMATS, EnumSet.of(BarcodeFormat.QR_CODE));
-        }
-        hints.put(DecodeHintType.CHARACTER_SET, "UTF-8");
-        reader.setHints(hints);
         decodeThread = new HandlerThread("decode");
         decodeThread.start();
         decodeHandler = new Handler(decodeThread.getLooper(), this::decode);
@@ -56,6 +46,25 @@ public final class CaptureActivityHandler extends Handler {
     private void restartPreviewAndDecode() {
         running = true;
         CameraManager.get().requestPreviewFrame(decodeHandler, R.id.decode);
+    }
+
+    /**
+     * 码制随扫码模式：0 条形码，5 二维码，其它全部；模式变了才重设。
+     */
+    private void updateHints() {
+        int scanMode = CameraManager.get().getScanMode();
+        if (scanMode == hintsScanMode) return;
+        hintsScanMode = scanMode;
+        Map<DecodeHintType, Object> hints = new EnumMap<>(DecodeHintType.class);
+        if (scanMode == 0) {
+            hints.put(DecodeHintType.POSSIBLE_FORMATS, EnumSet.of(BarcodeFormat.EAN_13, BarcodeFormat.EAN_8,
+                    BarcodeFormat.UPC_A, BarcodeFormat.UPC_E, BarcodeFormat.CODE_39, BarcodeFormat.CODE_93,
+                    BarcodeFormat.CODE_128, BarcodeFormat.ITF, BarcodeFormat.CODABAR));
+        } else if (scanMode == 5) {
+            hints.put(DecodeHintType.POSSIBLE_FORMATS, EnumSet.of(BarcodeFormat.QR_CODE));
+        }
+        hints.put(DecodeHintType.CHARACTER_SET, "UTF-8");
+        reader.setHints(hints);
     }
 
     /**
@@ -72,6 +81,7 @@ public final class CaptureActivityHandler extends Handler {
             }
         }
         Result result = null;
+        updateHints();
         try {
             PlanarYUVLuminanceSource source = new PlanarYUVLuminanceSource(rotated, height, width,
                     scannerView.getSurfaceX(), scannerView.getSurfaceY(),
