@@ -868,6 +868,12 @@ class SharedPreferencesManager(
         )
     }
 
+    /** The store setting "工单照片增加时间和位置" (time and place on work-order photos). */
+    fun isPhotoWatermarkEnabled() = prefs.getBoolean("photoWatermarkEnabled", false)
+
+    /** Whether the photo watermark puts a pin before the address. */
+    fun isShowLocationIcon() = prefs.getBoolean("showLocationIcon", false)
+
     var rmEmployeeName: String?
         get() = prefs.getString(rmEmployeeNameKey, null)
         set(rmEmployeeName) {

@@ -1446,6 +1446,15 @@ class DoduoCommonUtil(private val context: Context) {
         return baseUrl.split("/")[0].split(":")[0]
     }
 
+    /** The last located address (province, city, district, street), e.g. for photo watermarks. */
+    fun getAddress(): String {
+        val spm = SharedPreferencesManager.requireInstance()
+        return spm.province + spm.city + spm.district + spm.street
+    }
+
+    /** Folder for camera photos, ending with a separator. */
+    fun getPhotoDir(): String = FileUtils.getDataPath("photos")
+
     /**
      * The cached rmEmployeeName wins. Otherwise the name is read from the stored JSON and cached;
      * JSON that can't be parsed returns null.

@@ -16,13 +16,12 @@ import com.bumptech.glide.request.transition.Transition
 import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.DefaultRenderersFactory
 import com.google.android.exoplayer2.ExoPlaybackException
-import com.google.android.exoplayer2.ExoPlayerFactory
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.mediacodec.MediaCodecRenderer
 import com.google.android.exoplayer2.mediacodec.MediaCodecUtil
 import com.google.android.exoplayer2.source.BehindLiveWindowException
-import com.google.android.exoplayer2.source.ExtractorMediaSource
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.source.MediaSource
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
@@ -211,7 +210,7 @@ class GoodsPhotoGalleryActivity : BaseActivity() {
     }
 
     private fun createDataSourceFactory(): DataSource.Factory {
-        return PlayerUtils.getInstanceLazy().createDataSourceFactory()
+        return PlayerUtils.instance.createDataSourceFactory()
     }
 
     /**
@@ -245,11 +244,11 @@ class GoodsPhotoGalleryActivity : BaseActivity() {
 
         override fun UpdateUI(context: Context, position: Int, data: String) {
             // GIFs go to the plain ImageView, not the ZoomImageView, and so cannot be zoomed.
-            if (BaseGlideBuilder.getInstance().isLoadGif(data)) {
+            if (BaseGlideBuilder.instance.isLoadGif(data)) {
                 viewHolder!!.imageView.visibility = View.VISIBLE
                 viewHolder!!.zoomImageView.visibility = View.GONE
                 viewHolder!!.playerView.visibility = View.GONE
-                GlideUtil.getInstance().loadImage(
+                GlideUtil.instance.loadImage(
                         this@GoodsPhotoGalleryActivity,
                         data + Constants.getImageSuffix(),
                         viewHolder!!.imageView,
@@ -268,7 +267,7 @@ class GoodsPhotoGalleryActivity : BaseActivity() {
                     viewHolder!!.imageView.visibility = View.GONE
                     viewHolder!!.zoomImageView.visibility = View.VISIBLE
                     viewHolder!!.playerView.visibility = View.GONE
-                    GlideUtil.getInstance().loadImage(
+                    GlideUtil.instance.loadImage(
                             this@GoodsPhotoGalleryActivity,
                             data + Constants.getImageSuffix(),
                             BaseGlideBuilder.TYPE_BITMAP,
@@ -290,12 +289,12 @@ class GoodsPhotoGalleryActivity : BaseActivity() {
                                             )
                                         }
                                         val outputBitmap =
-                                                ImageCompressorUtil.getInstanceLazy().compressBitmap(
-                                                        contextOf(),
+                                                ImageCompressorUtil.instance.compressBitmap(
+                                                        mContext,
                                                         originalPath
                                                 )
                                         if (outputBitmap != null) {
-                                            viewHolder!!.zoomImageView.setBitmap(
+                                            viewHolder!!.zoomImageView.setSourceImageBitmap(
                                                     outputBitmap,
                                                     this@GoodsPhotoGalleryActivity
                                             )
@@ -307,7 +306,7 @@ class GoodsPhotoGalleryActivity : BaseActivity() {
                                         resource: Bitmap,
                                         transition: Transition<in Bitmap>?
                                 ) {
-                                    viewHolder!!.zoomImageView.setBitmap(resource, this@GoodsPhotoGalleryActivity)
+                                    viewHolder!!.zoomImageView.setSourceImageBitmap(resource, this@GoodsPhotoGalleryActivity)
                                 }
                             }
                     )
@@ -426,7 +425,7 @@ class GoodsPhotoGalleryActivity : BaseActivity() {
         if (!TextUtils.isEmpty(coverImage)) {
             val cover = viewHolder!!.playerView.coverImage
             cover?.let {
-                GlideUtil.getInstance().loadImage(
+                GlideUtil.instance.loadImage(
                         this@GoodsPhotoGalleryActivity,
                         coverImage + Constants.getImageSuffix(),
                         it,
@@ -454,15 +453,15 @@ class GoodsPhotoGalleryActivity : BaseActivity() {
             val adaptiveTrackSelectionFactory = AdaptiveTrackSelection.Factory()
             val renderersFactory = DefaultRenderersFactory(this@GoodsPhotoGalleryActivity, 0)
             trackSelector = DefaultTrackSelector(adaptiveTrackSelectionFactory)
-            trackSelector!!.setParameters(trackSelectorParameters)
-            player = ExoPlayerFactory.o(this@GoodsPhotoGalleryActivity, renderersFactory, trackSelector, null)
-            player!!.E(PlayerEventListener())
+            trackSelector!!.setParameters(trackSelectorParameters!!)
+            player = SimpleExoPlayer.Builder(this@GoodsPhotoGalleryActivity, renderersFactory).setTrackSelector(trackSelector!!).build()
+            player!!.addListener(PlayerEventListener())
             // The starting play state always comes from continuePlaying. releasePlayer sets that
             // to false, so a player rebuilt after a release starts paused, and the playWhenReady
             // restored in onCreate is replaced here.
             playWhenReady = continuePlaying
-            player!!.Q(playWhenReady)
-            player!!.U0(EventLogger(trackSelector))
+            player!!.playWhenReady = playWhenReady
+            player!!.addAnalyticsListener(EventLogger(trackSelector))
             viewHolder!!.playerView.player = player
             viewHolder!!.playerView.setPlaybackPreparer {
                 initializePlayer()
@@ -478,18 +477,18 @@ class GoodsPhotoGalleryActivity : BaseActivity() {
         if (haveStartPosition) {
             player!!.seekTo(startWindow, startPosition)
         }
-        ULog.trace("playWhenReady: ${player!!.o()}")
+        ULog.trace("playWhenReady: ${player!!.playWhenReady}")
         // mediaSource stays null when videoUrl is empty, and in that case the player is never
         // prepared.
         if (mediaSource!=null) {
-            player!!.prepare(mediaSource, !haveStartPosition, false)
+            player!!.prepare(mediaSource!!, !haveStartPosition, false)
         }
     }
 
     inner class PlayerEventListener : Player.EventListener {
 
-        override fun e(reason: Int) {
-            if (player?.v() != null) {
+        override fun onPositionDiscontinuity(reason: Int) {
+            if (player?.playerError != null) {
                 savePlayerState()
             }
         }
@@ -519,27 +518,27 @@ class GoodsPhotoGalleryActivity : BaseActivity() {
         override fun getErrorMessage(e: ExoPlaybackException): Pair<Int, String> {
             ULog.trace("getErrorMessage, $e")
             var errorString = getString(R.string.error_generic)
-            if (e.d == ExoPlaybackException.TYPE_RENDERER) {
-                val cause = e.d()
+            if (e.type == ExoPlaybackException.TYPE_RENDERER) {
+                val cause = e.rendererException
                 if (cause is MediaCodecRenderer.DecoderInitializationException) {
                     // Special case for decoder initialization failures.
                     val decoderInitializationException = cause
-                    errorString = if (decoderInitializationException.f == null) {
+                    errorString = if (decoderInitializationException.codecInfo == null) {
                         when {
                             decoderInitializationException.cause is MediaCodecUtil.DecoderQueryException -> getString(R.string.error_querying_decoders)
-                            decoderInitializationException.e -> getString(
+                            decoderInitializationException.secureDecoderRequired -> getString(
                                     R.string.error_no_secure_decoder,
-                                    decoderInitializationException.d
+                                    decoderInitializationException.mimeType
                             )
                             else -> getString(
                                     R.string.error_no_decoder,
-                                    decoderInitializationException.d
+                                    decoderInitializationException.mimeType
                             )
                         }
                     } else {
                         getString(
                                 R.string.error_instantiating_decoder,
-                                decoderInitializationException.f
+                                decoderInitializationException.codecInfo.name
                         )
                     }
                 }
@@ -570,9 +569,9 @@ class GoodsPhotoGalleryActivity : BaseActivity() {
         if (haveStartPosition) {
             player!!.seekTo(startWindow, startPosition)
         }
-        ULog.trace("playWhenReady: ${player!!.o()}")
+        ULog.trace("playWhenReady: ${player!!.playWhenReady}")
         if (mediaSource!=null) {
-            player!!.prepare(mediaSource, !haveStartPosition, false)
+            player!!.prepare(mediaSource!!, !haveStartPosition, false)
         }
     }
     /**
@@ -633,10 +632,10 @@ class GoodsPhotoGalleryActivity : BaseActivity() {
      * BehindLiveWindowException may be wrapped more than one level deep.
      */
     private fun isBehindLiveWindow(e: ExoPlaybackException): Boolean {
-        if (e.d != ExoPlaybackException.TYPE_SOURCE) {
+        if (e.type != ExoPlaybackException.TYPE_SOURCE) {
             return false
         }
-        var cause: Throwable? = e.e()
+        var cause: Throwable? = e.sourceException
         while (cause != null) {
             if (cause is BehindLiveWindowException) {
                 return true
@@ -658,7 +657,7 @@ class GoodsPhotoGalleryActivity : BaseActivity() {
         val type = Util.inferContentType(uri, overrideExtension)
         return when (type) {
             C.TYPE_OTHER ->
-                ExtractorMediaSource.Factory(dataSourceFactory).createMediaSource(uri)
+                ProgressiveMediaSource.Factory(dataSourceFactory!!).createMediaSource(uri)
             else -> {
                 throw IllegalStateException("Unsupported type: $type")
             }
@@ -667,10 +666,10 @@ class GoodsPhotoGalleryActivity : BaseActivity() {
 
     private fun savePlayerState() {
         if (player != null) {
-            playWhenReady = player!!.o()
-            startWindow = player!!.M()
+            playWhenReady = player!!.playWhenReady
+            startWindow = player!!.currentWindowIndex
             // Clamped so a negative position is never stored, e.g. -5 is saved as 0.
-            startPosition = Math.max(0L, player!!.T())
+            startPosition = Math.max(0L, player!!.contentPosition)
         }
     }
 

@@ -141,7 +141,7 @@ public class PhotoGalleryActivity extends BaseActivity {
         // a Kotlin Unit.
         String url = imageUrls.get(binding2.convenientBanner.getCurrentItem());
         if (url.startsWith("blob:")) {
-            String path = WeexMediaUtil.Companion.getInstanceLazy().toLocalPath(url);
+            String path = WeexMediaUtil.Companion.getInstance().toLocalPath(url);
             File file = new File(path);
             if (!file.exists()) {
                 showShortMessage("文件不存在，保存失败");
@@ -170,7 +170,7 @@ public class PhotoGalleryActivity extends BaseActivity {
                 } else {
                     outputDir += file.getName();
                 }
-                sink = Okio.buffer(Okio.f(new File(outputDir)));
+                sink = Okio.buffer(Okio.sink(new File(outputDir)));
                 sink.writeAll(source);
                 SaveUtils.saveImgFileToAlbum(context, outputDir);
             } catch (IOException e) {
@@ -226,7 +226,7 @@ public class PhotoGalleryActivity extends BaseActivity {
         }
 
         @Override
-        public void updateUI(Context context, int position, final String url) {
+        public void UpdateUI(Context context, int position, final String url) {
             // 默认先隐藏错误信息显示
             viewHolder.textView.setVisibility(View.GONE);
             // GIFs go to the plain ImageView with the zoom view hidden; the zoom view is only for
@@ -237,7 +237,7 @@ public class PhotoGalleryActivity extends BaseActivity {
                 GlideUtil.Companion.getInstance().loadImage(PhotoGalleryActivity.this, url + Constants.Companion.getImageUrlSuffix(), viewHolder.imageView, DoduoCommonUtil.getInstance().getCubeImageOptions());
             } else if (url.startsWith("blob:")) {
                 // 本地缓存的文件头标识符
-                String path = WeexMediaUtil.Companion.getInstanceLazy().toLocalPath(url);
+                String path = WeexMediaUtil.Companion.getInstance().toLocalPath(url);
                 File file = new File(path);
                 if (file.exists()) {
                     // 文件存在，加载文件
@@ -273,16 +273,16 @@ public class PhotoGalleryActivity extends BaseActivity {
                                 // 图片文件名末尾有后缀情况的处理
                                 fixedUrl = fixedUrl.substring(0, fixedUrl.length() - 2);
                             }
-                            Bitmap bitmap = ImageCompressorUtil.Companion.getInstanceLazy().compressBitmap(PhotoGalleryActivity.this.context, fixedUrl);
+                            Bitmap bitmap = ImageCompressorUtil.Companion.getInstance().compressBitmap(PhotoGalleryActivity.this.context, fixedUrl);
                             if (null != bitmap) {
-                                viewHolder.zoomImageView.showBitmap(bitmap, PhotoGalleryActivity.this);
+                                viewHolder.zoomImageView.setSourceImageBitmap(bitmap, PhotoGalleryActivity.this);
                             }
                         }
                     }
 
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                        viewHolder.zoomImageView.showBitmap(resource, PhotoGalleryActivity.this);
+                        viewHolder.zoomImageView.setSourceImageBitmap(resource, PhotoGalleryActivity.this);
                     }
                 });
             }

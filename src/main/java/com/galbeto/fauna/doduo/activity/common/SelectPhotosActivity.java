@@ -173,16 +173,16 @@ public class SelectPhotosActivity extends BaseActivity implements OnScrollListen
         // 直接修改布局，3.0以下使用(margin值写死了哈哈)
         if (Build.VERSION.SDK_INT < 11) {
 
-            if (binding3.directoryPanelLayout.getVisibility() == View.VISIBLE) {
-                binding3.directoryPanelLayout.setVisibility(View.GONE);
+            if (binding3.chooseDirectoryLayout.getVisibility() == View.VISIBLE) {
+                binding3.chooseDirectoryLayout.setVisibility(View.GONE);
 
             } else {
-                binding3.directoryPanelLayout.setVisibility(View.VISIBLE);
-                RelativeLayout.LayoutParams params = (LayoutParams) binding3.directoryList
+                binding3.chooseDirectoryLayout.setVisibility(View.VISIBLE);
+                RelativeLayout.LayoutParams params = (LayoutParams) binding3.listView
                         .getLayoutParams();
                 params.bottomMargin = 0;
-                binding3.directoryList.setLayoutParams(params);
-                ((ViewGroup) binding3.directoryList.getParent())
+                binding3.listView.setLayoutParams(params);
+                ((ViewGroup) binding3.listView.getParent())
                         .invalidate();
             }
 
@@ -190,7 +190,7 @@ public class SelectPhotosActivity extends BaseActivity implements OnScrollListen
         } else {
             // This path starts the show animation without making the panel visible.
             // showDirectoryPanel sets visibility first.
-            if (binding3.directoryPanelLayout.getVisibility() == View.VISIBLE) {
+            if (binding3.chooseDirectoryLayout.getVisibility() == View.VISIBLE) {
                 hidePanelAnimator.start();
             } else {
                 showPanelAnimator.start();
@@ -206,22 +206,22 @@ public class SelectPhotosActivity extends BaseActivity implements OnScrollListen
         gridAdapter = new SelectPhotosGridViewAdapter(this, binding3, titleBinding, selectSource);
         listAdapter = new SelectPhotosListViewAdapter(this, binding3);
 
-        binding3.photoGrid
+        binding3.gridView
                 .setAdapter(gridAdapter);
-        binding3.directoryList.setAdapter(listAdapter);
+        binding3.listView.setAdapter(listAdapter);
         currentDirectoryIndex = -1;
         // 设置selectedIndex为-1，标记“所有图片”为选中状态
         listAdapter.setSelectedIndex(-1);
         gridAdapter.setCurrentDirectory(currentDirectoryIndex);
         // 加载所有图片
         loadImagesFromMediaStore();
-        binding3.directoryNameText.setText("全部图片");
-        binding3.previewButton.setText("预览");
+        binding3.chooseImageDirectoryText.setText("全部图片");
+        binding3.previewText.setText("预览");
         gridAdapter.setMaxSelectCount(maxPickCount);
-        titleBinding.confirmButton.setText("完成");
+        titleBinding.finishBtn.setText("完成");
 
         // 设置图片列表滚动监听
-        binding3.photoGrid
+        binding3.gridView
                 .setOnScrollListener(this);
     }
 
@@ -239,7 +239,7 @@ public class SelectPhotosActivity extends BaseActivity implements OnScrollListen
     @Override
     protected View getContentView2() {
         binding3 = SelectPhotosActivityBinding.inflate(inflater);
-        titleBinding = binding3.titleLayout;
+        titleBinding = binding3.selectPhotosTitle;
         return binding3.getRoot();
     }
 
@@ -300,7 +300,7 @@ public class SelectPhotosActivity extends BaseActivity implements OnScrollListen
         if (!TextUtils.isEmpty(watermark) && (TextUtils.equals(watermark, WATERMARK) ||
                 TextUtils.equals(watermark, WATERMARK_DATE_ADDRESS) ||
                 TextUtils.equals(watermark, WATERMARK_RM_INFO))) {
-            if (!PermissionUtilKt.isLocationServiceEnabled(context)) {
+            if (!PermissionUtilKt.isGpsEnabled(context)) {
                 showLongSnack("手机定位未开启，请开启后重试", null, null);
             }
             PermissionUtilKt.requestLocationPermission(this,
@@ -309,7 +309,7 @@ public class SelectPhotosActivity extends BaseActivity implements OnScrollListen
 
             // This dialog is shown only when location is denied and the watermark setting is on.
             // "前往设置" opens app settings and closes this page.
-            if (PermissionUtilKt.isLocationPermissionDenied(context) && SharedPreferencesManager.getInstance().isPhotoWatermarkEnabled()) {
+            if (PermissionUtilKt.lacksLocationPermission(context) && SharedPreferencesManager.getInstance().isPhotoWatermarkEnabled()) {
                 MsgUtil.pureConfirm(context,
                         "您已拒绝授权本应用定位权限，暂时无法在图片上添加位置信息的水印，如需位置信息水印，点击「前往设置」授予本应用定位权限；如无需该提示，请前往「店铺配置项」关闭「工单照片增加时间和位置」选项。",
                         "前往设置", "不用水印", false, null,
@@ -325,34 +325,34 @@ public class SelectPhotosActivity extends BaseActivity implements OnScrollListen
             return;
         }
         // 监听“取消”按钮
-        titleBinding.cancelButton
+        titleBinding.backImg
                 .setOnClickListener(view -> onCancelClick(view));
         // 监听“选好了”按钮
-        titleBinding.confirmButton
+        titleBinding.finishBtn
                 .setOnClickListener(view -> onConfirmClick(view));
         // 监听“全部图片”项
-        binding3.directoryNameText.setOnClickListener(
+        binding3.chooseImageDirectoryText.setOnClickListener(
                 view -> onTitleClick(view));
 
         // 监听“预览”按钮
-        binding3.previewButton.setOnClickListener(
+        binding3.previewText.setOnClickListener(
                 view -> onPreviewButtonClick(view));
 
         // 空view作为一个“透明分割线”，点击它不会触发任何事件
-        binding3.dividerView.setOnClickListener(v -> {
+        binding3.vLine.setOnClickListener(v -> {
 
         });
-        binding3.directoryPanelLayout.setOnClickListener(
+        binding3.chooseDirectoryLayout.setOnClickListener(
                 view -> onDirectoryButtonClick(view));
         // 监听文件夹列表项，点击事件处理
-        binding3.directoryList.setOnItemClickListener((parent, view, position, id) ->
+        binding3.listView.setOnItemClickListener((parent, view, position, id) ->
                 onDirectoryItemClick(parent, view, position, id));
 
         // 监听触摸，记录是否按住
-        binding3.photoGrid.setOnTouchListener(this);
+        binding3.gridView.setOnTouchListener(this);
 
         // Both animators move bottomMargin between -400dp (off screen) and 0 over 500 ms.
-        showPanelAnimator = ObjectAnimator.ofInt(binding3.directoryList, "bottomMargin",
+        showPanelAnimator = ObjectAnimator.ofInt(binding3.listView, "bottomMargin",
                 -AppUtil.dp2px(400), 0);
         showPanelAnimator
                 .addUpdateListener(new AnimatorUpdateListener() {
@@ -362,43 +362,43 @@ public class SelectPhotosActivity extends BaseActivity implements OnScrollListen
                         // applied here by hand. Alpha follows the slide: at -200dp of a 400dp
                         // slide, alpha is 0.5.
                         int value = (Integer) animation.getAnimatedValue();
-                        LayoutParams params = (LayoutParams) binding3.directoryList
+                        LayoutParams params = (LayoutParams) binding3.listView
                                 .getLayoutParams();
-                        binding3.directoryPanelLayout
+                        binding3.chooseDirectoryLayout
                                 .setAlpha(1 - Math.abs(
                                         (float) value / (float) AppUtil.dp2px(400)));
                         params.bottomMargin = value;
-                        binding3.directoryList
+                        binding3.listView
                                 .setLayoutParams(params);
-                        binding3.directoryList
+                        binding3.listView
                                 .invalidate();
-                        binding3.directoryPanelLayout.invalidate();
+                        binding3.chooseDirectoryLayout.invalidate();
                     }
                 });
         showPanelAnimator.setDuration(500L);
-        hidePanelAnimator = ObjectAnimator.ofInt(binding3.directoryList, "bottomMargin", 0,
+        hidePanelAnimator = ObjectAnimator.ofInt(binding3.listView, "bottomMargin", 0,
                 -AppUtil.dp2px(400));
         hidePanelAnimator
                 .addUpdateListener(new AnimatorUpdateListener() {
                     @Override
                     public void onAnimationUpdate(ValueAnimator animation) {
                         int value = (Integer) animation.getAnimatedValue();
-                        LayoutParams params = (LayoutParams) binding3.directoryList
+                        LayoutParams params = (LayoutParams) binding3.listView
                                 .getLayoutParams();
                         params.bottomMargin = value;
-                        binding3.directoryList
+                        binding3.listView
                                 .setLayoutParams(params);
-                        binding3.directoryPanelLayout
+                        binding3.chooseDirectoryLayout
                                 .setAlpha(1 - Math.abs(
                                         (float) value / (float) AppUtil.dp2px(400)));
                         // The panel is hidden once the slide passes -300dp, three quarters of the
                         // way. It is not waited for at the end.
                         if (value <= -AppUtil.dp2px(300)) {
-                            binding3.directoryPanelLayout.setVisibility(View.GONE);
+                            binding3.chooseDirectoryLayout.setVisibility(View.GONE);
                         }
-                        binding3.directoryList
+                        binding3.listView
                                 .invalidate();
-                        binding3.directoryPanelLayout.invalidate();
+                        binding3.chooseDirectoryLayout.invalidate();
                     }
                 });
         hidePanelAnimator.setDuration(500L);
@@ -532,9 +532,9 @@ public class SelectPhotosActivity extends BaseActivity implements OnScrollListen
     private void refreshDirectoryView() {
         // 更新底栏的"XX文件夹"文字
         if (currentDirectoryIndex == -1) {
-            binding3.directoryNameText.setText(getString(R.string.all_pic));
+            binding3.chooseImageDirectoryText.setText(getString(R.string.all_pic));
         } else {
-            binding3.directoryNameText
+            binding3.chooseImageDirectoryText
                     .setText(new File(directories.get(currentDirectoryIndex).directoryPath).getName());
         }
         AlbumBitmapCacheHelper.getInstance().clearCache();
@@ -554,16 +554,16 @@ public class SelectPhotosActivity extends BaseActivity implements OnScrollListen
         listAdapter.setSelectedIndex(currentDirectoryIndex);
         listAdapter.notifyDataSetChanged();
         // 列表返回顶部
-        binding3.photoGrid.smoothScrollToPosition(0);
+        binding3.gridView.smoothScrollToPosition(0);
         // 修改“已选”标签
-        View checkedView = binding3.directoryList.findViewWithTag("picked");
+        View checkedView = binding3.listView.findViewWithTag("picked");
         // 清除前一个“已选”
         if (checkedView != null) {
             checkedView.setVisibility(View.GONE);
             checkedView.setTag(null);
         }
         // 将新的“已选”置为可见
-        View view = (View) binding3.directoryList
+        View view = (View) binding3.listView
                 .findViewWithTag(currentDirectoryIndex + 1).getParent().getParent();
         if (view != null) {
             view.findViewById(R.id.directory_choosen)
@@ -573,7 +573,7 @@ public class SelectPhotosActivity extends BaseActivity implements OnScrollListen
 
         // 关闭文件夹面板
         if (Build.VERSION.SDK_INT < 11) {
-            binding3.directoryPanelLayout
+            binding3.chooseDirectoryLayout
                     .setVisibility(View.GONE);
         } else {
             hidePanelAnimator.start();
@@ -608,24 +608,24 @@ public class SelectPhotosActivity extends BaseActivity implements OnScrollListen
         // 直接修改布局，3.0以下使用(margin值写死了哈哈)
         if (Build.VERSION.SDK_INT < 11) {
 
-            if (binding3.directoryPanelLayout.getVisibility() == View.VISIBLE) {
-                binding3.directoryPanelLayout.setVisibility(View.GONE);
+            if (binding3.chooseDirectoryLayout.getVisibility() == View.VISIBLE) {
+                binding3.chooseDirectoryLayout.setVisibility(View.GONE);
             } else {
-                binding3.directoryPanelLayout.setVisibility(View.VISIBLE);
-                RelativeLayout.LayoutParams params = (LayoutParams) binding3.directoryList
+                binding3.chooseDirectoryLayout.setVisibility(View.VISIBLE);
+                RelativeLayout.LayoutParams params = (LayoutParams) binding3.listView
                         .getLayoutParams();
                 params.bottomMargin = 0;
-                binding3.directoryList.setLayoutParams(params);
-                ((ViewGroup) binding3.directoryList.getParent())
+                binding3.listView.setLayoutParams(params);
+                ((ViewGroup) binding3.listView.getParent())
                         .invalidate();
             }
 
             // 3.0及以上采用动画实现
         } else {
-            if (binding3.directoryPanelLayout.getVisibility() == View.VISIBLE) {
+            if (binding3.chooseDirectoryLayout.getVisibility() == View.VISIBLE) {
                 hidePanelAnimator.start();
             } else {
-                binding3.directoryPanelLayout.setVisibility(View.VISIBLE);
+                binding3.chooseDirectoryLayout.setVisibility(View.VISIBLE);
                 showPanelAnimator.start();
             }
 
@@ -738,7 +738,7 @@ public class SelectPhotosActivity extends BaseActivity implements OnScrollListen
                 if (CommonSharedPreferenceManager.getInstance().getHaveNoticedCameraPermission()) {
                     MsgUtil.showLongMessage(activity, "您拒绝授予本应用摄像头权限");
                 } else {
-                    requestCameraPermission(() -> onCameraPermissionGranted());
+                    launchCameraPermissionRequester(() -> onCameraPermissionGranted());
                 }
             } else {
                 takePhoto();
@@ -1138,7 +1138,7 @@ public class SelectPhotosActivity extends BaseActivity implements OnScrollListen
                 for (String path : urls) {
                     if (!pickedPaths.contains(path)) {
                         //新增
-                        View mView = binding3.photoGrid.findViewWithTag(path);
+                        View mView = binding3.gridView.findViewWithTag(path);
                         if (mView != null) {
                             ((ViewGroup) mView.getParent()).findViewById(R.id.gray_mask_layer).setVisibility(View.VISIBLE);
                             ((ImageView) ((ViewGroup) mView.getParent()).findViewById(R.id.select_img)).setImageResource(R.drawable.image_choose);
@@ -1150,7 +1150,7 @@ public class SelectPhotosActivity extends BaseActivity implements OnScrollListen
                 for (String path : pickedPaths) {
                     if (!urls.contains(path)) {
                         //删除
-                        View mView = binding3.photoGrid.findViewWithTag(path);
+                        View mView = binding3.gridView.findViewWithTag(path);
                         if (mView != null) {
                             ((ViewGroup) mView.getParent()).findViewById(R.id.gray_mask_layer).setVisibility(View.GONE);
                             ((ImageView) ((ViewGroup) mView.getParent()).findViewById(R.id.select_img)).setImageResource(R.drawable.image_not_chose);
@@ -1162,14 +1162,14 @@ public class SelectPhotosActivity extends BaseActivity implements OnScrollListen
                 gridAdapter.setSelectedPaths(urls);
                 pickedCount = gridAdapter.getSelectedCount();
                 if (pickedCount == 0) {
-                    binding3.previewButton.setText(
+                    binding3.previewText.setText(
                             "预览");
-                    titleBinding.confirmButton.setText("完成");
-                    titleBinding.confirmButton.setEnabled(false);
+                    titleBinding.finishBtn.setText("完成");
+                    titleBinding.finishBtn.setEnabled(false);
                 } else {
-                    titleBinding.confirmButton.setEnabled(true);
-                    titleBinding.confirmButton.setText(String.format(getString(R.string.choose_pic_finish_with_num), pickedCount, maxPickCount));
-                    binding3.previewButton.setText(String.format(getString(R.string.preview_with_num), pickedCount));
+                    titleBinding.finishBtn.setEnabled(true);
+                    titleBinding.finishBtn.setText(String.format(getString(R.string.choose_pic_finish_with_num), pickedCount, maxPickCount));
+                    binding3.previewText.setText(String.format(getString(R.string.preview_with_num), pickedCount));
 
                     // The preview page can ask to finish directly. This only happens when at least
                     // one picture remains selected.
@@ -1184,8 +1184,8 @@ public class SelectPhotosActivity extends BaseActivity implements OnScrollListen
                 if (!TextUtils.isEmpty(watermark) && (TextUtils.equals(watermark, WATERMARK) ||
                         TextUtils.equals(watermark, WATERMARK_DATE_ADDRESS) ||
                         TextUtils.equals(watermark, WATERMARK_RM_INFO)) &&
-                        !PermissionUtilKt.isLocationPermissionDenied(context) &&
-                        PermissionUtilKt.isLocationServiceEnabled(context)) {
+                        !PermissionUtilKt.lacksLocationPermission(context) &&
+                        PermissionUtilKt.isGpsEnabled(context)) {
                     // A watermark failure is logged and the photo is still saved and returned.
                     try {
                         addWatermark(watermark);
@@ -1219,9 +1219,9 @@ public class SelectPhotosActivity extends BaseActivity implements OnScrollListen
     @Override
     public void onBackPressed() {
         // An open folder panel is closed first. Only a second back press leaves the page.
-        if (binding3.directoryPanelLayout.getVisibility() == View.VISIBLE) {
+        if (binding3.chooseDirectoryLayout.getVisibility() == View.VISIBLE) {
             if (Build.VERSION.SDK_INT < 11) {
-                binding3.directoryPanelLayout.setVisibility(View.GONE);
+                binding3.chooseDirectoryLayout.setVisibility(View.GONE);
             } else {
                 hidePanelAnimator.start();
             }
@@ -1234,7 +1234,7 @@ public class SelectPhotosActivity extends BaseActivity implements OnScrollListen
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        SharedPreferencesManager.getInstance().clearCache();
+        SharedPreferencesManager.getInstance().clearImageCache();
 
     }
 
@@ -1328,7 +1328,7 @@ public class SelectPhotosActivity extends BaseActivity implements OnScrollListen
         // Once a list is cached, later calls return it even if the current folder has changed
         // since.
         ArrayList<SingleImageInfo> resultList = SharedPreferencesManager
-                .getInstance().getImageList();
+                .getInstance().getCurrentImageList();
 
         if (resultList == null) {
             resultList = new ArrayList<SingleImageInfo>();
@@ -1345,7 +1345,7 @@ public class SelectPhotosActivity extends BaseActivity implements OnScrollListen
             }
 
             SharedPreferencesManager.getInstance()
-                    .setImageList(resultList);
+                    .setCurrentImageList(resultList);
         }
 
         return resultList;

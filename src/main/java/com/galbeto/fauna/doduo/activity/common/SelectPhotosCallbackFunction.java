@@ -3,7 +3,7 @@ package com.galbeto.fauna.doduo.activity.common;
 import kotlin.jvm.functions.Function0;
 
 /**
- * No-argument Kotlin callback; runs selectPhotosCallback on the held activity and returns null.
+ * No-argument Kotlin callback; runs onCameraPermissionGranted on the held activity and returns null.
  */
 public final class SelectPhotosCallbackFunction implements Function0 {
     public final SelectPhotosActivity activity;
@@ -14,7 +14,7 @@ public final class SelectPhotosCallbackFunction implements Function0 {
 
     @Override
     public final Object invoke() {
-        activity.selectPhotosCallback();
+        activity.onCameraPermissionGranted();
         return null;
     }
 }

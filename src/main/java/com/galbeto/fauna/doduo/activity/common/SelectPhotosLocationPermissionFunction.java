@@ -3,7 +3,7 @@ package com.galbeto.fauna.doduo.activity.common;
 import kotlin.jvm.functions.Function0;
 
 /**
- * No-argument Kotlin callback; runs locationPermissionCallback on the held activity, then returns
+ * No-argument Kotlin callback; runs onLocationGranted on the held activity, then returns
  * null.
  */
 public final class SelectPhotosLocationPermissionFunction implements Function0 {
@@ -15,7 +15,7 @@ public final class SelectPhotosLocationPermissionFunction implements Function0 {
 
     @Override
     public final Object invoke() {
-        activity.locationPermissionCallback();
+        activity.onLocationGranted();
         return null;
     }
 }
