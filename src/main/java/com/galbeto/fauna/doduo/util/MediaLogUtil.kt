@@ -30,8 +30,6 @@ import com.elvishew.xlog.printer.file.FilePrinter
 import com.elvishew.xlog.printer.file.backup.NeverBackupStrategy
 import com.elvishew.xlog.printer.file.clean.FileLastModifiedCleanStrategy
 import com.elvishew.xlog.printer.file.naming.DateFileNameGenerator
-import com.galbeto.fauna.doduo.config.DoduoApplication
-import com.galbeto.fauna.doduo.config.SharedPreferencesManager
 
 object MediaLogUtil {
     private fun notifyFailure() {
@@ -46,7 +44,7 @@ object MediaLogUtil {
             return
         }
 
-        val weexMediaUtil = WeexMediaUtil.getInstance22()
+        val weexMediaUtil = WeexMediaUtil.instance
         val uri = Uri.fromFile(localFile)
         val mimeType = weexMediaUtil.getMimeType(uri)
 
@@ -65,7 +63,7 @@ object MediaLogUtil {
      * Dialogs are posted with runOnUiThread so the uploader callback may arrive on any thread.
      * They appear only for an Activity that is not finishing; otherwise the result is only logged.
      */
-    private fun onUploadResult(uploadPath: String, context: Context?, isSuccess: Boolean, response: Response?, error: Exception?) {
+    private fun onUploadResult(uploadPath: String?, context: Context?, isSuccess: Boolean, response: Response?, error: Exception?) {
         logInfo("parallelUploader isSuccess: $isSuccess, error: ${error?.message}, uploadPath: $uploadPath")
         if (!isSuccess) {
             if (null != context && (context is Activity)) {
@@ -110,7 +108,7 @@ object MediaLogUtil {
      * the token arrives.
      */
     fun uploadLog(context: Context?) {
-        val photos = WeexMediaUtil.getInstance22().getUploadTaskInfos(MMKVUtil.FileType.Photo)
+        val photos = WeexMediaUtil.instance.getUploadTaskInfos(MMKVUtil.FileType.Photo)
         // Dumps each pending Photo upload task into the log as JSON.
         if (DoduoCommonUtil.getInstance().isNotEmptyList(photos)) {
             logInfoToFile("below are task list, total[${photos!!.size}]")

@@ -24,9 +24,12 @@ import com.galbeto.fauna.squpyun.common.ParallelUploader
 import com.galbeto.fauna.squpyun.common.UpConfig
 import com.galbeto.fauna.squpyun.listener.UpCompleteListener
 import com.galbeto.fauna.util.MsgUtil
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.asRequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
+import okhttp3.Response
 import java.io.File
 
 class WXUploadUtil private constructor() {
@@ -117,9 +120,9 @@ class WXUploadUtil private constructor() {
                 ULog.info("compressVideo, maxBitrate is $maxBitrate")
                 VideoProcessor
                         .processor(this.mWXSDKInstance.context)
-                        .a(path)
-                        .a(bitrate ?: maxBitrate)
-                        .b(folderPath + "compressed-" + SystemClock.uptimeMillis() + ".mp4")
+                        .input(path)
+                        .bitrate(bitrate ?: maxBitrate)
+                        .output(folderPath + "compressed-" + SystemClock.uptimeMillis() + ".mp4")
                         .progressListener(object : VideoProgressListener {
                             override fun onProgress(progress: Float) {
                                 this@WXUploadUtil.showProgress("正在压缩中...${(progress * 100).toInt()}%")
@@ -159,14 +162,14 @@ class WXUploadUtil private constructor() {
         val uploadFile = File(path)
         val mediaUtil = WeexMediaUtil.instance
         // A trailing separator is stripped from uriPrefix before the upload path is built.
-        val uploadPath = mediaUtil.getUploadPath(uploadFile, token.uriPrefix?.removeSuffix(File.separator), null)
+        val uploadPath = mediaUtil.buildUploadPath(uploadFile, token.uriPrefix?.removeSuffix(File.separator), null)
         // 配置上传文件分割块尺寸为 4M
         UpConfig.BLOCK_SIZE = 128 * 32 * 1024
         val parallelUploader = ParallelUploader()
         parallelUploader.setTimeout(600)
-        val mediaPath = mediaUtil.getMediaPath(Uri.fromFile(uploadFile))
-        parallelUploader.upload(uploadFile, uploadPath, WeexMediaUtil.instance.bucket, token.authorization, token.expire.toString(), mediaPath, token.uriPrefix, object : UpCompleteListener {
-            override fun onComplete(isSuccess: Boolean, result: String?) {
+        val mediaPath = mediaUtil.getMimeType(Uri.fromFile(uploadFile))
+        parallelUploader.upload(uploadFile, uploadPath, WeexMediaUtil.instance.gmtTime, token.authorization, token.expire.toString(), mediaPath, token.uriPrefix, object : UpCompleteListener {
+            override fun onComplete(isSuccess: Boolean, result: Response?, error: Exception?) {
                 this@WXUploadUtil.dismissProgressDialog()
                 ULog.print("parallelUploader isSuccess: $isSuccess, result: $result, uploadPath: $uploadPath")
             }
@@ -182,10 +185,10 @@ class WXUploadUtil private constructor() {
         this.showProgress("正在上传视频...")
         val videoFile = File(path)
         ULog.info("select video, videoPath: $path, file.exists: ${videoFile.exists()}")
-        val requestVideo = RequestBody.create(MediaType.b("video/*"), videoFile)
+        val requestVideo = videoFile.asRequestBody("video/*".toMediaTypeOrNull())
         val videoPart = MultipartBody.Part.createFormData("file_data", videoFile.name, requestVideo)
         val metaDataBody = HashMap<String, RequestBody>()
-        val imageFormatBody = RequestBody.create(MediaType.b("multipart/form-data"), "video")
+        val imageFormatBody = "video".toRequestBody("multipart/form-data".toMediaTypeOrNull())
         metaDataBody["fileFormat"] = imageFormatBody
         val commonApi = Net.createService(CommonApi::class.java, true, "launa") as CommonApi
         Net.subscribeSimpleSingle(commonApi.uploadFileToUrl("helperCenter/uploadFile", metaDataBody, videoPart), object : SimpleSingleObserver<Result<Any>>() {

@@ -538,7 +538,7 @@ class GoodsPhotoGalleryActivity : BaseActivity() {
                     } else {
                         getString(
                                 R.string.error_instantiating_decoder,
-                                decoderInitializationException.codecInfo.name
+                                decoderInitializationException.codecInfo!!.name
                         )
                     }
                 }
