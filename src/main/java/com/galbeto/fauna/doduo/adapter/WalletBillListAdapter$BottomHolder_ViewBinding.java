@@ -22,8 +22,8 @@ public class WalletBillListAdapter$BottomHolder_ViewBinding implements Unbinder 
       View source) {
     this.target = target;
 
-    target.progressBar = Utils.c(source, R.id.progress_bar, "field 'progressBar'", ProgressBar.class);
-    target.layoutContainer = Utils.c(source, R.id.layout_container, "field 'layoutContainer'", RelativeLayout.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.progress_bar, "field 'progressBar'", ProgressBar.class);
+    target.layoutContainer = Utils.findRequiredViewAsType(source, R.id.layout_container, "field 'layoutContainer'", RelativeLayout.class);
   }
 
   @Override

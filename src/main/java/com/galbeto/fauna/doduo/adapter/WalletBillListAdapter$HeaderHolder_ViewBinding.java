@@ -22,7 +22,7 @@ public class WalletBillListAdapter$HeaderHolder_ViewBinding implements Unbinder 
     this.target = target;
 
     // R here is the same package the holder's annotation uses, so both look up one id.
-    target.title = Utils.c(source, R.id.title_text, "field 'title'", TextView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title_text, "field 'title'", TextView.class);
   }
 
   @Override

@@ -24,11 +24,11 @@ public class WalletBillListAdapter$ViewHolder_ViewBinding implements Unbinder {
 
     // Each lookup names its field in the description string, so a mismatch can be traced to one
     // field.
-    target.dateText = Utils.c(source, R.id.date_text, "field 'dateText'", TextView.class);
-    target.timeText = Utils.c(source, R.id.time_text, "field 'timeText'", TextView.class);
-    target.moneyText = Utils.c(source, R.id.money_text, "field 'moneyText'", TextView.class);
-    target.infoText = Utils.c(source, R.id.info_text, "field 'infoText'", TextView.class);
-    target.container = Utils.c(source, R.id.container, "field 'container'", LinearLayout.class);
+    target.dateText = Utils.findRequiredViewAsType(source, R.id.date_text, "field 'dateText'", TextView.class);
+    target.timeText = Utils.findRequiredViewAsType(source, R.id.time_text, "field 'timeText'", TextView.class);
+    target.moneyText = Utils.findRequiredViewAsType(source, R.id.money_text, "field 'moneyText'", TextView.class);
+    target.infoText = Utils.findRequiredViewAsType(source, R.id.info_text, "field 'infoText'", TextView.class);
+    target.container = Utils.findRequiredViewAsType(source, R.id.container, "field 'container'", LinearLayout.class);
   }
 
   @Override

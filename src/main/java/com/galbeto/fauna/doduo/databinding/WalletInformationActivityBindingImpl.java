@@ -360,12 +360,12 @@ public class WalletInformationActivityBindingImpl extends WalletInformationActiv
         // batch finished
         if ((dirtyFlags & 0x30L) != 0) {
             TextViewBindingAdapter.setText(this.allProfitText, allProfitTextValue);
-            ViewBindingAdapter.a(this.mboundView3, viewModelSettingAdapter);
-            ViewBindingAdapter.a(this.mboundView4, viewModelLoanBillsAdapter);
-            com.galbeto.fauna.doduo.util.mvvmtool.ptrlayout.ViewBindingAdapter.a(this.refreshLayout, 1000, true, viewModelRefreshAdapter);
-            com.galbeto.fauna.doduo.util.mvvmtool.commontoolbar.ViewBindingAdapter.a(this.toolBar, viewModelToolBarAdapter);
-            ViewBindingAdapter.a(this.topupText, viewModelLoanAdapter);
-            ViewBindingAdapter.a(this.unpaidText, viewModelRepayAdapter);
+            ViewBindingAdapter.clickCommand(this.mboundView3, viewModelSettingAdapter);
+            ViewBindingAdapter.clickCommand(this.mboundView4, viewModelLoanBillsAdapter);
+            com.galbeto.fauna.doduo.util.mvvmtool.ptrlayout.ViewBindingAdapter.onRefreshCommand(this.refreshLayout, 1000, true, viewModelRefreshAdapter);
+            com.galbeto.fauna.doduo.util.mvvmtool.commontoolbar.ViewBindingAdapter.onLeftClickCommand(this.toolBar, viewModelToolBarAdapter);
+            ViewBindingAdapter.clickCommand(this.topupText, viewModelLoanAdapter);
+            ViewBindingAdapter.clickCommand(this.unpaidText, viewModelRepayAdapter);
             TextViewBindingAdapter.setText(this.yesterdayProfitText, yesterdayProfitTextValue);
         }
         if ((dirtyFlags & 0x31L) != 0) {
@@ -383,7 +383,7 @@ public class WalletInformationActivityBindingImpl extends WalletInformationActiv
         if ((dirtyFlags & 0x34L) != 0) {
             // The refresh layout's enabled state follows style.enabled. It is false when the style
             // or flag is missing.
-            com.galbeto.fauna.doduo.util.mvvmtool.ptrlayout.ViewBindingAdapter.a(this.refreshLayout, enabledGetValue);
+            com.galbeto.fauna.doduo.util.mvvmtool.ptrlayout.ViewBindingAdapter.setRefreshEnabled(this.refreshLayout, enabledGetValue);
         }
     }
 }

@@ -47,12 +47,12 @@ public class BankListActivity extends BaseActivity {
     }
 
     @Override
-    protected void onBackNavigate() {
+    protected void onLeftLayoutClick() {
         ActivityUtilKt.finishActivity(this, true);
     }
 
     @Override
-    protected void onLeaveAction() {
+    protected void closePage() {
         ActivityUtilKt.finishActivity(this, true);
     }
 

@@ -15,6 +15,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.galbeto.fauna.annotation.Extra;
@@ -172,7 +173,7 @@ public class ConfirmContractActivity extends BaseActivity {
     }
 
     @Override
-    protected void onLeaveAction() {
+    protected void closePage() {
         ActivityUtilKt.finishActivity(this, true);
     }
 
@@ -235,6 +236,7 @@ public class ConfirmContractActivity extends BaseActivity {
 
     @Override
     protected void initView() {
+        ButterKnife.bind(this);
         if (TextUtils.equals(pageFrom, "Wallet")) {
             webView.setVisibility(View.VISIBLE);
             loanLayout.setVisibility(View.GONE);
@@ -253,7 +255,7 @@ public class ConfirmContractActivity extends BaseActivity {
     }
 
     @Override
-    protected void onBackNavigate() {
+    protected void onLeftLayoutClick() {
         ActivityUtilKt.finishActivity(this, true);
     }
 

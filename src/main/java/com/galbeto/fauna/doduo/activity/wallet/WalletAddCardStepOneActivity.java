@@ -68,7 +68,7 @@ public class WalletAddCardStepOneActivity extends BaseActivity {
      * Left empty, so this hook does nothing on this screen.
      */
     @Override
-    protected void onBackNavigate() {
+    protected void onLeftLayoutClick() {
 
     }
 
@@ -81,7 +81,7 @@ public class WalletAddCardStepOneActivity extends BaseActivity {
      * Left empty; leaving does not finish this activity through this hook.
      */
     @Override
-    protected void onLeaveAction() {
+    protected void closePage() {
 
     }
 }

@@ -33,7 +33,7 @@ public class WalletAddCardStepThreeActivity extends BaseActivity{
     }
 
     @Override
-    protected void initContent() {
+    protected void initView() {
         binding = (WalletAddCardStepThreeActivityBinding)getBinding();
         viewModel = new WalletAddCardStepThreeViewModel(this,verifyInfo);
         binding.setViewModel(viewModel);
@@ -72,7 +72,7 @@ public class WalletAddCardStepThreeActivity extends BaseActivity{
     }
 
     @Override
-    protected void closeWithoutSaving() {
+    protected void onLeftLayoutClick() {
         ActivityUtilKt.closeActivity(this,true);
     }
 

@@ -34,7 +34,7 @@ public class WalletAddCardStepTwoActivity extends BaseActivity{
     }
 
     @Override
-    protected void initContent() {
+    protected void initView() {
         binding = (WalletAddCardStepTwoActivityBinding)getBinding();
         viewModel = new WalletAddCardStepTwoViewModel(this,verifyInfo);
         binding.setViewModel(viewModel);
@@ -104,7 +104,7 @@ public class WalletAddCardStepTwoActivity extends BaseActivity{
     }
 
     @Override
-    protected void closeWithoutSaving() {
+    protected void onLeftLayoutClick() {
         ActivityUtilKt.closeActivity(this,true);
     }
 }

@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.galbeto.fauna.annotation.Extra;
@@ -77,7 +78,8 @@ public class WalletBillDetailActivity extends BaseActivity {
     }
 
     @Override
-    protected void initContent() {
+    protected void initView() {
+        ButterKnife.bind(this);
         binding = (WalletBillDetailActivityBinding) getBinding();
         // The prefix is only built from a passed-in info. A record loaded over the network is
         // shown with an empty prefix.
@@ -263,7 +265,7 @@ public class WalletBillDetailActivity extends BaseActivity {
     }
 
     @Override
-    protected void closeWithoutSaving() {
+    protected void onLeftLayoutClick() {
         ActivityUtilKt.closeActivity(this,true);
     }
 

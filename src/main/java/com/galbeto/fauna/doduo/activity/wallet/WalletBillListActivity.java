@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
@@ -105,7 +106,7 @@ public class WalletBillListActivity extends BaseActivity implements WalletBillLi
     }
 
     @Override
-    protected void setupExtras() {
+    protected void initParams() {
 
     }
 
@@ -124,6 +125,7 @@ public class WalletBillListActivity extends BaseActivity implements WalletBillLi
 
     @Override
     protected void initView() {
+        ButterKnife.bind(this);
         ptrFrameLayout.setLoadingMinTime(1000);
 
         ptrFrameLayout.setPtrHandler(new PtrHandler() {
@@ -286,6 +288,6 @@ public class WalletBillListActivity extends BaseActivity implements WalletBillLi
         Bundle bundle = new Bundle();
         // Each WalletTradeInfo must be Serializable, or this cast throws ClassCastException.
         bundle.putSerializable("info",(Serializable)adapter.getTradeInfoList().get(position));
-        ActivityUtilKt.openActivity(this, WalletBillDetailActivity.class,bundle,false);
+        ActivityUtilKt.startActivityTo(this, WalletBillDetailActivity.class,bundle,false);
     }
 }

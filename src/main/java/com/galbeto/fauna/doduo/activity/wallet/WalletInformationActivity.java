@@ -48,14 +48,14 @@ public class WalletInformationActivity extends BaseActivity{
         binding = (WalletInformationActivityBinding)getDataBinding();
         viewModel = new WalletInformationViewModel(this);
         binding.setViewModel(viewModel);
-        viewModel.interestRates.b(listChangeCallback);
+        viewModel.interestRates.addOnListChangedCallback(listChangeCallback);
 
         DoduoCommonUtil rs = DoduoCommonUtil.getInstance();
         rs.setStatusBarColor(this,null);
     }
 
     @Override
-    protected void setupExtras() {
+    protected void onLeftLayoutClick() {
         ActivityUtilKt.closeActivity(this,true);
     }
 
@@ -84,17 +84,17 @@ public class WalletInformationActivity extends BaseActivity{
         }
 
         @Override
-        public void b(ObservableList<InterestRateInfo> sender, int positionStart, int itemCount) {
+        public void onItemRangeChanged(ObservableList<InterestRateInfo> sender, int positionStart, int itemCount) {
             refreshChart(sender);
         }
 
         @Override
-        public void c(ObservableList<InterestRateInfo> sender, int positionStart, int itemCount) {
+        public void onItemRangeInserted(ObservableList<InterestRateInfo> sender, int positionStart, int itemCount) {
             refreshChart(sender);
         }
 
         @Override
-        public void a(ObservableList<InterestRateInfo> sender, int positionStart, int itemCount) {
+        public void onItemRangeRemoved(ObservableList<InterestRateInfo> sender, int positionStart, int itemCount) {
             refreshChart(sender);
         }
 
@@ -121,15 +121,15 @@ public class WalletInformationActivity extends BaseActivity{
         binding.lineChart.setDescription(""); //设置描述属性
         drawChart(interestRates);
         binding.lineChart.getLegend().setForm(Legend.LegendForm.LINE);//设置标示
-        binding.lineChart.getAxisRight().a(false);  //设置不显示右侧Y轴
+        binding.lineChart.getAxisRight().setEnabled(false);  //设置不显示右侧Y轴
         // Each click flips highlighted and hands the new value to the data set, so the flag and
         // the chart stay in step.
         binding.lineChart.setOnClickListener(v -> {
             if(highlighted) {
-                chartDataSet.b(false);
+                chartDataSet.setHighlightEnabled(false);
                 highlighted = false;
             }else {
-                chartDataSet.b(true);
+                chartDataSet.setHighlightEnabled(true);
                 highlighted = true;
             }
         });  //设置点击图表是否显示在线表征
@@ -165,30 +165,30 @@ public class WalletInformationActivity extends BaseActivity{
             YAxis leftYAxis = binding.lineChart.getAxisLeft(); //设置左侧y轴线条
             // The axis range is the scaled min and max padded by 0.5 on each side. Rates from 0.03
             // to 0.04 give 2.5 to 4.5.
-            leftYAxis.f(max * 100 + 0.5f); //设置y轴线最大值
-            leftYAxis.g(min * 100 - 0.5f); //设置y周最小值
+            leftYAxis.setAxisMaxValue(max * 100 + 0.5f); //设置y轴线最大值
+            leftYAxis.setAxisMinValue(min * 100 - 0.5f); //设置y周最小值
             leftYAxis.setLabelCount(5, true); //y轴刻度个数
-            leftYAxis.g(false);
-            leftYAxis.a(getResources().getColor(R.color.black_5));
-            leftYAxis.a(9f); //y轴刻度文字大小
+            leftYAxis.setDrawGridLines(false);
+            leftYAxis.setTextColor(getResources().getColor(R.color.black_5));
+            leftYAxis.setTextSize(9f); //y轴刻度文字大小
             //设置x轴线条属性
             XAxis xAxis = binding.lineChart.getXAxis();
-            xAxis.a(xValues); //设置x轴文字
-            xAxis.a(getResources().getColor(R.color.black_5)); //设置x轴文字颜色
-            xAxis.d(0);
+            xAxis.setValues(xValues); //设置x轴文字
+            xAxis.setTextColor(getResources().getColor(R.color.black_5)); //设置x轴文字颜色
+            xAxis.setLabelsToSkip(0);
             xAxis.setPosition( XAxis.XAxisPosition.BOTTOM); //设置x轴文字显示位置
-            xAxis.a(9f); //设置x轴坐标文字大小
+            xAxis.setTextSize(9f); //设置x轴坐标文字大小
             //设置折线的基础属性和数据集
             chartDataSet = new LineDataSet(valsOne, "七日年化收益率(%)");
-            chartDataSet.n0();
-            chartDataSet.k(getResources().getColor(R.color.red_1));//设置折线主体颜色
-            chartDataSet.p(getResources().getColor(R.color.red_1));
-            chartDataSet.q(getResources().getColor(R.color.white_color));
-            chartDataSet.d(2f); //设置折线宽度
-            chartDataSet.a(9f); //数据点文字大小
-            chartDataSet.e(5f); //折点圈的大小如圆点大小
-            chartDataSet.c(true);
-            chartDataSet.b(true);
+            chartDataSet.disableDashedLine();
+            chartDataSet.setColor(getResources().getColor(R.color.red_1));//设置折线主体颜色
+            chartDataSet.setCircleColor(getResources().getColor(R.color.red_1));
+            chartDataSet.setCircleColorHole(getResources().getColor(R.color.white_color));
+            chartDataSet.setLineWidth(2f); //设置折线宽度
+            chartDataSet.setValueTextSize(9f); //数据点文字大小
+            chartDataSet.setCircleRadius(5f); //折点圈的大小如圆点大小
+            chartDataSet.setDrawFilled(true);
+            chartDataSet.setHighlightEnabled(true);
             
             Drawable drawable = ContextCompat.getDrawable(this, R.drawable.red_fade_to_white_shape);
             //设置一些渐变效果

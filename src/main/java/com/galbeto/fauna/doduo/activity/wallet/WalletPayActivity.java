@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.galbeto.fauna.annotation.Extra;
@@ -147,6 +148,7 @@ public class WalletPayActivity extends BaseActivity {
 
 	@Override
 	protected void initView() {
+		ButterKnife.bind(this);
 		// Read from the intent directly rather than through @Extra; defaults to false when the
 		// extra is absent.
 		hasRechargeResult = getIntent().getBooleanExtra("coinTopUp", false);

@@ -34,12 +34,12 @@ public class WalletPayActivity_ViewBinding implements Unbinder {
 	public WalletPayActivity_ViewBinding(final WalletPayActivity target, View source) {
 		this.target = target;
 
-		target.walletTotalMoney = Utils.c(source, R.id.wallet_total_money, "field 'walletTotalMoney'", TextView.class);
-		target.billMoney = Utils.c(source, R.id.bill_money, "field 'billMoney'", TextView.class);
-		target.walletLeftMoney = Utils.c(source, R.id.wallet_left_money, "field 'walletLeftMoney'", TextView.class);
+		target.walletTotalMoney = Utils.findRequiredViewAsType(source, R.id.wallet_total_money, "field 'walletTotalMoney'", TextView.class);
+		target.billMoney = Utils.findRequiredViewAsType(source, R.id.bill_money, "field 'billMoney'", TextView.class);
+		target.walletLeftMoney = Utils.findRequiredViewAsType(source, R.id.wallet_left_money, "field 'walletLeftMoney'", TextView.class);
 		View view;
 		view = Utils.findRequiredView(source, com.easemob.chat.R.id.progress, "field 'progressBar' and method 'OnClickListener'");
-		target.progressBar = Utils.a(view, com.easemob.chat.R.id.progress, "field 'progressBar'", LinearLayout.class);
+		target.progressBar = Utils.castView(view, com.easemob.chat.R.id.progress, "field 'progressBar'", LinearLayout.class);
 		// The view is kept so that unbind() can remove its listener.
 		progressBarView = view;
 		// The listener is debounced, so a quick burst of taps dispatches only one click.
@@ -49,9 +49,9 @@ public class WalletPayActivity_ViewBinding implements Unbinder {
 				target.OnClickListener(clickedView);
 			}
 		});
-		target.progressView = Utils.c(source, R.id.progressView, "field 'progressView'", LinearLayout.class);
+		target.progressView = Utils.findRequiredViewAsType(source, R.id.progressView, "field 'progressView'", LinearLayout.class);
 		view = Utils.findRequiredView(source, R.id.confirm_pay_btn, "field 'confirmPayBtn' and method 'OnClickListener'");
-		target.confirmPayBtn = Utils.a(view, R.id.confirm_pay_btn, "field 'confirmPayBtn'", Button.class);
+		target.confirmPayBtn = Utils.castView(view, R.id.confirm_pay_btn, "field 'confirmPayBtn'", Button.class);
 		confirmPayView = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.easemob.chat.R;
@@ -54,6 +55,7 @@ public class WalletSettingActivity extends BaseActivity {
 
 	@Override
 	protected void initView() {
+		ButterKnife.bind(this);
 		// The title-bar back goes through finishWithResult so that a card change made on the bank
 		// list is reported to the caller.
 		getTitleBar().setLeftLayoutClickListener(view -> finishWithResult());

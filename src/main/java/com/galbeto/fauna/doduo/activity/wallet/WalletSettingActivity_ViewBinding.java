@@ -28,7 +28,7 @@ public class WalletSettingActivity_ViewBinding implements Unbinder {
 	public WalletSettingActivity_ViewBinding(final WalletSettingActivity target, View source) {
 		this.target = target;
 
-		target.progress = Utils.c(source, R.id.progress, "field 'progress'", LinearLayout.class);
+		target.progress = Utils.findRequiredViewAsType(source, R.id.progress, "field 'progress'", LinearLayout.class);
 		View view;
 		// The card container is bound only for its click, so no field is assigned to it.
 		view = Utils.findRequiredView(source, com.galbeto.fauna.doduo.R.id.card_manager_container, "method 'OnClickListener'");

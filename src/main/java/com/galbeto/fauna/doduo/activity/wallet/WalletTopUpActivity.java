@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.galbeto.fauna.doduo.R;
@@ -61,6 +62,7 @@ public class WalletTopUpActivity extends BaseActivity {
 
 	@Override
 	protected void initView() {
+		ButterKnife.bind(this);
 		//监听输入框，小数点后最多保留两位
 		inputMoneyText.addTextChangedListener(new TextWatcher() {
 			@Override

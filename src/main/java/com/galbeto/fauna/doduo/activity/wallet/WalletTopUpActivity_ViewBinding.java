@@ -28,7 +28,7 @@ public class WalletTopUpActivity_ViewBinding implements Unbinder {
 	public WalletTopUpActivity_ViewBinding(final WalletTopUpActivity target, View source) {
 		this.target = target;
 
-		target.inputMoneyText = Utils.c(source, R.id.input_money_text, "field 'inputMoneyText'", EditText.class);
+		target.inputMoneyText = Utils.findRequiredViewAsType(source, R.id.input_money_text, "field 'inputMoneyText'", EditText.class);
 		View view;
 		// The button has no field of its own; it is kept in nextStepView only so that unbind() can
 		// remove its listener.

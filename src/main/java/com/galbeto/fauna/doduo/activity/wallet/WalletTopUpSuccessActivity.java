@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.galbeto.fauna.doduo.R;
@@ -106,6 +107,7 @@ public class WalletTopUpSuccessActivity extends BaseActivity {
 
 	@Override
 	protected void initView() {
+		ButterKnife.bind(this);
 		// The title-bar back goes to the main page here, while onLeftLayoutClick only closes the
 		// page.
 		getTitleBar().setLeftLayoutClickListener(new View.OnClickListener() {

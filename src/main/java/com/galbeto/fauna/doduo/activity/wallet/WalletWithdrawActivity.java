@@ -25,7 +25,7 @@ public class WalletWithdrawActivity extends BaseActivity {
     String allAvailableAmountStr;
 
     @Override
-    protected void init() {
+    protected void initView() {
         binding = (WalletWithdrawActivityLayoutBinding) getBinding();
         // allAvailableAmountStr is an @Extra, so it must already be injected when init() runs.
         viewModel = new WalletWithdrawViewModel(this, allAvailableAmountStr);
@@ -81,7 +81,7 @@ public class WalletWithdrawActivity extends BaseActivity {
     }
 
     @Override
-    protected void exitPage() {
+    protected void onLeftLayoutClick() {
         ActivityUtilKt.finishActivity(this, true);
     }
 }

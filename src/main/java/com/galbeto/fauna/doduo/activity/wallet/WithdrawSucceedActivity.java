@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.galbeto.fauna.annotation.Extra;
@@ -61,7 +62,7 @@ public class WithdrawSucceedActivity extends BaseActivity {
    */
   private void openWalletInformation ( ) {
     ActivityStack.Companion.getInstance ( ).popUntil( MainActivity.class.getSimpleName() );
-    ActivityUtilKt.launchActivity(this, WalletInformationActivity.class, null, false);
+    ActivityUtilKt.startActivityTo(this, WalletInformationActivity.class, null, false);
   }
 
   private void loadWithdrawResult() {
@@ -108,7 +109,8 @@ public class WithdrawSucceedActivity extends BaseActivity {
 
 
   @Override
-  protected void init() {
+  protected void initView() {
+    ButterKnife.bind(this);
     getTitleBar().setLeftLayoutClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
@@ -160,7 +162,7 @@ public class WithdrawSucceedActivity extends BaseActivity {
   }
 
   @Override
-  protected void exitPage() {
+  protected void onLeftLayoutClick() {
     ActivityUtilKt.finishActivity(this, true);
   }
 }
