@@ -8,11 +8,11 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.easemob.easeui.domain.PushInfo;
-import com.easemob.easeui.utils.ActivityCollector;
 import com.google.gson.Gson;
 import com.tencent.imsdk.TIMConversation;
 import com.tencent.imsdk.TIMConversationType;
 import com.tencent.imsdk.TIMManager;
+import com.galbeto.fauna.doduo.util.ActivityCollector;
 import com.galbeto.fauna.util.Base64Util;
 import com.galbeto.fauna.util.CacheUtil;
 
@@ -44,14 +44,14 @@ public class MessageBoxNotificationClickReceiver extends BroadcastReceiver {
             return;
         }
         String extraMap = message.extMap;
-        List<Activity> activities = ActivityCollector.activities;
+        List<?> activities = ActivityCollector.Companion.getActivityList();
         // No collected activity means nothing of the app is on screen, so the main activity is
         // opened first. FLAG_ACTIVITY_NEW_TASK is required when starting an activity from a
         // receiver's non-Activity context.
         if(activities == null || activities.size() <= 0) {
             Intent launcherIntent = new Intent();
             launcherIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            launcherIntent.setClassName(context, "com.galbeto.fauna.activity.MainActivity");
+            launcherIntent.setClassName(context, "com.galbeto.fauna.doduo.activity.MainActivity");
             context.startActivity(launcherIntent);
         }
         // This runs whether or not the main activity was just started.

@@ -21,8 +21,9 @@ import com.tencent.imsdk.TIMConversation;
 import com.tencent.imsdk.ext.group.TIMGroupDetailInfo;
 import com.tencent.imsdk.ext.message.TIMMessageReceipt;
 import com.tencent.imsdk.v2.V2TIMGroupMemberInfo;
+import com.galbeto.fauna.doduo.R;
 import com.galbeto.fauna.util.CallbackManager;
-import com.galbeto.fauna.util.GlideImageOptions;
+import com.galbeto.fauna.util.glide.GlideImageOptions;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;

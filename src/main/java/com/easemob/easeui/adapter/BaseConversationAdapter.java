@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.easemob.easeui.MessageHelper;
-import com.easemob.easeui.R;
+import com.galbeto.fauna.doduo.R;
 import com.easemob.easeui.domain.EaseUser;
 import com.easemob.easeui.domain.PushInfo;
 import com.easemob.easeui.utils.ChatUtils;
@@ -26,7 +26,7 @@ import com.tencent.imsdk.TIMConversation;
 import com.tencent.imsdk.TIMConversationType;
 import com.tencent.imsdk.TIMMessage;
 import com.tencent.imsdk.TIMMessageStatus;
-import com.galbeto.fauna.util.GlideUtil;
+import com.galbeto.fauna.util.glide.GlideUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -79,9 +79,10 @@ import com.galbeto.fauna.broadcastlive.widget.GiftWindow;
 import com.galbeto.fauna.broadcastlive.widget.LinearRootView;
 import com.galbeto.fauna.broadcastlive.widget.LiveCouponsWindow;
 import com.galbeto.fauna.broadcastlive.widget.LiveGoodsWindow;
+import com.galbeto.fauna.doduo.R;
 import com.galbeto.fauna.util.AppUtil;
 import com.galbeto.fauna.util.CommonSharedPreferenceManager;
-import com.galbeto.fauna.util.GlideUtil;
+import com.galbeto.fauna.util.glide.GlideUtil;
 import com.galbeto.fauna.util.MsgUtil;
 import com.galbeto.fauna.util.NumberUtil;
 

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.tencent.rtmp.TXLiveBase;
-import com.galbeto.fauna.util.GlideImageOptions;
+import com.galbeto.fauna.util.glide.GlideImageOptions;
 
 /**
  * 常量

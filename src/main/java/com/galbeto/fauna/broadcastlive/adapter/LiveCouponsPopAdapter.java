@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.galbeto.fauna.broadcastlive.LiveHelper;
-import com.galbeto.fauna.broadcastlive.R;
+import com.galbeto.fauna.doduo.R;
 import com.galbeto.fauna.broadcastlive.bean.LiveCouponInfo;
 
 import java.util.ArrayList;

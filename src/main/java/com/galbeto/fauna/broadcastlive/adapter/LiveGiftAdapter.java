@@ -10,10 +10,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.galbeto.fauna.broadcastlive.LiveHelper;
-import com.galbeto.fauna.broadcastlive.R;
+import com.galbeto.fauna.doduo.R;
 import com.galbeto.fauna.broadcastlive.bean.RewardInfo;
 import com.galbeto.fauna.util.AppUtil;
-import com.galbeto.fauna.util.GlideUtil;
+import com.galbeto.fauna.util.glide.GlideUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -80,7 +80,7 @@ public class LiveGiftAdapter extends RecyclerView.Adapter {
         holder.moneyText.setText(rewardInfo.dispPrice);
 
         holder.giftName.setText(rewardInfo.rewardName);
-        GlideUtil.getInstance().loadImage(rewardInfo.img + "!M", holder.giftImage, LiveHelper.getImageOptions());    // 加载图片
+        GlideUtil.getInstance().loadImage(holder.itemView.getContext(), rewardInfo.img + "!M", holder.giftImage, LiveHelper.getImageOptions());    // 加载图片
 
         holder.itemContainer.setLayoutParams(itemLayoutParams);
         holder.giftImage.setLayoutParams(imageLayoutParams);

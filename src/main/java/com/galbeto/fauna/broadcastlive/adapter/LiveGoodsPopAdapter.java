@@ -14,9 +14,9 @@ import android.widget.TextView;
 
 import com.galbeto.fauna.broadcastlive.LiveActivity;
 import com.galbeto.fauna.broadcastlive.LiveHelper;
-import com.galbeto.fauna.broadcastlive.R;
+import com.galbeto.fauna.doduo.R;
 import com.galbeto.fauna.broadcastlive.bean.LiveGoodsView;
-import com.galbeto.fauna.util.GlideUtil;
+import com.galbeto.fauna.util.glide.GlideUtil;
 import com.galbeto.fauna.util.NumberUtil;
 
 import java.util.ArrayList;

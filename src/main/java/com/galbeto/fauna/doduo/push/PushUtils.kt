@@ -187,6 +187,14 @@ class PushUtils {
             return false
         }
 
+        /**
+         * A clicked push message opens the page its payload names.
+         */
+        @JvmStatic
+        fun handlePushMessage(context: Context, message: String) {
+            openPushPage(context, message)
+        }
+
         @JvmStatic
         fun openPushPage(context: Context, extra: String) {
             // Gson returns null for null or empty JSON, and that falls back to the weex home page.

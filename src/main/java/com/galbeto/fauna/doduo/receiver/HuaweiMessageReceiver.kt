@@ -75,7 +75,7 @@ class HuaweiMessageReceiver : PushReceiver() {
         ULog.info("===============Token: $token")
         // A null token leaves the previously stored token in place.
         token?.let {
-            SharedPreferencesManager.getInstance().setPushToken(it)
+            SharedPreferencesManager.getInstance().setHuaweiPushRegistrationId(it)
         }
     }
 }

@@ -16,7 +16,7 @@ import com.galbeto.fauna.doduo.util.ULog
  */
 class HuaweiPushActivity : BaseActivity() {
 
-    override fun getContentLayoutId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.handle_url_intent_activity;
     }
 

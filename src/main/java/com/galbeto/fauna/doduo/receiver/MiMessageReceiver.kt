@@ -73,7 +73,7 @@ class MiMessageReceiver : PushMessageReceiver() {
 
                 // When the app already has activities, MainActivity is started at the home page
                 // first, and openPushPage then opens the target on top of it.
-                if(ActivityStack.getInstanceLazy().hasActivities()){
+                if(ActivityStack.instance.hasActivities()){
                     var appStartIntent = Intent(context, MainActivity::class.java).apply {
                         flags = Intent.FLAG_ACTIVITY_NEW_TASK
                     }

@@ -36,9 +36,9 @@ class UmengPushMessageReceiver : BroadcastReceiver() {
             // Prefers the token PushAgent reports over the one in the broadcast extra. Nothing is
             // saved when both are empty, so an earlier token is kept.
             if (!TextUtils.isEmpty(deviceToken)) {
-                SharedPreferencesManager.instance.saveDeviceToken(deviceToken)
+                SharedPreferencesManager.instance.umengPushRegistrationId = deviceToken
             } else if (!TextUtils.isEmpty(registrationId)) {
-                SharedPreferencesManager.instance.saveDeviceToken(registrationId)
+                SharedPreferencesManager.instance.umengPushRegistrationId = registrationId!!
             }
 
 

@@ -86,6 +86,10 @@ class GlideImageOptions(builder: Builder) {
             return this
         }
 
+        fun showImageOnLoading(`val`: Int?): Builder = placeHolderRes(`val`)
+
+        fun showImageOnFail(`val`: Int?): Builder = errorRes(`val`)
+
         fun placeHolderDrawable(`val`: Drawable?): Builder {
             placeHolderDrawable = `val`
             return this

@@ -40,6 +40,7 @@ class GlideUtil {
      * 加载图片
      * context Activity/Fragment/Application
      */
+    @JvmOverloads
     fun loadImage(
         context: Any? = null, url: Any?, imageView: ImageView?,
         options: GlideImageOptions? = defaultOptions//默认图片配置，可以不传
@@ -146,6 +147,7 @@ class GlideUtil {
          * lazy is synchronized by default, so concurrent first calls still get the single Holder
          * instance.
          */
+        @JvmStatic
         val instance: GlideUtil by lazy {
             Holder.instance
         }
