@@ -22,4 +22,5 @@ public class PushInfo implements Serializable {
     public String isRead;
     public String sendTime;
     public String deleteReason;
+    public String imUserName;
 }

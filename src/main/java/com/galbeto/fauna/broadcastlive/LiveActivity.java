@@ -1339,6 +1339,17 @@ public class LiveActivity extends FragmentActivity implements ITXLivePlayListene
         }
     }
 
+    /**
+     * The viewer's own ban: "Y" stops talk (ForbidInfoRunnable shows the ban text), anything else
+     * allows it again.
+     */
+    void changeForbidUIState(String isForbid) {
+        talkAllowed = !TextUtils.equals("Y", isForbid);
+        if (talkAllowed) {
+            updateForbidText();
+        }
+    }
+
     private ImageView loadingAnimView;
 
     private void showLoadingAnimation() {
