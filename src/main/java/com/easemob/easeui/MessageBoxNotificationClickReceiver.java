@@ -51,7 +51,7 @@ public class MessageBoxNotificationClickReceiver extends BroadcastReceiver {
         if(activities == null || activities.size() <= 0) {
             Intent launcherIntent = new Intent();
             launcherIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            launcherIntent.setClassName(context, "com.galbeto.fauna.doduo.activity.MainActivity");
+            launcherIntent.setClassName(context, "com.galbeto.fauna.activity.MainActivity");
             context.startActivity(launcherIntent);
         }
         // This runs whether or not the main activity was just started.
