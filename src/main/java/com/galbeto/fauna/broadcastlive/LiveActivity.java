@@ -79,9 +79,10 @@ import com.galbeto.fauna.broadcastlive.widget.GiftWindow;
 import com.galbeto.fauna.broadcastlive.widget.LinearRootView;
 import com.galbeto.fauna.broadcastlive.widget.LiveCouponsWindow;
 import com.galbeto.fauna.broadcastlive.widget.LiveGoodsWindow;
+import com.galbeto.fauna.doduo.R;
 import com.galbeto.fauna.util.AppUtil;
 import com.galbeto.fauna.util.CommonSharedPreferenceManager;
-import com.galbeto.fauna.util.GlideUtil;
+import com.galbeto.fauna.util.glide.GlideUtil;
 import com.galbeto.fauna.util.MsgUtil;
 import com.galbeto.fauna.util.NumberUtil;
 
@@ -1335,6 +1336,17 @@ public class LiveActivity extends FragmentActivity implements ITXLivePlayListene
             forbidText.setText("跟主播聊什么？");
         } else {
             forbidText.setText("全场禁言中");
+        }
+    }
+
+    /**
+     * The viewer's own ban: "Y" stops talk (ForbidInfoRunnable shows the ban text), anything else
+     * allows it again.
+     */
+    void changeForbidUIState(String isForbid) {
+        talkAllowed = !TextUtils.equals("Y", isForbid);
+        if (talkAllowed) {
+            updateForbidText();
         }
     }
 
