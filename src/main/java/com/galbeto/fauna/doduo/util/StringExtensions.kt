@@ -44,5 +44,3 @@ fun String?.toHalfWidth(): String? {
 fun String.removeWhitespace(): String {
     return this.replace(Regex("\\s+"), "")
 }
-
-fun toHalfWidth(text: String?): String? = text.toHalfWidth()

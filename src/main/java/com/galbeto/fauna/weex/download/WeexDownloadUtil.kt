@@ -35,7 +35,7 @@ import java.util.LinkedHashMap
 import java.util.Locale
 
 abstract class WeexDownloadUtil : DownloadUtil() {
-    abstract fun checkWeexFileServer(mode: String? = null, list: MutableList<WeexFileInfo>? = null, needResult: Boolean = false)
+    abstract fun checkWeexFileServer(mode: String? = null, list: List<WeexFileInfo>? = null, needResult: Boolean = false)
 
     abstract fun setupWeexDownload(context: Context, debug: Boolean)
 
@@ -46,7 +46,7 @@ abstract class WeexDownloadUtil : DownloadUtil() {
         alreadyUpdate: Boolean
     )
 
-    abstract fun sendDownloadResultBroadcastForUrl(
+    abstract fun sendDownloadResultBroadcast(
         success: Boolean,
         url: String?,
         name: String?,
@@ -57,8 +57,8 @@ abstract class WeexDownloadUtil : DownloadUtil() {
     abstract fun getWeexCachePath(): String
     abstract fun getWeexBasePath(): String
     abstract fun getWeexUrlPath(): String
-    abstract fun getWeexFileDirectory(): String
-    abstract fun getWeexAppSecret(): String
+    abstract fun getWeexAppKey(): String
+    abstract fun getWeexSecret(): String
     abstract fun getWeexServerUrl(): String
     abstract fun addWeexFileToMissions(downloadList: MutableList<WeexDownloadMission>?, weexFileInfo: WeexFileInfo?)
 
@@ -68,7 +68,7 @@ abstract class WeexDownloadUtil : DownloadUtil() {
     abstract fun downloadWeex(
         start: Int,
         mode: String?,
-        list: MutableList<WeexFileInfo>?,
+        list: List<WeexFileInfo>?,
         needResult: Boolean = false
     )
 

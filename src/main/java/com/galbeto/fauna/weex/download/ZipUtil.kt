@@ -54,9 +54,6 @@ fun File.decompressBz2(savePath: String, outputFileName: String): Boolean {
 
 }
 
-fun decompressBz2(bz2File: File, savePath: String, outputFileName: String): Boolean =
-    bz2File.decompressBz2(savePath, outputFileName)
-
 @Throws(IOException::class)
 fun File.compressBz2(savePath: String, outputFileName: String) {
     var bz2Input: BZip2CompressorOutputStream? = null
