@@ -53,6 +53,8 @@ abstract class BaseActivity : FragmentActivity() {
     protected lateinit var mActivity: BaseActivity
     protected lateinit var mInflater: LayoutInflater
     protected val inflater: LayoutInflater get() = mInflater
+    @get:JvmName("context")
+    protected val context: Context get() = mContext
     protected val activity: BaseActivity get() = mActivity
     protected var binding: ViewDataBinding? = null
 
