@@ -1,0 +1,22 @@
+package com.galbeto.fauna.doduo
+
+import backend.TestBackend
+import org.junit.runners.model.FrameworkMethod
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.internal.bytecode.InstrumentationConfiguration
+
+/**
+ * Robolectric runner for tests that run the app against the backend stand-in: the server starts
+ * before the app's classes load, and its package is shared by every sandbox, so a test reads the
+ * same server that the app talks to.
+ */
+class AppTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
+    init {
+        TestBackend.server
+    }
+
+    override fun createClassLoaderConfig(method: FrameworkMethod): InstrumentationConfiguration =
+        InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
+            .doNotAcquirePackage("backend")
+            .build()
+}
