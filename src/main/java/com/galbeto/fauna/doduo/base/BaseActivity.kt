@@ -52,10 +52,11 @@ abstract class BaseActivity : FragmentActivity() {
     protected lateinit var mContext: Context
     protected lateinit var mActivity: BaseActivity
     protected lateinit var mInflater: LayoutInflater
-    protected val inflater: LayoutInflater get() = mInflater
+    // The same three under the names the screens use (Java reads them as fields).
+    protected lateinit var inflater: LayoutInflater
     @get:JvmName("context")
-    protected val context: Context get() = mContext
-    protected val activity: BaseActivity get() = mActivity
+    protected lateinit var context: Context
+    protected lateinit var activity: BaseActivity
     protected var binding: ViewDataBinding? = null
 
     protected var screenWidth:Int = 0
@@ -329,6 +330,9 @@ abstract class BaseActivity : FragmentActivity() {
         mContext = this
         mActivity = this
         mInflater = LayoutInflater.from(mContext)
+        context = mContext
+        activity = mActivity
+        inflater = mInflater
         // A subclass must override contentLayoutId (-1 means unset) or contentView2. binding is
         // non-null only when a layout id is used. With neither override, onCreate throws.
         if (getContentLayoutId() != -1) {

@@ -244,7 +244,7 @@ public class SelectPhotosActivity extends BaseActivity implements OnScrollListen
     }
 
     private void initPage() {
-        initView();
+        initViews();
 
         // The grid and the media store load are only needed when picking from the album.
         if (!TextUtils.equals(selectSource, "camera")) {
@@ -293,7 +293,7 @@ public class SelectPhotosActivity extends BaseActivity implements OnScrollListen
      * 初始化
      */
     @SuppressLint("ObjectAnimatorBinding")
-    private void initView() {
+    private void initViews() {
         // Watermark modes need location first. The camera check then runs from
         // onLocationGrantedAction once location is granted. Other modes check the camera right
         // away.

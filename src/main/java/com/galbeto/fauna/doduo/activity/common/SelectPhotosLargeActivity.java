@@ -61,7 +61,7 @@ public class SelectPhotosLargeActivity extends BaseActivity implements ViewPager
     /**
      * 初始化完成按钮状态和点击事件
      */
-    private void initView() {
+    private void initViews() {
         // The picked count is maxCount - remainingCount, e.g. max 9 with 6 left shows 3 of 9. The
         // button is enabled only when at least one photo is picked.
         if (remainingCount < maxCount) {
@@ -140,7 +140,7 @@ public class SelectPhotosLargeActivity extends BaseActivity implements ViewPager
      * The full list comes from the shared cache that onDestroy clears. Without extras,
      * remainingCount is 0 and maxCount is 9, so every pick is refused.
      */
-    private void initData() {
+    private void initPageData() {
         // 完整的图片列表
         photoList = SharedPreferencesManager.requireInstance().getCurrentImageList();
         if (photoList == null) {
@@ -226,8 +226,8 @@ public class SelectPhotosLargeActivity extends BaseActivity implements ViewPager
 
     @Override
     protected void onFirstFocus() {
-        initData();
-        initView();
+        initPageData();
+        initViews();
     }
 
     @Override

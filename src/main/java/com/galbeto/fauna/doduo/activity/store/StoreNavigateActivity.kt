@@ -104,7 +104,7 @@ class StoreNavigateActivity : BaseActivity() {
         locationClient!!.stopLocation()
     }
 
-    private fun initView(){
+    private fun initStoreView(){
         toolBar!!.setBackgroundColor(Color.parseColor("#FFD300"))
         val preferencesManager = SharedPreferencesManager.requireInstance()
         val userInfo = preferencesManager.userInfo
@@ -402,12 +402,12 @@ class StoreNavigateActivity : BaseActivity() {
             myLatLng = LatLng(SharedPreferencesManager.requireInstance().latitude.toDouble(),
                             SharedPreferencesManager.requireInstance().longitude.toDouble())
         }
-        // initMap must run before loadStoreInfo and initView, because both reach aMap through a
+        // initMap must run before loadStoreInfo and initStoreView, because both reach aMap through a
         // non-null assertion. myLatLng is seeded first so the initial my-location click in
-        // initView can center on the cached position.
+        // initStoreView can center on the cached position.
         initMap()
         loadStoreInfo()
-        initView()
+        initStoreView()
     }
 
     override fun onLogout() {
