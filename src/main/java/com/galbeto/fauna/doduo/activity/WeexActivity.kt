@@ -30,6 +30,7 @@ import com.galbeto.fauna.doduo.databinding.WeexActivityBinding
 import com.galbeto.fauna.doduo.util.BaseIUiListener
 import com.galbeto.fauna.doduo.util.ULog
 import com.galbeto.fauna.doduo.util.watermark.WatermarkUtil
+import com.galbeto.fauna.doduo.weex.WeexGlobalEventName
 import com.galbeto.fauna.doduo.weex.uploader.WeexPhotoUtil
 import com.galbeto.fauna.doduo.weex.uploader.WeexVideoUtil
 import com.galbeto.fauna.doduo.widget.guide.GuideMaskManager
@@ -273,6 +274,9 @@ open class WeexActivity : BaseActivity(), IWXRenderListener {
             Gravity.END or Gravity.CENTER_VERTICAL)
         viewBinding.weexContainer.addView(imageView, params)
         Glide.with(this).load(imageUrl).into(imageView)
+        imageView.setOnClickListener {
+            wxInstance?.fireGlobalEventCallback(WeexGlobalEventName.floatWidgetClicked.name, HashMap())
+        }
         floatWidget = imageView
     }
 
@@ -356,7 +360,7 @@ open class WeexActivity : BaseActivity(), IWXRenderListener {
             }
             Constants.shareRequestCode -> {
                 if (resultCode == RESULT_OK && data != null) {
-                    wxInstance?.fireGlobalEventCallback("shareResult", hashMapOf<String, Any?>(
+                    wxInstance?.fireGlobalEventCallback("shareAction", hashMapOf<String, Any?>(
                         "type" to data.getStringExtra("type"),
                         "shareAction" to data.getStringExtra(Constants.shareActionKey)))
                 }
