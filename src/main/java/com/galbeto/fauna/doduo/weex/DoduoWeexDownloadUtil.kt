@@ -73,7 +73,7 @@ class DoduoWeexDownloadUtil : WeexDownloadUtil() {
     private val fallbackAppKey = "YOUR_FALLBACK_APP_KEY"
     private val fallbackSecret = "YOUR_FALLBACK_SECRET"
 
-    override fun getWeexCachePath(): String {
+    override fun getWeexFileDirectory(): String {
         return primaryAppKey
     }
 
@@ -81,7 +81,7 @@ class DoduoWeexDownloadUtil : WeexDownloadUtil() {
         return fallbackAppKey
     }
 
-    override fun getWeexAppKey(): String {
+    override fun getWeexAppSecret(): String {
         // Online builds always get the primary key. Other builds also get it when the web server
         // URL names the store host, or when HTTPS is on and the server URL names it. && binds
         // tighter than ||, so the HTTPS flag gates only the serverUrl check. Everything else gets
@@ -89,13 +89,13 @@ class DoduoWeexDownloadUtil : WeexDownloadUtil() {
         return when {
             BuildInfo.isOnline() -> {
                 //线上
-                getWeexCachePath()
+                getWeexFileDirectory()
             }
             DoduoCommonUtil.getInstance().getWebServerUrl().contains("www.store.example")
                     || SharedPreferencesManager.instance.isUseHttps
                     && DoduoCommonUtil.getInstance().getServerUrl().contains("www.store.example") -> {
                 //线上域名用线上密钥，其它用测试密钥
-                getWeexCachePath()
+                getWeexFileDirectory()
             }
             else -> {
                 getWeexServerUrl()
@@ -129,10 +129,8 @@ class DoduoWeexDownloadUtil : WeexDownloadUtil() {
                 true))
     }
 
-    override fun checkWeexFileServer(downloadMode: String?, list: List<WeexFileInfo>?,
+    override fun checkWeexFileServer(downloadMode: String?, fileList: MutableList<WeexFileInfo>?,
                                      downloadAll: Boolean) {
-        // Callers pass their own list, which the files read are added to.
-        val fileList = list as MutableList<WeexFileInfo>?
         // Only normal mode, or no mode, stamps the last update time. Queries in other modes leave
         // it unchanged.
         if (downloadMode == null || downloadMode == normalMode) {
@@ -271,8 +269,7 @@ class DoduoWeexDownloadUtil : WeexDownloadUtil() {
 
     override fun downloadWeex(start: Int,
                               downloadMode: String?,
-                              list: List<WeexFileInfo>?, downloadAll: Boolean) {
-        val fileList = list as MutableList<WeexFileInfo>?
+                              fileList: MutableList<WeexFileInfo>?, downloadAll: Boolean) {
         if (downloadMode == null || downloadMode == normalMode) {
             //普通下载、不需要下载的查询
             SharedPreferencesManager.instance.lastWeexUpdateTime = System.currentTimeMillis()
@@ -282,7 +279,7 @@ class DoduoWeexDownloadUtil : WeexDownloadUtil() {
         // passed to getResources. The timestamp makes each signature differ. downloadMode is left
         // out when null, and getResources then receives null for it.
         val param = HashMap<String, String>().apply {
-            put(appKeyParam, getWeexAppKey())
+            put(appKeyParam, getWeexCachePath())
             put(pageSizeParam, maxListSize.toString())
             put(startParam, start.toString())
             put(platformParam, "android")
@@ -303,7 +300,7 @@ class DoduoWeexDownloadUtil : WeexDownloadUtil() {
                                 param[timestampParam]!!.toLong(),
                                 param[appNameParam],
                                 param[downloadModeParam],
-                                signParams(param, getWeexSecret())
+                                signParams(param, getWeexAppSecret())
                         ),
                 object :
                         SimpleSingleObserver<Result<MutableList<WeexFileInfo>?>>() {
@@ -362,7 +359,7 @@ class DoduoWeexDownloadUtil : WeexDownloadUtil() {
         if (weexFileInfo == null) {
             ULog.errorRxDownload("downloadWeexFileUseOkHttp, weexFileInfo is null")
             // A null info still sends a failure broadcast, with no url or pageId extras.
-            sendDownloadResultBroadcast(false, null, null, null, false)
+            sendDownloadResultBroadcastForUrl(false, null, null, null, false)
             return
         }
 
@@ -408,14 +405,14 @@ class DoduoWeexDownloadUtil : WeexDownloadUtil() {
             } catch (e: IOException) {
                 ULog.errorRxDownload(
                         "downloadWeexFileUseOkHttp net error [" + e.message + "]")
-                sendDownloadResultBroadcast(false, downloadUrl,
+                sendDownloadResultBroadcastForUrl(false, downloadUrl,
                         weexFileInfo.name, null, false)
                 return@Runnable
             }
 
             ULog.warning("ok http download complete at [" + System.currentTimeMillis() + "]")
             if (!response.isSuccessful) {
-                sendDownloadResultBroadcast(false, downloadUrl, weexFileInfo.name,
+                sendDownloadResultBroadcastForUrl(false, downloadUrl, weexFileInfo.name,
                         null, false)
                 return@Runnable
             }
@@ -428,7 +425,7 @@ class DoduoWeexDownloadUtil : WeexDownloadUtil() {
             if (source == null) {
                 ULog.errorRxDownload(
                         "downloadWeexFileUseOkHttp, response.body()?.source() is null")
-                sendDownloadResultBroadcast(false, downloadUrl,
+                sendDownloadResultBroadcastForUrl(false, downloadUrl,
                         weexFileInfo.name, null, false)
                 return@Runnable
             }
@@ -471,7 +468,7 @@ class DoduoWeexDownloadUtil : WeexDownloadUtil() {
                     ULog.errorRxDownload(
                             "downloadWeexFileUseOkHttp, md5 mismatch for [" + weexFileInfo.name + "]")
                     downloadedFile.delete()
-                    sendDownloadResultBroadcast(false, downloadUrl,
+                    sendDownloadResultBroadcastForUrl(false, downloadUrl,
                             weexFileInfo.name, null, false)
                     return@Runnable
                 }
@@ -493,7 +490,7 @@ class DoduoWeexDownloadUtil : WeexDownloadUtil() {
                                     .toLongValue)
             ULog.warning(
                     "ok http download complete 6 at [" + System.currentTimeMillis() + "]")
-            sendDownloadResultBroadcast(true, downloadUrl, weexFileInfo.name, null,
+            sendDownloadResultBroadcastForUrl(true, downloadUrl, weexFileInfo.name, null,
                     false)
 
             observeStopAll.dispose()
@@ -512,11 +509,11 @@ class DoduoWeexDownloadUtil : WeexDownloadUtil() {
                                              downloadUrlList: ArrayList<String>?,
                                              alreadyUpdate: Boolean) {
         // url and name are null when mission is null, and the URL variant then omits those extras.
-        sendDownloadResultBroadcast(success, mission?.url, mission?.name,
+        sendDownloadResultBroadcastForUrl(success, mission?.url, mission?.name,
                 downloadUrlList, alreadyUpdate)
     }
 
-    override fun sendDownloadResultBroadcast(success: Boolean, url: String?,
+    override fun sendDownloadResultBroadcastForUrl(success: Boolean, url: String?,
                                                    name: String?,
                                                    downloadUrlList: ArrayList<String>?,
                                                    alreadyUpdate: Boolean) {
@@ -556,11 +553,11 @@ class DoduoWeexDownloadUtil : WeexDownloadUtil() {
     }
 
     /**
-     * This uses the same host rule as getWeexAppKey but chooses between the two secrets.
-     * downloadWeex sends getWeexAppKey under appKeyParam and signs with this secret, so both
+     * This uses the same host rule as getWeexAppSecret but chooses between the two secrets.
+     * downloadWeex sends this value under appKeyParam and signs with getWeexAppSecret, so both
      * must keep the same rule to pick from the same primary or fallback pair.
      */
-    override fun getWeexSecret(): String {
+    override fun getWeexCachePath(): String {
         return when {
             BuildInfo.isOnline() -> {
                 //线上
@@ -738,7 +735,7 @@ class DoduoWeexDownloadUtil : WeexDownloadUtil() {
             val unzipFileName = downloadFileName
                     .replace(bz2Suffix, txtSuffix)
             // The list is read, and the URL recorded, only when decompression reports success.
-            if (finalBz2File.decompressBz2(
+            if (decompressBz2(finalBz2File,
                             downloadFilePath,
                             unzipFileName)) {
                 //处理下载内容

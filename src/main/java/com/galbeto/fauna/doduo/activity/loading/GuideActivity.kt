@@ -61,7 +61,7 @@ class GuideActivity : BaseActivity() {
      * The match is by resource id, so any page using the same drawable as the second-to-last entry
      * also gets the click.
      */
-    private fun createBannerView(bgId: Int) = ImageView(context).apply {
+    private fun createBannerView(bgId: Int) = ImageView(mContext).apply {
         layoutParams = ViewGroup.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.MATCH_PARENT

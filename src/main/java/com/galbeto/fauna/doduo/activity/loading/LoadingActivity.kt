@@ -270,7 +270,7 @@ class LoadingActivity : BaseActivity() {
             // throwaway WebView and stored. The WebView must be created here on the UI thread and
             // destroyed right after.
             if (TextUtils.equals(sharedPreferencesManager.webViewUserAgent, "Mozilla/5.0")) {
-                val webView = WebView(context)
+                val webView = WebView(mContext)
                 val safeUserAgent = webView.settings.userAgentString
                 sharedPreferencesManager.setCurrentSystemWebViewUserAgent(safeUserAgent)
                 webView.destroy()
@@ -395,7 +395,7 @@ class LoadingActivity : BaseActivity() {
                 }
             )
         }
-        LocationUtil.startLocation(context, false, null)
+        LocationUtil.startLocation(mContext, false, null)
     }
 
     private fun registerIgnoreReceiverAndCheckUpdate() {
@@ -570,7 +570,7 @@ class LoadingActivity : BaseActivity() {
             AppUpdateStatus()
         // The dialog is kept so goToNextActivity can refuse to leave while it is showing.
         updateDialog = AppUpdateUtil.getInstanceLazy().showUpdateDialog(
-            context,
+            mContext,
             updateInfo,
             appUpdateStatusInterface,
             0
@@ -652,9 +652,9 @@ class LoadingActivity : BaseActivity() {
     private fun showPrivacyDialog() {
         ULog.wtf("checkPrivacy: " + LoadingActivity::class.java.simpleName)
         if (privacyDialog == null) {
-            privacyDialog = Dialog(context)
+            privacyDialog = Dialog(mContext)
             val view: View =
-                LayoutInflater.from(context).inflate(R.layout.privacy_dialog, null)
+                LayoutInflater.from(mContext).inflate(R.layout.privacy_dialog, null)
             val tvContent = view.findViewById<TextView>(R.id.content)
             val tvConfirmBtn = view.findViewById<TextView>(R.id.confirm_btn)
             val tvCancelBtn = view.findViewById<TextView>(R.id.cancel_btn)
@@ -716,7 +716,7 @@ class LoadingActivity : BaseActivity() {
         // consent on this path, and before the rest of startup runs.
         SharedPreferencesManager.requireInstance().setPrivacyAgreed(true)
 
-        UPushUtils.initUmeng(context)
+        UPushUtils.initUmeng(mContext)
 
         Tencent.setIsPermissionGranted(true)
         // 设置高德地图
@@ -736,9 +736,9 @@ class LoadingActivity : BaseActivity() {
      */
     private fun showRefuseDialog() {
         if (refuseDialog == null) {
-            refuseDialog = Dialog(context)
+            refuseDialog = Dialog(mContext)
             val view: View =
-                LayoutInflater.from(context).inflate(R.layout.privacy_dialog, null)
+                LayoutInflater.from(mContext).inflate(R.layout.privacy_dialog, null)
             val tvHeader = view.findViewById<TextView>(R.id.title)
             val tvContent = view.findViewById<TextView>(R.id.content)
             val tvConfirmBtn = view.findViewById<TextView>(R.id.confirm_btn)
@@ -781,9 +781,9 @@ class LoadingActivity : BaseActivity() {
      */
     private fun showExitDialog() {
         if (exitDialog == null) {
-            exitDialog = Dialog(context)
+            exitDialog = Dialog(mContext)
             val view: View =
-                LayoutInflater.from(context).inflate(R.layout.privacy_dialog, null)
+                LayoutInflater.from(mContext).inflate(R.layout.privacy_dialog, null)
             val tvHeader = view.findViewById<TextView>(R.id.title)
             val tvContent = view.findViewById<TextView>(R.id.content)
             val tvConfirmBtn = view.findViewById<TextView>(R.id.confirm_btn)
