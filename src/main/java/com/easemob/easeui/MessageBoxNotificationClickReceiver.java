@@ -8,11 +8,11 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.easemob.easeui.domain.PushInfo;
-import com.easemob.easeui.utils.ActivityCollector;
 import com.google.gson.Gson;
 import com.tencent.imsdk.TIMConversation;
 import com.tencent.imsdk.TIMConversationType;
 import com.tencent.imsdk.TIMManager;
+import com.galbeto.fauna.doduo.util.ActivityCollector;
 import com.galbeto.fauna.util.Base64Util;
 import com.galbeto.fauna.util.CacheUtil;
 
@@ -44,7 +44,7 @@ public class MessageBoxNotificationClickReceiver extends BroadcastReceiver {
             return;
         }
         String extraMap = message.extMap;
-        List<Activity> activities = ActivityCollector.activities;
+        List<?> activities = ActivityCollector.Companion.getActivityList();
         // No collected activity means nothing of the app is on screen, so the main activity is
         // opened first. FLAG_ACTIVITY_NEW_TASK is required when starting an activity from a
         // receiver's non-Activity context.

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.galbeto.fauna.annotation.Extra;
@@ -108,7 +109,8 @@ public class WithdrawSucceedActivity extends BaseActivity {
 
 
   @Override
-  protected void init() {
+  protected void initView() {
+    ButterKnife.bind(this);
     getTitleBar().setLeftLayoutClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
@@ -160,7 +162,7 @@ public class WithdrawSucceedActivity extends BaseActivity {
   }
 
   @Override
-  protected void exitPage() {
+  protected void onLeftLayoutClick() {
     ActivityUtilKt.finishActivity(this, true);
   }
 }
