@@ -165,13 +165,13 @@ abstract class WeexDownloadUtil : DownloadUtil() {
             emitter: MaybeEmitter<File>
         ) {
             val weexFile = File(weexFilePath)
-            val weexMd5 = FileMd5Util.getFileMD5(weexFile)
+            val weexMd5 = FileMd5Util.md5OfFile(weexFile)
             if (!TextUtils.equals(weexMd5, mission.md5)) {
                 emitter.onError(
                     RuntimeException(
                         "check md5 fail, [" + mission.saveName + "], mission md5["
                                 + mission.md5 + "], file md5 [" + weexMd5 + "], weexFilePath[" + weexFilePath
-                                + "], bz2 md5[" + FileMd5Util.getFileMD5(bz2File) + "]"
+                                + "], bz2 md5[" + FileMd5Util.md5OfFile(bz2File) + "]"
                     )
                 )
             } else {
@@ -347,7 +347,7 @@ abstract class WeexDownloadUtil : DownloadUtil() {
             return Maybe.error(java.lang.RuntimeException("No such file"))
         }
         if (weexFile.exists()) {
-            val fileMd5 = FileMd5Util.getFileMD5(weexFile)
+            val fileMd5 = FileMd5Util.md5OfFile(weexFile)
             // Compares against mission.md5 as stored, without upper-casing.
             if (TextUtils.equals(fileMd5, mission.md5)) {
                 logd("存在新的weex文件，直接返回")
@@ -505,7 +505,7 @@ abstract class WeexDownloadUtil : DownloadUtil() {
         downloadMission: WeexDownloadMission,
         notifyResult1: Boolean
     ) {
-        val fileMd5 = FileMd5Util.getFileMD5(file)
+        val fileMd5 = FileMd5Util.md5OfFile(file)
         logd("fileMd5: $fileMd5; missionMd5: ${downloadMission.md5?.uppercase(Locale.getDefault())}")
         if (TextUtils.equals(fileMd5, downloadMission.md5?.uppercase(Locale.getDefault()))) {
             logd("==================: md5 check pass [" + downloadMission.saveName + "]")
