@@ -19,7 +19,6 @@ import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
-import android.graphics.drawable.Drawable
 import android.net.ConnectivityManager
 import android.net.Uri
 import android.net.wifi.WifiInfo
@@ -41,7 +40,6 @@ import androidx.annotation.RequiresApi
 import androidx.core.content.ContextCompat
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy
-import com.bumptech.glide.request.transition.Transition
 import com.elvishew.xlog.Logger
 import com.elvishew.xlog.XLog
 import com.google.gson.Gson
@@ -89,7 +87,6 @@ import com.galbeto.fauna.util.SingleMediaScanner
 import com.galbeto.fauna.util.glide.BaseGlideBuilder
 import com.galbeto.fauna.util.glide.GlideImageOptions
 import com.galbeto.fauna.util.glide.GlideUtil
-import com.galbeto.fauna.util.glide.SqCustomTarget
 import com.galbeto.fauna.util.isNotNull
 import com.galbeto.fauna.util.isNotZero
 import com.galbeto.fauna.util.isNull
@@ -1035,15 +1032,9 @@ class DoduoCommonUtil(private val context: Context) {
         // For a GIF the image URL is "", so only Constants.shareImageSuffix is requested. The
         // share runs in the load callback with whatever bitmap arrives, which may be null.
         GlideUtil.instance.loadImage(null, imgUrl + Constants.shareImageSuffix,
-                BaseGlideBuilder.TYPE_BITMAP, null, object : SqCustomTarget<Bitmap>() {
-            override fun onResourceReady(bitmap: Bitmap, transition: Transition<in Bitmap>?) {
-                WeChatHelper.shareWebpage(shareUrl, title, content, scene, bitmap)
-            }
-
-            override fun onLoadFailed(errorDrawable: Drawable?) {
-                WeChatHelper.shareWebpage(shareUrl, title, content, scene, null)
-            }
-        })
+                BaseGlideBuilder.TYPE_BITMAP, null) { bitmap: Bitmap? ->
+            WeChatHelper.shareWebpage(shareUrl, title, content, scene, bitmap)
+        }
     }
 
     /**
