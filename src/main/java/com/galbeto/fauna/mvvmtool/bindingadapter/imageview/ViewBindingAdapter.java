@@ -35,6 +35,13 @@ public final class ViewBindingAdapter {
         request.into(view);
     }
 
+    /** Shows a drawable resource; 0 leaves the image as it is. */
+    public static void bindImageResource(ImageView view, int resId) {
+        if (resId != 0) {
+            view.setImageResource(resId);
+        }
+    }
+
     public static void loadImage(ImageView view, String url, int placeholderRes, Drawable errorDrawable,
                                  ReplyCommand<Bitmap> onSuccessCommand, ReplyCommand<String> onFailureCommand) {
         setImageUrl(view, url, placeholderRes, errorDrawable, onSuccessCommand, onFailureCommand);
