@@ -6,6 +6,8 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.inputmethod.InputMethodManager
 import com.galbeto.fauna.doduo.R
+import com.galbeto.fauna.doduo.activity.MainActivity
+import com.galbeto.fauna.doduo.config.SharedPreferencesManager
 
 /**
  * 隐藏键盘
@@ -23,6 +25,7 @@ fun Activity.hideKeyboard(){
  * 子栈业务：关闭当前子栈所有页面，不影响在主栈中跳转的页面
  * 否则：关闭当前页面
  */
+@JvmOverloads
 fun Activity.closeActivity(useAnimate: Boolean = true, clearSub: Boolean = false) {
     // The keyboard is hidden first, while this window still holds focus.
     hideKeyboard()
@@ -136,4 +139,28 @@ fun Activity.startActivityTo(activityClass: Class<out Activity>, bundle: Bundle?
     if(finishCurrentActivity){
         finish()
     }
+}
+
+fun startActivity(activity: Activity, activityClass: Class<out Activity>, bundle: Bundle?, finishCurrentActivity: Boolean) =
+    activity.startActivityTo(activityClass, bundle, finishCurrentActivity)
+
+fun startActivity(activity: Activity, activityClass: Class<out Activity>, bundle: Bundle?, requestCode: Int) =
+    activity.startActivityForResultTo(activityClass, bundle, requestCode)
+
+fun startActivityForResult(activity: Activity, activityClass: Class<out Activity>, bundle: Bundle?, requestCode: Int) =
+    activity.startActivityForResultTo(activityClass, bundle, requestCode)
+
+/**
+ * Opens the home page in MainActivity, which then closes the login screens; used when a login or
+ * registration flow ends.
+ */
+fun goToMainPage(activity: Activity) {
+    val intent = Intent(activity, MainActivity::class.java)
+    intent.putExtra("pageId", SharedPreferencesManager.getInstance().homePagePath)
+    intent.putExtra("finishLoginActivities", "Y")
+    if (ActivityStack.getInstance2().hasSubStack()) {
+        intent.putExtra("activityStack", "subStack")
+    }
+    activity.startActivity(intent)
+    activity.overridePendingTransition(R.anim.slide_in_right, R.anim.activity_close_enter)
 }

@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.galbeto.fauna.doduo.R;
@@ -106,6 +107,7 @@ public class WalletTopUpSuccessActivity extends BaseActivity {
 
 	@Override
 	protected void initView() {
+		ButterKnife.bind(this);
 		// The title-bar back goes to the main page here, while onLeftLayoutClick only closes the
 		// page.
 		getTitleBar().setLeftLayoutClickListener(new View.OnClickListener() {
@@ -133,7 +135,7 @@ public class WalletTopUpSuccessActivity extends BaseActivity {
 	private void backToWallet() {
 		// Activities are popped back to MainActivity first, and then the wallet page is started on
 		// top of it.
-		ActivityStack.Companion.getInstance().popToActivity(MainActivity.class.getSimpleName());
+		ActivityStack.Companion.getInstance().finishAllExcept(MainActivity.class.getSimpleName());
 		ActivityUtilKt.startActivity(this, WalletInformationActivity.class, null, false);
 	}
 
