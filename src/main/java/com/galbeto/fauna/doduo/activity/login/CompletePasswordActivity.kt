@@ -21,6 +21,7 @@ import com.galbeto.fauna.doduo.base.BaseActivity
 import com.galbeto.fauna.doduo.config.Constants
 import com.galbeto.fauna.doduo.config.SharedPreferencesManager
 import com.galbeto.fauna.doduo.util.StatusBarCompat
+import com.galbeto.fauna.doduo.util.goToMainPage
 import com.galbeto.fauna.util.CallbackManager
 import com.galbeto.fauna.util.Md5Utils
 import com.galbeto.fauna.util.MsgUtil
@@ -100,7 +101,7 @@ class CompletePasswordActivity : BaseActivity() {
                             sendCompletionBroadcast()
                             setResult(Constants.REGISTER_TO_MAIN_REQUEST_CODE)
                             hideKeyboard()
-                            popToMainActivity()
+                            goToMainPage(this@CompletePasswordActivity)
                         } else {
                             MsgUtil.netErrorDialog(mContext, result.errorMsg)
                         }

@@ -62,7 +62,7 @@ class LoginActivity: LoginBaseActivity() {
 
         //广播初始化，扫码结果
         var filter = IntentFilter()
-        filter.addAction(ScannerUtils.ACTION)
+        filter.addAction(ScannerUtils.OPEN_WEB_PAGE_ACTION)
         registerReceiver(openWebPageReceiver, filter, Constants.PushActions.getBroadcastPermission(), null)
 
         if (BuildInfo.isDebug()) {
@@ -90,7 +90,7 @@ class LoginActivity: LoginBaseActivity() {
                     var bundle = Bundle()
                     if (webUrl.contains("_wx_devtool") && BuildInfo.isDebug()) {
                         var uri = Uri.parse(webUrl)
-                        DoduoWeexUtil.getDevToolsUrl(true, uri.getQueryParameter("_wx_devtool"))
+                        DoduoWeexUtil.initWeexDebug(true, uri.getQueryParameter("_wx_devtool"))
                     } else if(webUrl.contains("weex.js")) {
                         if (BuildInfo.isDebug() && WXEnvironment.sRemoteDebugMode) {
                             bundle.putString("url", webUrl)
