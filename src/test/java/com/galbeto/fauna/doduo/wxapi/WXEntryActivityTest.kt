@@ -17,11 +17,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
-// The OpenSDK's classes carry no stack map frames; instrumenting them gives them frames the JVM verifier accepts.
 @RunWith(RobolectricTestRunner::class)
-@Config(instrumentedPackages = ["com.tencent.mm.opensdk"])
 class WXEntryActivityTest {
     /** WeChat answers the login request: the app's entry activity passes the code on to the login screen. */
     @Test
