@@ -410,7 +410,7 @@ public class WalletAddCardStepThreeActivityBindingImpl extends WalletAddCardStep
         }
         if ((dirtyFlags & 0x86) != 0) {
             // The setter on the included binding takes a boxed Integer.
-            this.mboundView16.setProgress(Integer.valueOf(viewModelViewStyleProgressVisibilityGet));
+            this.mboundView16.setProgressVisibility(Integer.valueOf(viewModelViewStyleProgressVisibilityGet));
         }
         if ((dirtyFlags & 0x8d) != 0) {
             ViewBindingAdapter.loadImage(this.mboundView4, idCardFrontImageUrl, 0, null, null, null);

@@ -436,7 +436,7 @@ public class WalletAddCardStepTwoActivityBindingImpl extends WalletAddCardStepTw
         }
         if ((dirtyFlags & 0x106L) != 0) {
 
-            this.mboundView8.setProgress(Integer.valueOf(StyleVisibilityGetI));
+            this.mboundView8.setVisibility(Integer.valueOf(StyleVisibilityGetI));
         }
         if ((dirtyFlags & 0x10dL) != 0) {
 
