@@ -93,7 +93,9 @@ public class Compressor {
         if (options.outWidth <= 0 || options.outHeight <= 0) {
             return null;
         }
-        float scale = Math.min(1f, Math.min(maxWidth / options.outWidth, maxHeight / options.outHeight));
+        int width = options.outWidth;
+        int height = options.outHeight;
+        float scale = Math.min(1f, Math.min(maxWidth / width, maxHeight / height));
         options.inJustDecodeBounds = false;
         options.inSampleSize = 1;
         while (options.inSampleSize * 2 * scale <= 1f) {
@@ -103,8 +105,8 @@ public class Compressor {
         if (decoded == null) {
             return null;
         }
-        int width = Math.max(1, Math.round(options.outWidth * scale));
-        int height = Math.max(1, Math.round(options.outHeight * scale));
+        width = Math.max(1, Math.round(width * scale));
+        height = Math.max(1, Math.round(height * scale));
         return decoded.getWidth() == width ? decoded : Bitmap.createScaledBitmap(decoded, width, height, true);
     }
 }
