@@ -55,7 +55,7 @@ public class SelectPhotosLargeActivity extends BaseActivity implements ViewPager
         Intent intent = new Intent();
         intent.putExtra("pick_data", pickedPaths);
         setResult(Activity.RESULT_OK, intent);
-        ActivityUtilKt.finishActivity(activity, true);
+        ActivityUtilKt.finishActivity(mActivity, true);
     }
 
     /**
@@ -237,7 +237,7 @@ public class SelectPhotosLargeActivity extends BaseActivity implements ViewPager
 
     @Override
     protected View getContentView2() {
-        binding4 = SelectPhotosLargeActivityBinding.inflate(inflater);
+        binding4 = SelectPhotosLargeActivityBinding.inflate(mInflater);
         titleBinding = binding4.selectPhotosTitle;
         return binding4.getRoot();
     }
