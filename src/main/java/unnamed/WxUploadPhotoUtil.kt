@@ -54,9 +54,6 @@ class WxUploadPhotoUtil private constructor() {
 
     companion object {
         val instance: WxUploadPhotoUtil by lazy { Holder.util }
-
-        /** Uploads the paths picked on the photo page (WeexActivity's result for getRequestCodeWeex()). */
-        fun uploadPhotos(paths: ArrayList<String>) = instance.uploadPhotos(paths)
     }
 
     /**

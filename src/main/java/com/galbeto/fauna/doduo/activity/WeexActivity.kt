@@ -321,7 +321,7 @@ open class WeexActivity : BaseActivity(), IWXRenderListener {
 
     private fun pickedPaths(data: Intent): ArrayList<String> {
         val paths = data.getStringArrayListExtra("pickList") ?: ArrayList()
-        data.getStringExtra("picUri")?.let { paths.add(it) }
+        data.getStringExtra("picUri")?.let { paths.add(Uri.parse(it).path ?: it) }
         return paths
     }
 
