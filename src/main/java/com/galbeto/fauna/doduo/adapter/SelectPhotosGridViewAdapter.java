@@ -154,7 +154,7 @@ public class SelectPhotosGridViewAdapter extends BaseAdapter {
                            MsgUtil.showLongMessage(activity,"您拒绝授予本应用摄像头权限");
                        }else {
                            // ask for the camera permission, then take the photo once granted
-                           activity.launchCameraPermissionRequester(new Function0<Unit>() {
+                           activity.requestCameraPermission(new Function0<Unit>() {
                                @Override
                                public Unit invoke() {
                                    return openCamera();

@@ -738,7 +738,7 @@ public class SelectPhotosActivity extends BaseActivity implements OnScrollListen
                 if (CommonSharedPreferenceManager.getInstance().getHaveNoticedCameraPermission()) {
                     MsgUtil.showLongMessage(mActivity, "您拒绝授予本应用摄像头权限");
                 } else {
-                    launchCameraPermissionRequester(() -> onCameraPermissionGranted());
+                    requestCameraPermission(() -> onCameraPermissionGranted());
                 }
             } else {
                 takePhoto();
