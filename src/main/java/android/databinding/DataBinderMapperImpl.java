@@ -7,6 +7,19 @@ import com.galbeto.fauna.doduo.databinding.CompletePasswordActivityBindingImpl;
 import com.galbeto.fauna.doduo.databinding.LoginActivityBindingImpl;
 import com.galbeto.fauna.doduo.databinding.ProgressLayoutMvvmBindingImpl;
 import com.galbeto.fauna.doduo.databinding.RegisterActivityBindingImpl;
+import com.galbeto.fauna.doduo.databinding.BankListActivityBindingImpl;
+import com.galbeto.fauna.doduo.databinding.BankListItemLayoutBindingImpl;
+import com.galbeto.fauna.doduo.databinding.LoadingErrorBindingImpl;
+import com.galbeto.fauna.doduo.databinding.LoadingErrorMvvmBindingImpl;
+import com.galbeto.fauna.doduo.databinding.ProgressDialogMvvmBindingImpl;
+import com.galbeto.fauna.doduo.databinding.WalletAddCardStepOneActivityBindingImpl;
+import com.galbeto.fauna.doduo.databinding.WalletAddCardStepThreeActivityBindingImpl;
+import com.galbeto.fauna.doduo.databinding.WalletAddCardStepTwoActivityBindingImpl;
+import com.galbeto.fauna.doduo.databinding.WalletAddCardVerifyMobileDialogBindingImpl;
+import com.galbeto.fauna.doduo.databinding.WalletBillDetailActivityBindingImpl;
+import com.galbeto.fauna.doduo.databinding.WalletInformationActivityBindingImpl;
+import com.galbeto.fauna.doduo.databinding.WalletResultActivityBindingImpl;
+import com.galbeto.fauna.doduo.databinding.WalletWithdrawActivityLayoutBindingImpl;
 
 /**
  * Resolves generated binding classes from layout ids and tags. Every layout listed in
@@ -68,6 +81,136 @@ class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for register_activity is invalid. Received: " + tag);
       }
+      case R.layout.bank_list_activity: {
+        final Object tag = view.getTag();
+        if(tag == null) {
+          throw new RuntimeException("view must have a tag");
+        }
+        if ("layout/bank_list_activity_0".equals(tag)) {
+          return new BankListActivityBindingImpl(bindingComponent, view);
+        }
+        throw new IllegalArgumentException("The tag for bank_list_activity is invalid. Received: " + tag);
+      }
+      case R.layout.bank_list_item_layout: {
+        final Object tag = view.getTag();
+        if(tag == null) {
+          throw new RuntimeException("view must have a tag");
+        }
+        if ("layout/bank_list_item_layout_0".equals(tag)) {
+          return new BankListItemLayoutBindingImpl(bindingComponent, view);
+        }
+        throw new IllegalArgumentException("The tag for bank_list_item_layout is invalid. Received: " + tag);
+      }
+      case R.layout.loading_error: {
+        final Object tag = view.getTag();
+        if(tag == null) {
+          throw new RuntimeException("view must have a tag");
+        }
+        if ("layout/loading_error_0".equals(tag)) {
+          return new LoadingErrorBindingImpl(bindingComponent, view);
+        }
+        throw new IllegalArgumentException("The tag for loading_error is invalid. Received: " + tag);
+      }
+      case R.layout.loading_error_mvvm: {
+        final Object tag = view.getTag();
+        if(tag == null) {
+          throw new RuntimeException("view must have a tag");
+        }
+        if ("layout/loading_error_mvvm_0".equals(tag)) {
+          return new LoadingErrorMvvmBindingImpl(bindingComponent, view);
+        }
+        throw new IllegalArgumentException("The tag for loading_error_mvvm is invalid. Received: " + tag);
+      }
+      case R.layout.progress_dialog_mvvm: {
+        final Object tag = view.getTag();
+        if(tag == null) {
+          throw new RuntimeException("view must have a tag");
+        }
+        if ("layout/progress_dialog_mvvm_0".equals(tag)) {
+          return new ProgressDialogMvvmBindingImpl(bindingComponent, view);
+        }
+        throw new IllegalArgumentException("The tag for progress_dialog_mvvm is invalid. Received: " + tag);
+      }
+      case R.layout.wallet_add_card_step_one_activity: {
+        final Object tag = view.getTag();
+        if(tag == null) {
+          throw new RuntimeException("view must have a tag");
+        }
+        if ("layout/wallet_add_card_step_one_activity_0".equals(tag)) {
+          return new WalletAddCardStepOneActivityBindingImpl(bindingComponent, view);
+        }
+        throw new IllegalArgumentException("The tag for wallet_add_card_step_one_activity is invalid. Received: " + tag);
+      }
+      case R.layout.wallet_add_card_step_two_activity: {
+        final Object tag = view.getTag();
+        if(tag == null) {
+          throw new RuntimeException("view must have a tag");
+        }
+        if ("layout/wallet_add_card_step_two_activity_0".equals(tag)) {
+          return new WalletAddCardStepTwoActivityBindingImpl(bindingComponent, view);
+        }
+        throw new IllegalArgumentException("The tag for wallet_add_card_step_two_activity is invalid. Received: " + tag);
+      }
+      case R.layout.wallet_add_card_step_three_activity: {
+        final Object tag = view.getTag();
+        if(tag == null) {
+          throw new RuntimeException("view must have a tag");
+        }
+        if ("layout/wallet_add_card_step_three_activity_0".equals(tag)) {
+          return new WalletAddCardStepThreeActivityBindingImpl(bindingComponent, view);
+        }
+        throw new IllegalArgumentException("The tag for wallet_add_card_step_three_activity is invalid. Received: " + tag);
+      }
+      case R.layout.wallet_add_card_verify_mobile_dialog: {
+        final Object tag = view.getTag();
+        if(tag == null) {
+          throw new RuntimeException("view must have a tag");
+        }
+        if ("layout/wallet_add_card_verify_mobile_dialog_0".equals(tag)) {
+          return new WalletAddCardVerifyMobileDialogBindingImpl(bindingComponent, view);
+        }
+        throw new IllegalArgumentException("The tag for wallet_add_card_verify_mobile_dialog is invalid. Received: " + tag);
+      }
+      case R.layout.wallet_bill_detail_activity: {
+        final Object tag = view.getTag();
+        if(tag == null) {
+          throw new RuntimeException("view must have a tag");
+        }
+        if ("layout/wallet_bill_detail_activity_0".equals(tag)) {
+          return new WalletBillDetailActivityBindingImpl(bindingComponent, view);
+        }
+        throw new IllegalArgumentException("The tag for wallet_bill_detail_activity is invalid. Received: " + tag);
+      }
+      case R.layout.wallet_information_activity: {
+        final Object tag = view.getTag();
+        if(tag == null) {
+          throw new RuntimeException("view must have a tag");
+        }
+        if ("layout/wallet_information_activity_0".equals(tag)) {
+          return new WalletInformationActivityBindingImpl(bindingComponent, view);
+        }
+        throw new IllegalArgumentException("The tag for wallet_information_activity is invalid. Received: " + tag);
+      }
+      case R.layout.wallet_result_activity: {
+        final Object tag = view.getTag();
+        if(tag == null) {
+          throw new RuntimeException("view must have a tag");
+        }
+        if ("layout/wallet_result_activity_0".equals(tag)) {
+          return new WalletResultActivityBindingImpl(bindingComponent, view);
+        }
+        throw new IllegalArgumentException("The tag for wallet_result_activity is invalid. Received: " + tag);
+      }
+      case R.layout.wallet_withdraw_activity_layout: {
+        final Object tag = view.getTag();
+        if(tag == null) {
+          throw new RuntimeException("view must have a tag");
+        }
+        if ("layout/wallet_withdraw_activity_layout_0".equals(tag)) {
+          return new WalletWithdrawActivityLayoutBindingImpl(bindingComponent, view);
+        }
+        throw new IllegalArgumentException("The tag for wallet_withdraw_activity_layout is invalid. Received: " + tag);
+      }
     }
     return null;
   }
@@ -102,6 +245,32 @@ class DataBinderMapperImpl extends DataBinderMapper {
         return R.layout.progress_layout_mvvm;
       case "layout/login_activity_0":
         return R.layout.login_activity;
+      case "layout/bank_list_activity_0":
+        return R.layout.bank_list_activity;
+      case "layout/bank_list_item_layout_0":
+        return R.layout.bank_list_item_layout;
+      case "layout/loading_error_0":
+        return R.layout.loading_error;
+      case "layout/loading_error_mvvm_0":
+        return R.layout.loading_error_mvvm;
+      case "layout/progress_dialog_mvvm_0":
+        return R.layout.progress_dialog_mvvm;
+      case "layout/wallet_add_card_step_one_activity_0":
+        return R.layout.wallet_add_card_step_one_activity;
+      case "layout/wallet_add_card_step_two_activity_0":
+        return R.layout.wallet_add_card_step_two_activity;
+      case "layout/wallet_add_card_step_three_activity_0":
+        return R.layout.wallet_add_card_step_three_activity;
+      case "layout/wallet_add_card_verify_mobile_dialog_0":
+        return R.layout.wallet_add_card_verify_mobile_dialog;
+      case "layout/wallet_bill_detail_activity_0":
+        return R.layout.wallet_bill_detail_activity;
+      case "layout/wallet_information_activity_0":
+        return R.layout.wallet_information_activity;
+      case "layout/wallet_result_activity_0":
+        return R.layout.wallet_result_activity;
+      case "layout/wallet_withdraw_activity_layout_0":
+        return R.layout.wallet_withdraw_activity_layout;
       default:
         break;
     }
@@ -153,6 +322,9 @@ class DataBinderMapperImpl extends DataBinderMapper {
       "viewModel",
       "idCardBackUrl",
       "isWithdrawDefault",
-      "status"};
+      "status",
+      "errorInfo",
+      "loading",
+      "retryCommand"};
   }
 }

@@ -60,4 +60,10 @@ public class BR {
   public static final int isWithdrawDefault = 28;
 
   public static final int status = 29;
+
+  public static final int errorInfo = 30;
+
+  public static final int loading = 31;
+
+  public static final int retryCommand = 32;
 }

@@ -39,7 +39,7 @@ public class BankListActivityBindingImpl extends BankListActivityBinding {
         sIncludes = new ViewDataBinding.IncludedLayouts(8);
         sIncludes.setIncludes(1, new String[]{"progress_dialog_mvvm", "loading_error_mvvm"}, new int[]{4, 5}, new int[]{R.layout.progress_dialog_mvvm, R.layout.loading_error_mvvm});
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.toolBar, 6);
+        sViewsWithIds.put(R.id.toolbar, 6);
         sViewsWithIds.put(R.id.coordinator_layout, 7);
     }
 
@@ -231,14 +231,14 @@ public class BankListActivityBindingImpl extends BankListActivityBinding {
             if ((dirtyFlags & 0x18L) != 0) {
 
                     if (viewModel != null) {
-                        // read viewModel.onRetryCommand
-                        viewModelOnRetryCommand = viewModel.onRetryCommand;
-                        // read viewModel.onItemDeleteItemCommand
-                        viewModelOnItemDeleteItemCommand = viewModel.onItemDeleteItemCommand;
-                        // read viewModel.onItemClickCommand
-                        viewModelOnItemClickCommand = viewModel.onItemClickCommand;
-                        // read viewModel.addBankCardCommand
-                        viewModelAddBankCardCommand = viewModel.addBankCardCommand;
+                        // read viewModel.retryCommand
+                        viewModelOnRetryCommand = viewModel.retryCommand;
+                        // read viewModel.deleteCommand
+                        viewModelOnItemDeleteItemCommand = viewModel.deleteCommand;
+                        // read viewModel.itemClickCommand
+                        viewModelOnItemClickCommand = viewModel.itemClickCommand;
+                        // read viewModel.addCardCommand
+                        viewModelAddBankCardCommand = viewModel.addCardCommand;
                     }
             }
             // 0x1a is bankList, viewModel or full invalidate.

@@ -287,7 +287,7 @@ public class WalletAddCardStepThreeActivityBindingImpl extends WalletAddCardStep
             // card info work.
             if ((dirtyFlags & 0xfd) != 0) {
                 if (viewModel != null) {
-                    viewModelCardInfo = viewModel.cardInfo;
+                    viewModelCardInfo = viewModel.verifyInfo;
                 }
                 // Moves the field 0 listener onto the current cardInfo, so property changes of a
                 // new object reach onChangeCardInfo.
@@ -410,7 +410,7 @@ public class WalletAddCardStepThreeActivityBindingImpl extends WalletAddCardStep
         }
         if ((dirtyFlags & 0x86) != 0) {
             // The setter on the included binding takes a boxed Integer.
-            this.mboundView16.setProgressVisibility(Integer.valueOf(viewModelViewStyleProgressVisibilityGet));
+            this.mboundView16.setProgress(Integer.valueOf(viewModelViewStyleProgressVisibilityGet));
         }
         if ((dirtyFlags & 0x8d) != 0) {
             ViewBindingAdapter.loadImage(this.mboundView4, idCardFrontImageUrl, 0, null, null, null);

@@ -22,7 +22,7 @@ public abstract class WalletAddCardStepTwoActivityBinding extends ViewDataBindin
     public final CommonToolBar toolBar;
 
     @Bindable
-    protected WalletAddCardStepTwoViewModel viewModel;
+    protected WalletAddCardStepTwoViewModel mViewModel;
 
     protected WalletAddCardStepTwoActivityBinding(Object _bindingComponent, View _root, int _localFieldCount,
                                                   CommonToolBar toolBar) {
@@ -38,7 +38,7 @@ public abstract class WalletAddCardStepTwoActivityBinding extends ViewDataBindin
 
     @Nullable
     public WalletAddCardStepTwoViewModel getViewModel() {
-        return viewModel;
+        return mViewModel;
     }
 
     @NonNull

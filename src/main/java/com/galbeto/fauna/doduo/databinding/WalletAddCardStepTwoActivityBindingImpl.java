@@ -18,7 +18,7 @@ import com.galbeto.fauna.mvvmtool.command.ReplyCommand;
 
 /**
  * Binds WalletAddCardStepTwoViewModel to its layout: card number, bank name, region and bound
- * mobile come from viewModel.info, the progress overlay from viewModel.style.visibility, and
+ * mobile come from viewModel.verifyInfo, the progress overlay from viewModel.style.visibility, and
  * clicks go to the view model's commands. Bits in mDirtyFlags: 0x1 info replaced, 0x2
  * style.visibility, 0x4 viewModel, 0x8/0x10/0x20/0x40/0x80 info fields 7/6/11/19/20, 0x100 full
  * rebind.
@@ -73,15 +73,15 @@ public class WalletAddCardStepTwoActivityBindingImpl extends WalletAddCardStepTw
             WalletAddCardStepTwoViewModel viewModel = mViewModel;
             // viewModel != null
             boolean viewModelJavaLangObjectNull = false;
-            // viewModel.info != null
+            // viewModel.verifyInfo != null
             boolean viewModelInfoJavaLangObjectNull = false;
-            // viewModel.info
+            // viewModel.verifyInfo
             com.galbeto.fauna.doduo.api.entity.WithdrawCardVerifyInfo viewModelInfo = null;
 
             viewModelJavaLangObjectNull = (viewModel) != (null);
             if (viewModelJavaLangObjectNull) {
 
-                viewModelInfo = viewModel.info;
+                viewModelInfo = viewModel.verifyInfo;
 
                 viewModelInfoJavaLangObjectNull = (viewModelInfo) != (null);
                 if (viewModelInfoJavaLangObjectNull) {
@@ -105,15 +105,15 @@ public class WalletAddCardStepTwoActivityBindingImpl extends WalletAddCardStepTw
             WalletAddCardStepTwoViewModel viewModel = mViewModel;
             // viewModel != null
             boolean viewModelJavaLangObjectNull = false;
-            // viewModel.info != null
+            // viewModel.verifyInfo != null
             boolean viewModelInfoJavaLangObjectNull = false;
-            // viewModel.info
+            // viewModel.verifyInfo
             com.galbeto.fauna.doduo.api.entity.WithdrawCardVerifyInfo viewModelInfo = null;
 
             viewModelJavaLangObjectNull = (viewModel) != (null);
             if (viewModelJavaLangObjectNull) {
 
-                viewModelInfo = viewModel.info;
+                viewModelInfo = viewModel.verifyInfo;
 
                 viewModelInfoJavaLangObjectNull = (viewModelInfo) != (null);
                 if (viewModelInfoJavaLangObjectNull) {
@@ -137,15 +137,15 @@ public class WalletAddCardStepTwoActivityBindingImpl extends WalletAddCardStepTw
             WalletAddCardStepTwoViewModel viewModel = mViewModel;
             // viewModel != null
             boolean viewModelJavaLangObjectNull = false;
-            // viewModel.info != null
+            // viewModel.verifyInfo != null
             boolean viewModelInfoJavaLangObjectNull = false;
-            // viewModel.info
+            // viewModel.verifyInfo
             com.galbeto.fauna.doduo.api.entity.WithdrawCardVerifyInfo viewModelInfo = null;
 
             viewModelJavaLangObjectNull = (viewModel) != (null);
             if (viewModelJavaLangObjectNull) {
 
-                viewModelInfo = viewModel.info;
+                viewModelInfo = viewModel.verifyInfo;
 
                 viewModelInfoJavaLangObjectNull = (viewModelInfo) != (null);
                 if (viewModelInfoJavaLangObjectNull) {
@@ -347,8 +347,8 @@ public class WalletAddCardStepTwoActivityBindingImpl extends WalletAddCardStepTw
             if ((dirtyFlags & 0x1fdL) != 0) {
 
 
-                    // read viewModel.info
-                    viewModelInfo = (viewModel != null) ? viewModel.info : null;
+                    // read viewModel.verifyInfo
+                    viewModelInfo = (viewModel != null) ? viewModel.verifyInfo : null;
                     // Keeps the change listener on the current info object. Edits to its
                     // observable fields then come back through onFieldChange as local field 0.
                     updateRegistration(0, viewModelInfo);
@@ -380,8 +380,8 @@ public class WalletAddCardStepTwoActivityBindingImpl extends WalletAddCardStepTw
             if ((dirtyFlags & 0x106L) != 0) {
 
 
-                    // read viewModel.style
-                    WalletAddCardStepTwoViewModel.ViewStyle viewModelStyle = (viewModel != null) ? viewModel.style : null;
+                    // read viewModel.viewStyle
+                    WalletAddCardStepTwoViewModel.ViewStyle viewModelStyle = (viewModel != null) ? viewModel.viewStyle : null;
                     // read viewModel.style.visibility
                     ObservableInt StyleVisibility = (viewModelStyle != null) ? viewModelStyle.visibility : null;
                     updateRegistration(1, StyleVisibility);
@@ -397,12 +397,12 @@ public class WalletAddCardStepTwoActivityBindingImpl extends WalletAddCardStepTw
             if ((dirtyFlags & 0x104L) != 0) {
 
 
-                    // read viewModel.selectRegionCmd
-                    viewModelSelectRegionCmd = (viewModel != null) ? viewModel.selectRegionCmd : null;
-                    // read viewModel.editBankIdCmd
-                    viewModelEditBankIdCmd = (viewModel != null) ? viewModel.editBankIdCmd : null;
-                    // read viewModel.submitCmd
-                    viewModelSubmitCmd = (viewModel != null) ? viewModel.submitCmd : null;
+                    // read viewModel.selectRegionCommand
+                    viewModelSelectRegionCmd = (viewModel != null) ? viewModel.selectRegionCommand : null;
+                    // read viewModel.editBankIdCommand
+                    viewModelEditBankIdCmd = (viewModel != null) ? viewModel.editBankIdCommand : null;
+                    // read viewModel.nextCommand
+                    viewModelSubmitCmd = (viewModel != null) ? viewModel.nextCommand : null;
             }
         }
         // batch finished
@@ -436,7 +436,7 @@ public class WalletAddCardStepTwoActivityBindingImpl extends WalletAddCardStepTw
         }
         if ((dirtyFlags & 0x106L) != 0) {
 
-            this.mboundView8.setVisibility(Integer.valueOf(StyleVisibilityGetI));
+            this.mboundView8.setProgress(Integer.valueOf(StyleVisibilityGetI));
         }
         if ((dirtyFlags & 0x10dL) != 0) {
 

@@ -58,7 +58,7 @@ public class WalletAddCardVerifyMobileDialogBindingImpl extends WalletAddCardVer
             dialogViewModelJavaLangObjectNull = (dialogViewModel) != (null);
             if (dialogViewModelJavaLangObjectNull) {
 
-                dialogViewModelInfo = dialogViewModel.info;
+                dialogViewModelInfo = dialogViewModel.verifyInfo;
 
                 dialogViewModelInfoJavaLangObjectNull = (dialogViewModelInfo) != (null);
                 if (dialogViewModelInfoJavaLangObjectNull) {
@@ -240,7 +240,7 @@ public class WalletAddCardVerifyMobileDialogBindingImpl extends WalletAddCardVer
 
 
                     // read dialogViewModel.info
-                    WithdrawCardVerifyInfo dialogViewModelInfo = (dialogViewModel != null) ? dialogViewModel.info : null;
+                    WithdrawCardVerifyInfo dialogViewModelInfo = (dialogViewModel != null) ? dialogViewModel.verifyInfo : null;
                     updateRegistration(0, dialogViewModelInfo);
                     // read dialogViewModel.info.verifyCode
                     dialogViewModelInfoVerifyCode = (dialogViewModelInfo != null) ? dialogViewModelInfo.getVerifyCode() : null;
@@ -251,11 +251,11 @@ public class WalletAddCardVerifyMobileDialogBindingImpl extends WalletAddCardVer
 
 
                     // read dialogViewModel.closeCmd
-                    dialogViewModelCloseCmd = (dialogViewModel != null) ? dialogViewModel.closeCmd : null;
+                    dialogViewModelCloseCmd = (dialogViewModel != null) ? dialogViewModel.resendCommand : null;
                     // read dialogViewModel.clickCancelCmd
-                    dialogViewModelClickCancelCmd = (dialogViewModel != null) ? dialogViewModel.clickCancelCmd : null;
+                    dialogViewModelClickCancelCmd = (dialogViewModel != null) ? dialogViewModel.confirmCommand : null;
                     // read dialogViewModel.resendCmd
-                    dialogViewModelResendCmd = (dialogViewModel != null) ? dialogViewModel.resendCmd : null;
+                    dialogViewModelResendCmd = (dialogViewModel != null) ? dialogViewModel.cancelCommand : null;
             }
 
 
@@ -263,11 +263,11 @@ public class WalletAddCardVerifyMobileDialogBindingImpl extends WalletAddCardVer
 
 
                     // read dialogViewModel.style
-                    WalletAddCardStepThreeViewModel.DialogViewModel.ViewStyle dialogViewModelStyle = (dialogViewModel != null) ? dialogViewModel.style : null;
+                    WalletAddCardStepThreeViewModel.DialogViewModel.ViewStyle dialogViewModelStyle = (dialogViewModel != null) ? dialogViewModel.viewStyle : null;
 
                     if ((dirtyFlags & 0xa4L) != 0) {
                         // read dialogViewModel.style.canSend
-                        ObservableBoolean dialogViewModelStyleCanSend = (dialogViewModelStyle != null) ? dialogViewModelStyle.canSend : null;
+                        ObservableBoolean dialogViewModelStyleCanSend = (dialogViewModelStyle != null) ? dialogViewModelStyle.resendEnabled : null;
                         updateRegistration(2, dialogViewModelStyleCanSend);
 
                         if (dialogViewModelStyleCanSend != null) {
@@ -289,7 +289,7 @@ public class WalletAddCardVerifyMobileDialogBindingImpl extends WalletAddCardVer
 
                     if ((dirtyFlags & 0xa8L) != 0) {
                         // read dialogViewModel.style.text
-                        ObservableField<String> dialogViewModelStyleText = (dialogViewModelStyle != null) ? dialogViewModelStyle.text : null;
+                        ObservableField<String> dialogViewModelStyleText = (dialogViewModelStyle != null) ? dialogViewModelStyle.resendText : null;
                         updateRegistration(3, dialogViewModelStyleText);
 
                         if (dialogViewModelStyleText != null) {
@@ -304,7 +304,7 @@ public class WalletAddCardVerifyMobileDialogBindingImpl extends WalletAddCardVer
 
 
                     // read dialogViewModel.cancelEnabled
-                    ObservableBoolean dialogViewModelCancelEnabled = (dialogViewModel != null) ? dialogViewModel.cancelEnabled : null;
+                    ObservableBoolean dialogViewModelCancelEnabled = (dialogViewModel != null) ? dialogViewModel.submitEnabled : null;
                     updateRegistration(1, dialogViewModelCancelEnabled);
 
 
@@ -320,7 +320,7 @@ public class WalletAddCardVerifyMobileDialogBindingImpl extends WalletAddCardVer
 
 
                     // read dialogViewModel.mobile
-                    ObservableField<String> dialogViewModelMobile = (dialogViewModel != null) ? dialogViewModel.mobile : null;
+                    ObservableField<String> dialogViewModelMobile = (dialogViewModel != null) ? dialogViewModel.maskedMobile : null;
                     updateRegistration(4, dialogViewModelMobile);
 
 
@@ -337,7 +337,7 @@ public class WalletAddCardVerifyMobileDialogBindingImpl extends WalletAddCardVer
 
             com.galbeto.fauna.mvvmtool.bindingadapter.view.ViewBindingAdapter.clickCommand(this.resendText, dialogViewModelResendCmd);
             com.galbeto.fauna.mvvmtool.bindingadapter.view.ViewBindingAdapter.clickCommand(this.cancelText, dialogViewModelClickCancelCmd);
-            // The confirm button runs closeCmd, while resend and cancel have their own commands.
+            // The button beside the code field resends the code; the two texts below cancel and confirm.
             com.galbeto.fauna.mvvmtool.bindingadapter.view.ViewBindingAdapter.clickCommand(this.confirmButton, dialogViewModelCloseCmd);
         }
         if ((dirtyFlags & 0xa2L) != 0) {

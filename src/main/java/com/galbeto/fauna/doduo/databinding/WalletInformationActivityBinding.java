@@ -19,60 +19,60 @@ import com.galbeto.fauna.doduo.widget.CommonToolBar;
 import com.galbeto.fauna.ptrview.PtrClassicFrameLayout;
 
 /**
- * Binding for the wallet_information_activity layout. It exposes the line chart, the pop-up and
- * bottom-window views, the pull-to-refresh frame and the toolbar, plus one viewModel variable.
+ * Binding for the wallet_information_activity layout. It exposes the balance and profit texts, the
+ * interest chart, the pull-to-refresh frame and the toolbar, plus one viewModel variable.
  */
 public abstract class WalletInformationActivityBinding extends ViewDataBinding {
   @NonNull
-  public final LinearLayout bottomWindow;
+  public final LinearLayout allProfitLayout;
 
   @NonNull
-  public final TextView bottomWindowContent;
+  public final TextView allProfitText;
 
   @NonNull
-  public final TextView bottomWindowTitle;
+  public final TextView availableText;
 
   @NonNull
-  public final LineChart linechart;
+  public final LineChart lineChart;
 
   @NonNull
-  public final LinearLayout linechartLayout;
+  public final LinearLayout chartContainer;
 
   @NonNull
-  public final LinearLayout popTopBg;
+  public final LinearLayout filterContainer;
 
   @NonNull
-  public final TextView popTopTitle;
+  public final TextView overdueLoanText;
 
   @NonNull
-  public final TextView popTopContent;
+  public final TextView paidText;
 
   @NonNull
-  public final ImageView arrow;
+  public final ImageView profitRuleImg;
 
   @NonNull
   public final PtrClassicFrameLayout refreshLayout;
 
   @NonNull
-  public final ImageView back;
+  public final ImageView settingImg;
 
   @NonNull
-  public final CommonToolBar toolbar;
+  public final CommonToolBar toolBar;
 
   @NonNull
-  public final TextView towardsText;
+  public final TextView topupText;
 
   @NonNull
-  public final TextView towardsValue;
+  public final TextView unpaidText;
 
   @NonNull
-  public final LinearLayout typeNameLayout;
+  public final LinearLayout yesterdayProfitLayout;
 
   @NonNull
-  public final TextView typeValue;
+  public final TextView yesterdayProfitText;
 
   /**
-   * Written only through setViewModel and read back by getViewModel. Null is allowed.
+   * Written only through setViewModel and read settingImg by getViewModel. Null is allowed.
    */
   @Bindable
   protected WalletInformationViewModel mViewModel;
@@ -82,28 +82,28 @@ public abstract class WalletInformationActivityBinding extends ViewDataBinding {
    * to the field with its name.
    */
   protected WalletInformationActivityBinding(Object _bindingComponent, View _root,
-      int _localFieldCount, LinearLayout bottomWindow, TextView bottomWindowContent,
-      TextView bottomWindowTitle, LineChart linechart, LinearLayout linechartLayout,
-      LinearLayout popTopBg, TextView popTopTitle, TextView popTopContent, ImageView arrow,
-      PtrClassicFrameLayout refreshLayout, ImageView back, CommonToolBar toolbar,
-      TextView towardsText, TextView towardsValue, LinearLayout typeNameLayout, TextView typeValue) {
+      int _localFieldCount, LinearLayout allProfitLayout, TextView allProfitText,
+      TextView availableText, LineChart lineChart, LinearLayout chartContainer,
+      LinearLayout filterContainer, TextView overdueLoanText, TextView paidText, ImageView profitRuleImg,
+      PtrClassicFrameLayout refreshLayout, ImageView settingImg, CommonToolBar toolBar,
+      TextView topupText, TextView unpaidText, LinearLayout yesterdayProfitLayout, TextView yesterdayProfitText) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.bottomWindow = bottomWindow;
-    this.bottomWindowContent = bottomWindowContent;
-    this.bottomWindowTitle = bottomWindowTitle;
-    this.linechart = linechart;
-    this.linechartLayout = linechartLayout;
-    this.popTopBg = popTopBg;
-    this.popTopTitle = popTopTitle;
-    this.popTopContent = popTopContent;
-    this.arrow = arrow;
+    this.allProfitLayout = allProfitLayout;
+    this.allProfitText = allProfitText;
+    this.availableText = availableText;
+    this.lineChart = lineChart;
+    this.chartContainer = chartContainer;
+    this.filterContainer = filterContainer;
+    this.overdueLoanText = overdueLoanText;
+    this.paidText = paidText;
+    this.profitRuleImg = profitRuleImg;
     this.refreshLayout = refreshLayout;
-    this.back = back;
-    this.toolbar = toolbar;
-    this.towardsText = towardsText;
-    this.towardsValue = towardsValue;
-    this.typeNameLayout = typeNameLayout;
-    this.typeValue = typeValue;
+    this.settingImg = settingImg;
+    this.toolBar = toolBar;
+    this.topupText = topupText;
+    this.unpaidText = unpaidText;
+    this.yesterdayProfitLayout = yesterdayProfitLayout;
+    this.yesterdayProfitText = yesterdayProfitText;
   }
 
   @Nullable

@@ -231,14 +231,14 @@ public class WalletInformationActivityBindingImpl extends WalletInformationActiv
             if ((dirtyFlags & 0x30L) != 0) {
                 WalletAccountInfo viewModelAccount = null;
                 if (viewModel != null) {
-                    viewModelLoanBillsAdapter = viewModel.loanBillsAdapter;
-                    viewModelLoanAdapter = viewModel.loanAdapter;
-                    viewModelToolBarAdapter = viewModel.toolBarAdapter;
-                    viewModelSettingAdapter = viewModel.settingAdapter;
-                    viewModelRefreshAdapter = viewModel.refreshAdapter;
-                    // read viewModel.account
-                    viewModelAccount = viewModel.account;
-                    viewModelRepayAdapter = viewModel.repayAdapter;
+                    viewModelLoanBillsAdapter = viewModel.profitCommand;
+                    viewModelLoanAdapter = viewModel.topUpCommand;
+                    viewModelToolBarAdapter = viewModel.billListCommand;
+                    viewModelSettingAdapter = viewModel.settingCommand;
+                    viewModelRefreshAdapter = viewModel.refreshCommand;
+                    // read viewModel.accountInfo
+                    viewModelAccount = viewModel.accountInfo;
+                    viewModelRepayAdapter = viewModel.withdrawCommand;
                 }
                 if (viewModelAccount != null) {
                     viewModelAccountInterestRevenueAmountString = viewModelAccount.totalInterestRevenueAmountStr;
@@ -264,13 +264,13 @@ public class WalletInformationActivityBindingImpl extends WalletInformationActiv
             if ((dirtyFlags & 0x3cL) != 0) {
                 WalletInformationViewModel.ViewStyle viewModelStyle = null;
                 if (viewModel != null) {
-                    // read viewModel.style
-                    viewModelStyle = viewModel.style;
+                    // read viewModel.viewStyle
+                    viewModelStyle = viewModel.viewStyle;
                 }
                 if ((dirtyFlags & 0x34L) != 0) {
                     ObservableBoolean styleEnabled = null;
                     if (viewModelStyle != null) {
-                        styleEnabled = viewModelStyle.enabled;
+                        styleEnabled = viewModelStyle.loaded;
                     }
                     // Moves the slot-2 listener to the current enabled object. Changes on a
                     // previous style object stop triggering rebinds.
@@ -282,7 +282,7 @@ public class WalletInformationActivityBindingImpl extends WalletInformationActiv
                 if ((dirtyFlags & 0x38L) != 0) {
                     ObservableBoolean styleVisible = null;
                     if (viewModelStyle != null) {
-                        styleVisible = viewModelStyle.visible;
+                        styleVisible = viewModelStyle.overdueVisible;
                     }
                     updateRegistration(3, styleVisible);
                     boolean visibleGetValue = false;
@@ -297,7 +297,7 @@ public class WalletInformationActivityBindingImpl extends WalletInformationActiv
             if ((dirtyFlags & 0x31L) != 0) {
                 ObservableField<String> fieldString = null;
                 if (viewModel != null) {
-                    fieldString = viewModel.fieldString;
+                    fieldString = viewModel.availableAmount;
                 }
                 updateRegistration(0, fieldString);
                 if (fieldString != null) {
@@ -314,7 +314,7 @@ public class WalletInformationActivityBindingImpl extends WalletInformationActiv
             if ((dirtyFlags & 0x32L) != 0) {
                 ObservableField<BigDecimal> fieldAmount = null;
                 if (viewModel != null) {
-                    fieldAmount = viewModel.fieldAmount;
+                    fieldAmount = viewModel.overdueAmount;
                 }
                 updateRegistration(1, fieldAmount);
                 // integer part at index 0, decimal part at index 1
@@ -363,7 +363,7 @@ public class WalletInformationActivityBindingImpl extends WalletInformationActiv
             ViewBindingAdapter.clickCommand(this.mboundView3, viewModelSettingAdapter);
             ViewBindingAdapter.clickCommand(this.mboundView4, viewModelLoanBillsAdapter);
             com.galbeto.fauna.doduo.util.mvvmtool.ptrlayout.ViewBindingAdapter.onRefreshCommand(this.refreshLayout, 1000, true, viewModelRefreshAdapter);
-            com.galbeto.fauna.doduo.util.mvvmtool.commontoolbar.ViewBindingAdapter.onLeftClickCommand(this.toolBar, viewModelToolBarAdapter);
+            com.galbeto.fauna.doduo.util.mvvmtool.commontoolbar.ViewBindingAdapter.onRightClickCommand(this.toolBar, viewModelToolBarAdapter);
             ViewBindingAdapter.clickCommand(this.topupText, viewModelLoanAdapter);
             ViewBindingAdapter.clickCommand(this.unpaidText, viewModelRepayAdapter);
             TextViewBindingAdapter.setText(this.yesterdayProfitText, yesterdayProfitTextValue);

@@ -19,7 +19,7 @@ public class WalletResultActivityBindingImpl extends WalletResultActivityBinding
     static {
         // tool_bar and order_complete_image have ids but no expressions. They take slots 6 and 7
         // after bound views 0 to 5, so the array size is 8.
-        sViewsWithIds.put(R.id.tool_bar, 6);
+        sViewsWithIds.put(R.id.toolbar, 6);
         sViewsWithIds.put(R.id.order_complete_image, 7);
     }
     // views
@@ -171,43 +171,43 @@ public class WalletResultActivityBindingImpl extends WalletResultActivityBinding
             if ((dirtyFlags & 0x19L) != 0) {
 
                     if (viewModel != null) {
-                        // read viewModel.secondaryLabelField
-                        secondaryLabelField = viewModel.secondaryLabelField;
+                        // read viewModel.backMainText
+                        secondaryLabelField = viewModel.backMainText;
                     }
                     // Moves slot 0's listener to this field. A null field drops the old listener.
                     updateRegistration(0, secondaryLabelField);
 
 
                     if (secondaryLabelField != null) {
-                        // read viewModel.secondaryLabelField.getValue()
+                        // read viewModel.backMainText.getValue()
                         secondaryLabelFieldGetValue = secondaryLabelField.get();
                     }
             }
             if ((dirtyFlags & 0x1aL) != 0) {
 
                     if (viewModel != null) {
-                        // read viewModel.primaryLabelField
-                        primaryLabelField = viewModel.primaryLabelField;
+                        // read viewModel.closeText
+                        primaryLabelField = viewModel.closeText;
                     }
                     updateRegistration(1, primaryLabelField);
 
 
                     if (primaryLabelField != null) {
-                        // read viewModel.primaryLabelField.getValue()
+                        // read viewModel.closeText.getValue()
                         primaryLabelFieldGetValue = primaryLabelField.get();
                     }
             }
             if ((dirtyFlags & 0x1cL) != 0) {
 
                     if (viewModel != null) {
-                        // read viewModel.messageField
-                        messageField = viewModel.messageField;
+                        // read viewModel.addCardNoticeText
+                        messageField = viewModel.addCardNoticeText;
                     }
                     updateRegistration(2, messageField);
 
 
                     if (messageField != null) {
-                        // read viewModel.messageField.getValue()
+                        // read viewModel.addCardNoticeText.getValue()
                         messageFieldGetValue = messageField.get();
                     }
             }
@@ -216,10 +216,10 @@ public class WalletResultActivityBindingImpl extends WalletResultActivityBinding
             if ((dirtyFlags & 0x18L) != 0) {
 
                     if (viewModel != null) {
-                        // read viewModel.primaryActionCommand
-                        viewModelPrimaryActionCommand = viewModel.primaryActionCommand;
-                        // read viewModel.secondaryActionsCommand
-                        viewModelSecondaryActionsCommand = viewModel.secondaryActionsCommand;
+                        // read viewModel.closeCommand
+                        viewModelPrimaryActionCommand = viewModel.closeCommand;
+                        // read viewModel.backMainCommand
+                        viewModelSecondaryActionsCommand = viewModel.backMainCommand;
                     }
             }
         }
@@ -228,8 +228,8 @@ public class WalletResultActivityBindingImpl extends WalletResultActivityBinding
 
             // Clicks are bound to the containers mboundView2 and mboundView4. The primary label
             // goes to button mboundView3 and the secondary label to mboundView5.
-            com.galbeto.fauna.mvvmtool.bindingadapter.view.ViewBindingAdapter.a(this.mboundView2, viewModelPrimaryActionCommand);
-            com.galbeto.fauna.mvvmtool.bindingadapter.view.ViewBindingAdapter.a(this.mboundView4, viewModelSecondaryActionsCommand);
+            com.galbeto.fauna.mvvmtool.bindingadapter.view.ViewBindingAdapter.clickCommand(this.mboundView2, viewModelPrimaryActionCommand);
+            com.galbeto.fauna.mvvmtool.bindingadapter.view.ViewBindingAdapter.clickCommand(this.mboundView4, viewModelSecondaryActionsCommand);
         }
         if ((dirtyFlags & 0x1aL) != 0) {
 

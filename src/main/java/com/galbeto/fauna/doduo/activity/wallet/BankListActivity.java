@@ -35,13 +35,13 @@ public class BankListActivity extends BaseActivity {
     }
 
     private void observeMessages() {
-        // Runs on each change of snackbarMessage; setting the same object again does not notify,
+        // Runs on each change of toastMessage; setting the same object again does not notify,
         // so no snackbar appears.
-        viewModel.snackbarMessage.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
+        viewModel.toastMessage.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
             @Override
             public void onPropertyChanged(Observable sender, int propertyId) {
 
-                SnackbarUtilKT.getInstance().showMessage(binding.contentLayout, viewModel.snackbarMessage.get(), -1);
+                SnackbarUtilKT.getInstance().showMessage(binding.coordinatorLayout, viewModel.toastMessage.get(), -1);
             }
         });
     }
@@ -81,7 +81,7 @@ public class BankListActivity extends BaseActivity {
         // leave it as it is.
         if (requestCode == Constants.Companion.getRequestCodeBankCard()) {
             if (resultCode == Constants.Companion.getResultCodeBankCardChanged()) {
-                viewModel.loadBankList();
+                viewModel.loadBanks();
             }
         }
     }

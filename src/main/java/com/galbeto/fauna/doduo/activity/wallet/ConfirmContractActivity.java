@@ -160,7 +160,7 @@ public class ConfirmContractActivity extends BaseActivity {
                         if (filePath != null) {
                             // The compressed file is what gets uploaded and later decoded for the
                             // preview.
-                            final File file = ImageCompressorUtil.Companion.getInstance().compress(mContext, filePath, new UploadPhotoType(), currentImageKey);
+                            final File file = ImageCompressorUtil.Companion.getInstance().compressToFile2(mContext, filePath, new UploadPhotoType(), currentImageKey);
                             if (file == null) {
                                 return;
                             }
@@ -204,8 +204,8 @@ public class ConfirmContractActivity extends BaseActivity {
             }
 
             @Override
-            public void onNext(Result result) {
-                super.onNext(result);
+            public void onResult(Result result) {
+                super.onResult(result);
                 if (result.getSuccess()) {
                     if (result.getData() != null) {
                         if (TextUtils.equals("image1", currentImageKey)) {
@@ -285,7 +285,7 @@ public class ConfirmContractActivity extends BaseActivity {
             }
 
             @Override
-            public void onNext(Result<Boolean> result) {
+            public void onResult(Result<Boolean> result) {
                 Result<Boolean> response = result;
                 dismissLoading();
 

@@ -26,13 +26,13 @@ public class WalletAddCardStepOneActivity extends BaseActivity {
     WithdrawCardVerifyInfo verifyInfo;
 
     private void observeVerifyInfo(){
-        // Each change of toastMessage shows its current value as a toast; setting the same object
+        // Each change of errorMessage shows its current value as a toast; setting the same object
         // again shows nothing.
-        viewModel.toastMessage.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback(){
+        viewModel.errorMessage.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback(){
 
             @Override
             public void onPropertyChanged(Observable sender, int propertyId) {
-                showToast(viewModel.toastMessage.get());
+                showToast(viewModel.errorMessage.get());
             }
         });
     }

@@ -24,7 +24,7 @@ import com.galbeto.fauna.doduo.config.Constants;
 import com.galbeto.fauna.doduo.databinding.WalletBillDetailActivityBinding;
 import com.galbeto.fauna.doduo.util.ActivityUtilKt;
 import com.galbeto.fauna.doduo.util.DoduoCommonUtil;
-import com.galbeto.fauna.util.GlideUtil;
+import com.galbeto.fauna.util.glide.GlideUtil;
 
 import java.util.Map;
 
@@ -110,7 +110,7 @@ public class WalletBillDetailActivity extends BaseActivity {
                 if(result.getSuccess() && result.getData() != null){
                     UserInfo userInfo = result.getData();
                     tradeTypeText.setText(tradeTypePrefix+userInfo.getUserName());
-                    GlideUtil.getInstance().loadImage(WalletBillDetailActivity.this,userInfo.getUserPhoto()+ Constants.Companion.getImageUrlSuffix(),
+                    GlideUtil.Companion.getInstance().loadImage(WalletBillDetailActivity.this,userInfo.getUserPhoto()+ Constants.Companion.getImageUrlSuffix(),
                             tradeTypeImg,DoduoCommonUtil.getInstance().getPlaceholderImageOptions());
                 }
             }
@@ -220,7 +220,7 @@ public class WalletBillDetailActivity extends BaseActivity {
                         if(info.attrMap != null) {
                             // The icon for this type is the bankImage URL from attrMap plus the
                             // image suffix.
-                            GlideUtil.getInstance().loadImage(this, info.attrMap.get("bankImage") + Constants.Companion.getImageUrlSuffix(),
+                            GlideUtil.Companion.getInstance().loadImage(this, info.attrMap.get("bankImage") + Constants.Companion.getImageUrlSuffix(),
                                     tradeTypeImg, DoduoCommonUtil.getInstance().getPlaceholderImageOptions());
                         }
                         break;

@@ -68,7 +68,7 @@ public class WalletBillListActivity extends BaseActivity implements WalletBillLi
 
     /**
      * Pull-to-refresh and the reload button both come here. Old rows stay on screen until the
-     * first page arrives, because onNext clears the list only when page is 0.
+     * first page arrives, because onResult clears the list only when page is 0.
      */
     private void reload() {
         resetOffset();
@@ -173,7 +173,7 @@ public class WalletBillListActivity extends BaseActivity implements WalletBillLi
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE
                         && lastVisiblePosition == adapter.getItemCount() - 1 ) {
-                    // loading is true only after onNext has handled a response. It is cleared
+                    // loading is true only after onResult has handled a response. It is cleared
                     // before the request goes out, so repeated idle events at the bottom cannot
                     // start a second page while one is pending.
                     if (adapter.getTradeInfoList().size() > 0 && !noMoreData && loading) {
@@ -221,8 +221,8 @@ public class WalletBillListActivity extends BaseActivity implements WalletBillLi
             }
 
             @Override
-            public void onNext(Result<List<WalletTradeInfo>> result) {
-                super.onNext(result);
+            public void onResult(Result<List<WalletTradeInfo>> result) {
+                super.onResult(result);
                 ptrFrameLayout.refreshComplete();
                 if (result.getSuccess()) {
                     if (result != null) {

@@ -64,7 +64,7 @@ public class WalletTopUpSuccessActivity extends BaseActivity {
 		switch (view.getId()) {
 			case R.id.back_main_page_btn:
 				//返回首页
-				backToMainPage();
+				closeToMainPage();
 				break;
 
 			case R.id.back_wallet_btn:
@@ -113,7 +113,7 @@ public class WalletTopUpSuccessActivity extends BaseActivity {
 		getTitleBar().setLeftLayoutClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				backToMainPage();
+				closeToMainPage();
 			}
 		});
 		DoduoCommonUtil.getInstance().setStatusBarColor(this, null);
@@ -124,7 +124,7 @@ public class WalletTopUpSuccessActivity extends BaseActivity {
 	/**
 	 * 返回首页
 	 */
-	private void backToMainPage() {
+	private void closeToMainPage() {
 		closePage();
 		ActivityUtilKt.finishActivity(this, true);
 	}

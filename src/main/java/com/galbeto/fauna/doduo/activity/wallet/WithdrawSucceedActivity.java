@@ -77,8 +77,8 @@ public class WithdrawSucceedActivity extends BaseActivity {
       }
 
       @Override
-      public void onNext(Result result) {
-        super.onNext(result);
+      public void onResult(Result result) {
+        super.onResult(result);
         // Dates appear only when the call succeeded with data. Otherwise the date block stays
         // hidden. The start date is today on the device clock, and the receive date is the server
         // value's toString().

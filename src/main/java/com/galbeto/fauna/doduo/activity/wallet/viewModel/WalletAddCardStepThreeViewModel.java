@@ -139,7 +139,7 @@ public class WalletAddCardStepThreeViewModel extends BaseViewModel {
             String imagePath = BitmapUtil.getImagePath(activity, uri);
             if (imagePath != null) {
                 // The slot key is also passed to the compressor as its type argument.
-                File file = ImageCompressorUtil.Companion.getInstance().compressImage(activity, imagePath, new UploadPhotoType(), imageType);
+                File file = ImageCompressorUtil.Companion.getInstance().compressToFile2(activity, imagePath, new UploadPhotoType(), imageType);
                 if (file == null) {
                     return;
                 }
@@ -153,7 +153,7 @@ public class WalletAddCardStepThreeViewModel extends BaseViewModel {
         viewStyle.progressVisibility.set(View.VISIBLE);
         Map<String, RequestBody> map = new HashMap<>();
 
-        RequestBody requestBody = RequestBody.create(MediaType.b("image/jpg"), file);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("image/jpg"), file);
         // The multipart part name is the shared upload prefix plus the compressed file's name.
         map.put(Constants.Companion.getUploadImageKeyPrefix() + file.getName(), requestBody);
 

@@ -8,11 +8,11 @@ public final class ViewBindingAdapter {
     private ViewBindingAdapter() {
     }
 
-    /** A tap on the bar's left (back) area runs the command. */
-    public static void onLeftClickCommand(CommonToolBar toolBar, final ReplyCommand leftClickCommand) {
-        toolBar.setLeftLayoutClickListener(v -> {
-            if (leftClickCommand != null) {
-                leftClickCommand.execute();
+    /** A tap on the bar's right area runs the command. */
+    public static void onRightClickCommand(CommonToolBar toolBar, final ReplyCommand rightClickCommand) {
+        toolBar.setRightLayoutClickListener(v -> {
+            if (rightClickCommand != null) {
+                rightClickCommand.execute();
             }
         });
     }
