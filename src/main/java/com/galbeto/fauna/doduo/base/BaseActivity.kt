@@ -16,8 +16,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 
-import androidx.databinding.DataBindingUtil
-import androidx.databinding.ViewDataBinding
+import android.databinding.DataBindingUtil
+import android.databinding.ViewDataBinding
 import androidx.fragment.app.FragmentActivity
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 

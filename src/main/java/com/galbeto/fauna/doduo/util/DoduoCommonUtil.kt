@@ -1426,6 +1426,15 @@ class DoduoCommonUtil(private val context: Context) {
         return result
     }
 
+    /**
+     * The fauna server's scheme and host (with any port), without the path, e.g.
+     * "https://www.store.example".
+     */
+    fun getBaseUrl(): String {
+        val uri = Uri.parse(getServerUrl())
+        return "${uri.scheme}://${uri.authority}"
+    }
+
     fun getServerHost(): String {
         val defaultHost = if (BuildInfo.isRelease) {
             Constants.onlineHost

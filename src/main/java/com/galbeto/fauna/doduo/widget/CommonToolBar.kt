@@ -1,6 +1,7 @@
 package com.galbeto.fauna.doduo.widget
 
 import android.content.Context
+import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
@@ -40,5 +41,24 @@ class CommonToolBar @JvmOverloads constructor(context: Context, attrs: Attribute
 
     fun setRightLayoutClickListener(listener: OnClickListener?) {
         viewBinding.headRightLayout.setOnClickListener(listener)
+    }
+
+    /**
+     * Shows the drawables (at their own size) around the right text, paddingDp apart from it, and
+     * shows the right area.
+     */
+    fun setCompoundDrawables(left: Drawable?, top: Drawable?, right: Drawable?, bottom: Drawable?, paddingDp: Float) {
+        for (drawable in listOf(left, top, right, bottom)) {
+            drawable?.setBounds(0, 0, drawable.intrinsicWidth, drawable.intrinsicHeight)
+        }
+        viewBinding.headRightText.setCompoundDrawables(left, top, right, bottom)
+        viewBinding.headRightText.compoundDrawablePadding = (paddingDp * resources.displayMetrics.density).toInt()
+        setRightLayoutVisibility(View.VISIBLE)
+    }
+
+    /** The title's colour (a colour resource) and size in sp. */
+    fun setTextColorAndSize(colorRes: Int, sizeSp: Int) {
+        viewBinding.headerTitle.setTextColor(resources.getColor(colorRes))
+        viewBinding.headerTitle.textSize = sizeSp.toFloat()
     }
 }
