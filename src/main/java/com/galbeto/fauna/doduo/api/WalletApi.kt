@@ -59,7 +59,7 @@ interface WalletApi {
     fun deleteBankCard(@Query("id") id: Long?): Observable<Result<Any>>
 
     @GET("wallet/getVerifyInfo/auth")
-    fun getVerifyInfo(@Query("id") id: Long?): Observable<Result<BankInfo>>
+    fun getVerifyInfo(@Query("id") id: Long?): Observable<Result<WithdrawCardVerifyInfo>>
 
     @GET("wallet/getBankInfo/auth")
     fun getBankInfo(): Observable<Result<BankInfo>>

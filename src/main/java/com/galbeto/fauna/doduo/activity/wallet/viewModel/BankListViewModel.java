@@ -15,6 +15,7 @@ import com.galbeto.fauna.doduo.activity.wallet.WalletAddCardStepOneActivity;
 import com.galbeto.fauna.doduo.api.WalletApi;
 import com.galbeto.fauna.doduo.api.base.Net;
 import com.galbeto.fauna.doduo.api.entity.BankInfo;
+import com.galbeto.fauna.doduo.api.entity.WithdrawCardVerifyInfo;
 import com.galbeto.fauna.doduo.api.entity.NetworkErrorInfo;
 import com.galbeto.fauna.doduo.api.entity.Result;
 import com.galbeto.fauna.doduo.api.util.SimpleObserver;
@@ -223,7 +224,7 @@ public class BankListViewModel extends BaseViewModel {
     private void loadVerifyInfo(Long id) {
         Net.Companion net = Net.Companion;
         // No loading indicator is shown for this request. Errors show a generic dialog.
-        net.subscribeSimpleObservable(net.createService(WalletApi.class, true, "fauna", null).getVerifyInfo(id), new SimpleObserver<Result<BankInfo>>(activity) {
+        net.subscribeSimpleObservable(net.createService(WalletApi.class, true, "fauna", null).getVerifyInfo(id), new SimpleObserver<Result<WithdrawCardVerifyInfo>>(activity) {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
@@ -233,7 +234,7 @@ public class BankListViewModel extends BaseViewModel {
             @Override
             public void onNext(Object o) {
                 super.onNext(o);
-                Result<BankInfo> result = (Result<BankInfo>) o;
+                Result<WithdrawCardVerifyInfo> result = (Result<WithdrawCardVerifyInfo>) o;
                 if (result.getSuccess() && result.getData() != null) {
                     Bundle bundle = new Bundle();
                     // The fetched data must be Serializable, or this cast throws. It is passed
