@@ -11,8 +11,9 @@ import com.galbeto.fauna.doduo.config.Constants;
 import com.galbeto.fauna.doduo.util.ActivityUtilKt;
 
 /**
- * 在线支付: pays totalFee online. A wallet top-up ("pageFrom" walletTopUp) goes on to the top-up
- * success page once paid; the caller gets RESULT_OK.
+ * 在线支付: shows totalFee to be paid through the payment gateway (outside the app). Confirming
+ * gives the caller RESULT_OK; a wallet top-up ("pageFrom" walletTopUp) goes on to the top-up
+ * success page, other callers just get back.
  */
 public class OrderOnlinePayActivity extends BaseActivity {
 
