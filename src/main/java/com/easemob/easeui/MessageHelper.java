@@ -21,7 +21,6 @@ import com.tencent.imsdk.TIMConversation;
 import com.tencent.imsdk.ext.group.TIMGroupDetailInfo;
 import com.tencent.imsdk.ext.message.TIMMessageReceipt;
 import com.tencent.imsdk.v2.V2TIMGroupMemberInfo;
-import com.galbeto.fauna.doduo.R;
 import com.galbeto.fauna.util.CallbackManager;
 import com.galbeto.fauna.util.glide.GlideImageOptions;
 

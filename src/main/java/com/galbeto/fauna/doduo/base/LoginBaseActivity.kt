@@ -20,6 +20,7 @@ import com.galbeto.fauna.doduo.config.Constants
 import com.galbeto.fauna.doduo.config.SharedPreferencesManager
 import com.galbeto.fauna.doduo.util.ActivityStack
 import com.galbeto.fauna.doduo.util.ULog
+import com.galbeto.fauna.util.MsgUtil
 import com.galbeto.fauna.util.SnackbarUtilKT
 
 /**
@@ -42,20 +43,24 @@ abstract class LoginBaseActivity : FragmentActivity() {
     private var firstFocus = true //判断当前Activity是否第一次获取到焦点，用于绘制进入动画
     fun showLongSnack(text: String, actionText: String? = null, listener: View.OnClickListener? = null) {
         if (actionText != null && listener != null) {
-            SnackbarUtilKT.getInstance().showMessageWithAction(findViewById(android.R.id.content), text,
+            SnackbarUtilKT.instance.showMessageWithAction(findViewById(android.R.id.content), text,
                     Snackbar.LENGTH_LONG, actionText, listener)
         } else {
-            SnackbarUtilKT.getInstance().showMessage(findViewById(android.R.id.content), text, Snackbar.LENGTH_LONG)
+            SnackbarUtilKT.instance.showMessage(findViewById(android.R.id.content), text, Snackbar.LENGTH_LONG)
         }
     }
 
     fun showShortSnack(text: String, actionText: String? = null, listener: View.OnClickListener? = null) {
         if (actionText != null && listener != null) {
-            SnackbarUtilKT.getInstance().showMessageWithAction(findViewById(android.R.id.content), text,
+            SnackbarUtilKT.instance.showMessageWithAction(findViewById(android.R.id.content), text,
                     Snackbar.LENGTH_SHORT, actionText, listener)
         } else {
-            SnackbarUtilKT.getInstance().showMessage(findViewById(android.R.id.content), text, Snackbar.LENGTH_SHORT)
+            SnackbarUtilKT.instance.showMessage(findViewById(android.R.id.content), text, Snackbar.LENGTH_SHORT)
         }
+    }
+
+    fun showToast(text: String) {
+        MsgUtil.showShortMessage(this, text)
     }
 
     /**
@@ -104,7 +109,7 @@ abstract class LoginBaseActivity : FragmentActivity() {
         // assigned only in onCreate and keep their old values here.
         windowManager.defaultDisplay.getMetrics(Constants.displayMetrics)
         super.onConfigurationChanged(newConfig)
-        SharedPreferencesManager.getInstance().setGlobalConfigurationChangedOnNative(true)
+        SharedPreferencesManager.getInstance().isConfigurationChangedOnNativePage = true
         ULog.info("configuration changed on login page")
     }
 
