@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.galbeto.fauna.broadcastlive.LiveHelper;
-import com.galbeto.fauna.doduo.R;
+import com.galbeto.fauna.broadcastlive.R;
 import com.galbeto.fauna.broadcastlive.bean.RewardInfo;
 import com.galbeto.fauna.util.AppUtil;
 import com.galbeto.fauna.util.glide.GlideUtil;
