@@ -1032,9 +1032,7 @@ class DoduoCommonUtil(private val context: Context) {
         // For a GIF the image URL is "", so only Constants.shareImageSuffix is requested. The
         // share runs in the load callback with whatever bitmap arrives, which may be null.
         GlideUtil.instance.loadImage(null, imgUrl + Constants.shareImageSuffix,
-                BaseGlideBuilder.TYPE_BITMAP, null) { bitmap: Bitmap? ->
-            WeChatHelper.shareWebpage(shareUrl, title, content, scene, bitmap)
-        }
+                BaseGlideBuilder.TYPE_BITMAP, null, ShareImageTarget(shareUrl, title, content, scene, context))
     }
 
     /**

@@ -38,7 +38,7 @@ object EmojiUtil {
         val executorService = Executors.newSingleThreadExecutor()
         executorService.submit {
             // 将字体文件写到本地，之后初始化 EmojiCompat
-            val source = response.body()?.source()
+            val source = response.body?.source()
             if (source == null) {
                 ULog.errorWithTag("emoji, handleFile, response body source is null")
                 return@submit
@@ -67,13 +67,13 @@ object EmojiUtil {
                     super.onFailed(throwable)
                     ULog.errorWithTag("emoji, emoji init fail, message: ${throwable?.message}")
                     // The flag stays false until a later init succeeds.
-                    SharedPreferencesManager.requireInstance().emojiCompatInitSuccess = false
+                    SharedPreferencesManager.requireInstance().setEmojiCompatInitSuccess(false)
                 }
 
                 override fun onInitialized() {
                     super.onInitialized()
                     ULog.info("emoji, emoji init success")
-                    SharedPreferencesManager.requireInstance().emojiCompatInitSuccess = true
+                    SharedPreferencesManager.requireInstance().setEmojiCompatInitSuccess(true)
                 }
             })
         EmojiCompat.init(config)
@@ -155,7 +155,7 @@ object EmojiUtil {
         if (File(directory, fontFileName).exists()) {
             initEmojiCompat()
         } else {
-            SharedPreferencesManager.requireInstance().emojiCompatInitSuccess = false
+            SharedPreferencesManager.requireInstance().setEmojiCompatInitSuccess(false)
             downloadFont()
         }
     }

@@ -92,7 +92,7 @@ object IconFontUtil {
             if (destFile.exists()) {
                 destFile.delete()
             }
-            SharedPreferencesManager.requireInstance().downloadMd5 = null
+            SharedPreferencesManager.requireInstance().setSqIconFileUrl(null)
             if (iconFontName != null) {
                 TypefaceUtil.removeFontDO(iconFontName)
             }
@@ -114,7 +114,7 @@ object IconFontUtil {
                 TypefaceUtil.removeFontDO(iconFontName)
             }
             // 设置新版本值，并开始下载
-            SharedPreferencesManager.requireInstance().downloadMd5 = latest
+            SharedPreferencesManager.requireInstance().setSqIconFileUrl(latest)
             fetch(latest!!)
         }
     }

@@ -91,7 +91,7 @@ class LocationUtil {
             }
 
             // Initialization runs before the client is first created.
-            AMapInitializer.initialize(mContext, true)
+            AMapInitializer.updatePrivacy(mContext, true)
 
             if (client == null) {
                 client = AMapLocationClient(mContext)

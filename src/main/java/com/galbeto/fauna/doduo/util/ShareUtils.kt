@@ -21,7 +21,7 @@ import com.galbeto.fauna.mvvmtool.command.ReplyCommand
 import com.galbeto.fauna.util.AppUtil
 import com.galbeto.fauna.util.Base64Util
 import com.galbeto.fauna.util.MsgUtil
-import io.reactivex.rxjava3.functions.Action
+import io.reactivex.functions.Action
 
 /**
  * Process-wide singleton. `instance` is lazy and `Holder` builds the object once, so every caller
@@ -161,10 +161,10 @@ class ShareUtils private constructor() {
         val shareItemCommandMap = LinkedHashMap<String, ReplyCommand<*>>()
         val desensitizationUrl = shareParam.targetUrl
 
-        val wechatSessionCommand = ReplyCommand(wechatSessionAction(
+        val wechatSessionCommand = ReplyCommand<Any>(wechatSessionAction(
                 wxInstance, desensitizationUrl, shareParam.title, shareParam.content, shareParam.mainImgUrl, shareParam.imgList, this
         ))
-        val wechatMomentCommand = ReplyCommand(Action {
+        val wechatMomentCommand = ReplyCommand<Any>(Action {
             (wxInstance.context as WeexActivity).setShareType("friend")
             val intent = Intent(wxInstance.context as WeexActivity, ShareDialogActivity::class.java)
             val bundle = Bundle()
@@ -177,8 +177,8 @@ class ShareUtils private constructor() {
             // transition begins.
             sharePopWindow.dismiss()
         })
-        val dingTalkCommand = ReplyCommand(dingTalkAction(wxInstance, desensitizationUrl, shareParam.title, shareParam.content, shareParam.mainImgUrl, this))
-        val qrCodeCommand = ReplyCommand(Action {
+        val dingTalkCommand = ReplyCommand<Any>(dingTalkAction(wxInstance, desensitizationUrl, shareParam.title, shareParam.content, shareParam.mainImgUrl, this))
+        val qrCodeCommand = ReplyCommand<Any>(Action {
             (wxInstance.context as WeexActivity).setShareType("qr_code")
             val result = HashMap<String, Any>()
             result["platform"] = qrCodeType
@@ -191,9 +191,9 @@ class ShareUtils private constructor() {
             sharePopWindow.dismiss()
             downLoadQRCode(shareParam, wxInstance.context as WeexActivity)
         })
-        val copyUrlCommand = ReplyCommand(copyUrlAction(wxInstance, shareParam.title, shareParam.content, desensitizationUrl, this))
-        val qqFriendCommand = ReplyCommand(qqFriendAction(wxInstance, shareParam.title, shareParam.content, desensitizationUrl, shareParam.mainImgUrl, this))
-        val qzoneCommand = ReplyCommand(Action {
+        val copyUrlCommand = ReplyCommand<Any>(copyUrlAction(wxInstance, shareParam.title, shareParam.content, desensitizationUrl, this))
+        val qqFriendCommand = ReplyCommand<Any>(qqFriendAction(wxInstance, shareParam.title, shareParam.content, desensitizationUrl, shareParam.mainImgUrl, this))
+        val qzoneCommand = ReplyCommand<Any>(Action {
             (wxInstance.context as WeexActivity).setShareType(qzoneType)
             val result = HashMap<String, Any>()
             result["platform"] = "qq"
@@ -210,9 +210,9 @@ class ShareUtils private constructor() {
             wxInstance.fireGlobalEventCallback("jumpToShare", result)
             sharePopWindow.dismiss()
         })
-        val contactCommand = ReplyCommand(sendSmsAction(wxInstance, shareParam.title, shareParam.content, desensitizationUrl, this))
+        val contactCommand = ReplyCommand<Any>(sendSmsAction(wxInstance, shareParam.title, shareParam.content, desensitizationUrl, this))
 
-        val pushCommand = ReplyCommand(pushAction(wxInstance, shareParam, this))
+        val pushCommand = ReplyCommand<Any>(pushAction(wxInstance, shareParam, this))
 
         // With a non-empty list, only listed channels are shown, in list order, and unknown names
         // are ignored. With an empty or missing list, all nine channels appear in the fixed order
@@ -220,27 +220,27 @@ class ShareUtils private constructor() {
         if (DoduoCommonUtil.getInstance().isNotEmptyList(shareParam.shareItemList)) {
             for (item in shareParam!!.shareItemList) {
                 when (item) {
-                    copyUrlType -> shareItemCommandMap[SharePopWindow.copyUrlKey] = copyUrlCommand
-                    qrCodeType -> shareItemCommandMap[SharePopWindow.qrCodeKey] = qrCodeCommand
-                    wechatMomentType -> shareItemCommandMap[SharePopWindow.wechatMomentKey] = wechatMomentCommand
-                    qqFriendType -> shareItemCommandMap[SharePopWindow.qqFriendKey] = qqFriendCommand
-                    "dingTalk" -> shareItemCommandMap[SharePopWindow.dingtalkKey] = dingTalkCommand
-                    qzoneType -> shareItemCommandMap[SharePopWindow.qzoneKey] = qzoneCommand
-                    pushType -> shareItemCommandMap[SharePopWindow.pushKey] = pushCommand
-                    contactType -> shareItemCommandMap[SharePopWindow.smsKey] = contactCommand
-                    WECHAT_FRIEND_TYPE -> shareItemCommandMap[SharePopWindow.wechatFriendKey] = wechatSessionCommand
+                    copyUrlType -> shareItemCommandMap[SharePopWindow.copyUrl] = copyUrlCommand
+                    qrCodeType -> shareItemCommandMap[SharePopWindow.qrCode] = qrCodeCommand
+                    wechatMomentType -> shareItemCommandMap[SharePopWindow.wechatMoment] = wechatMomentCommand
+                    qqFriendType -> shareItemCommandMap[SharePopWindow.qqFriend] = qqFriendCommand
+                    "dingTalk" -> shareItemCommandMap[SharePopWindow.dingtalk] = dingTalkCommand
+                    qzoneType -> shareItemCommandMap[SharePopWindow.qzone] = qzoneCommand
+                    pushType -> shareItemCommandMap[SharePopWindow.push] = pushCommand
+                    contactType -> shareItemCommandMap[SharePopWindow.sms] = contactCommand
+                    WECHAT_FRIEND_TYPE -> shareItemCommandMap[SharePopWindow.wechatFriend] = wechatSessionCommand
                 }
             }
         } else {
-            shareItemCommandMap[SharePopWindow.wechatFriendKey] = wechatSessionCommand
-            shareItemCommandMap[SharePopWindow.wechatMomentKey] = wechatMomentCommand
-            shareItemCommandMap[SharePopWindow.qrCodeKey] = qrCodeCommand
-            shareItemCommandMap[SharePopWindow.copyUrlKey] = copyUrlCommand
-            shareItemCommandMap[SharePopWindow.qqFriendKey] = qqFriendCommand
-            shareItemCommandMap[SharePopWindow.qzoneKey] = qzoneCommand
-            shareItemCommandMap[SharePopWindow.smsKey] = contactCommand
-            shareItemCommandMap[SharePopWindow.pushKey] = pushCommand
-            shareItemCommandMap[SharePopWindow.dingtalkKey] = dingTalkCommand
+            shareItemCommandMap[SharePopWindow.wechatFriend] = wechatSessionCommand
+            shareItemCommandMap[SharePopWindow.wechatMoment] = wechatMomentCommand
+            shareItemCommandMap[SharePopWindow.qrCode] = qrCodeCommand
+            shareItemCommandMap[SharePopWindow.copyUrl] = copyUrlCommand
+            shareItemCommandMap[SharePopWindow.qqFriend] = qqFriendCommand
+            shareItemCommandMap[SharePopWindow.qzone] = qzoneCommand
+            shareItemCommandMap[SharePopWindow.sms] = contactCommand
+            shareItemCommandMap[SharePopWindow.push] = pushCommand
+            shareItemCommandMap[SharePopWindow.dingtalk] = dingTalkCommand
         }
 
         // Assigned after all commands are built. This is safe because the commands only read the

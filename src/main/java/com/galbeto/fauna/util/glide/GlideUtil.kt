@@ -57,11 +57,11 @@ class GlideUtil {
         // A context of none of these types, including null, loads through the application context
         // from init.
         val manager: RequestManager = when (context) {
-            is Activity -> Glide.C(context)
-            is FragmentActivity -> Glide.H(context)
-            is android.app.Fragment -> Glide.D(context)
-            is Fragment -> Glide.G(context)
-            else -> Glide.E(applicationContext)
+            is Activity -> Glide.with(context)
+            is FragmentActivity -> Glide.with(context)
+            is android.app.Fragment -> Glide.with(context)
+            is Fragment -> Glide.with(context)
+            else -> Glide.with(applicationContext)
         }
 
         BaseGlideBuilder.instance
@@ -74,7 +74,7 @@ class GlideUtil {
     fun loadImage(
         context: Any? = null, url: Any?, loadType: String?,
         options: GlideImageOptions?,
-        target: SqCustomTarget<*>
+        target: SqCustomTarget<out Any>
     ) {
         // Every skipped load here reports onLoadFailed(null), so the target always gets a
         // callback.
@@ -91,11 +91,11 @@ class GlideUtil {
         val options = options ?: defaultOptions
 
         val manager: RequestManager = when (context) {
-            is Activity -> Glide.C(context)
-            is FragmentActivity -> Glide.H(context)
-            is android.app.Fragment -> Glide.D(context)
-            is Fragment -> Glide.G(context)
-            else -> Glide.E(applicationContext)
+            is Activity -> Glide.with(context)
+            is FragmentActivity -> Glide.with(context)
+            is android.app.Fragment -> Glide.with(context)
+            is Fragment -> Glide.with(context)
+            else -> Glide.with(applicationContext)
         }
 
         BaseGlideBuilder.instance
@@ -106,7 +106,7 @@ class GlideUtil {
         context: Any? = null, url: Any?, loadType: String?,
         options: GlideImageOptions?,
         imageView: ImageView?,
-        listener: SqRequestListener<*>
+        listener: SqRequestListener<out Any>
     ) {
         // Unlike the target overload, a skipped load here returns without calling the listener.
         if (imageView == null || url == null) return
@@ -119,11 +119,11 @@ class GlideUtil {
         val options = options ?: defaultOptions
 
         val manager: RequestManager = when (context) {
-            is Activity -> Glide.C(context)
-            is FragmentActivity -> Glide.H(context)
-            is android.app.Fragment -> Glide.D(context)
-            is Fragment -> Glide.G(context)
-            else -> Glide.E(applicationContext)
+            is Activity -> Glide.with(context)
+            is FragmentActivity -> Glide.with(context)
+            is android.app.Fragment -> Glide.with(context)
+            is Fragment -> Glide.with(context)
+            else -> Glide.with(applicationContext)
         }
 
         BaseGlideBuilder.instance

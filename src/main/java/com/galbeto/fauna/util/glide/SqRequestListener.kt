@@ -15,10 +15,10 @@ abstract class SqRequestListener<T> : RequestListener<T> {
     ): Boolean {
         // Only GIF results get this extra handling; other resources pass through unchanged.
         if (resource is GifDrawable) {
-            (resource as GifDrawable).q(-1)
-            (resource as GifDrawable).r()
+            (resource as GifDrawable).setLoopCount(-1)
+            (resource as GifDrawable).start()
             if (!((resource as GifDrawable).isRunning))
-                (resource as GifDrawable).r()
+                (resource as GifDrawable).start()
         }
 
         // Returning false lets Glide put the resource into the target as usual.

@@ -193,7 +193,7 @@ class FaunaWebChromeClient(
         activity.openFileChooser(filePathCallback)
     }
 
-    fun openFileChooser(filePathCallback: ValueCallback<Uri>, acceptType: String, capture: String) {
+    override fun openFileChooser(filePathCallback: ValueCallback<Uri>, acceptType: String, capture: String) {
         activity.openFileChooser(filePathCallback)
     }
 

@@ -26,7 +26,7 @@ class HandleAlipayIntentActivity : Activity() {
             return
         }
 
-        AlipayHelper.getInstanceLazy().sendResultBroadcast(this, uri)
+        AlipayHelper.instance.sendResultBroadcast(this, uri)
 
         finish()
     }

@@ -126,19 +126,19 @@ class TransferActivity : BaseActivity() {
         // progress bar showing.
         if (type == "session") {
             if (isQrShare) {
-                DoduoCommonUtil.getInstance().shareFileToWechat(context, shareParam.filePath,
+                DoduoCommonUtil.getInstance().shareFileToWechat(this, shareParam.filePath,
                         shareParam.title, shareParam.content, 0, callback)
             } else {
-                DoduoCommonUtil.getInstance().share(context, shareParam.targetUrl,
+                DoduoCommonUtil.getInstance().share(this, shareParam.targetUrl,
                         shareParam.title, shareParam.content, shareParam.mainImgUrl, 0)
             }
         } else if (type == "moment") {
             if (isQrShare) {
                 // 分享二维码
-                DoduoCommonUtil.getInstance().shareFileToWechat(context, shareParam.filePath,
+                DoduoCommonUtil.getInstance().shareFileToWechat(this, shareParam.filePath,
                         shareParam.title, shareParam.content, 1, callback)
             } else {
-                DoduoCommonUtil.getInstance().share(context, shareParam.targetUrl,
+                DoduoCommonUtil.getInstance().share(this, shareParam.targetUrl,
                         shareParam.title, shareParam.content, shareParam.mainImgUrl, 1)
             }
         }

@@ -104,7 +104,7 @@ class StoreNavigateActivity : BaseActivity() {
         locationClient!!.stopLocation()
     }
 
-    private fun initView(){
+    private fun initStoreView(){
         toolBar!!.setBackgroundColor(Color.parseColor("#FFD300"))
         val preferencesManager = SharedPreferencesManager.requireInstance()
         val userInfo = preferencesManager.userInfo
@@ -146,7 +146,7 @@ class StoreNavigateActivity : BaseActivity() {
                 listDialog = BottomListDialog(this,
                     BottomListDialog.BottomListOnClickListener{ view ->
                         when (view.id) {
-                            R.id.baidu_map_layout -> {
+                            R.id.baidu_map -> {
                                 // Any exception from launching the external map app is shown as a
                                 // prompt to install that app. It never propagates.
                                 try {
@@ -174,7 +174,7 @@ class StoreNavigateActivity : BaseActivity() {
                                     }
                                 }
                             }
-                            R.id.tencent_map_layout -> {
+                            R.id.tencent_map -> {
                                 try {
                                     DoduoCommonUtil.getInstance().openTencentMap(this,"",
                                         this.storeLatLng!!.latitude,
@@ -191,7 +191,7 @@ class StoreNavigateActivity : BaseActivity() {
                     }
                 )
             }
-            listDialog!!.showAtLocation(viewBinding.cl, Gravity.BOTTOM,0,0)
+            listDialog!!.showAtLocation(viewBinding.contentLayout, Gravity.BOTTOM,0,0)
         }
 
         viewBinding.myLocationBtn.setOnClickListener {
@@ -366,14 +366,14 @@ class StoreNavigateActivity : BaseActivity() {
         aMap!!.uiSettings.isScaleControlsEnabled = true
         aMap!!.setInfoWindowAdapter(object : AMap.InfoWindowAdapter{
             override fun getInfoContents(p0: Marker): View {
-                return View(context)
+                return View(this@StoreNavigateActivity)
             }
 
             // This always returns a view, so the whole popup is this layout and getInfoContents is
             // not used for its body. Name and address come from storeInfo at display time, so the
             // popup shows the latest loaded store.
             override fun getInfoWindow(marker: Marker): View {
-                val infoWindow =  LayoutInflater.from(context).inflate(R.layout.store_address_map_popview, null)
+                val infoWindow =  LayoutInflater.from(this@StoreNavigateActivity).inflate(R.layout.store_address_map_popview, null)
                 val storeNameText = infoWindow.findViewById<TextView>(R.id.store_name_text)
                 val addressText = infoWindow.findViewById<TextView>(R.id.address_text)
                 storeNameText.text = this@StoreNavigateActivity.storeInfo.buyerStoreName
@@ -407,7 +407,7 @@ class StoreNavigateActivity : BaseActivity() {
         // initView can center on the cached position.
         initMap()
         loadStoreInfo()
-        initView()
+        initStoreView()
     }
 
     override fun onLogout() {

@@ -1,4 +1,4 @@
-package com.evvivo.centralwunpc.weight.dialog
+package com.galbeto.fauna.doduo.widget
 
 import android.app.Activity
 import android.graphics.drawable.ColorDrawable
@@ -14,6 +14,8 @@ import android.widget.TextView
 import com.galbeto.fauna.doduo.R
 
 class BottomListDialog(mContext: Activity, clickListener: View.OnClickListener) : PopupWindow(mContext) {
+    fun interface BottomListOnClickListener : View.OnClickListener
+
     /**
      * 布局容器
      */
