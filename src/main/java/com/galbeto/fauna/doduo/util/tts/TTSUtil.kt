@@ -101,7 +101,7 @@ class TTSUtil {
         if (error == notSupportedValue &&
             !SharedPreferencesManager.requireInstance().isTtsUnsupportedUploaded()
         ) {
-            SharedPreferencesManager.requireInstance().setStoragePermissionNoticed(true)
+            SharedPreferencesManager.requireInstance().setTtsUnsupportedUploaded(true)
         }
     }
 
