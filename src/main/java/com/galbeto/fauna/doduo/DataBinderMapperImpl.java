@@ -109,7 +109,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   private static class InnerBrLookup {
-    static final SparseArray<String> sKeys = new SparseArray<String>(28);
+    static final SparseArray<String> sKeys = new SparseArray<String>(31);
 
     static {
       sKeys.put(0, "_all");
@@ -140,6 +140,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put(27, "idCardBackUrl");
       sKeys.put(28, "isWithdrawDefault");
       sKeys.put(29, "status");
+      sKeys.put(30, "errorInfo");
+      sKeys.put(31, "loading");
+      sKeys.put(32, "retryCommand");
     }
   }
 
