@@ -6,6 +6,8 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.inputmethod.InputMethodManager
 import com.galbeto.fauna.doduo.R
+import com.galbeto.fauna.doduo.activity.MainActivity
+import com.galbeto.fauna.doduo.config.SharedPreferencesManager
 
 /**
  * 隐藏键盘
@@ -148,3 +150,17 @@ fun startActivity(activity: Activity, activityClass: Class<out Activity>, bundle
 fun startActivityForResult(activity: Activity, activityClass: Class<out Activity>, bundle: Bundle?, requestCode: Int) =
     activity.startActivityForResultTo(activityClass, bundle, requestCode)
 
+/**
+ * Opens the home page in MainActivity, which then closes the login screens; used when a login or
+ * registration flow ends.
+ */
+fun goToMainPage(activity: Activity) {
+    val intent = Intent(activity, MainActivity::class.java)
+    intent.putExtra("pageId", SharedPreferencesManager.getInstance().homePagePath)
+    intent.putExtra("finishLoginActivities", "Y")
+    if (ActivityStack.getInstance2().hasSubStack()) {
+        intent.putExtra("activityStack", "subStack")
+    }
+    activity.startActivity(intent)
+    activity.overridePendingTransition(R.anim.slide_in_right, R.anim.activity_close_enter)
+}
