@@ -21,7 +21,7 @@ import com.galbeto.fauna.mvvmtool.command.ReplyCommand
 import com.galbeto.fauna.util.AppUtil
 import com.galbeto.fauna.util.Base64Util
 import com.galbeto.fauna.util.MsgUtil
-import io.reactivex.functions.Action
+import io.reactivex.rxjava3.functions.Action
 
 /**
  * Process-wide singleton. `instance` is lazy and `Holder` builds the object once, so every caller

@@ -1,7 +1,7 @@
 package com.galbeto.fauna.mvvmtool.command;
 
-import io.reactivex.functions.Action;
-import io.reactivex.functions.Consumer;
+import io.reactivex.rxjava3.functions.Action;
+import io.reactivex.rxjava3.functions.Consumer;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
@@ -31,7 +31,7 @@ public class ReplyCommand<T> {
             if (execute0 != null) {
                 execute0.run();
             }
-        } catch (Exception e) {
+        } catch (Throwable e) {
             throw new RuntimeException(e);
         }
     }
@@ -44,7 +44,7 @@ public class ReplyCommand<T> {
             } else {
                 execute();
             }
-        } catch (Exception e) {
+        } catch (Throwable e) {
             throw new RuntimeException(e);
         }
     }

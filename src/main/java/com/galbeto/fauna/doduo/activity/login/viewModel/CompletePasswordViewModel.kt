@@ -6,7 +6,7 @@ import android.view.View
 import com.galbeto.fauna.doduo.base.BaseActivity
 import com.galbeto.fauna.doduo.base.BaseViewModel
 import com.galbeto.fauna.mvvmtool.command.ReplyCommand
-import io.reactivex.functions.Action
+import io.reactivex.rxjava3.functions.Action
 
 class CompletePasswordViewModel(private val activity: BaseActivity) : BaseViewModel() {
     // 保存视图属性结构体

@@ -30,8 +30,8 @@ import com.galbeto.fauna.mvvmtool.command.ReplyCommand
 import com.galbeto.fauna.util.Md5Utils
 import com.galbeto.fauna.util.MsgUtil
 
-import io.reactivex.functions.Action
-import io.reactivex.functions.Consumer
+import io.reactivex.rxjava3.functions.Action
+import io.reactivex.rxjava3.functions.Consumer
 
 class LoginViewModel(context: LoginActivity): ViewModel {
     private val activity = context
