@@ -18,10 +18,10 @@ import com.galbeto.fauna.util.NumberUtil;
 import java.math.BigDecimal;
 
 /**
- * Binds WalletInformationViewModel to its layout. Dirty bits: 0x1 fieldString, 0x2 fieldAmount,
- * 0x4 style.enabled, 0x8 style.visible, 0x10 viewModel replaced, 0x20 invalidateAll. Bits 0x40 to
- * 0x2000 are set only inside executeBindings, to record which branch each conditional text or
- * visibility took.
+ * Binds WalletInformationViewModel to its layout. Dirty bits: 0x1 availableAmount, 0x2
+ * overdueAmount, 0x4 viewStyle.loaded, 0x8 viewStyle.overdueVisible, 0x10 viewModel replaced, 0x20
+ * invalidateAll. Bits 0x40 to 0x2000 are set only inside executeBindings, to record which branch
+ * each conditional text or visibility took.
  */
 public class WalletInformationActivityBindingImpl extends WalletInformationActivityBinding  {
 
@@ -144,8 +144,8 @@ public class WalletInformationActivityBindingImpl extends WalletInformationActiv
 
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        // localFieldId is the slot number given to updateRegistration: 0 fieldString, 1
-        // fieldAmount, 2 style.enabled, 3 style.visible.
+        // localFieldId is the slot number given to updateRegistration: 0 availableAmount, 1
+        // overdueAmount, 2 viewStyle.loaded, 3 viewStyle.overdueVisible.
         switch (localFieldId) {
             case 0 :
                 return onChangeFieldString((android.databinding.ObservableField<java.lang.String>) object, fieldId);
@@ -227,7 +227,7 @@ public class WalletInformationActivityBindingImpl extends WalletInformationActiv
         if ((dirtyFlags & 0x3fL) != 0) {
             // account and the commands are plain fields, not observables. They are reread only
             // when the view model is replaced or everything is invalidated. Changing
-            // viewModel.account in place does not refresh the profit texts.
+            // viewModel.accountInfo in place does not refresh the profit texts.
             if ((dirtyFlags & 0x30L) != 0) {
                 WalletAccountInfo viewModelAccount = null;
                 if (viewModel != null) {
@@ -354,7 +354,7 @@ public class WalletInformationActivityBindingImpl extends WalletInformationActiv
         }
         String availableTextValue = null;
         if ((dirtyFlags & 0x31L) != 0) {
-            // Empty or null fieldString shows the "0.00" amount in availableText.
+            // Empty or null availableAmount shows the "0.00" amount in availableText.
             availableTextValue = hasFieldString ? fieldStringText : availableText.getResources().getString(R.string.money_with_yuan, "0.00");
         }
         // batch finished
@@ -381,7 +381,7 @@ public class WalletInformationActivityBindingImpl extends WalletInformationActiv
             TextViewBindingAdapter.setText(this.paidText, amountIntegerPart);
         }
         if ((dirtyFlags & 0x34L) != 0) {
-            // The refresh layout's enabled state follows style.enabled. It is false when the style
+            // The refresh layout's enabled state follows viewStyle.loaded. It is false when the style
             // or flag is missing.
             com.galbeto.fauna.doduo.util.mvvmtool.ptrlayout.ViewBindingAdapter.setRefreshEnabled(this.refreshLayout, enabledGetValue);
         }

@@ -27,7 +27,7 @@ public class BankListActivity extends BaseActivity {
 
     /**
      * The title-bar left button and the hardware back key both end here, so the caller gets
-     * RESULT_OK; onBackNavigate and onLeaveAction finish without setting a result.
+     * RESULT_OK; onLeftLayoutClick and closePage finish without setting a result.
      */
     private void closeWithResult(){
         setResult(RESULT_OK);

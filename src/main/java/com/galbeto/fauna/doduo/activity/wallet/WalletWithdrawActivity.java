@@ -27,7 +27,7 @@ public class WalletWithdrawActivity extends BaseActivity {
     @Override
     protected void initView() {
         binding = (WalletWithdrawActivityLayoutBinding) getBinding();
-        // allAvailableAmountStr is an @Extra, so it must already be injected when init() runs.
+        // allAvailableAmountStr is an @Extra, so it must already be injected when initView() runs.
         viewModel = new WalletWithdrawViewModel(this, allAvailableAmountStr);
         binding.setViewModel(viewModel);
 
@@ -73,7 +73,7 @@ public class WalletWithdrawActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Cancelling the timer stops it ticking after the activity is gone. This assumes init()
+        // Cancelling the timer stops it ticking after the activity is gone. This assumes initView()
         // has already created viewModel.
         if(viewModel.countDownTimer != null){
             viewModel.countDownTimer.cancel();
