@@ -18,7 +18,7 @@ import com.galbeto.fauna.mvvmtool.command.ReplyCommand;
 
 /**
  * Binds WalletAddCardStepTwoViewModel to its layout: card number, bank name, region and bound
- * mobile come from viewModel.verifyInfo, the progress overlay from viewModel.style.visibility, and
+ * mobile come from viewModel.verifyInfo, the progress overlay from viewModel.viewStyle.visibility, and
  * clicks go to the view model's commands. Bits in mDirtyFlags: 0x1 info replaced, 0x2
  * style.visibility, 0x4 viewModel, 0x8/0x10/0x20/0x40/0x80 info fields 7/6/11/19/20, 0x100 full
  * rebind.
@@ -65,8 +65,8 @@ public class WalletAddCardStepTwoActivityBindingImpl extends WalletAddCardStepTw
     private InverseBindingListener mboundView2androidTextAttrChanged = new InverseBindingListener() {
         @Override
         public void onChange() {
-            // Inverse of viewModel.info.cardNo
-            //         is viewModel.info.setCardNo((java.lang.String) callbackArg_0)
+            // Inverse of viewModel.verifyInfo.cardNo
+            //         is viewModel.verifyInfo.setCardNo((java.lang.String) callbackArg_0)
             String callbackArg_0 = TextViewBindingAdapter.getTextString(mboundView2);
             // localize variables for thread safety
             // viewModel
@@ -97,8 +97,8 @@ public class WalletAddCardStepTwoActivityBindingImpl extends WalletAddCardStepTw
     private InverseBindingListener mboundView3androidTextAttrChanged = new InverseBindingListener() {
         @Override
         public void onChange() {
-            // Inverse of viewModel.info.bankName
-            //         is viewModel.info.setBankName((java.lang.String) callbackArg_0)
+            // Inverse of viewModel.verifyInfo.bankName
+            //         is viewModel.verifyInfo.setBankName((java.lang.String) callbackArg_0)
             String callbackArg_0 = TextViewBindingAdapter.getTextString(mboundView3);
             // localize variables for thread safety
             // viewModel
@@ -129,8 +129,8 @@ public class WalletAddCardStepTwoActivityBindingImpl extends WalletAddCardStepTw
     private InverseBindingListener mboundView6androidTextAttrChanged = new InverseBindingListener() {
         @Override
         public void onChange() {
-            // Inverse of viewModel.info.bindMobile
-            //         is viewModel.info.setBindMobile((java.lang.String) callbackArg_0)
+            // Inverse of viewModel.verifyInfo.bindMobile
+            //         is viewModel.verifyInfo.setBindMobile((java.lang.String) callbackArg_0)
             String callbackArg_0 = TextViewBindingAdapter.getTextString(mboundView6);
             // localize variables for thread safety
             // viewModel
@@ -352,16 +352,16 @@ public class WalletAddCardStepTwoActivityBindingImpl extends WalletAddCardStepTw
                     // Keeps the change listener on the current info object. Edits to its
                     // observable fields then come back through onFieldChange as local field 0.
                     updateRegistration(0, viewModelInfo);
-                    // read viewModel.info.bindMobile
+                    // read viewModel.verifyInfo.bindMobile
                     viewModelInfoBindMobile = ((dirtyFlags & 0x185L) != 0) && (viewModelInfo != null) ? viewModelInfo.getBindMobile() : null;
-                    // read viewModel.info.bankName
+                    // read viewModel.verifyInfo.bankName
                     viewModelInfoBankName = ((dirtyFlags & 0x115L) != 0) && (viewModelInfo != null) ? viewModelInfo.getBankName() : null;
                     // Region text needs bankProvince. 0x1000 and 0x800 are branch bits used only
                     // inside this call.
                     if ((dirtyFlags & 0x165L) != 0) {
-                        // read viewModel.info.bankProvince
+                        // read viewModel.verifyInfo.bankProvince
                         viewModelInfoBankProvince = (viewModelInfo != null) ? viewModelInfo.getBankProvince() : null;
-                        // read viewModel.info.bankProvince != null
+                        // read viewModel.verifyInfo.bankProvince != null
                         viewModelInfoBankProvinceJavaLangObjectNull = (viewModelInfoBankProvince) != (null);
                         if (viewModelInfoBankProvinceJavaLangObjectNull) {
                             dirtyFlags |= 0x1000L;
@@ -370,7 +370,7 @@ public class WalletAddCardStepTwoActivityBindingImpl extends WalletAddCardStepTw
                             dirtyFlags |= 0x800L;
                         }
                     }
-                    // read viewModel.info.cardNo
+                    // read viewModel.verifyInfo.cardNo
                     viewModelInfoCardNo = ((dirtyFlags & 0x10dL) != 0) && (viewModelInfo != null) ? viewModelInfo.getCardNo() : null;
             }
 
@@ -382,13 +382,13 @@ public class WalletAddCardStepTwoActivityBindingImpl extends WalletAddCardStepTw
 
                     // read viewModel.viewStyle
                     WalletAddCardStepTwoViewModel.ViewStyle viewModelStyle = (viewModel != null) ? viewModel.viewStyle : null;
-                    // read viewModel.style.visibility
+                    // read viewModel.viewStyle.visibility
                     ObservableInt StyleVisibility = (viewModelStyle != null) ? viewModelStyle.visibility : null;
                     updateRegistration(1, StyleVisibility);
 
 
                     if (StyleVisibility != null) {
-                        // read viewModel.style.visibility.get()
+                        // read viewModel.viewStyle.visibility.get()
                         StyleVisibilityGetI = StyleVisibility.get();
                     }
             }
@@ -408,9 +408,9 @@ public class WalletAddCardStepTwoActivityBindingImpl extends WalletAddCardStepTw
         // batch finished
         if ((dirtyFlags & 0x1000L) != 0) {
 
-                // read viewModel.info.bankCity
+                // read viewModel.verifyInfo.bankCity
                 viewModelInfoBankCity = (viewModelInfo != null) ? viewModelInfo.getBankCity() : null;
-                // read viewModel.info.bankCity != null
+                // read viewModel.verifyInfo.bankCity != null
                 viewModelInfoBankCityJavaLangObjectNull = (viewModelInfoBankCity) != (null);
         }
 

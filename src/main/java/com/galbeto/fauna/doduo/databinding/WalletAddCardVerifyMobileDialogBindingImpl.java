@@ -42,13 +42,13 @@ public class WalletAddCardVerifyMobileDialogBindingImpl extends WalletAddCardVer
     private InverseBindingListener mboundView3androidTextAttrChanged = new InverseBindingListener() {
         @Override
         public void onChange() {
-            // Inverse of dialogViewModel.info.verifyCode
-            //         is dialogViewModel.info.setVerifyCode((java.lang.String) callbackArg_0)
+            // Inverse of dialogViewModel.verifyInfo.verifyCode
+            //         is dialogViewModel.verifyInfo.setVerifyCode((java.lang.String) callbackArg_0)
             String callbackArg_0 = TextViewBindingAdapter.getTextString(mboundView3);
             // localize variables for thread safety
-            // dialogViewModel.info != null
+            // dialogViewModel.verifyInfo != null
             boolean dialogViewModelInfoJavaLangObjectNull = false;
-            // dialogViewModel.info
+            // dialogViewModel.verifyInfo
             com.galbeto.fauna.doduo.api.entity.WithdrawCardVerifyInfo dialogViewModelInfo = null;
             // dialogViewModel
             WalletAddCardStepThreeViewModel.DialogViewModel dialogViewModel = mDialogViewModel;
@@ -239,10 +239,10 @@ public class WalletAddCardVerifyMobileDialogBindingImpl extends WalletAddCardVer
             if ((dirtyFlags & 0xe1L) != 0) {
 
 
-                    // read dialogViewModel.info
+                    // read dialogViewModel.verifyInfo
                     WithdrawCardVerifyInfo dialogViewModelInfo = (dialogViewModel != null) ? dialogViewModel.verifyInfo : null;
                     updateRegistration(0, dialogViewModelInfo);
-                    // read dialogViewModel.info.verifyCode
+                    // read dialogViewModel.verifyInfo.verifyCode
                     dialogViewModelInfoVerifyCode = (dialogViewModelInfo != null) ? dialogViewModelInfo.getVerifyCode() : null;
             }
 
@@ -250,11 +250,11 @@ public class WalletAddCardVerifyMobileDialogBindingImpl extends WalletAddCardVer
             if ((dirtyFlags & 0xa0L) != 0) {
 
 
-                    // read dialogViewModel.closeCmd
+                    // read dialogViewModel.resendCommand
                     dialogViewModelCloseCmd = (dialogViewModel != null) ? dialogViewModel.resendCommand : null;
-                    // read dialogViewModel.clickCancelCmd
+                    // read dialogViewModel.confirmCommand
                     dialogViewModelClickCancelCmd = (dialogViewModel != null) ? dialogViewModel.confirmCommand : null;
-                    // read dialogViewModel.resendCmd
+                    // read dialogViewModel.cancelCommand
                     dialogViewModelResendCmd = (dialogViewModel != null) ? dialogViewModel.cancelCommand : null;
             }
 
@@ -262,16 +262,16 @@ public class WalletAddCardVerifyMobileDialogBindingImpl extends WalletAddCardVer
             if ((dirtyFlags & 0xacL) != 0) {
 
 
-                    // read dialogViewModel.style
+                    // read dialogViewModel.viewStyle
                     WalletAddCardStepThreeViewModel.DialogViewModel.ViewStyle dialogViewModelStyle = (dialogViewModel != null) ? dialogViewModel.viewStyle : null;
 
                     if ((dirtyFlags & 0xa4L) != 0) {
-                        // read dialogViewModel.style.canSend
+                        // read dialogViewModel.viewStyle.resendEnabled
                         ObservableBoolean dialogViewModelStyleCanSend = (dialogViewModelStyle != null) ? dialogViewModelStyle.resendEnabled : null;
                         updateRegistration(2, dialogViewModelStyleCanSend);
 
                         if (dialogViewModelStyleCanSend != null) {
-                            // read dialogViewModel.style.canSend.get()
+                            // read dialogViewModel.viewStyle.resendEnabled.get()
                             dialogViewModelStyleCanSendGet = dialogViewModelStyleCanSend.get();
                         }
                         // Bits 0x200 and 0x100 record the branch only. Nothing later in this call
@@ -283,17 +283,17 @@ public class WalletAddCardVerifyMobileDialogBindingImpl extends WalletAddCardVer
                             dirtyFlags |= 0x100L;
                         }
 
-                        // read dialogViewModel.style.canSend.get() ? @color/red_1 : @color/black_5
+                        // read dialogViewModel.viewStyle.resendEnabled.get() ? @color/red_1 : @color/black_5
                         dialogViewModelStyleCanSendColor = getColorFromResource(confirmButton, dialogViewModelStyleCanSendGet ? R.color.red_1 : R.color.black_5);
                     }
 
                     if ((dirtyFlags & 0xa8L) != 0) {
-                        // read dialogViewModel.style.text
+                        // read dialogViewModel.viewStyle.resendText
                         ObservableField<String> dialogViewModelStyleText = (dialogViewModelStyle != null) ? dialogViewModelStyle.resendText : null;
                         updateRegistration(3, dialogViewModelStyleText);
 
                         if (dialogViewModelStyleText != null) {
-                            // read dialogViewModel.style.text.get()
+                            // read dialogViewModel.viewStyle.resendText.get()
                             styleTextGet = dialogViewModelStyleText.get();
                         }
                     }
@@ -303,14 +303,14 @@ public class WalletAddCardVerifyMobileDialogBindingImpl extends WalletAddCardVer
             if ((dirtyFlags & 0xa2L) != 0) {
 
 
-                    // read dialogViewModel.cancelEnabled
+                    // read dialogViewModel.submitEnabled
                     ObservableBoolean dialogViewModelCancelEnabled = (dialogViewModel != null) ? dialogViewModel.submitEnabled : null;
                     updateRegistration(1, dialogViewModelCancelEnabled);
 
 
                     // A null cancelEnabled leaves false, so the cancel text is disabled.
                     if (dialogViewModelCancelEnabled != null) {
-                        // read dialogViewModel.cancelEnabled.get()
+                        // read dialogViewModel.submitEnabled.get()
                         dialogViewModelCancelEnabledGet = dialogViewModelCancelEnabled.get();
                     }
             }
@@ -319,12 +319,12 @@ public class WalletAddCardVerifyMobileDialogBindingImpl extends WalletAddCardVer
             if ((dirtyFlags & 0xb0L) != 0) {
 
 
-                    // read dialogViewModel.mobile
+                    // read dialogViewModel.maskedMobile
                     ObservableField<String> dialogViewModelMobile = (dialogViewModel != null) ? dialogViewModel.maskedMobile : null;
                     updateRegistration(4, dialogViewModelMobile);
 
 
-                    // read dialogViewModel.mobile.get()
+                    // read dialogViewModel.maskedMobile.get()
                     String dialogViewModelMobileGet = (dialogViewModelMobile != null) ? dialogViewModelMobile.get() : null;
 
 
