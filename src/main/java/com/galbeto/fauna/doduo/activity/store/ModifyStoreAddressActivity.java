@@ -130,12 +130,12 @@ public class ModifyStoreAddressActivity extends BaseActivity {
             showShortMessage("请选择" + getResources().getString(R.string.address_area_string));
             return;
         }
-        String detailAddress = binding6.detailAddressEdit.getText().toString();
+        String detailAddress = binding6.detailAddressText.getText().toString();
         if (TextUtils.isEmpty(detailAddress)) {
             showShortMessage("请输入详细地址");
             return;
         }
-        progressLayoutBinding.progressLayout.setVisibility(View.VISIBLE);
+        progressLayoutBinding.progress.setVisibility(View.VISIBLE);
         // This local object deliberately shadows the loaded storeInfo. Only the id is carried
         // over, so any field not set below is not sent.
         BuyerStoreInfo storeInfo = new BuyerStoreInfo();
@@ -183,10 +183,10 @@ public class ModifyStoreAddressActivity extends BaseActivity {
                         hideProgress();
                         if (result.getSuccess()) {
                             showShortMessage("地址修改成功");
-                            MsgUtil.confirmWithoutCancel(context, "定位成功", "系统已自动为您开通门店导航功能",
+                            MsgUtil.confirmWithoutCancel(mContext, "定位成功", "系统已自动为您开通门店导航功能",
                                     (dialog, id) -> onConfirmClick(detailAddress, dialog, id));
                         } else {
-                            MsgUtil.netErrorDialog(context, result.getErrorMsg());
+                            MsgUtil.netErrorDialog(mContext, result.getErrorMsg());
                         }
                     }
 
@@ -194,7 +194,7 @@ public class ModifyStoreAddressActivity extends BaseActivity {
                     public void onError(Throwable e) {
                         super.onError(e);
                         hideProgress();
-                        MsgUtil.netErrorDialog(context, getResources().getString(R.string.network_error_string));
+                        MsgUtil.netErrorDialog(mContext, getResources().getString(R.string.network_error_string));
                     }
                 });
     }
@@ -278,7 +278,7 @@ public class ModifyStoreAddressActivity extends BaseActivity {
         }
         // This is the only place the loading overlay shown in onFirstFocus is hidden. If the load
         // fails or returns no data, it stays up and only the retry snack is offered.
-        progressDialogBinding.progressDialogLayout.setVisibility(View.GONE);
+        progressDialogBinding.progressView.setVisibility(View.GONE);
     }
 
     private void loadStoreInfo() {
@@ -306,8 +306,8 @@ public class ModifyStoreAddressActivity extends BaseActivity {
                             if (storeInfo.buyerStoreStreetId != null) {
                                 applyStreet(storeInfo.buyerStoreStreetName, storeInfo.buyerStoreStreetId.intValue());
                             }
-                            binding6.detailAddressEdit.setText(storeInfo.buyerStoreAddress);
-                            Editable editable = binding6.detailAddressEdit.getText();
+                            binding6.detailAddressText.setText(storeInfo.buyerStoreAddress);
+                            Editable editable = binding6.detailAddressText.getText();
                             // Puts the cursor after the loaded text so typing continues at the
                             // end.
                             Selection.setSelection(editable, editable.length());
@@ -326,7 +326,7 @@ public class ModifyStoreAddressActivity extends BaseActivity {
     }
 
     private void initMap() {
-        aMap = binding6.mapView.getMap();
+        aMap = binding6.amapMapView.getMap();
         aMap.setLoadOfflineData(true);
         //设置不显示比例尺
         aMap.getUiSettings().setScaleControlsEnabled(false);
@@ -334,7 +334,7 @@ public class ModifyStoreAddressActivity extends BaseActivity {
 
     @Override
     protected void onFirstFocus() {
-        progressDialogBinding.progressDialogLayout.setVisibility(View.VISIBLE);
+        progressDialogBinding.progressView.setVisibility(View.VISIBLE);
         // Coordinates cached in preferences seed currentLatLng, so the locate button works before
         // the first fix arrives. parseDouble throws if a stored value is not numeric.
         if (!TextUtils.isEmpty(SharedPreferencesManager.requireInstance().getLatitude()) &&
@@ -348,17 +348,17 @@ public class ModifyStoreAddressActivity extends BaseActivity {
         initMap();
         loadStoreInfo();
 
-        binding6.regionLayout.setOnClickListener(view -> openProvinceChooser(view));
+        binding6.addressAreaLayout.setOnClickListener(view -> openProvinceChooser(view));
         binding6.streetLayout.setOnClickListener(view -> openTownChooser(view));
-        binding6.submitButton.setOnClickListener(view -> onSubmitClick(view));
-        binding6.locateButton.setOnClickListener(view -> onLocateClick(view));
-        binding6.markCenterButton.setOnClickListener(view -> onMarkCenterClick(view));
+        binding6.modifyStoreAddressBtn.setOnClickListener(view -> onSubmitClick(view));
+        binding6.myLocationBtn.setOnClickListener(view -> onLocateClick(view));
+        binding6.setLocationBtn.setOnClickListener(view -> onMarkCenterClick(view));
         // The empty listeners make the loading overlays swallow taps, so buttons underneath cannot
         // be pressed while a request is running.
-        progressDialogBinding.progressDialogLayout.setOnClickListener(v -> {
+        progressDialogBinding.progressView.setOnClickListener(v -> {
         });
         // Same for the submit overlay: taps are swallowed while the save request is running.
-        progressLayoutBinding.progressLayout.setOnClickListener(v -> {
+        progressLayoutBinding.progress.setOnClickListener(v -> {
         });
     }
 
@@ -374,9 +374,9 @@ public class ModifyStoreAddressActivity extends BaseActivity {
 
     @Override
     protected View getContentView2() {
-        binding6 = ModifyStoreAddressActivityBinding.inflate(inflater);
-        progressLayoutBinding = binding6.progressLayoutInclude;
-        progressDialogBinding = binding6.progressDialogInclude;
+        binding6 = ModifyStoreAddressActivityBinding.inflate(mInflater);
+        progressLayoutBinding = binding6.progressLayout;
+        progressDialogBinding = binding6.progressDialog;
         return binding6.getRoot();
     }
 
@@ -409,7 +409,7 @@ public class ModifyStoreAddressActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         //在activity执行onCreate时执行mapView.onCreate(bundle),创建地图
-        binding6.mapView.onCreate(savedInstanceState);
+        binding6.amapMapView.onCreate(savedInstanceState);
         try {
             locationClient = new AMapLocationClient(ModifyStoreAddressActivity.this);
             locationClient.setLocationListener(locationListener);
@@ -428,7 +428,7 @@ public class ModifyStoreAddressActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         //在activity执行onDestroy时执行mapView.onDestroy()，销毁地图
-        binding6.mapView.onDestroy();
+        binding6.amapMapView.onDestroy();
         super.onDestroy();
     }
 
@@ -437,7 +437,7 @@ public class ModifyStoreAddressActivity extends BaseActivity {
         // Locating runs only between onResume and onPause.
         stopLocating();
         //在activity执行onPause时执行mapView.onPause ()，暂停地图的绘制
-        binding6.mapView.onPause();
+        binding6.amapMapView.onPause();
         super.onPause();
     }
 
@@ -445,7 +445,7 @@ public class ModifyStoreAddressActivity extends BaseActivity {
     protected void onResume() {
         //在activity执行onResume时执行mapView.
         // onResume ()，重新绘制加载地图
-        binding6.mapView.onResume();
+        binding6.amapMapView.onResume();
         // Restarted on every resume, which matches the stop in onPause.
         startLocating();
         super.onResume();
@@ -457,8 +457,8 @@ public class ModifyStoreAddressActivity extends BaseActivity {
     }
 
     public void hideProgress() {
-        if (progressLayoutBinding.progressLayout.getVisibility() == View.VISIBLE) {
-            progressLayoutBinding.progressLayout.setVisibility(View.GONE);
+        if (progressLayoutBinding.progress.getVisibility() == View.VISIBLE) {
+            progressLayoutBinding.progress.setVisibility(View.GONE);
         }
     }
 
