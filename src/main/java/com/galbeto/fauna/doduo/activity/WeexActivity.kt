@@ -27,6 +27,7 @@ import com.galbeto.fauna.doduo.api.entity.GuideMaskInfo
 import com.galbeto.fauna.doduo.base.BaseActivity
 import com.galbeto.fauna.doduo.config.Constants
 import com.galbeto.fauna.doduo.databinding.WeexActivityBinding
+import com.galbeto.fauna.doduo.util.alipay.AlipayHelper
 import com.galbeto.fauna.doduo.util.BaseIUiListener
 import com.galbeto.fauna.doduo.util.ULog
 import com.galbeto.fauna.doduo.util.watermark.WatermarkUtil
@@ -106,6 +107,10 @@ open class WeexActivity : BaseActivity(), IWXRenderListener {
                 wxInstance?.fireGlobalEventCallback("bindWeChat", hashMapOf<String, Any?>(
                     "errCode" to intent.getIntExtra("wechatLoginResult", -1),
                     "code" to intent.getStringExtra("wechatLoginResultCode")))
+            } else if (intent.action == Constants.WECHAT_PAY_RESULT_ACTION) {
+                jsCallback?.invoke(hashMapOf<String, Any>("wechatResult" to intent.getIntExtra("wechatResult", -1)))
+            } else if (intent.action == AlipayHelper.instance.getActionName()) {
+                jsCallback?.invoke(hashMapOf<String, Any?>("alipayResult" to intent.getStringExtra("alipayResult")))
             } else if (intent.action == Constants.dingTalkShareAction) {
                 fireShareResult("dingtalk", intent.getIntExtra("dingtalkShareResult", -1) == 0)
             } else {
@@ -128,6 +133,8 @@ open class WeexActivity : BaseActivity(), IWXRenderListener {
         val filter = IntentFilter(Constants.WECHAT_SHARE_RESULT_ACTION)
         filter.addAction(Constants.dingTalkShareAction)
         filter.addAction(Constants.WECHAT_LOGIN_RESULT_ACTION)
+        filter.addAction(Constants.WECHAT_PAY_RESULT_ACTION)
+        filter.addAction(AlipayHelper.instance.getActionName())
         registerLocalReceiver(shareResultReceiver, filter)
         renderPage()
     }

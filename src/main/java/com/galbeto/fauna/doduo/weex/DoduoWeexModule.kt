@@ -78,7 +78,7 @@ import com.galbeto.fauna.weex.base.WeexModule
 import com.galbeto.flora.library.wechat.WeChatHelper
 
 import io.reactivex.rxjava3.core.Single
-import io.reactivex.rxjava3.functions.Action
+import io.reactivex.functions.Action
 
 import java.lang.ref.WeakReference
 import java.util.Locale
@@ -1171,6 +1171,10 @@ class DoduoWeexModule : WeexModule() {
             }
             if (payInfo == null) {
                 return
+            }
+            // 支付结果由广播带回页面的 callback
+            if (b != null) {
+                (mWXSDKInstance.context as WeexActivity).jsCallback = b
             }
             payInfo.payId?.also {
                 when (it) {
