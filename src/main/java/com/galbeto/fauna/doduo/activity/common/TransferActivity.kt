@@ -116,7 +116,7 @@ class TransferActivity : BaseActivity() {
         initShareReceiver()
         shareReceiver?.let {
             val filter = IntentFilter()
-            filter.addAction(Constants.getShareAction())
+            filter.addAction(Constants.WECHAT_SHARE_RESULT_ACTION)
             registerLocalReceiver(it, filter)
         }
         val shareParam = Gson().fromJson(shareParamStr, ShareParam::class.java)
