@@ -4,7 +4,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.easemob.easeui.domain.EaseUser;
-import com.galbeto.fauna.doduo.R;
+import com.easemob.easeui.R;
 
 public class EaseUserUtils {
 
