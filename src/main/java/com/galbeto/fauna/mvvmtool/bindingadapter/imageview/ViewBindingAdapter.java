@@ -46,9 +46,4 @@ public final class ViewBindingAdapter {
                                  ReplyCommand<Bitmap> onSuccessCommand, ReplyCommand<String> onFailureCommand) {
         setImageUrl(view, url, placeholderRes, errorDrawable, onSuccessCommand, onFailureCommand);
     }
-
-    /** Shows the drawable resource resId. */
-    public static void bindImageResource(ImageView view, int resId) {
-        view.setImageResource(resId);
-    }
 }
