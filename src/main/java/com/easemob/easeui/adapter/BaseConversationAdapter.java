@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.easemob.easeui.MessageHelper;
-import com.galbeto.fauna.doduo.R;
+import com.easemob.easeui.R;
 import com.easemob.easeui.domain.EaseUser;
 import com.easemob.easeui.domain.PushInfo;
 import com.easemob.easeui.utils.ChatUtils;

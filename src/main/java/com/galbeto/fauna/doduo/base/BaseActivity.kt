@@ -16,8 +16,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 
-import androidx.databinding.DataBindingUtil
-import androidx.databinding.ViewDataBinding
+import android.databinding.DataBindingUtil
+import android.databinding.ViewDataBinding
 import androidx.fragment.app.FragmentActivity
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
@@ -52,8 +52,11 @@ abstract class BaseActivity : FragmentActivity() {
     protected lateinit var mContext: Context
     protected lateinit var mActivity: BaseActivity
     protected lateinit var mInflater: LayoutInflater
-    protected val inflater: LayoutInflater get() = mInflater
-    protected val activity: BaseActivity get() = mActivity
+    // The same three under the names the screens use (Java reads them as fields).
+    protected lateinit var inflater: LayoutInflater
+    @get:JvmName("context")
+    protected lateinit var context: Context
+    protected lateinit var activity: BaseActivity
     protected var binding: ViewDataBinding? = null
 
     protected var screenWidth:Int = 0
@@ -327,6 +330,9 @@ abstract class BaseActivity : FragmentActivity() {
         mContext = this
         mActivity = this
         mInflater = LayoutInflater.from(mContext)
+        context = mContext
+        activity = mActivity
+        inflater = mInflater
         // A subclass must override contentLayoutId (-1 means unset) or contentView2. binding is
         // non-null only when a layout id is used. With neither override, onCreate throws.
         if (getContentLayoutId() != -1) {
