@@ -78,7 +78,7 @@ import com.galbeto.fauna.weex.base.WeexModule
 import com.galbeto.flora.library.wechat.WeChatHelper
 
 import io.reactivex.rxjava3.core.Single
-import io.reactivex.rxjava3.functions.Action
+import io.reactivex.functions.Action
 
 import java.lang.ref.WeakReference
 import java.util.Locale
