@@ -48,7 +48,7 @@ public class ProgressDialogHandler extends Handler {
     }
 
     private void showDialog() {
-        if (dialog == null) {
+        if (dialog != null) {
             return;
         }
 
