@@ -1172,6 +1172,10 @@ class DoduoWeexModule : WeexModule() {
             if (payInfo == null) {
                 return
             }
+            // 支付结果由广播带回页面的 callback
+            if (b != null) {
+                (mWXSDKInstance.context as WeexActivity).jsCallback = b
+            }
             payInfo.payId?.also {
                 when (it) {
                     "lianlianWechatPay", "wechatPay", "creditWechatPay" -> {
