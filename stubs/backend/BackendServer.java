@@ -320,7 +320,7 @@ public final class BackendServer {
 
     private void send(HttpExchange ex, int status, String type, byte[] body, String cookie) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
-        if (cookie != null) ex.getResponseHeaders().add("Set-Cookie", COOKIE + "=" + cookie + "; Path=/");
+        if (cookie != null) ex.getResponseHeaders().add("Set-Cookie", COOKIE + "=" + cookie + "; Path=/" + ex.getRequestURI().getPath().split("/")[1]);
         ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
         if (body.length > 0) ex.getResponseBody().write(body);
     }
