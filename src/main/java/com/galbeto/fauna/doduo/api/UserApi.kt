@@ -86,7 +86,7 @@ interface UserApi {
     fun getVerifyCodeImg(): Observable<Result<Any>>
 
     @POST("user/register")
-    fun registerUser(@Body param: RegisterParam): Observable<Result<Any>>
+    fun registerUser(@Body param: RegisterParam): Observable<Result<UserInfo>>
 
     @GET("user/sendMessageVerifyCode")
     fun sendSmscode(
