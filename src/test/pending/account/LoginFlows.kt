@@ -42,18 +42,27 @@ fun dialogTexts(): List<String> {
     return out
 }
 
-/** A user the server knows, registered the way a person would (captcha, SMS code). */
-fun registeredUser(mobile: String, password: String) {
+/** The SMS code the server sends to [mobile] after a captcha, as a person would read it. */
+fun smsCodeFor(mobile: String, client: OkHttpClient = cookieClient()): String {
     val server = TestBackend.server
+    fun get(path: String) = client.newCall(Request.Builder().url(server.url() + "/fauna/user/" + path).build()).execute().close()
+    get("getVerifyCode")
+    get("sendMessageVerifyCode?mobilephone=$mobile&verifyCode=${server.lastCaptcha()}&sign=s")
+    return server.lastVerifyCode(mobile)
+}
+
+private fun cookieClient(): OkHttpClient {
     val cookies = ArrayList<Cookie>()
-    val client = OkHttpClient.Builder().cookieJar(object : CookieJar {
+    return OkHttpClient.Builder().cookieJar(object : CookieJar {
         override fun saveFromResponse(url: HttpUrl, list: List<Cookie>) { cookies.addAll(list) }
         override fun loadForRequest(url: HttpUrl) = cookies
     }).build()
-    val base = server.url() + "/fauna/user/"
-    fun get(path: String) = client.newCall(Request.Builder().url(base + path).build()).execute().close()
-    get("getVerifyCode")
-    get("sendMessageVerifyCode?mobilephone=$mobile&verifyCode=${server.lastCaptcha()}&sign=s")
-    val body = """{"mobilephone":"$mobile","md5Password":"${Md5Utils.getMD5Str(password)}","messageVerifyCode":"${server.lastVerifyCode(mobile)}"}"""
-    client.newCall(Request.Builder().url(base + "register").post(body.toRequestBody("application/json".toMediaType())).build()).execute().close()
+}
+
+/** A user the server knows, registered the way a person would (captcha, SMS code). */
+fun registeredUser(mobile: String, password: String) {
+    val client = cookieClient()
+    val body = """{"mobilephone":"$mobile","md5Password":"${Md5Utils.getMD5Str(password)}","messageVerifyCode":"${smsCodeFor(mobile, client)}"}"""
+    client.newCall(Request.Builder().url(TestBackend.server.url() + "/fauna/user/register")
+        .post(body.toRequestBody("application/json".toMediaType())).build()).execute().close()
 }

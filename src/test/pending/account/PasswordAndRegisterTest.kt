@@ -65,6 +65,17 @@ class PasswordAndRegisterTest {
     }
 
     @Test
+    fun completingThePasswordRegistersWithTheSmsCode() {
+        val page = open(CompletePasswordActivity::class.java, android.content.Intent()
+            .putExtra("mobilePhone", "13300000003").putExtra("code", smsCodeFor("13300000003")))
+        page.findViewById<EditText>(R.id.passwordText).setText("newpw123")
+        page.findViewById<android.view.View>(R.id.nextStepBtn).performClick()
+        waitFor { app.peekNextStartedActivity() != null }
+        assertEquals(MainActivity::class.java.name, app.nextStartedActivity.component!!.className)
+        assertEquals("13300000003", SharedPreferencesManager.getInstance().userInfo!!.mobilePhone)
+    }
+
+    @Test
     fun emptyMobileNumberIsAskedFor() {
         val login = open(NewLoginActivity::class.java)
         login.findViewById<EditText>(R.id.userName).setText("")
