@@ -1910,8 +1910,11 @@ class DoduoCommonUtil(private val context: Context) {
                 })
     }
 
+    /**
+     * Called when location permission is refused: the stored location goes, consent and session stay.
+     */
     fun clearPreferences() {
-        SharedPreferencesManager.requireInstance().clearAll()
+        SharedPreferencesManager.requireInstance().clearLocation()
     }
 
     fun copyToClipboard(context: Context, text: String) {

@@ -45,4 +45,5 @@ fun String.removeWhitespace(): String {
     return this.replace(Regex("\\s+"), "")
 }
 
+@JvmName("toHalfWidthOf")
 fun toHalfWidth(text: String?): String? = text.toHalfWidth()

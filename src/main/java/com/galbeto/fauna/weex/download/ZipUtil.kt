@@ -54,6 +54,7 @@ fun File.decompressBz2(savePath: String, outputFileName: String): Boolean {
 
 }
 
+@JvmName("decompressBz2File")
 fun decompressBz2(bz2File: File, savePath: String, outputFileName: String): Boolean =
     bz2File.decompressBz2(savePath, outputFileName)
 
