@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.galbeto.fauna.broadcastlive.LiveActivity;
 import com.galbeto.fauna.broadcastlive.adapter.LiveGiftAdapter;
 import com.galbeto.fauna.broadcastlive.bean.RewardInfo;
-import com.galbeto.fauna.doduo.R;
+import com.galbeto.fauna.broadcastlive.R;
 
 import java.util.Collections;
 import java.util.List;

@@ -27,9 +27,11 @@ import com.galbeto.fauna.doduo.api.entity.GuideMaskInfo
 import com.galbeto.fauna.doduo.base.BaseActivity
 import com.galbeto.fauna.doduo.config.Constants
 import com.galbeto.fauna.doduo.databinding.WeexActivityBinding
+import com.galbeto.fauna.doduo.util.alipay.AlipayHelper
 import com.galbeto.fauna.doduo.util.BaseIUiListener
 import com.galbeto.fauna.doduo.util.ULog
 import com.galbeto.fauna.doduo.util.watermark.WatermarkUtil
+import com.galbeto.fauna.doduo.weex.WeexGlobalEventName
 import com.galbeto.fauna.doduo.weex.uploader.WeexPhotoUtil
 import com.galbeto.fauna.doduo.weex.uploader.WeexVideoUtil
 import com.galbeto.fauna.doduo.widget.guide.GuideMaskManager
@@ -106,6 +108,10 @@ open class WeexActivity : BaseActivity(), IWXRenderListener {
                 wxInstance?.fireGlobalEventCallback("bindWeChat", hashMapOf<String, Any?>(
                     "errCode" to intent.getIntExtra("wechatLoginResult", -1),
                     "code" to intent.getStringExtra("wechatLoginResultCode")))
+            } else if (intent.action == Constants.WECHAT_PAY_RESULT_ACTION) {
+                jsCallback?.invoke(hashMapOf<String, Any>("wechatResult" to intent.getIntExtra("wechatResult", -1)))
+            } else if (intent.action == AlipayHelper.instance.getActionName()) {
+                jsCallback?.invoke(hashMapOf<String, Any?>("alipayResult" to intent.getStringExtra("alipayResult")))
             } else if (intent.action == Constants.dingTalkShareAction) {
                 fireShareResult("dingtalk", intent.getIntExtra("dingtalkShareResult", -1) == 0)
             } else {
@@ -128,6 +134,8 @@ open class WeexActivity : BaseActivity(), IWXRenderListener {
         val filter = IntentFilter(Constants.WECHAT_SHARE_RESULT_ACTION)
         filter.addAction(Constants.dingTalkShareAction)
         filter.addAction(Constants.WECHAT_LOGIN_RESULT_ACTION)
+        filter.addAction(Constants.WECHAT_PAY_RESULT_ACTION)
+        filter.addAction(AlipayHelper.instance.getActionName())
         registerLocalReceiver(shareResultReceiver, filter)
         renderPage()
     }
@@ -273,6 +281,9 @@ open class WeexActivity : BaseActivity(), IWXRenderListener {
             Gravity.END or Gravity.CENTER_VERTICAL)
         viewBinding.weexContainer.addView(imageView, params)
         Glide.with(this).load(imageUrl).into(imageView)
+        imageView.setOnClickListener {
+            wxInstance?.fireGlobalEventCallback(WeexGlobalEventName.floatWidgetClicked.name, HashMap())
+        }
         floatWidget = imageView
     }
 
@@ -321,7 +332,7 @@ open class WeexActivity : BaseActivity(), IWXRenderListener {
 
     private fun pickedPaths(data: Intent): ArrayList<String> {
         val paths = data.getStringArrayListExtra("pickList") ?: ArrayList()
-        data.getStringExtra("picUri")?.let { paths.add(it) }
+        data.getStringExtra("picUri")?.let { paths.add(Uri.parse(it).path ?: it) }
         return paths
     }
 
@@ -356,7 +367,7 @@ open class WeexActivity : BaseActivity(), IWXRenderListener {
             }
             Constants.shareRequestCode -> {
                 if (resultCode == RESULT_OK && data != null) {
-                    wxInstance?.fireGlobalEventCallback("shareResult", hashMapOf<String, Any?>(
+                    wxInstance?.fireGlobalEventCallback("shareAction", hashMapOf<String, Any?>(
                         "type" to data.getStringExtra("type"),
                         "shareAction" to data.getStringExtra(Constants.shareActionKey)))
                 }

@@ -18,10 +18,10 @@ import com.galbeto.fauna.util.NumberUtil;
 import java.math.BigDecimal;
 
 /**
- * Binds WalletInformationViewModel to its layout. Dirty bits: 0x1 fieldString, 0x2 fieldAmount,
- * 0x4 style.enabled, 0x8 style.visible, 0x10 viewModel replaced, 0x20 invalidateAll. Bits 0x40 to
- * 0x2000 are set only inside executeBindings, to record which branch each conditional text or
- * visibility took.
+ * Binds WalletInformationViewModel to its layout. Dirty bits: 0x1 availableAmount, 0x2
+ * overdueAmount, 0x4 viewStyle.loaded, 0x8 viewStyle.overdueVisible, 0x10 viewModel replaced, 0x20
+ * invalidateAll. Bits 0x40 to 0x2000 are set only inside executeBindings, to record which branch
+ * each conditional text or visibility took.
  */
 public class WalletInformationActivityBindingImpl extends WalletInformationActivityBinding  {
 
@@ -144,8 +144,8 @@ public class WalletInformationActivityBindingImpl extends WalletInformationActiv
 
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        // localFieldId is the slot number given to updateRegistration: 0 fieldString, 1
-        // fieldAmount, 2 style.enabled, 3 style.visible.
+        // localFieldId is the slot number given to updateRegistration: 0 availableAmount, 1
+        // overdueAmount, 2 viewStyle.loaded, 3 viewStyle.overdueVisible.
         switch (localFieldId) {
             case 0 :
                 return onChangeFieldString((android.databinding.ObservableField<java.lang.String>) object, fieldId);
@@ -227,18 +227,18 @@ public class WalletInformationActivityBindingImpl extends WalletInformationActiv
         if ((dirtyFlags & 0x3fL) != 0) {
             // account and the commands are plain fields, not observables. They are reread only
             // when the view model is replaced or everything is invalidated. Changing
-            // viewModel.account in place does not refresh the profit texts.
+            // viewModel.accountInfo in place does not refresh the profit texts.
             if ((dirtyFlags & 0x30L) != 0) {
                 WalletAccountInfo viewModelAccount = null;
                 if (viewModel != null) {
-                    viewModelLoanBillsAdapter = viewModel.loanBillsAdapter;
-                    viewModelLoanAdapter = viewModel.loanAdapter;
-                    viewModelToolBarAdapter = viewModel.toolBarAdapter;
-                    viewModelSettingAdapter = viewModel.settingAdapter;
-                    viewModelRefreshAdapter = viewModel.refreshAdapter;
-                    // read viewModel.account
-                    viewModelAccount = viewModel.account;
-                    viewModelRepayAdapter = viewModel.repayAdapter;
+                    viewModelLoanBillsAdapter = viewModel.profitCommand;
+                    viewModelLoanAdapter = viewModel.topUpCommand;
+                    viewModelToolBarAdapter = viewModel.billListCommand;
+                    viewModelSettingAdapter = viewModel.settingCommand;
+                    viewModelRefreshAdapter = viewModel.refreshCommand;
+                    // read viewModel.accountInfo
+                    viewModelAccount = viewModel.accountInfo;
+                    viewModelRepayAdapter = viewModel.withdrawCommand;
                 }
                 if (viewModelAccount != null) {
                     viewModelAccountInterestRevenueAmountString = viewModelAccount.totalInterestRevenueAmountStr;
@@ -264,13 +264,13 @@ public class WalletInformationActivityBindingImpl extends WalletInformationActiv
             if ((dirtyFlags & 0x3cL) != 0) {
                 WalletInformationViewModel.ViewStyle viewModelStyle = null;
                 if (viewModel != null) {
-                    // read viewModel.style
-                    viewModelStyle = viewModel.style;
+                    // read viewModel.viewStyle
+                    viewModelStyle = viewModel.viewStyle;
                 }
                 if ((dirtyFlags & 0x34L) != 0) {
                     ObservableBoolean styleEnabled = null;
                     if (viewModelStyle != null) {
-                        styleEnabled = viewModelStyle.enabled;
+                        styleEnabled = viewModelStyle.loaded;
                     }
                     // Moves the slot-2 listener to the current enabled object. Changes on a
                     // previous style object stop triggering rebinds.
@@ -282,7 +282,7 @@ public class WalletInformationActivityBindingImpl extends WalletInformationActiv
                 if ((dirtyFlags & 0x38L) != 0) {
                     ObservableBoolean styleVisible = null;
                     if (viewModelStyle != null) {
-                        styleVisible = viewModelStyle.visible;
+                        styleVisible = viewModelStyle.overdueVisible;
                     }
                     updateRegistration(3, styleVisible);
                     boolean visibleGetValue = false;
@@ -297,7 +297,7 @@ public class WalletInformationActivityBindingImpl extends WalletInformationActiv
             if ((dirtyFlags & 0x31L) != 0) {
                 ObservableField<String> fieldString = null;
                 if (viewModel != null) {
-                    fieldString = viewModel.fieldString;
+                    fieldString = viewModel.availableAmount;
                 }
                 updateRegistration(0, fieldString);
                 if (fieldString != null) {
@@ -314,7 +314,7 @@ public class WalletInformationActivityBindingImpl extends WalletInformationActiv
             if ((dirtyFlags & 0x32L) != 0) {
                 ObservableField<BigDecimal> fieldAmount = null;
                 if (viewModel != null) {
-                    fieldAmount = viewModel.fieldAmount;
+                    fieldAmount = viewModel.overdueAmount;
                 }
                 updateRegistration(1, fieldAmount);
                 // integer part at index 0, decimal part at index 1
@@ -354,7 +354,7 @@ public class WalletInformationActivityBindingImpl extends WalletInformationActiv
         }
         String availableTextValue = null;
         if ((dirtyFlags & 0x31L) != 0) {
-            // Empty or null fieldString shows the "0.00" amount in availableText.
+            // Empty or null availableAmount shows the "0.00" amount in availableText.
             availableTextValue = hasFieldString ? fieldStringText : availableText.getResources().getString(R.string.money_with_yuan, "0.00");
         }
         // batch finished
@@ -363,7 +363,7 @@ public class WalletInformationActivityBindingImpl extends WalletInformationActiv
             ViewBindingAdapter.clickCommand(this.mboundView3, viewModelSettingAdapter);
             ViewBindingAdapter.clickCommand(this.mboundView4, viewModelLoanBillsAdapter);
             com.galbeto.fauna.doduo.util.mvvmtool.ptrlayout.ViewBindingAdapter.onRefreshCommand(this.refreshLayout, 1000, true, viewModelRefreshAdapter);
-            com.galbeto.fauna.doduo.util.mvvmtool.commontoolbar.ViewBindingAdapter.onLeftClickCommand(this.toolBar, viewModelToolBarAdapter);
+            com.galbeto.fauna.doduo.util.mvvmtool.commontoolbar.ViewBindingAdapter.onRightClickCommand(this.toolBar, viewModelToolBarAdapter);
             ViewBindingAdapter.clickCommand(this.topupText, viewModelLoanAdapter);
             ViewBindingAdapter.clickCommand(this.unpaidText, viewModelRepayAdapter);
             TextViewBindingAdapter.setText(this.yesterdayProfitText, yesterdayProfitTextValue);
@@ -381,7 +381,7 @@ public class WalletInformationActivityBindingImpl extends WalletInformationActiv
             TextViewBindingAdapter.setText(this.paidText, amountIntegerPart);
         }
         if ((dirtyFlags & 0x34L) != 0) {
-            // The refresh layout's enabled state follows style.enabled. It is false when the style
+            // The refresh layout's enabled state follows viewStyle.loaded. It is false when the style
             // or flag is missing.
             com.galbeto.fauna.doduo.util.mvvmtool.ptrlayout.ViewBindingAdapter.setRefreshEnabled(this.refreshLayout, enabledGetValue);
         }

@@ -44,6 +44,3 @@ fun String?.toHalfWidth(): String? {
 fun String.removeWhitespace(): String {
     return this.replace(Regex("\\s+"), "")
 }
-
-@JvmName("toHalfWidthOf")
-fun toHalfWidth(text: String?): String? = text.toHalfWidth()

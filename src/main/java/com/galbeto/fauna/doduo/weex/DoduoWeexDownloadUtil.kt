@@ -735,7 +735,7 @@ class DoduoWeexDownloadUtil : WeexDownloadUtil() {
             val unzipFileName = downloadFileName
                     .replace(bz2Suffix, txtSuffix)
             // The list is read, and the URL recorded, only when decompression reports success.
-            if (decompressBz2(finalBz2File,
+            if (finalBz2File.decompressBz2(
                             downloadFilePath,
                             unzipFileName)) {
                 //处理下载内容

@@ -35,7 +35,7 @@ import java.util.LinkedHashMap
 import java.util.Locale
 
 abstract class WeexDownloadUtil : DownloadUtil() {
-    abstract fun checkWeexFileServer(mode: String? = null, list: MutableList<WeexFileInfo>? = null, needResult: Boolean = false)
+    abstract fun checkWeexFileServer(mode: String? = null, list: List<WeexFileInfo>? = null, needResult: Boolean = false)
 
     abstract fun setupWeexDownload(context: Context, debug: Boolean)
 
@@ -46,7 +46,7 @@ abstract class WeexDownloadUtil : DownloadUtil() {
         alreadyUpdate: Boolean
     )
 
-    abstract fun sendDownloadResultBroadcastForUrl(
+    abstract fun sendDownloadResultBroadcast(
         success: Boolean,
         url: String?,
         name: String?,
@@ -57,8 +57,8 @@ abstract class WeexDownloadUtil : DownloadUtil() {
     abstract fun getWeexCachePath(): String
     abstract fun getWeexBasePath(): String
     abstract fun getWeexUrlPath(): String
-    abstract fun getWeexFileDirectory(): String
-    abstract fun getWeexAppSecret(): String
+    abstract fun getWeexAppKey(): String
+    abstract fun getWeexSecret(): String
     abstract fun getWeexServerUrl(): String
     abstract fun addWeexFileToMissions(downloadList: MutableList<WeexDownloadMission>?, weexFileInfo: WeexFileInfo?)
 
@@ -68,7 +68,7 @@ abstract class WeexDownloadUtil : DownloadUtil() {
     abstract fun downloadWeex(
         start: Int,
         mode: String?,
-        list: MutableList<WeexFileInfo>?,
+        list: List<WeexFileInfo>?,
         needResult: Boolean = false
     )
 
@@ -957,7 +957,7 @@ abstract class WeexDownloadUtil : DownloadUtil() {
         Arrays.sort(keyArray, String.CASE_INSENSITIVE_ORDER)
         val sb = StringBuilder()
         // Values are not URL-encoded; they enter the signed string exactly as stored.
-        for (key in keyArray.filter { it -> it != "sign" }.map { arrayOf(it) }.flatten()) {
+        for (key in keyArray.filter { it -> it != "sign" }.map { listOf(it) }.flatten()) {
             sb.append(key).append("=").append(paramOrderingMap[key]).append("&")
         }
         // Removes the trailing "&". The builder is never empty here because "secret" is always
