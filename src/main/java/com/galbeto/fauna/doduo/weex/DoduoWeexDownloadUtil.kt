@@ -73,7 +73,7 @@ class DoduoWeexDownloadUtil : WeexDownloadUtil() {
     private val fallbackAppKey = "YOUR_FALLBACK_APP_KEY"
     private val fallbackSecret = "YOUR_FALLBACK_SECRET"
 
-    override fun getWeexFileDirectory(): String {
+    override fun getWeexCachePath(): String {
         return primaryAppKey
     }
 
@@ -81,7 +81,7 @@ class DoduoWeexDownloadUtil : WeexDownloadUtil() {
         return fallbackAppKey
     }
 
-    override fun getWeexAppSecret(): String {
+    override fun getWeexAppKey(): String {
         // Online builds always get the primary key. Other builds also get it when the web server
         // URL names the store host, or when HTTPS is on and the server URL names it. && binds
         // tighter than ||, so the HTTPS flag gates only the serverUrl check. Everything else gets
@@ -89,13 +89,13 @@ class DoduoWeexDownloadUtil : WeexDownloadUtil() {
         return when {
             BuildInfo.isOnline() -> {
                 //线上
-                getWeexFileDirectory()
+                getWeexCachePath()
             }
             DoduoCommonUtil.getInstance().getWebServerUrl().contains("www.store.example")
                     || SharedPreferencesManager.instance.isUseHttps
                     && DoduoCommonUtil.getInstance().getServerUrl().contains("www.store.example") -> {
                 //线上域名用线上密钥，其它用测试密钥
-                getWeexFileDirectory()
+                getWeexCachePath()
             }
             else -> {
                 getWeexServerUrl()
@@ -129,8 +129,10 @@ class DoduoWeexDownloadUtil : WeexDownloadUtil() {
                 true))
     }
 
-    override fun checkWeexFileServer(downloadMode: String?, fileList: MutableList<WeexFileInfo>?,
+    override fun checkWeexFileServer(downloadMode: String?, list: List<WeexFileInfo>?,
                                      downloadAll: Boolean) {
+        // Callers pass their own list, which the files read are added to.
+        val fileList = list as MutableList<WeexFileInfo>?
         // Only normal mode, or no mode, stamps the last update time. Queries in other modes leave
         // it unchanged.
         if (downloadMode == null || downloadMode == normalMode) {
@@ -269,7 +271,8 @@ class DoduoWeexDownloadUtil : WeexDownloadUtil() {
 
     override fun downloadWeex(start: Int,
                               downloadMode: String?,
-                              fileList: MutableList<WeexFileInfo>?, downloadAll: Boolean) {
+                              list: List<WeexFileInfo>?, downloadAll: Boolean) {
+        val fileList = list as MutableList<WeexFileInfo>?
         if (downloadMode == null || downloadMode == normalMode) {
             //普通下载、不需要下载的查询
             SharedPreferencesManager.instance.lastWeexUpdateTime = System.currentTimeMillis()
@@ -279,7 +282,7 @@ class DoduoWeexDownloadUtil : WeexDownloadUtil() {
         // passed to getResources. The timestamp makes each signature differ. downloadMode is left
         // out when null, and getResources then receives null for it.
         val param = HashMap<String, String>().apply {
-            put(appKeyParam, getWeexCachePath())
+            put(appKeyParam, getWeexAppKey())
             put(pageSizeParam, maxListSize.toString())
             put(startParam, start.toString())
             put(platformParam, "android")
@@ -300,7 +303,7 @@ class DoduoWeexDownloadUtil : WeexDownloadUtil() {
                                 param[timestampParam]!!.toLong(),
                                 param[appNameParam],
                                 param[downloadModeParam],
-                                signParams(param, getWeexAppSecret())
+                                signParams(param, getWeexSecret())
                         ),
                 object :
                         SimpleSingleObserver<Result<MutableList<WeexFileInfo>?>>() {
@@ -359,7 +362,7 @@ class DoduoWeexDownloadUtil : WeexDownloadUtil() {
         if (weexFileInfo == null) {
             ULog.errorRxDownload("downloadWeexFileUseOkHttp, weexFileInfo is null")
             // A null info still sends a failure broadcast, with no url or pageId extras.
-            sendDownloadResultBroadcastForUrl(false, null, null, null, false)
+            sendDownloadResultBroadcast(false, null, null, null, false)
             return
         }
 
@@ -405,14 +408,14 @@ class DoduoWeexDownloadUtil : WeexDownloadUtil() {
             } catch (e: IOException) {
                 ULog.errorRxDownload(
                         "downloadWeexFileUseOkHttp net error [" + e.message + "]")
-                sendDownloadResultBroadcastForUrl(false, downloadUrl,
+                sendDownloadResultBroadcast(false, downloadUrl,
                         weexFileInfo.name, null, false)
                 return@Runnable
             }
 
             ULog.warning("ok http download complete at [" + System.currentTimeMillis() + "]")
             if (!response.isSuccessful) {
-                sendDownloadResultBroadcastForUrl(false, downloadUrl, weexFileInfo.name,
+                sendDownloadResultBroadcast(false, downloadUrl, weexFileInfo.name,
                         null, false)
                 return@Runnable
             }
@@ -425,7 +428,7 @@ class DoduoWeexDownloadUtil : WeexDownloadUtil() {
             if (source == null) {
                 ULog.errorRxDownload(
                         "downloadWeexFileUseOkHttp, response.body()?.source() is null")
-                sendDownloadResultBroadcastForUrl(false, downloadUrl,
+                sendDownloadResultBroadcast(false, downloadUrl,
                         weexFileInfo.name, null, false)
                 return@Runnable
             }
@@ -468,7 +471,7 @@ class DoduoWeexDownloadUtil : WeexDownloadUtil() {
                     ULog.errorRxDownload(
                             "downloadWeexFileUseOkHttp, md5 mismatch for [" + weexFileInfo.name + "]")
                     downloadedFile.delete()
-                    sendDownloadResultBroadcastForUrl(false, downloadUrl,
+                    sendDownloadResultBroadcast(false, downloadUrl,
                             weexFileInfo.name, null, false)
                     return@Runnable
                 }
@@ -490,7 +493,7 @@ class DoduoWeexDownloadUtil : WeexDownloadUtil() {
                                     .toLongValue)
             ULog.warning(
                     "ok http download complete 6 at [" + System.currentTimeMillis() + "]")
-            sendDownloadResultBroadcastForUrl(true, downloadUrl, weexFileInfo.name, null,
+            sendDownloadResultBroadcast(true, downloadUrl, weexFileInfo.name, null,
                     false)
 
             observeStopAll.dispose()
@@ -509,11 +512,11 @@ class DoduoWeexDownloadUtil : WeexDownloadUtil() {
                                              downloadUrlList: ArrayList<String>?,
                                              alreadyUpdate: Boolean) {
         // url and name are null when mission is null, and the URL variant then omits those extras.
-        sendDownloadResultBroadcastForUrl(success, mission?.url, mission?.name,
+        sendDownloadResultBroadcast(success, mission?.url, mission?.name,
                 downloadUrlList, alreadyUpdate)
     }
 
-    override fun sendDownloadResultBroadcastForUrl(success: Boolean, url: String?,
+    override fun sendDownloadResultBroadcast(success: Boolean, url: String?,
                                                    name: String?,
                                                    downloadUrlList: ArrayList<String>?,
                                                    alreadyUpdate: Boolean) {
@@ -553,11 +556,11 @@ class DoduoWeexDownloadUtil : WeexDownloadUtil() {
     }
 
     /**
-     * This uses the same host rule as getWeexAppSecret but chooses between the two secrets.
-     * downloadWeex sends this value under appKeyParam and signs with getWeexAppSecret, so both
+     * This uses the same host rule as getWeexAppKey but chooses between the two secrets.
+     * downloadWeex sends getWeexAppKey under appKeyParam and signs with this secret, so both
      * must keep the same rule to pick from the same primary or fallback pair.
      */
-    override fun getWeexCachePath(): String {
+    override fun getWeexSecret(): String {
         return when {
             BuildInfo.isOnline() -> {
                 //线上
