@@ -1,11 +1,13 @@
 package com.galbeto.fauna.rxdownload3.appUpdate
 
 import org.robolectric.RuntimeEnvironment
+import androidx.core.content.FileProvider
 import com.galbeto.fauna.rxdownload3.FileMd5Util
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -15,6 +17,12 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 class AppUpdateUtilTest {
     private val app get() = RuntimeEnvironment.getApplication()
+
+    /** FileProvider caches its roots per JVM; each Robolectric test has other data folders. */
+    @Before
+    fun forgetRoots() {
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
+    }
 
     private fun apk() = File(app.filesDir, "10.3.12.apk").apply { writeText("apk") }
 
