@@ -13,6 +13,8 @@ import org.robolectric.internal.bytecode.InstrumentationConfiguration
 class AppTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
     init {
         TestBackend.server
+        // Android always has a default uncaught-exception handler; DoduoErrorHandler keeps it as its fallback
+        if (Thread.getDefaultUncaughtExceptionHandler() == null) Thread.setDefaultUncaughtExceptionHandler { _, e -> e.printStackTrace() }
     }
 
     override fun createClassLoaderConfig(method: FrameworkMethod): InstrumentationConfiguration =
