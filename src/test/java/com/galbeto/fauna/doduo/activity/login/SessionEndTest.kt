@@ -9,6 +9,9 @@ import com.galbeto.fauna.doduo.AppTestRunner
 import com.galbeto.fauna.doduo.R
 import com.galbeto.fauna.doduo.config.SharedPreferencesManager
 import com.galbeto.fauna.doduo.util.DoduoCommonUtil
+import com.galbeto.fauna.doduo.weex.DoduoWeexModule
+import com.taobao.weex.WXSDKInstance
+import com.taobao.weex.bridge.JSCallback
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -37,6 +40,16 @@ class SessionEndTest {
         loggedIn("13400000001")
         TestBackend.server.expireSessions()
         DoduoCommonUtil.getInstance().checkSqFinanceAccount()
+        waitFor { app.peekNextStartedActivity() != null }
+        assertEquals(ChooseLoginTypeActivity::class.java.name, app.nextStartedActivity.component!!.className)
+        assertNull(SharedPreferencesManager.getInstance().userInfo)
+    }
+
+    @Test
+    fun pageLogoutEndsTheSession() {
+        loggedIn("13400000003")
+        val module = DoduoWeexModule().apply { mWXSDKInstance = WXSDKInstance(open(CompletePasswordActivity::class.java)) }
+        module.async("logout", emptyMap(), JSCallback { })
         waitFor { app.peekNextStartedActivity() != null }
         assertEquals(ChooseLoginTypeActivity::class.java.name, app.nextStartedActivity.component!!.className)
         assertNull(SharedPreferencesManager.getInstance().userInfo)
