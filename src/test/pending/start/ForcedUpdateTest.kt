@@ -1,0 +1,63 @@
+package com.galbeto.fauna.doduo.activity.loading
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import androidx.core.content.FileProvider
+import backend.TestBackend
+import com.galbeto.fauna.doduo.AppTestRunner
+import com.galbeto.fauna.doduo.config.SharedPreferencesManager
+import com.galbeto.fauna.util.CacheUtil
+import com.galbeto.fauna.widget.UpdateDialog
+import org.junit.After
+import org.junit.Before
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+
+@RunWith(AppTestRunner::class)
+class ForcedUpdateTest {
+    private val server = TestBackend.server
+
+    @After
+    fun noUpdate() = server.publishUpdate("1", "0.0.1", false, ByteArray(0))
+
+    private fun buttons(v: View): List<Button> = when (v) {
+        is Button -> listOf(v)
+        is ViewGroup -> (0 until v.childCount).flatMap { buttons(v.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    @Before
+    fun freshInstall() {
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
+        SharedPreferencesManager.requireInstance().clearAll()
+        CacheUtil.setUrlCache("", "updateData")
+    }
+
+    @Test
+    fun cancellingAForcedUpdateKeepsTheUserOnTheLoadingScreen() {
+        server.publishUpdate("20990101", "99.0.0", true, "apk".toByteArray())
+        SharedPreferencesManager.requireInstance().setPrivacyAgreed(true)
+        val loading = Robolectric.buildActivity(LoadingActivity::class.java).setup()
+        repeat(30) { Thread.sleep(100); ShadowLooper.idleMainLooper() }
+        val dialog = ShadowDialog.getLatestDialog() as UpdateDialog
+        buttons(dialog.window!!.decorView).first { it.text == "以后再说" }.performClick()
+        repeat(30) { Thread.sleep(100); ShadowLooper.idleMainLooper() }
+        assertTrue(loading.get().window.decorView.isShown)
+        assertNull(shadowOf(loading.get()).nextStartedActivity)
+
+        buttons(dialog.window!!.decorView).first { it.text == "立即更新" }.performClick()
+        repeat(50) { Thread.sleep(100); ShadowLooper.idleMainLooper() }
+        val installer = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals("application/vnd.android.package-archive", installer.type)
+        assertNull(shadowOf(loading.get()).nextStartedActivity)
+    }
+}
