@@ -38,6 +38,7 @@ class SmsLoginTest {
         registeredUser("13200000001", "pw123456")
         val verify = requestCode("13200000001")
         verify.findViewById<EditText>(R.id.mobileVerifyCodeText).setText(server.lastVerifyCode("13200000001"))
+        Thread.sleep(1000) // taps within a second of the last one are ignored as double taps
         verify.findViewById<android.view.View>(R.id.codeVerifyBtn).performClick()
         waitFor { app.peekNextStartedActivity() != null }
         assertEquals(MainActivity::class.java.name, app.nextStartedActivity.component!!.className)
@@ -49,6 +50,7 @@ class SmsLoginTest {
         registeredUser("13200000002", "pw123456")
         val verify = requestCode("13200000002")
         verify.findViewById<EditText>(R.id.mobileVerifyCodeText).setText("000000")
+        Thread.sleep(1000) // taps within a second of the last one are ignored as double taps
         verify.findViewById<android.view.View>(R.id.codeVerifyBtn).performClick()
         waitFor { dialogTexts().isNotEmpty() }
         assertTrue(dialogTexts().toString(), dialogTexts().contains("验证码错误"))
