@@ -1,0 +1,37 @@
+package com.galbeto.fauna.broadcastlive
+
+import android.content.Intent
+import android.os.Looper
+import android.widget.TextView
+import com.galbeto.fauna.broadcastlive.bean.LiveRoomInfo
+import com.galbeto.fauna.doduo.AppTestRunner
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/** The live room asks the app (LiveReceiver) for its goods by broadcast and shows their number. */
+@RunWith(AppTestRunner::class)
+class LiveActivityTest {
+
+    @Test
+    fun roomShowsTheTermGoodsFromTheServer() {
+        val room = LiveRoomInfo().apply {
+            id = 1L; roomId = 1L; chatRoomId = "1"; anchorName = "主播"; status = 1; rtmpLiveUrl = "rtmp://live/1"
+        }
+        val intent = Intent(RuntimeEnvironment.getApplication(), LiveActivity::class.java)
+            .putExtra("liveRoomInfo", room).putExtra("userId", 5L)
+        val activity = Robolectric.buildActivity(LiveActivity::class.java, intent).setup().get()
+        val goodsText = activity.findViewById<TextView>(R.id.goods_text)
+
+        val deadline = System.currentTimeMillis() + 10_000
+        while (goodsText.text.isEmpty() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(20)
+        }
+        assertEquals("宝贝(3)", goodsText.text.toString())
+    }
+}
