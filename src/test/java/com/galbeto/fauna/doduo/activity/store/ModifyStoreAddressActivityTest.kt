@@ -1,0 +1,73 @@
+package com.galbeto.fauna.doduo.activity.store
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.galbeto.fauna.doduo.AppTestRunner
+import com.galbeto.fauna.doduo.R
+import com.galbeto.fauna.doduo.activity.common.AddressChooseRegionActivity
+import com.galbeto.fauna.doduo.api.StoreApi
+import com.galbeto.fauna.doduo.api.UserApi
+import com.galbeto.fauna.doduo.api.base.Net
+import com.galbeto.fauna.doduo.api.entity.RegisterParam
+import com.galbeto.fauna.doduo.util.AMapInitializer
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(AppTestRunner::class)
+class ModifyStoreAddressActivityTest {
+    /** The user agreed to the privacy terms at start, which lets the app use the map and location SDKs. */
+    @Before
+    fun agreePrivacy() = AMapInitializer.updatePrivacy(RuntimeEnvironment.getApplication(), true)
+
+    private fun settle(until: () -> Boolean) {
+        val end = System.currentTimeMillis() + 5000
+        while (!until() && System.currentTimeMillis() < end) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+
+    private fun RecyclerView.row(name: String): View? {
+        measure(0, 0)
+        layout(0, 0, 1000, 2000)
+        return (0 until adapter!!.itemCount).map { findViewHolderForAdapterPosition(it)!!.itemView }
+            .firstOrNull { it.findViewById<TextView>(R.id.region_list_item_text).text == name }
+    }
+
+    /** Province, city and district picked in turn, and a detail address, are saved as the store's address. */
+    @Test
+    fun chosenRegionIsSavedOnServer() {
+        Net.createService(UserApi::class.java, true, "fauna")
+            .loginSingle(RegisterParam().apply { loginType = "wechat"; weChatCode = "store-test" }).blockingGet()
+        val screen = Robolectric.buildActivity(ModifyStoreAddressActivity::class.java).setup().windowFocusChanged(true).get()
+
+        screen.findViewById<View>(R.id.address_area_layout).performClick()
+        val toChooser = shadowOf(screen).nextStartedActivityForResult
+        val chooser = Robolectric.buildActivity(AddressChooseRegionActivity::class.java, toChooser.intent).setup().windowFocusChanged(true).get()
+        val list = chooser.findViewById<RecyclerView>(R.id.choose_city_listview)
+        for (name in listOf("浙江", "杭州", "西湖区")) {
+            settle { list.row(name) != null }
+            list.row(name)!!.performClick()
+        }
+        assertEquals(Activity.RESULT_OK, shadowOf(chooser).resultCode)
+        shadowOf(screen).receiveResult(toChooser.intent, Activity.RESULT_OK, shadowOf(chooser).resultIntent)
+
+        screen.findViewById<EditText>(R.id.detail_address_text).setText("文三路 1 号")
+        screen.findViewById<View>(R.id.modify_store_address_btn).performClick()
+        val api = Net.createService(StoreApi::class.java, true, "fauna")
+        settle { api.queryBuyerStore().blockingGet().data!!.buyerStoreAddress != null }
+
+        val store = api.queryBuyerStore().blockingGet().data!!
+        assertEquals("文三路 1 号", store.buyerStoreAddress)
+        assertEquals(330106L, store.buyerStoreDistrictId)
+    }
+}

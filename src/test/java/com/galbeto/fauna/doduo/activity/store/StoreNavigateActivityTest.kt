@@ -1,0 +1,56 @@
+package com.galbeto.fauna.doduo.activity.store
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.PopupWindow
+import android.widget.TextView
+import com.galbeto.fauna.doduo.AppTestRunner
+import com.galbeto.fauna.doduo.R
+import com.galbeto.fauna.doduo.api.StoreApi
+import com.galbeto.fauna.doduo.api.UserApi
+import com.galbeto.fauna.doduo.api.base.Net
+import com.galbeto.fauna.doduo.api.entity.BuyerStoreInfo
+import com.galbeto.fauna.doduo.api.entity.RegisterParam
+import com.galbeto.fauna.doduo.util.AMapInitializer
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(AppTestRunner::class)
+class StoreNavigateActivityTest {
+    /** The user agreed to the privacy terms at start, which lets the app use the map and location SDKs. */
+    @Before
+    fun agreePrivacy() = AMapInitializer.updatePrivacy(RuntimeEnvironment.getApplication(), true)
+
+    /** Each map app in the navigation list opens that app. */
+    @Test
+    fun offersEachMapApp() {
+        Net.createService(UserApi::class.java, true, "fauna")
+            .loginSingle(RegisterParam().apply { loginType = "wechat"; weChatCode = "nav-test" }).blockingGet()
+        val api = Net.createService(StoreApi::class.java, true, "fauna")
+        api.modifyBuyerStore(BuyerStoreInfo().apply { buyerLat = 30.27; buyerLon = 120.15 }).blockingGet()
+        val storeId = api.queryBuyerStore().blockingGet().data!!.storeId
+        val intent = Intent(RuntimeEnvironment.getApplication(), StoreNavigateActivity::class.java).putExtra("rayStoreId", storeId)
+        val screen = Robolectric.buildActivity(StoreNavigateActivity::class.java, intent).setup().windowFocusChanged(true).get()
+        val name = screen.findViewById<TextView>(R.id.store_name)
+        val end = System.currentTimeMillis() + 5000
+        while (name.text.isEmpty() && System.currentTimeMillis() < end) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+
+        val schemes = listOf(R.id.baidu_map, R.id.gaode_map, R.id.tencent_map).map { id ->
+            screen.findViewById<View>(R.id.navigate_img).performClick()
+            val dialog = StoreNavigateActivity::class.java.getDeclaredField("listDialog")
+                .apply { isAccessible = true }.get(screen) as PopupWindow
+            dialog.contentView.findViewById<View>(id).performClick()
+            shadowOf(screen).nextStartedActivity.data!!.scheme
+        }
+        assertEquals(listOf("baidumap", "amapuri", "qqmap"), schemes)
+    }
+}
