@@ -1,0 +1,269 @@
+package com.galbeto.fauna.doduo.weex
+
+import android.content.Context
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.PackageInfo
+import android.net.Uri
+import android.os.Looper
+import android.view.KeyEvent
+import android.view.View
+import android.view.WindowManager
+import android.widget.FrameLayout
+import android.widget.TextView
+import backend.TestBackend
+import com.galbeto.fauna.doduo.activity.MainActivity
+import com.galbeto.fauna.doduo.activity.WeexActivity
+import com.galbeto.fauna.doduo.activity.common.HandleUrlIntentActivity
+import com.galbeto.fauna.doduo.api.entity.UserInfo
+import com.galbeto.fauna.doduo.api.entity.WeexNativeInfo
+import com.galbeto.fauna.doduo.AppTestRunner
+import com.galbeto.fauna.doduo.config.SharedPreferencesManager
+import com.galbeto.fauna.doduo.util.tts.TTSUtil
+import com.galbeto.fauna.weex.base.WeexModule
+import com.google.gson.Gson
+import com.taobao.weex.WXSDKEngine
+import com.taobao.weex.WXSDKInstance
+import com.taobao.weex.ui.action.BasicComponentData
+import com.taobao.weex.ui.component.WXVContainer
+import com.galbeto.fauna.doduo.R
+import com.taobao.weex.bridge.JSCallback
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotSame
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+
+/** The engine's part: the module registered as "event", bound to a running page, called as a page calls it. */
+@RunWith(AppTestRunner::class)
+class DoduoWeexModuleTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private val sp get() = SharedPreferencesManager.getInstance()
+
+    @Before
+    fun agreed() {
+        sp.setPrivacyAgreed(true)
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun page(pageId: String, sub: Boolean = false): WeexActivity {
+        val intent = Intent(app, WeexActivity::class.java).putExtra("pageId", pageId)
+        if (sub) intent.putExtra("activityStack", "subStack")
+        return Robolectric.buildActivity(WeexActivity::class.java, intent).setup().get()
+    }
+
+    private fun WeexActivity.event(): WeexModule =
+        (WXSDKEngine.getModule("event")!!.newInstance() as WeexModule).also { it.mWXSDKInstance = getWxInstance() }
+
+    private fun WeexActivity.call(name: String, params: Map<String, Any?> = emptyMap()): Any? {
+        var answer: Any? = null
+        event().async(name, params, JSCallback { answer = it })
+        idle()
+        return answer
+    }
+
+    private fun login(id: Long = 7, mobile: String = "13800000000") {
+        sp.userInfo = Gson().fromJson("""{"id":$id,"mobilePhone":"$mobile","sellerType":"S"}""", UserInfo::class.java)
+    }
+
+    @Test
+    fun pushVCOpensAWeexPageWithItsParams() {
+        val home = page("fauna/home.weex.js")
+        home.call("pushVC", mapOf("name" to "fauna/goods.weex.js", "params" to mapOf("goodsId" to 5)))
+        val started = shadowOf(home).nextStartedActivity
+        assertEquals(WeexActivity::class.java.name, started.component!!.className)
+        val goods = Robolectric.buildActivity(WeexActivity::class.java, started).setup().get()
+        assertEquals("fauna/goods.weex.js", goods.getPageId())
+        assertEquals("""{"goodsId":5}""", goods.getInitParams())
+    }
+
+    @Test
+    fun pushVCPlusStartSubPutsThePageOnTheSubStack() {
+        val home = page("fauna/home.weex.js")
+        home.call("pushVCPlus", mapOf("name" to "fauna/order.weex.js", "startSub" to true))
+        assertEquals("subStack", shadowOf(home).nextStartedActivity.getStringExtra("activityStack"))
+    }
+
+    @Test
+    fun popVCClosesTheGivenNumberOfPages() {
+        val a = page("a")
+        val b = page("b")
+        val c = page("c")
+        c.call("popVC", mapOf("closePageNum" to 2))
+        assertTrue(c.isFinishing && b.isFinishing)
+        assertFalse(a.isFinishing)
+        a.call("popVC")
+        assertTrue(a.isFinishing)
+    }
+
+    @Test
+    fun popVCPlusClearSubClosesTheWholeSubStack() {
+        val main = page("main")
+        val s1 = page("s1", sub = true)
+        val s2 = page("s2", sub = true)
+        s2.call("popVCPlus", mapOf("clearSub" to true))
+        assertTrue(s1.isFinishing && s2.isFinishing)
+        assertFalse(main.isFinishing)
+    }
+
+    @Test
+    fun backToPageStartClosesThePagesAboveTheMarkedOne() {
+        val a = page("a")
+        val b = page("b")
+        b.call("setPageStart")
+        val c = page("c")
+        val d = page("d")
+        d.call("backToPageStart")
+        assertTrue(c.isFinishing && d.isFinishing)
+        assertFalse(a.isFinishing || b.isFinishing)
+        d.call("backToMain")
+        assertTrue(a.isFinishing && b.isFinishing)
+    }
+
+    @Test
+    fun reloadRendersThePageAgain() {
+        val p = page("fauna/home.weex.js")
+        val first = p.getWxInstance()
+        p.call("reload")
+        assertNotSame(first, p.getWxInstance())
+    }
+
+    @Test
+    fun backKeyGoesToThePageWhichMayTakeItOver() {
+        val a = page("a")
+        val b = page("b")
+        val module = b.event()
+        b.getWxInstance()!!.addEventListener { _, type, _ ->
+            if (type == "handleBackPressed") module.sync("handleBackPressed", emptyMap())
+        }
+        b.onKeyDown(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+        assertFalse(b.isFinishing)
+        a.onKeyDown(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+        assertTrue(a.isFinishing)
+    }
+
+    @Test
+    fun getNativeInfoReturnsTheStoredUserAndTheServer() {
+        login()
+        val info = page("fauna/mine.weex.js").call("getNativeInfo") as WeexNativeInfo
+        assertTrue(info.isLogin)
+        assertEquals(7L, info.userId)
+        assertEquals("13800000000", info.userMobile)
+        assertTrue(info.faunaBaseUrl!!.startsWith(TestBackend.server.url()))
+        assertTrue(info.launaBaseUrl!!.startsWith(TestBackend.server.url()))
+    }
+
+    @Test
+    fun aProxyUserStandsInForTheUserUntilItLogsOut() {
+        login()
+        val p = page("fauna/mine.weex.js")
+        p.call("setProxyUser", mapOf("userInfo" to """{"id":9,"mobilePhone":"13900000000"}"""))
+        assertEquals(9L, (p.call("getNativeInfo") as WeexNativeInfo).userId)
+        p.call("proxyUserLogout")
+        assertEquals(7L, (p.call("getNativeInfo") as WeexNativeInfo).userId)
+    }
+
+    @Test
+    fun canOpenAppAnswersPerUrl() {
+        val p = page("a")
+        fun canOpen(url: String) = (p.call("canOpenApp", mapOf("url" to url)) as Map<*, *>)["result"]
+        assertEquals(true, canOpen("fauna-c"))
+        assertEquals(false, canOpen("SQZX"))
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.galbeto.fauna" })
+        assertEquals(true, canOpen("sqzx"))
+        assertEquals(false, canOpen("other"))
+    }
+
+    @Test
+    fun openAppHandsTheUrlToTheOtherAppsHandler() {
+        val p = page("a")
+        p.call("openApp", mapOf("url" to "fauna-b://weex?name=x"))
+        val started = shadowOf(p).nextStartedActivity
+        assertEquals("com.galbeto.fauna.activity.common.HandleUrlIntentActivity", started.component!!.className)
+        assertEquals("fauna-b://weex?name=x", started.dataString)
+    }
+
+    @Test
+    fun aDeepLinkOpensTheWeexPageItNames() {
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("fauna-c://weex?name=fauna/goods.weex.js&jsonParam=%7B%22id%22%3A1%7D"))
+        val handler = Robolectric.buildActivity(HandleUrlIntentActivity::class.java, link).setup().get()
+        val started = shadowOf(handler).nextStartedActivity
+        assertEquals(WeexActivity::class.java.name, started.component!!.className)
+        assertEquals("fauna/goods.weex.js", started.getStringExtra("pageId"))
+        assertEquals("""{"id":1}""", started.getStringExtra("initParams"))
+    }
+
+    @Test
+    fun pageChromeFollowsThePage() {
+        val p = page("a")
+        p.call("setScreenOrientation", mapOf("orientation" to "LANDSCAPE"))
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, p.requestedOrientation)
+        p.call("setScreenAutolockDisabled", mapOf("disabled" to "Y"))
+        assertTrue(p.window.attributes.flags and WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON != 0)
+        p.call("setSoftInputMode")
+        assertEquals(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING, p.window.attributes.softInputMode)
+    }
+
+    @Test
+    fun callAsksThenDials() {
+        val p = page("a")
+        p.call("call", mapOf("phoneNumber" to "400-800-1234"))
+        assertNull(shadowOf(p).nextStartedActivity)
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick()
+        idle()
+        assertEquals("tel:4008001234", shadowOf(p).nextStartedActivity.dataString)
+    }
+
+    @Test
+    fun speakReportsItsResult() {
+        val p = page("a")
+        assertEquals(TTSUtil.SpeakResult.Success, (p.call("speak", mapOf("text" to "")) as Map<*, *>)["result"])
+        assertTrue((p.call("speak", mapOf("text" to "您有新订单")) as Map<*, *>)["result"] is TTSUtil.SpeakResult)
+    }
+
+    /** What the engine builds from a page's tags: here a root div holding one marked tag. */
+    private class Div(instance: WXSDKInstance, parent: WXVContainer<*>?, attrs: Map<String, Any>) :
+        WXVContainer<FrameLayout>(instance, parent, BasicComponentData<Any>("ref").apply { this.attrs.putAll(attrs) }) {
+        override fun initComponentHostView(context: Context) = FrameLayout(context)
+    }
+
+    @Test
+    fun aGuideShowsOncePerPageGroupAndVersion() {
+        val p = page("fauna/mine.weex.js")
+        Div(p.getWxInstance()!!, Div(p.getWxInstance()!!, null, emptyMap()),
+            mapOf("guideStep" to 1, "guideGroup" to "g", "guideContent" to "点这里下单"))
+        val params = mapOf("group" to "g", "version" to "1")
+        fun canStart() = (p.call("canStartGuide", params) as Map<*, *>)["canStart"]
+        assertEquals(true, canStart())
+        p.call("startGuide", params)
+        assertEquals("点这里下单", p.findViewById<TextView>(R.id.data_intro).text.toString())
+        p.findViewById<View>(R.id.next_step).performClick()
+        assertNull(p.findViewById(R.id.data_intro))
+        assertEquals(false, canStart())
+        p.call("resetGuide")
+        assertEquals(true, canStart())
+        p.call("closeGuide")
+        assertEquals(false, canStart())
+    }
+
+    @Test
+    fun unknownEventsAndMalformedParamsAreIgnored() {
+        val p = page("a")
+        assertNull(p.call("noSuchEvent", mapOf("x" to 1)))
+        assertNull(shadowOf(p).nextStartedActivity)
+        p.call("pushVC", mapOf("params" to "{}"))
+        assertNull(shadowOf(p).nextStartedActivity)
+        p.call("pushVC", mapOf("name" to "b", "params" to "not json"))
+        val started = shadowOf(p).nextStartedActivity
+        assertEquals("b", started.getStringExtra("pageId"))
+        assertNull(started.getStringExtra("initParams"))
+    }
+}
