@@ -1,0 +1,112 @@
+package com.galbeto.fauna.doduo.api.base
+
+import android.os.Looper
+import backend.BackendServer
+import backend.TestBackend
+import com.galbeto.fauna.doduo.AppTestRunner
+import com.galbeto.fauna.doduo.activity.login.ChooseLoginTypeActivity
+import com.galbeto.fauna.doduo.api.AppMetaApi
+import com.galbeto.fauna.doduo.api.UserApi
+import com.galbeto.fauna.doduo.api.entity.RegisterParam
+import com.galbeto.fauna.doduo.config.SharedPreferencesManager
+import com.galbeto.fauna.doduo.util.DoduoCommonUtil
+import com.galbeto.fauna.util.Md5Utils
+import com.galbeto.fauna.weex.bean.NetErrorRequestParam
+import java.net.ConnectException
+import okhttp3.Interceptor
+import okhttp3.OkHttpClient
+import okhttp3.Protocol
+import okhttp3.Request
+import okhttp3.Response
+import okhttp3.ResponseBody.Companion.toResponseBody
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(AppTestRunner::class)
+class NetTest {
+    private val server = TestBackend.server
+    private val spm get() = SharedPreferencesManager.getInstance()
+    private val util get() = DoduoCommonUtil.getInstance()
+
+    private fun waitFor(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 5_000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun metaDataFromTheServerReachesItsReaders() {
+        spm.setUseHttps(true)
+        util.queryMetaData()
+        waitFor { spm.netErrorCallbackUrl != null }
+        assertFalse(spm.isUseHttps) // the server's newHttpsSwitch is "OFF"
+        assertEquals(server.url() + "/launa/", util.getLaunaServerUrl())
+        assertEquals(server.wsUrl() + "/ws/", spm.wsPrefix)
+        assertEquals("127.0.0.1", spm.getWsHostName())
+        assertEquals(30000L, spm.netTimeoutDefinition!!["netReadTimeoutMillis"])
+        assertEquals(server.url() + "/appResList/app.txt", spm.weexFilesBundleDownloadUrl)
+        util.reportNetError(NetErrorRequestParam(requestUrl = "weex/page"))
+        // received() holds the server's own Gson objects: read them as text
+        val received = { (server.received() as List<Any>).map { it.toString() }.filter { it.contains("weex/page") } }
+        waitFor { received().isNotEmpty() }
+        assertTrue(received().toString(), received().single().contains("\"_path\":\"/fauna/app/netErrorCallback\""))
+    }
+
+    @Test
+    fun launaCallsGoWhereTheStoredAddressPoints() {
+        spm.launaBaseUrl = "http://127.0.0.1:1/launa/"
+        val failed = runCatching { Net.createService(AppMetaApi::class.java, true, "launa").getMetaData().blockingGet() }
+        assertTrue(failed.exceptionOrNull()?.cause is ConnectException)
+        spm.clearLaunaBaseUrl()
+        assertTrue(Net.createService(AppMetaApi::class.java, true, "launa").getMetaData().blockingGet().success)
+    }
+
+    @Test
+    fun sessionCookieIsSentBackUntilTheServerEndsTheSession() {
+        val api = Net.createService(UserApi::class.java, true, "fauna")
+        val mobile = "13700000301"
+        api.getVerifyCodeImg().blockingFirst()
+        assertTrue(api.sendSmscode(mobile, server.lastCaptcha(), "s").blockingFirst().success)
+        val md5 = Md5Utils.getMD5Str("pw123456")
+        api.registerUser(RegisterParam(mobile, null, null, server.lastVerifyCode(mobile), md5, null, null, null)).blockingFirst()
+        val user = api.queryUserInfo().blockingGet().data!!
+        assertEquals(server.userId(mobile), user.id)
+        spm.userInfo = user
+
+        server.expireSessions()
+        assertEquals(BackendServer.SESSION_EXPIRED, api.queryUserInfo().blockingGet().code)
+        val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(ChooseLoginTypeActivity::class.java.name, started.component!!.className)
+        assertNull(Net.getSessionId("fauna"))
+        assertNull(spm.userInfo)
+    }
+
+    @Test
+    fun interceptorSendsSessionLocationAndTheLastPushProvider() {
+        spm.chooseCityId = "330100"
+        spm.mipushRegistrationId = "mi-1"
+        spm.setHuaweiPushRegistrationId("hw-1")
+        var sent: Request? = null
+        val client = OkHttpClient.Builder().addInterceptor(DoduoInterceptor("launa")).addInterceptor(Interceptor { chain ->
+            sent = chain.request()
+            Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK")
+                .body("{}".toResponseBody()).build()
+        }).build()
+        client.newCall(Request.Builder().url(server.url() + "/launa/app/metaData").build()).execute().close()
+        val r = sent!!
+        assertEquals("330100", r.header("cityStation"))
+        assertEquals("huawei", r.header("pushType"))
+        assertEquals("hw-1", r.header("jpushRegId"))
+        assertEquals("SQDD", r.header("appName"))
+        assertNotNull(r.url.queryParameter("_t"))
+    }
+}
