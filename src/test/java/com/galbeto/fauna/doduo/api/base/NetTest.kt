@@ -2,6 +2,7 @@ package com.galbeto.fauna.doduo.api.base
 
 import android.os.Looper
 import backend.BackendServer
+import com.amap.api.location.AMapLocation
 import backend.TestBackend
 import com.galbeto.fauna.doduo.AppTestRunner
 import com.galbeto.fauna.doduo.activity.login.ChooseLoginTypeActivity
@@ -13,6 +14,7 @@ import com.galbeto.fauna.doduo.util.DoduoCommonUtil
 import com.galbeto.fauna.util.Md5Utils
 import com.galbeto.fauna.weex.bean.NetErrorRequestParam
 import java.net.ConnectException
+import java.net.URLEncoder
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import okhttp3.Protocol
@@ -91,8 +93,11 @@ class NetTest {
     }
 
     @Test
-    fun interceptorSendsSessionLocationAndTheLastPushProvider() {
+    fun interceptorSendsTheStoredCityLocationAndTheLastPushProvider() {
         spm.chooseCityId = "330100"
+        spm.saveLocation(AMapLocation("").apply {
+            province = "浙江省"; city = "杭州市"; district = "西湖区"; street = "文三路"; latitude = 30.25; longitude = 120.125
+        })
         spm.mipushRegistrationId = "mi-1"
         spm.setHuaweiPushRegistrationId("hw-1")
         var sent: Request? = null
@@ -104,6 +109,8 @@ class NetTest {
         client.newCall(Request.Builder().url(server.url() + "/launa/app/metaData").build()).execute().close()
         val r = sent!!
         assertEquals("330100", r.header("cityStation"))
+        assertEquals(URLEncoder.encode("杭州市,西湖区,文三路", "UTF-8"), r.header("locationSite"))
+        assertEquals("120.125", r.header("lon"))
         assertEquals("huawei", r.header("pushType"))
         assertEquals("hw-1", r.header("jpushRegId"))
         assertEquals("SQDD", r.header("appName"))
