@@ -49,7 +49,7 @@ class BarcodeScannerViewTest {
     }
 
     /** A camera frame (landscape, NV21) whose portrait view shows [text] as QR code inside the crop box. */
-    private fun landscapeFrame(w: Int, h: Int, cropX: Int, cropY: Int, cropW: Int, cropH: Int, text: String): ByteArray {
+    fun landscapeFrame(w: Int, h: Int, cropX: Int, cropY: Int, cropW: Int, cropH: Int, text: String): ByteArray {
         val side = minOf(cropW, cropH) - 4
         val matrix = QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, side, side)
         val frame = ByteArray(w * h * 3 / 2) { 0xFF.toByte() }
