@@ -23,7 +23,6 @@ class GenericFileProviderTest {
 
     @Test
     fun handsOutAContentUriThatReadsBack() {
-        FileUtils.init(app)
         val photo = File(FileUtils.getDataPath("photos"), "camera.jpg").apply { writeText("jpeg") }
 
         val uri = FileUtils.getFileUri(photo, app)
