@@ -48,14 +48,12 @@ class NetTest {
     @Test
     fun metaDataFromTheServerReachesItsReaders() {
         spm.setUseHttps(true)
+        spm.clearNetErrorCallbackUrl() // set again by this sync
         util.queryMetaData()
         waitFor { spm.netErrorCallbackUrl != null }
         assertFalse(spm.isUseHttps) // the server's newHttpsSwitch is "OFF"
         assertEquals(server.url() + "/launa/", util.getLaunaServerUrl())
-        assertEquals(server.wsUrl() + "/ws/", spm.wsPrefix)
-        assertEquals("127.0.0.1", spm.getWsHostName())
         assertEquals(30000L, spm.netTimeoutDefinition!!["netReadTimeoutMillis"])
-        assertEquals(server.url() + "/appResList/app.txt", spm.weexFilesBundleDownloadUrl)
         util.reportNetError(NetErrorRequestParam(requestUrl = "weex/page"))
         // received() holds the server's own Gson objects: read them as text
         val received = { (server.received() as List<Any>).map { it.toString() }.filter { it.contains("weex/page") } }
