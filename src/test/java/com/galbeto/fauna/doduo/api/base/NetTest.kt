@@ -5,7 +5,6 @@ import backend.BackendServer
 import com.amap.api.location.AMapLocation
 import backend.TestBackend
 import com.galbeto.fauna.doduo.AppTestRunner
-import com.galbeto.fauna.doduo.activity.login.ChooseLoginTypeActivity
 import com.galbeto.fauna.doduo.api.AppMetaApi
 import com.galbeto.fauna.doduo.api.UserApi
 import com.galbeto.fauna.doduo.api.entity.RegisterParam
@@ -28,7 +27,6 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(AppTestRunner::class)
@@ -80,14 +78,12 @@ class NetTest {
         api.registerUser(RegisterParam(mobile, null, null, server.lastVerifyCode(mobile), md5, null, null, null)).blockingFirst()
         val user = api.queryUserInfo().blockingGet().data!!
         assertEquals(server.userId(mobile), user.id)
-        spm.userInfo = user
+        assertNotNull(Net.getSessionId("fauna"))
 
+        // SessionEndTest covers the login screen and the cleared user; here: the cookies go, the caller gets -1302
         server.expireSessions()
         assertEquals(BackendServer.SESSION_EXPIRED, api.queryUserInfo().blockingGet().code)
-        val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
-        assertEquals(ChooseLoginTypeActivity::class.java.name, started.component!!.className)
         assertNull(Net.getSessionId("fauna"))
-        assertNull(spm.userInfo)
     }
 
     @Test
