@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.media.AudioManager
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import android.webkit.WebView
 import android.widget.EditText
@@ -151,5 +152,19 @@ class WeexComponentsTest {
         val scanner = create("barcodeScanner")
         scanner.prop("hint", "对准条码")
         assertEquals("对准条码", (scanner.hostView as View).findViewById<TextView>(com.galbeto.fauna.scanner.R.id.hint).text.toString())
+    }
+
+    @Test
+    fun goodsVideoPlaysAndReportsItsState() {
+        val video = create("goodsVideo")
+        video.prop("src", "https://video.example/goods.mp4")
+        video.javaClass.getMethod("play").invoke(video)
+        (video.hostView as View).findViewById<View>(R.id.sq_player_view)
+            .dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
+        assertEquals("onVideoBackgroundClicked", events.last().first)
+        assertEquals(true, (events.last().second as Map<*, *>)["isPlaying"])
+        video.javaClass.getMethod("pause").invoke(video)
+        video.javaClass.getMethod("playStatus").invoke(video)
+        assertEquals(false, (events.last().second as Map<*, *>)["isPlaying"])
     }
 }
