@@ -162,6 +162,7 @@ public class PhotoGalleryActivity extends BaseActivity {
                 // For example, cache path /c gives /c/<picture dir>/, which ends in a separator so
                 // the file name can be appended.
                 outputDir = outputDir + File.separator + Constants.Companion.getPictureDirName() + File.separator;
+                new File(outputDir).mkdirs();
                 File imageFile = new File(outputDir, file.getName());
                 // A clashing name gets a millisecond prefix, e.g. a.jpg becomes <millis>_a.jpg, so
                 // an earlier save is not overwritten.
