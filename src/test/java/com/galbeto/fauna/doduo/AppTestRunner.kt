@@ -20,5 +20,7 @@ class AppTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
     override fun createClassLoaderConfig(method: FrameworkMethod): InstrumentationConfiguration =
         InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
             .doNotAcquirePackage("backend")
+            // sandboxes are cached by a key that leaves out packages, not classes: this keeps ours apart
+            .doNotAcquireClass("backend.TestBackend")
             .build()
 }

@@ -2,6 +2,7 @@ package com.galbeto.fauna.doduo.api
 
 import com.galbeto.fauna.doduo.api.entity.RegisterParam
 import com.galbeto.fauna.doduo.api.entity.Result
+import com.galbeto.fauna.doduo.api.entity.SqlinkUserInfo
 import com.galbeto.fauna.doduo.api.entity.UserInfo
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Single
@@ -57,7 +58,7 @@ interface UserApi {
     ): Result<Map<String, Any>>
 
     @GET("user/querySQLinkUserInfo/auth")
-    fun querySqlinkUserInfo(): Single<Result<Any>>
+    fun querySqlinkUserInfo(): Single<Result<SqlinkUserInfo>>
 
     /**
      * The path or URL comes from the caller and is resolved against the base URL.

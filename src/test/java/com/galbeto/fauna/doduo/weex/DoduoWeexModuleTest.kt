@@ -1,6 +1,8 @@
 package com.galbeto.fauna.doduo.weex
 
+import android.app.Activity
 import android.content.Context
+import android.graphics.Bitmap
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.PackageInfo
@@ -15,6 +17,12 @@ import backend.TestBackend
 import com.galbeto.fauna.doduo.activity.MainActivity
 import com.galbeto.fauna.doduo.activity.WeexActivity
 import com.galbeto.fauna.doduo.activity.common.HandleUrlIntentActivity
+import com.galbeto.fauna.doduo.activity.common.SelectPhotosActivity
+import com.galbeto.fauna.doduo.api.UserApi
+import com.galbeto.fauna.doduo.api.base.Net
+import com.galbeto.fauna.doduo.api.entity.PickedFileInfo
+import com.galbeto.fauna.doduo.api.entity.RegisterParam
+import com.galbeto.fauna.doduo.api.entity.WeexCallbackResult
 import com.galbeto.fauna.doduo.api.entity.UserInfo
 import com.galbeto.fauna.doduo.api.entity.WeexNativeInfo
 import com.galbeto.fauna.doduo.AppTestRunner
@@ -40,6 +48,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowTextToSpeech
+import java.io.File
 
 /** The engine's part: the module registered as "event", bound to a running page, called as a page calls it. */
 @RunWith(AppTestRunner::class)
@@ -49,6 +59,7 @@ class DoduoWeexModuleTest {
 
     @Before
     fun agreed() {
+        sp.clearAll()
         sp.setPrivacyAgreed(true)
     }
 
@@ -60,12 +71,12 @@ class DoduoWeexModuleTest {
         return Robolectric.buildActivity(WeexActivity::class.java, intent).setup().get()
     }
 
-    private fun WeexActivity.event(): WeexModule =
-        (WXSDKEngine.getModule("event")!!.newInstance() as WeexModule).also { it.mWXSDKInstance = getWxInstance() }
+    private fun WeexActivity.event(module: String = "event"): WeexModule =
+        (WXSDKEngine.getModule(module)!!.newInstance() as WeexModule).also { it.mWXSDKInstance = getWxInstance() }
 
-    private fun WeexActivity.call(name: String, params: Map<String, Any?> = emptyMap()): Any? {
+    private fun WeexActivity.call(name: String, params: Map<String, Any?> = emptyMap(), module: String = "event"): Any? {
         var answer: Any? = null
-        event().async(name, params, JSCallback { answer = it })
+        event(module).async(name, params, JSCallback { answer = it })
         idle()
         return answer
     }
@@ -115,17 +126,18 @@ class DoduoWeexModuleTest {
     }
 
     @Test
-    fun backToPageStartClosesThePagesAboveTheMarkedOne() {
+    fun backToPageStartClosesThePagesAboveTheMarkedOneAndBackToMainAllAboveMain() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val a = page("a")
+        a.call("setPageStart")
         val b = page("b")
-        b.call("setPageStart")
         val c = page("c")
-        val d = page("d")
-        d.call("backToPageStart")
-        assertTrue(c.isFinishing && d.isFinishing)
-        assertFalse(a.isFinishing || b.isFinishing)
-        d.call("backToMain")
-        assertTrue(a.isFinishing && b.isFinishing)
+        c.call("backToPageStart")
+        assertTrue(b.isFinishing && c.isFinishing)
+        assertFalse(a.isFinishing)
+        a.call("backToMain")
+        assertTrue(a.isFinishing)
+        assertFalse(main.isFinishing)
     }
 
     @Test
@@ -159,6 +171,7 @@ class DoduoWeexModuleTest {
         assertEquals("13800000000", info.userMobile)
         assertTrue(info.faunaBaseUrl!!.startsWith(TestBackend.server.url()))
         assertTrue(info.launaBaseUrl!!.startsWith(TestBackend.server.url()))
+        assertEquals("ANDROID_10.3.11", info.appVersion)
     }
 
     @Test
@@ -169,6 +182,22 @@ class DoduoWeexModuleTest {
         assertEquals(9L, (p.call("getNativeInfo") as WeexNativeInfo).userId)
         p.call("proxyUserLogout")
         assertEquals(7L, (p.call("getNativeInfo") as WeexNativeInfo).userId)
+    }
+
+    @Test
+    fun updateUserInfoAnswersWithTheServersUser() {
+        val user = Net.createService(UserApi::class.java, true, "fauna")
+            .loginSingle(RegisterParam().apply { loginType = "wechat"; weChatCode = "tweex-update" }).blockingGet().data!!
+        sp.userInfo = user
+        var answer: Any? = null
+        page("a").event().async("updateUserInfo", emptyMap(), JSCallback { answer = it })
+        val end = System.currentTimeMillis() + 5000
+        while ((answer == null || sp.launaUser.isNullOrEmpty()) && System.currentTimeMillis() < end) {
+            idle()
+            Thread.sleep(20)
+        }
+        assertEquals(user.mobilePhone, (answer as UserInfo).mobilePhone)
+        assertFalse(sp.launaUser.isNullOrEmpty())
     }
 
     @Test
@@ -199,6 +228,10 @@ class DoduoWeexModuleTest {
         assertEquals(WeexActivity::class.java.name, started.component!!.className)
         assertEquals("fauna/goods.weex.js", started.getStringExtra("pageId"))
         assertEquals("""{"id":1}""", started.getStringExtra("initParams"))
+        val other = Robolectric.buildActivity(HandleUrlIntentActivity::class.java,
+            Intent(Intent.ACTION_VIEW, Uri.parse("fauna-c://home"))).setup().get()
+        assertEquals(MainActivity::class.java.name, shadowOf(other).nextStartedActivity.component!!.className)
+        assertTrue(other.isFinishing)
     }
 
     @Test
@@ -223,10 +256,14 @@ class DoduoWeexModuleTest {
     }
 
     @Test
-    fun speakReportsItsResult() {
-        val p = page("a")
-        assertEquals(TTSUtil.SpeakResult.Success, (p.call("speak", mapOf("text" to "")) as Map<*, *>)["result"])
-        assertTrue((p.call("speak", mapOf("text" to "您有新订单")) as Map<*, *>)["result"] is TTSUtil.SpeakResult)
+    fun speakReadsTheTextAloud() {
+        // A main page of an earlier test may still hold the speech engine: it lets it go when closed.
+        Robolectric.buildActivity(MainActivity::class.java).setup().destroy()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idle()
+        assertEquals(TTSUtil.SpeakResult.Success, (main.call("speak", mapOf("text" to "您有新订单")) as Map<*, *>)["result"])
+        assertEquals("您有新订单", shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).lastSpokenText)
+        assertEquals("text is null or empty", (main.call("speak", mapOf("text" to "")) as Map<*, *>)["error"])
     }
 
     /** What the engine builds from a page's tags: here a root div holding one marked tag. */
@@ -252,6 +289,31 @@ class DoduoWeexModuleTest {
         assertEquals(true, canStart())
         p.call("closeGuide")
         assertEquals(false, canStart())
+    }
+
+    @Test
+    fun imageModulePicksPhotosForThePageAndRemovesThem() {
+        val p = page("a")
+        var picked: Any? = null
+        p.event("imageModule").async("pick", mapOf("maxCount" to 3), JSCallback { picked = it })
+        val pick = shadowOf(p).nextStartedActivityForResult
+        assertEquals(SelectPhotosActivity::class.java.name, pick.intent.component!!.className)
+        assertEquals("3", pick.intent.getStringExtra("picNumber"))
+        val photo = File(app.cacheDir, "car.jpg")
+        photo.outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        shadowOf(p).receiveResult(pick.intent, Activity.RESULT_OK, Intent().putStringArrayListExtra("pickList", arrayListOf(photo.path)))
+        val end = System.currentTimeMillis() + 5000
+        while (picked == null && System.currentTimeMillis() < end) {
+            idle()
+            Thread.sleep(20)
+        }
+        val file = ((picked as WeexCallbackResult<*>).data as List<*>).single() as PickedFileInfo
+        assertEquals("car.jpg", file.name)
+        val copy = File(app.getDir("uploadPhotos", Context.MODE_PRIVATE), "car.jpg")
+        assertTrue(copy.exists())
+        val removed = p.call("remove", mapOf("images" to Gson().toJson(listOf(file, PickedFileInfo().apply { path = "/gone.jpg" }))), "imageModule")
+        assertFalse(copy.exists())
+        assertEquals(listOf("/gone.jpg"), ((removed as WeexCallbackResult<*>).data as List<*>).map { (it as PickedFileInfo).path })
     }
 
     @Test
