@@ -10,6 +10,8 @@ import android.net.Uri
 import android.os.Looper
 import android.view.KeyEvent
 import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
 import android.view.WindowManager
 import android.widget.FrameLayout
 import android.widget.TextView
@@ -97,6 +99,21 @@ class DoduoWeexModuleTest {
     }
 
     @Test
+    fun pushVCToTheHomePageGoesBackToTheMainPageAndRendersItAgain() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val first = main.get().getWxInstance()
+        val a = page("a")
+        a.call("pushVC", mapOf("name" to sp.homePagePath))
+        assertTrue(a.isFinishing)
+        val started = shadowOf(a).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, started.component!!.className)
+        assertEquals("Y", started.getStringExtra("needRefresh"))
+        main.newIntent(started)
+        assertEquals(sp.homePagePath, main.get().getPageId())
+        assertNotSame(first, main.get().getWxInstance())
+    }
+
+    @Test
     fun pushVCPlusStartSubPutsThePageOnTheSubStack() {
         val home = page("fauna/home.weex.js")
         home.call("pushVCPlus", mapOf("name" to "fauna/order.weex.js", "startSub" to true))
@@ -149,16 +166,21 @@ class DoduoWeexModuleTest {
     }
 
     @Test
-    fun backKeyGoesToThePageWhichMayTakeItOver() {
+    fun backKeyGoesToThePageWhichMayTakeItOverOrDisableIt() {
+        val back = KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)
         val a = page("a")
         val b = page("b")
+        val c = page("c")
         val module = b.event()
         b.getWxInstance()!!.addEventListener { _, type, _ ->
             if (type == "handleBackPressed") module.sync("handleBackPressed", emptyMap())
         }
-        b.onKeyDown(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+        b.onKeyDown(KeyEvent.KEYCODE_BACK, back)
         assertFalse(b.isFinishing)
-        a.onKeyDown(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+        c.call("disablePhysicalBack")
+        c.onKeyDown(KeyEvent.KEYCODE_BACK, back)
+        assertFalse(c.isFinishing)
+        a.onKeyDown(KeyEvent.KEYCODE_BACK, back)
         assertTrue(a.isFinishing)
     }
 
@@ -241,8 +263,24 @@ class DoduoWeexModuleTest {
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, p.requestedOrientation)
         p.call("setScreenAutolockDisabled", mapOf("disabled" to "Y"))
         assertTrue(p.window.attributes.flags and WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON != 0)
+        p.call("updateStatusBarColor", mapOf("color" to "#ff0000"))
+        assertEquals(0xffff0000.toInt(), p.window.statusBarColor)
         p.call("setSoftInputMode")
         assertEquals(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING, p.window.attributes.softInputMode)
+    }
+
+    @Test
+    fun aFloatWidgetTellsThePageWhenClicked() {
+        val p = page("a")
+        val events = ArrayList<String>()
+        p.getWxInstance()!!.addEventListener { _, type, _ -> events.add(type) }
+        p.call("showFloatWidget", mapOf("imageUrl" to TestBackend.server.url() + "/float.png", "width" to 100, "height" to 100))
+        val container = p.findViewById<ViewGroup>(R.id.weexContainer)
+        val widget = container.getChildAt(container.childCount - 1) as ImageView
+        widget.performClick()
+        assertEquals(listOf("floatWidgetClicked"), events)
+        p.call("removeFloatWidget")
+        assertNull(widget.parent)
     }
 
     @Test
