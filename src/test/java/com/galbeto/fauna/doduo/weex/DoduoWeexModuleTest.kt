@@ -20,6 +20,8 @@ import com.galbeto.fauna.doduo.activity.MainActivity
 import com.galbeto.fauna.doduo.activity.WeexActivity
 import com.galbeto.fauna.doduo.activity.common.HandleUrlIntentActivity
 import com.galbeto.fauna.doduo.activity.common.SelectPhotosActivity
+import com.galbeto.fauna.doduo.activity.common.WebPageActivity
+import com.galbeto.fauna.doduo.activity.store.ModifyStoreAddressActivity
 import com.galbeto.fauna.doduo.api.UserApi
 import com.galbeto.fauna.doduo.api.base.Net
 import com.galbeto.fauna.doduo.api.entity.PickedFileInfo
@@ -111,6 +113,23 @@ class DoduoWeexModuleTest {
         main.newIntent(started)
         assertEquals(sp.homePagePath, main.get().getPageId())
         assertNotSame(first, main.get().getWxInstance())
+    }
+
+    @Test
+    fun pushVCOfANativeNameOpensThatScreen() {
+        val p = page("a")
+        p.call("pushVC", mapOf("name" to "openUrl", "params" to mapOf("url" to "https://m.store.example/a")))
+        val web = shadowOf(p).nextStartedActivity
+        assertEquals(WebPageActivity::class.java.name, web.component!!.className)
+        assertEquals("https://m.store.example/a", web.getStringExtra("webUrl"))
+        p.call("pushVC", mapOf("name" to "livePlayer"))
+        assertNull(shadowOf(p).nextStartedActivity)
+        var address: Any? = null
+        p.event().async("pushVC", mapOf("name" to "addressMap"), JSCallback { address = it })
+        val pick = shadowOf(p).nextStartedActivityForResult
+        assertEquals(ModifyStoreAddressActivity::class.java.name, pick.intent.component!!.className)
+        shadowOf(p).receiveResult(pick.intent, Activity.RESULT_OK, Intent().putExtra("address", "文三路 1 号"))
+        assertEquals(mapOf("address" to "文三路 1 号"), address)
     }
 
     @Test
