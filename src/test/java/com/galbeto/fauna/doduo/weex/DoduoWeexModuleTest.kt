@@ -69,6 +69,15 @@ class DoduoWeexModuleTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
+    /** Network and worker answers come back on other threads. */
+    private fun waitFor(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 5000
+        while (!done() && System.currentTimeMillis() < end) {
+            idle()
+            Thread.sleep(20)
+        }
+    }
+
     private fun page(pageId: String, sub: Boolean = false): WeexActivity {
         val intent = Intent(app, WeexActivity::class.java).putExtra("pageId", pageId)
         if (sub) intent.putExtra("activityStack", "subStack")
@@ -232,11 +241,7 @@ class DoduoWeexModuleTest {
         sp.userInfo = user
         var answer: Any? = null
         page("a").event().async("updateUserInfo", emptyMap(), JSCallback { answer = it })
-        val end = System.currentTimeMillis() + 5000
-        while ((answer == null || sp.launaUser.isNullOrEmpty()) && System.currentTimeMillis() < end) {
-            idle()
-            Thread.sleep(20)
-        }
+        waitFor { answer != null && !sp.launaUser.isNullOrEmpty() }
         assertEquals(user.mobilePhone, (answer as UserInfo).mobilePhone)
         assertFalse(sp.launaUser.isNullOrEmpty())
     }
@@ -359,11 +364,7 @@ class DoduoWeexModuleTest {
         val photo = File(app.cacheDir, "car.jpg")
         photo.outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
         shadowOf(p).receiveResult(pick.intent, Activity.RESULT_OK, Intent().putStringArrayListExtra("pickList", arrayListOf(photo.path)))
-        val end = System.currentTimeMillis() + 5000
-        while (picked == null && System.currentTimeMillis() < end) {
-            idle()
-            Thread.sleep(20)
-        }
+        waitFor { picked != null }
         val file = ((picked as WeexCallbackResult<*>).data as List<*>).single() as PickedFileInfo
         assertEquals("car.jpg", file.name)
         val copy = File(app.getDir("uploadPhotos", Context.MODE_PRIVATE), "car.jpg")
