@@ -35,6 +35,7 @@ import com.galbeto.fauna.doduo.util.tts.TTSUtil
 import com.galbeto.fauna.weex.base.WeexModule
 import com.google.gson.Gson
 import com.taobao.weex.WXSDKEngine
+import com.taobao.weex.RenderContainer
 import com.taobao.weex.WXSDKInstance
 import com.taobao.weex.ui.action.BasicComponentData
 import com.taobao.weex.ui.component.WXVContainer
@@ -104,9 +105,12 @@ class DoduoWeexModuleTest {
         home.call("pushVC", mapOf("name" to "fauna/goods.weex.js", "params" to mapOf("goodsId" to 5)))
         val started = shadowOf(home).nextStartedActivity
         assertEquals(WeexActivity::class.java.name, started.component!!.className)
+        File(app.getDir("weex_files", Context.MODE_PRIVATE), "weex/fauna/goods.weex.js").apply { parentFile!!.mkdirs() }
+            .writeText("// downloaded bundle")
         val goods = Robolectric.buildActivity(WeexActivity::class.java, started).setup().get()
         assertEquals("fauna/goods.weex.js", goods.getPageId())
         assertEquals("""{"goodsId":5}""", goods.getInitParams())
+        assertTrue(goods.findViewById<ViewGroup>(R.id.weexContainer).getChildAt(0) is RenderContainer)
     }
 
     @Test
