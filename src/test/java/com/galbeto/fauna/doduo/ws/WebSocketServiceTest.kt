@@ -10,6 +10,7 @@ import com.google.gson.Gson
 import com.google.gson.JsonParser
 import com.taobao.weex.WXSDKInstance
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -68,11 +69,17 @@ class WebSocketServiceTest {
         val userId = loggedInUser("ws-reconnect")
         val service = Robolectric.buildService(WebSocketService::class.java).create().startCommand(0, 1).get()
         assertTrue(sendWhenConnected(userId, "{}"))
+        while (!service.client.isOpen) Thread.sleep(10)
 
         service.client.closeBlocking()
-        assertEquals(0, server.sendToUser(userId, "{}"))
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
+        assertFalse(service.client.isOpen)
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!service.client.isOpen && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
+            Thread.sleep(50)
+        }
 
+        assertTrue(service.client.isOpen)
         assertTrue(sendWhenConnected(userId, "{}"))
         service.onDestroy()
     }
