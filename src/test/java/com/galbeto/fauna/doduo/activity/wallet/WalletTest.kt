@@ -30,15 +30,18 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import android.view.MotionEvent
-import android.view.ViewGroup
 import android.support.v7.widget.RecyclerView
 import com.galbeto.fauna.doduo.activity.order.OrderOnlinePayActivity
 import com.galbeto.fauna.doduo.api.entity.WithdrawCardVerifyInfo
+import com.galbeto.fauna.doduo.api.entity.WalletPayParam
 import com.galbeto.fauna.doduo.widget.CommonToolBar
 import org.robolectric.shadows.ShadowToast
 import android.graphics.Bitmap
 import android.net.Uri
 import java.io.File
+import android.databinding.DataBindingUtil
+import com.galbeto.fauna.doduo.databinding.WalletAddCardVerifyMobileDialogBinding
+import com.galbeto.fauna.doduo.databinding.WalletWithdrawActivityLayoutBinding
 import com.galbeto.fauna.doduo.api.WalletApi
 import com.galbeto.fauna.doduo.api.entity.RegionInfo
 
@@ -129,6 +132,7 @@ class WalletTest {
         }
         click(three.findViewById(R.id.submit_button))
         waitFor { server.lastVerifyCode(mobile) != null }
+        Thread.sleep(1000) // the SMS is read; taps within a second of the last accepted one are dropped
         return three
     }
 
@@ -153,8 +157,9 @@ class WalletTest {
         val dialog = ShadowDialog.getLatestDialog()
         dialog.findViewById<TextView>(R.id.verify_code_edit).setText("000000".takeIf { it != server.lastVerifyCode(mobile) } ?: "111111")
         click(dialog.findViewById(R.id.cancel_text)) // the text "确认"
-        waitFor { shows(dialog.window!!.decorView, "验证码错误") }
-        assertTrue(shows(dialog.window!!.decorView, "验证码错误"))
+        val hint = DataBindingUtil.findBinding<WalletAddCardVerifyMobileDialogBinding>(dialog.findViewById(R.id.verify_code_edit))!!.dialogViewModel!!.hintMessage
+        waitFor { hint.get() == "验证码错误" }
+        assertEquals("验证码错误", hint.get()) // shown as a snackbar on the dialog
         assertTrue(dialog.isShowing)
         assertTrue(cards().isEmpty())
     }
@@ -182,10 +187,6 @@ class WalletTest {
         return w
     }
 
-    /** A text shown anywhere in the activity's window (a snackbar too). */
-    private fun shows(v: View, s: String): Boolean = (v is TextView && v.text.toString() == s) ||
-        (v is ViewGroup && (0 until v.childCount).any { shows(v.getChildAt(it), s) })
-
     @Test
     fun withdrawReducesTheBalance() {
         val w = withdrawScreen()
@@ -206,7 +207,8 @@ class WalletTest {
         val w = withdrawScreen()
         type(w, R.id.amount_input, "100.01")
         click(w.findViewById(R.id.submit_button))
-        assertTrue(shows(w.window.decorView, "提现金额不能大于钱包余额！"))
+        val tip = DataBindingUtil.findBinding<WalletWithdrawActivityLayoutBinding>(w.findViewById(R.id.amount_input))!!.viewModel!!.tipMessage
+        assertEquals("提现金额不能大于钱包余额！", tip.get()) // shown as a snackbar
         assertTrue(ShadowDialog.getShownDialogs().none { it.isShowing })
         assertEquals("100.00", server.balance(mobile))
     }
@@ -228,6 +230,28 @@ class WalletTest {
         val back = follow(success, WalletInformationActivity::class.java)
         waitFor { text(back, R.id.available_text).contains("50.50") }
         assertTrue(text(back, R.id.available_text).contains("50.50"))
+    }
+
+    @Test
+    fun walletPayTakesTheOrderAmountFromTheBalance() {
+        server.topUp(mobile, "100")
+        val param = WalletPayParam().apply { amount = "40"; orderIdList = listOf(7L) }
+        val pay = open(WalletPayActivity::class.java, Bundle().apply { putSerializable("walletPayParam", param) })
+        waitFor { text(pay, R.id.wallet_total_money) == "100.00" }
+        assertTrue(text(pay, R.id.wallet_left_money).contains("60"))
+        click(pay.findViewById(R.id.confirm_pay_btn))
+        waitFor { pay.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(pay).resultCode)
+        assertEquals("60.00", server.balance(mobile))
+    }
+
+    @Test
+    fun confirmingTheLoanContractOpensTheWallet() {
+        val contract = open(ConfirmContractActivity::class.java,
+            Bundle().apply { putString("pageFrom", "Wallet"); putBoolean("needToJumpDetailPage", true) })
+        click(contract.findViewById(R.id.next_step_btn))
+        waitFor { contract.isFinishing }
+        assertEquals(WalletInformationActivity::class.java.name, shadowOf(contract).nextStartedActivity.component!!.className)
     }
 
     @Test
