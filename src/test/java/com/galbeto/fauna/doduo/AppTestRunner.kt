@@ -4,6 +4,8 @@ import backend.TestBackend
 import org.junit.runners.model.FrameworkMethod
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.internal.bytecode.InstrumentationConfiguration
+import org.robolectric.internal.bytecode.Sandbox
+import java.lang.reflect.Method
 
 /**
  * Robolectric runner for tests that run the app against the backend stand-in: the server starts
@@ -15,6 +17,15 @@ class AppTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
         TestBackend.server
         // Android always has a default uncaught-exception handler; DoduoErrorHandler keeps it as its fallback
         if (Thread.getDefaultUncaughtExceptionHandler() == null) Thread.setDefaultUncaughtExceptionHandler { _, e -> e.printStackTrace() }
+    }
+
+    // singletons that Application.onCreate builds once keep the first test's context and state
+    // (e.g. the last tap time): each test's application builds its own
+    override fun beforeTest(sandbox: Sandbox, method: FrameworkMethod, bootstrappedMethod: Method) {
+        for ((name, field) in listOf("util.DoduoCommonUtil" to "instance", "config.SharedPreferencesManager" to "sInstance"))
+            sandbox.robolectricClassLoader.loadClass("com.galbeto.fauna.doduo.$name").getDeclaredField(field)
+                .apply { isAccessible = true }.set(null, null)
+        super.beforeTest(sandbox, method, bootstrappedMethod)
     }
 
     override fun createClassLoaderConfig(method: FrameworkMethod): InstrumentationConfiguration =

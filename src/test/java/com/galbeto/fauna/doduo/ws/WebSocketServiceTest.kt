@@ -70,6 +70,9 @@ class WebSocketServiceTest {
         assertTrue(sendWhenConnected(userId, "{}"))
 
         service.client.closeBlocking()
+        // the server sees the close a moment after the client
+        val closed = System.currentTimeMillis() + 5_000
+        while (server.sendToUser(userId, "{}") > 0 && System.currentTimeMillis() < closed) Thread.sleep(20)
         assertEquals(0, server.sendToUser(userId, "{}"))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
 

@@ -1,6 +1,7 @@
 package com.galbeto.fauna.weex.http
 
-import backend.BackendServer
+import backend.TestBackend
+import com.galbeto.fauna.doduo.AppTestRunner
 import com.galbeto.fauna.weex.base.WXCallbackManager
 import com.galbeto.fauna.weex.base.WXCallbacks
 import com.galbeto.fauna.weex.bean.NetErrorRequestParam
@@ -10,20 +11,16 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import java.net.ServerSocket
 import java.util.concurrent.ArrayBlockingQueue
 import java.util.concurrent.TimeUnit
 
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class WXStreamModuleTest {
     private val answers = ArrayBlockingQueue<Map<*, *>>(1)
     private val callback = JSCallback { answers.put(it as Map<*, *>) }
-    private var server: BackendServer? = null
-
     @After
     fun tearDown() {
-        server?.stop()
         WXCallbackManager.instance.clearNetErrorCallback()
     }
 
@@ -34,8 +31,7 @@ class WXStreamModuleTest {
 
     @Test
     fun pageFetchesJsonFromTheServer() {
-        server = BackendServer.start()
-        val answer = fetch("""{"url":"${server!!.url()}/fauna/app/metaData","type":"json"}""")
+        val answer = fetch("""{"url":"${TestBackend.server.url()}/fauna/app/metaData","type":"json"}""")
         assertEquals(200, answer["status"])
         assertEquals(true, answer["ok"])
         assertEquals(true, (answer["data"] as Map<*, *>)["success"])
