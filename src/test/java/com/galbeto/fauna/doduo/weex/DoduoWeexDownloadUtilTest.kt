@@ -31,7 +31,8 @@ class DoduoWeexDownloadUtilTest {
             path = server.url() + "/weex/a.weex.js"; bz2Path = server.url() + "/weex/a.bz2"
         }
         DoduoWeexDownloadUtil.instance.downloadSingleWeex(info)
-        repeat(20) { Thread.sleep(100); ShadowLooper.idleMainLooper() }
+        val end = System.currentTimeMillis() + 10_000
+        while (results.isEmpty() && System.currentTimeMillis() < end) { Thread.sleep(100); ShadowLooper.idleMainLooper() }
         assertEquals(1, results.size)
         assertFalse(results[0].getBooleanExtra("success", true))
         val pathMap = DoduoWeexDownloadUtil.instance.buildWeexPathMap(info, RuntimeEnvironment.getApplication(), false, "sqdd")

@@ -42,12 +42,17 @@ class ForcedUpdateTest {
         CacheUtil.setUrlCache("", "updateData")
     }
 
+    private fun pumpUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < end) { Thread.sleep(100); ShadowLooper.idleMainLooper() }
+    }
+
     @Test
     fun cancellingAForcedUpdateKeepsTheUserOnTheLoadingScreen() {
         server.publishUpdate("20990101", "99.0.0", true, "apk".toByteArray())
         SharedPreferencesManager.requireInstance().setPrivacyAgreed(true)
         val loading = Robolectric.buildActivity(LoadingActivity::class.java).setup()
-        repeat(30) { Thread.sleep(100); ShadowLooper.idleMainLooper() }
+        pumpUntil { ShadowDialog.getLatestDialog() is UpdateDialog }
         val dialog = ShadowDialog.getLatestDialog() as UpdateDialog
         buttons(dialog.window!!.decorView).first { it.text == "以后再说" }.performClick()
         repeat(30) { Thread.sleep(100); ShadowLooper.idleMainLooper() }
@@ -55,7 +60,7 @@ class ForcedUpdateTest {
         assertNull(shadowOf(loading.get()).nextStartedActivity)
 
         buttons(dialog.window!!.decorView).first { it.text == "立即更新" }.performClick()
-        repeat(50) { Thread.sleep(100); ShadowLooper.idleMainLooper() }
+        pumpUntil { shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null }
         val installer = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals("application/vnd.android.package-archive", installer.type)
         assertNull(shadowOf(loading.get()).nextStartedActivity)

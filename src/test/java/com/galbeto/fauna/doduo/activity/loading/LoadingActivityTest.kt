@@ -36,7 +36,10 @@ class LoadingActivityTest {
 
     private fun start() = Robolectric.buildActivity(LoadingActivity::class.java).setup().also { ShadowLooper.idleMainLooper() }
 
-    private fun pump(seconds: Int = 4) = repeat(seconds * 10) { Thread.sleep(100); ShadowLooper.idleMainLooper() }
+    private fun pump(seconds: Int = 4, until: () -> Boolean = { false }) {
+        val end = System.currentTimeMillis() + seconds * 1000
+        while (!until() && System.currentTimeMillis() < end) { Thread.sleep(100); ShadowLooper.idleMainLooper() }
+    }
 
     private fun button(id: Int) = ShadowDialog.getLatestDialog().findViewById<TextView>(id)
 
@@ -45,7 +48,7 @@ class LoadingActivityTest {
         val loading = start()
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
         button(R.id.confirm_btn).performClick()
-        pump()
+        pump(10) { shadowOf(loading.get()).peekNextStartedActivity() != null }
         assertTrue(spm.isPrivacyAgreed())
         assertEquals(server.url() + "/launa/", spm.launaBaseUrl)
         assertEquals(server.url() + "/appResList/app.txt", spm.weexFilesBundleDownloadUrl)
@@ -75,7 +78,7 @@ class LoadingActivityTest {
         spm.setUserInfo(Gson().fromJson("{\"id\":7}", UserInfo::class.java))
         spm.weexFilesBundleDownloadUrl = server.url() + "/appResList/app.txt"
         val loading = start()
-        pump(6)
+        pump(10) { shadowOf(loading.get()).peekNextStartedActivity() != null }
         val next = shadowOf(loading.get()).nextStartedActivity
         assertEquals(MainActivity::class.java.name, next.component!!.className)
         assertEquals("home.weex.js", next.getStringExtra("pageId"))
