@@ -339,8 +339,8 @@ class WeexMediaUtil {
       }
       val expireDurationMillis =
         SharedPreferencesManager.requireInstance().uploadTaskExpireDuration!!
-      logInfo("taskInitTime is $taskInitTimeMillis, taskInitTime - System.currentTimeMillis() > SharedPreferencesManager.getInstance().uploadTaskExpireDuration!! is ${(taskInitTimeMillis - currentTimeMillis) > expireDurationMillis}")
-      if (taskInitTimeMillis != 0L && (taskInitTimeMillis - currentTimeMillis) > expireDurationMillis) {
+      logInfo("taskInitTime is $taskInitTimeMillis, System.currentTimeMillis() - taskInitTime > SharedPreferencesManager.getInstance().uploadTaskExpireDuration!! is ${(currentTimeMillis - taskInitTimeMillis) > expireDurationMillis}")
+      if (taskInitTimeMillis != 0L && (currentTimeMillis - taskInitTimeMillis) > expireDurationMillis) {
         logInfoToFile("current task expired, will not upload")
         return
       }
