@@ -30,6 +30,9 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import android.view.MotionEvent
+import android.widget.ListView
+import android.content.DialogInterface
+import android.app.AlertDialog
 import android.support.v7.widget.RecyclerView
 import com.galbeto.fauna.doduo.activity.order.OrderOnlinePayActivity
 import com.galbeto.fauna.doduo.api.entity.WithdrawCardVerifyInfo
@@ -114,6 +117,7 @@ class WalletTest {
         click(dialog.findViewById(R.id.confirm_btn))
         waitFor { !dialog.isShowing }
         assertEquals("工商银行", text(two, R.id.bank_name_edit))
+        Thread.sleep(1000) // the region picker also drops taps within a second of the last accepted one
         click(two.findViewById(R.id.region_layout))
         shadowOf(two).receiveResult(shadowOf(two).nextStartedActivity, Activity.RESULT_OK,
             Intent().putExtra("province", region("浙江")).putExtra("city", region("杭州")))
@@ -173,6 +177,19 @@ class WalletTest {
             verifyCode = server.lastVerifyCode(mobile)
         }
         assertTrue(api.bindWithdrawCard(info).blockingFirst().success)
+    }
+
+    @Test
+    fun cardIsDeletedFromTheBankList() {
+        boundCard()
+        val extras = Bundle().apply { putBoolean("itemCanClick", false); putString("isToWithdraw", "Y") }
+        val banks = open(BankListActivity::class.java, extras)
+        val list = banks.findViewById<ListView>(R.id.list_view)
+        waitFor { list.adapter?.count == 1 }
+        list.onItemLongClickListener.onItemLongClick(list, null, 0, 0)
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor { cards().isEmpty() }
+        assertTrue(cards().isEmpty())
     }
 
     /** The withdraw screen as the overview opens it for a user with a card. */
