@@ -1,19 +1,36 @@
 package com.galbeto.fauna.doduo.activity.wallet
 
 import android.app.Activity
+import android.app.AlertDialog
+import android.content.DialogInterface
 import android.content.Intent
+import android.databinding.DataBindingUtil
+import android.graphics.Bitmap
+import android.net.Uri
 import android.os.Bundle
 import android.os.Looper
+import android.support.v7.widget.RecyclerView
+import android.view.MotionEvent
 import android.view.View
+import android.widget.ListView
 import android.widget.TextView
 import backend.TestBackend
 import com.galbeto.fauna.doduo.AppTestRunner
 import com.galbeto.fauna.doduo.R
+import com.galbeto.fauna.doduo.activity.order.OrderOnlinePayActivity
 import com.galbeto.fauna.doduo.api.UserApi
+import com.galbeto.fauna.doduo.api.WalletApi
 import com.galbeto.fauna.doduo.api.base.Net
+import com.galbeto.fauna.doduo.api.entity.RegionInfo
 import com.galbeto.fauna.doduo.api.entity.RegisterParam
+import com.galbeto.fauna.doduo.api.entity.WalletPayParam
+import com.galbeto.fauna.doduo.api.entity.WithdrawCardVerifyInfo
 import com.galbeto.fauna.doduo.config.SharedPreferencesManager
+import com.galbeto.fauna.doduo.databinding.WalletAddCardVerifyMobileDialogBinding
+import com.galbeto.fauna.doduo.databinding.WalletWithdrawActivityLayoutBinding
+import com.galbeto.fauna.doduo.widget.CommonToolBar
 import com.galbeto.fauna.util.Md5Utils
+import java.io.File
 import okhttp3.Cookie
 import okhttp3.CookieJar
 import okhttp3.HttpUrl
@@ -29,24 +46,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import android.view.MotionEvent
-import android.widget.ListView
-import android.content.DialogInterface
-import android.app.AlertDialog
-import android.support.v7.widget.RecyclerView
-import com.galbeto.fauna.doduo.activity.order.OrderOnlinePayActivity
-import com.galbeto.fauna.doduo.api.entity.WithdrawCardVerifyInfo
-import com.galbeto.fauna.doduo.api.entity.WalletPayParam
-import com.galbeto.fauna.doduo.widget.CommonToolBar
-import org.robolectric.shadows.ShadowToast
-import android.graphics.Bitmap
-import android.net.Uri
-import java.io.File
-import android.databinding.DataBindingUtil
-import com.galbeto.fauna.doduo.databinding.WalletAddCardVerifyMobileDialogBinding
-import com.galbeto.fauna.doduo.databinding.WalletWithdrawActivityLayoutBinding
-import com.galbeto.fauna.doduo.api.WalletApi
-import com.galbeto.fauna.doduo.api.entity.RegionInfo
 
 @RunWith(AppTestRunner::class)
 class WalletTest {
