@@ -82,6 +82,6 @@ class PasswordAndRegisterTest {
         login.findViewById<EditText>(R.id.password).setText("whatever")
         login.findViewById<android.view.View>(R.id.login_btn).performClick()
         assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast())
-        assertTrue(server.received().none { it.toString().contains("user/login") })
+        assertTrue((server.received() as List<Any>).none { it.toString().contains("user/login") }) // the server's own Gson objects
     }
 }

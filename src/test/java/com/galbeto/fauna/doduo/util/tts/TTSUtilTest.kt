@@ -17,6 +17,7 @@ class TTSUtilTest {
     @Test
     fun remembersThatAnUnsupportedChineseVoiceWasReported() {
         val app = RuntimeEnvironment.getApplication()
+        TTSUtil.instance.release() // the engine is shared by the process: an earlier test may have built it
         TTSUtil.instance.init(app)
         shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).onInitListener.onInit(TextToSpeech.SUCCESS)
 
