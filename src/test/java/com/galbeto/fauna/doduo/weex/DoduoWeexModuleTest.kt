@@ -10,6 +10,8 @@ import android.net.Uri
 import android.os.Looper
 import android.view.KeyEvent
 import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
 import android.view.WindowManager
 import android.widget.FrameLayout
 import android.widget.TextView
@@ -18,6 +20,8 @@ import com.galbeto.fauna.doduo.activity.MainActivity
 import com.galbeto.fauna.doduo.activity.WeexActivity
 import com.galbeto.fauna.doduo.activity.common.HandleUrlIntentActivity
 import com.galbeto.fauna.doduo.activity.common.SelectPhotosActivity
+import com.galbeto.fauna.doduo.activity.common.WebPageActivity
+import com.galbeto.fauna.doduo.activity.store.ModifyStoreAddressActivity
 import com.galbeto.fauna.doduo.api.UserApi
 import com.galbeto.fauna.doduo.api.base.Net
 import com.galbeto.fauna.doduo.api.entity.PickedFileInfo
@@ -31,6 +35,7 @@ import com.galbeto.fauna.doduo.util.tts.TTSUtil
 import com.galbeto.fauna.weex.base.WeexModule
 import com.google.gson.Gson
 import com.taobao.weex.WXSDKEngine
+import com.taobao.weex.RenderContainer
 import com.taobao.weex.WXSDKInstance
 import com.taobao.weex.ui.action.BasicComponentData
 import com.taobao.weex.ui.component.WXVContainer
@@ -65,6 +70,15 @@ class DoduoWeexModuleTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
+    /** Network and worker answers come back on other threads. */
+    private fun waitFor(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 5000
+        while (!done() && System.currentTimeMillis() < end) {
+            idle()
+            Thread.sleep(20)
+        }
+    }
+
     private fun page(pageId: String, sub: Boolean = false): WeexActivity {
         val intent = Intent(app, WeexActivity::class.java).putExtra("pageId", pageId)
         if (sub) intent.putExtra("activityStack", "subStack")
@@ -91,9 +105,44 @@ class DoduoWeexModuleTest {
         home.call("pushVC", mapOf("name" to "fauna/goods.weex.js", "params" to mapOf("goodsId" to 5)))
         val started = shadowOf(home).nextStartedActivity
         assertEquals(WeexActivity::class.java.name, started.component!!.className)
+        File(app.getDir("weex_files", Context.MODE_PRIVATE), "weex/fauna/goods.weex.js").apply { parentFile!!.mkdirs() }
+            .writeText("// downloaded bundle")
         val goods = Robolectric.buildActivity(WeexActivity::class.java, started).setup().get()
         assertEquals("fauna/goods.weex.js", goods.getPageId())
         assertEquals("""{"goodsId":5}""", goods.getInitParams())
+        assertTrue(goods.findViewById<ViewGroup>(R.id.weexContainer).getChildAt(0) is RenderContainer)
+    }
+
+    @Test
+    fun pushVCToTheHomePageGoesBackToTheMainPageAndRendersItAgain() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val first = main.get().getWxInstance()
+        val a = page("a")
+        a.call("pushVC", mapOf("name" to sp.homePagePath))
+        assertTrue(a.isFinishing)
+        val started = shadowOf(a).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, started.component!!.className)
+        assertEquals("Y", started.getStringExtra("needRefresh"))
+        main.newIntent(started)
+        assertEquals(sp.homePagePath, main.get().getPageId())
+        assertNotSame(first, main.get().getWxInstance())
+    }
+
+    @Test
+    fun pushVCOfANativeNameOpensThatScreen() {
+        val p = page("a")
+        p.call("pushVC", mapOf("name" to "openUrl", "params" to mapOf("url" to "https://m.store.example/a")))
+        val web = shadowOf(p).nextStartedActivity
+        assertEquals(WebPageActivity::class.java.name, web.component!!.className)
+        assertEquals("https://m.store.example/a", web.getStringExtra("webUrl"))
+        p.call("pushVC", mapOf("name" to "livePlayer"))
+        assertNull(shadowOf(p).nextStartedActivity)
+        var address: Any? = null
+        p.event().async("pushVC", mapOf("name" to "addressMap"), JSCallback { address = it })
+        val pick = shadowOf(p).nextStartedActivityForResult
+        assertEquals(ModifyStoreAddressActivity::class.java.name, pick.intent.component!!.className)
+        shadowOf(p).receiveResult(pick.intent, Activity.RESULT_OK, Intent().putExtra("address", "文三路 1 号"))
+        assertEquals(mapOf("address" to "文三路 1 号"), address)
     }
 
     @Test
@@ -149,16 +198,21 @@ class DoduoWeexModuleTest {
     }
 
     @Test
-    fun backKeyGoesToThePageWhichMayTakeItOver() {
+    fun backKeyGoesToThePageWhichMayTakeItOverOrDisableIt() {
+        val back = KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)
         val a = page("a")
         val b = page("b")
+        val c = page("c")
         val module = b.event()
         b.getWxInstance()!!.addEventListener { _, type, _ ->
             if (type == "handleBackPressed") module.sync("handleBackPressed", emptyMap())
         }
-        b.onKeyDown(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+        b.onKeyDown(KeyEvent.KEYCODE_BACK, back)
         assertFalse(b.isFinishing)
-        a.onKeyDown(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+        c.call("disablePhysicalBack")
+        c.onKeyDown(KeyEvent.KEYCODE_BACK, back)
+        assertFalse(c.isFinishing)
+        a.onKeyDown(KeyEvent.KEYCODE_BACK, back)
         assertTrue(a.isFinishing)
     }
 
@@ -191,11 +245,7 @@ class DoduoWeexModuleTest {
         sp.userInfo = user
         var answer: Any? = null
         page("a").event().async("updateUserInfo", emptyMap(), JSCallback { answer = it })
-        val end = System.currentTimeMillis() + 5000
-        while ((answer == null || sp.launaUser.isNullOrEmpty()) && System.currentTimeMillis() < end) {
-            idle()
-            Thread.sleep(20)
-        }
+        waitFor { answer != null && !sp.launaUser.isNullOrEmpty() }
         assertEquals(user.mobilePhone, (answer as UserInfo).mobilePhone)
         assertFalse(sp.launaUser.isNullOrEmpty())
     }
@@ -241,8 +291,24 @@ class DoduoWeexModuleTest {
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, p.requestedOrientation)
         p.call("setScreenAutolockDisabled", mapOf("disabled" to "Y"))
         assertTrue(p.window.attributes.flags and WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON != 0)
+        p.call("updateStatusBarColor", mapOf("color" to "#ff0000"))
+        assertEquals(0xffff0000.toInt(), p.window.statusBarColor)
         p.call("setSoftInputMode")
         assertEquals(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING, p.window.attributes.softInputMode)
+    }
+
+    @Test
+    fun aFloatWidgetTellsThePageWhenClicked() {
+        val p = page("a")
+        val events = ArrayList<String>()
+        p.getWxInstance()!!.addEventListener { _, type, _ -> events.add(type) }
+        p.call("showFloatWidget", mapOf("imageUrl" to TestBackend.server.url() + "/float.png", "width" to 100, "height" to 100))
+        val container = p.findViewById<ViewGroup>(R.id.weexContainer)
+        val widget = container.getChildAt(container.childCount - 1) as ImageView
+        widget.performClick()
+        assertEquals(listOf("floatWidgetClicked"), events)
+        p.call("removeFloatWidget")
+        assertNull(widget.parent)
     }
 
     @Test
@@ -302,11 +368,7 @@ class DoduoWeexModuleTest {
         val photo = File(app.cacheDir, "car.jpg")
         photo.outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
         shadowOf(p).receiveResult(pick.intent, Activity.RESULT_OK, Intent().putStringArrayListExtra("pickList", arrayListOf(photo.path)))
-        val end = System.currentTimeMillis() + 5000
-        while (picked == null && System.currentTimeMillis() < end) {
-            idle()
-            Thread.sleep(20)
-        }
+        waitFor { picked != null }
         val file = ((picked as WeexCallbackResult<*>).data as List<*>).single() as PickedFileInfo
         assertEquals("car.jpg", file.name)
         val copy = File(app.getDir("uploadPhotos", Context.MODE_PRIVATE), "car.jpg")
