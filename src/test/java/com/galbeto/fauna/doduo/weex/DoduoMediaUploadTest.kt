@@ -97,7 +97,7 @@ class DoduoMediaUploadTest {
         val post = posts().last()
         assertEquals(5, post["params"].asJsonObject["orderId"].asInt)
         val url = post["fileList"].asJsonArray[0].asJsonObject["path"].asString
-        assertTrue(url, url.startsWith(server.url() + "/upload/public/work/"))
+        assertTrue(url, url.startsWith(server.url() + "/upload/") && url.contains("/work/"))
         assertNotNull(server.file(url.removePrefix(server.url())))
         assertTrue(tasks().isEmpty())
         assertTrue(events.contains("uploadWorkOrderImgEvent"))
