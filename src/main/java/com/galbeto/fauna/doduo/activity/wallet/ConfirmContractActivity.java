@@ -97,7 +97,7 @@ public class ConfirmContractActivity extends BaseActivity {
      */
     private boolean chooseImgVisible = false;
     private String pendingNote = "", draftNote = "";
-    private InstallmentApplyInfo applyInfo;
+    private InstallmentApplyInfo applyInfo = new InstallmentApplyInfo();
 
     /**
      * Every id here needs a listener in the view binding; a tap on the progress overlay reaches
