@@ -213,7 +213,7 @@ public final class BackendServer {
         User u = usersByMobile.get(mobile);
         BigDecimal a = new BigDecimal(amount);
         u.balance = u.balance.add(a);
-        bill(u, "IN", "TOP_UP", "充值", a, null);
+        bill(u, "in", "zjdcpcr", "充值", a, null);
     }
 
     /** Makes every logged-in session expire (the next call that needs a user answers -1302). */
@@ -289,6 +289,15 @@ public final class BackendServer {
                     list = bundleList();
                 }
                 send(ex, 200, "text/plain", (url() + list).getBytes(StandardCharsets.UTF_8), null);
+                return;
+            }
+            if (path.equals("/fauna/loan/toLoanContractPage/auth")) {
+                Req r = parse(ex, in);
+                String page;
+                synchronized (this) {
+                    page = loanContractPage(r);
+                }
+                send(ex, 200, "text/html;charset=UTF-8", page.getBytes(StandardCharsets.UTF_8), null);
                 return;
             }
             byte[] f = files.get(path);
@@ -660,7 +669,7 @@ public final class BackendServer {
             c.addProperty("id", ++nextId);
             c.addProperty("cardId", nextId);
             c.addProperty("verifyFlowInstanceId", ++nextId);
-            c.addProperty("verifyFlowStatus", "PASS");
+            c.addProperty("verifyFlowStatus", "success");
             c.addProperty("isWithdrawVerified", "Y");
             c.addProperty("isWithdrawDefault", u.cards.isEmpty() ? "Y" : "N");
             u.cards.add(c);
@@ -674,14 +683,14 @@ public final class BackendServer {
             if (amount.compareTo(u.balance) > 0) throw new Fail("-1", "可提现余额不足");
             useCode(u.mobilePhone, r.p("verifyCode"));
             u.balance = u.balance.subtract(amount);
-            bill(u, "OUT", "WITHDRAW", "提现", amount, card.get("bankName").getAsString());
+            bill(u, "out", "tx", "提现", amount, card.get("bankName").getAsString());
             return true;
         });
         on("wallet/walletPay", true, (r, u) -> {
             BigDecimal amount = amount(r.p("amount"));
             if (amount.compareTo(u.balance) > 0) throw new Fail("-1", "钱包余额不足");
             u.balance = u.balance.subtract(amount);
-            bill(u, "OUT", "PAY", "支付", amount, r.body.isJsonObject() ? String.valueOf(r.body.getAsJsonObject().get("orderIdList")) : null);
+            bill(u, "out", "zfdd", "支付", amount, r.body.isJsonObject() ? String.valueOf(r.body.getAsJsonObject().get("orderIdList")) : null);
             return true;
         });
         on("wallet/getBillList", true, (r, u) -> {
@@ -696,7 +705,7 @@ public final class BackendServer {
             LocalDate from = day(r.p("startDay", "startDate", "start", "beginDate")), to = day(r.p("endDay", "endDate", "end"));
             List<JsonObject> out = new ArrayList<>();
             for (LocalDate d = from; !d.isAfter(to); d = d.plusDays(1))
-                out.add(obj("dateStr", d.format(DAY), "yearInterestRate", "2.00", "index", out.size()));
+                out.add(obj("dateStr", d.format(DAY), "yearInterestRate", "0.0200", "index", out.size()));
             return out;
         });
         on("wallet/getInterestReceiveTime", true, (r, u) -> LocalDate.now().plusDays(1).format(DAY));
@@ -864,8 +873,17 @@ public final class BackendServer {
         String b = money(u.balance), z = "0.00", card = u.cards.isEmpty() ? "N" : "Y";
         return obj("id", u.id, "personId", u.id, "status", "NORMAL", "availableAmountStr", b, "allAvailableAmountStr", b,
                 "dispAvailableAmount", b, "principalAmountStr", b, "frozenAmountStr", z, "dispOverdueAmount", z, "interestRevenueAmountStr", z,
-                "totalInterestRevenueAmountStr", z, "lastDayInterestRevenueAmountStr", z, "interestRate", "2.00",
-                "isDepositProductCountInterest", "N", "isVerified", card, "hasWithdrawCard", card);
+                "totalInterestRevenueAmountStr", z, "lastDayInterestRevenueAmountStr", z, "interestRate", "0.0200",
+                "isDepositProductCountInterest", u.balance.signum() > 0 ? "Y" : "N", "isVerified", card, "hasWithdrawCard", card);
+    }
+
+    /** The loan contract page (借款合同) of the signed-in user; loanContractSn, when given, names the contract. */
+    private String loanContractPage(Req r) {
+        User u = r.session != null && r.session.expiresAt > System.currentTimeMillis() ? r.session.user : null;
+        if (u == null) return "<html><body><p>登录已失效，请重新登录</p></body></html>";
+        String sn = Objects.requireNonNullElse(r.p("loanContractSn"), "LC" + u.id).replaceAll("[^\\w-]", "");
+        return "<html><body><h1>借款合同</h1><p>合同编号：" + sn + "</p><p>借款人：" + u.mobilePhone + "</p><p>"
+                + (u.contractConfirmed ? "已确认" : "待确认") + "</p></body></html>";
     }
 
     private static final String[][] BINS = {{"622202", "工商银行", "DEBIT"}, {"622848", "农业银行", "DEBIT"},
@@ -895,8 +913,8 @@ public final class BackendServer {
     private void bill(User u, String type, String reason, String reasonText, BigDecimal amount, String relation) {
         long id = ++nextId;
         u.bills.add(0, obj("id", id, "depositAccountId", u.id, "relationName", relation, "tradeType", type,
-                "tradeTypeDisplay", type.equals("IN") ? "收入" : "支出", "tradeReasonType", reason, "tradeReasonTypeDisplay", reasonText,
-                "tradeAmountStr", money(amount), "paymentRecordKey", "PR" + id, "createTimeStr", LocalDateTime.now().format(TIME), "status", "SUCCESS"));
+                "tradeTypeDisplay", type.equals("in") ? "收入" : "支出", "tradeReasonType", reason, "tradeReasonTypeDisplay", reasonText,
+                "tradeAmountStr", money(amount), "paymentRecordKey", "PR" + id, "createTimeStr", LocalDateTime.now().format(TIME), "status", "success"));
     }
 
     private static BigDecimal amount(String s) throws Fail {
