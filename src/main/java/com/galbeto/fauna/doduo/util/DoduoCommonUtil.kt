@@ -323,7 +323,7 @@ class DoduoCommonUtil(private val context: Context) {
     private fun showLoginElsewhereDialog() {
         try {
             MsgUtil.confirmWithoutCancel(context, "您的账号在别处登录，是否重新登录？") { dialog, _ ->
-                ChooseLoginTypeActivity.start()
+                ChooseLoginTypeActivity.Companion.clearLoginState()
                 val baseActivity = ActivityStack.getInstanceLazy().getCurrentActivity()
                 baseActivity?.finish()
                 dialog.dismiss()

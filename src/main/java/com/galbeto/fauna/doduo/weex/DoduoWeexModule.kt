@@ -2025,7 +2025,7 @@ class DoduoWeexModule : WeexModule() {
                 (weakReference.get()!!
                     .mWXSDKInstance.context as BaseActivity).showMessage("登出成功")
                 SharedPreferencesManager.getInstance()
-                    .userInfo = null
+                    .clearUserSession()
                 SharedPreferencesManager.getInstance()
                     .clearSalesUser()
                 val intent = Intent(

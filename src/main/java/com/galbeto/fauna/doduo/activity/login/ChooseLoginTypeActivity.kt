@@ -84,6 +84,11 @@ class ChooseLoginTypeActivity : LoginBaseActivity() {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             DoduoApplication.getInstance().context.startActivity(intent)
         }
+
+        fun clearLoginState() {
+            SharedPreferencesManager.requireInstance().clearUserSession()
+            start()
+        }
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
