@@ -53,6 +53,7 @@ class SessionEndTest {
         waitFor { app.peekNextStartedActivity() != null }
         assertEquals(ChooseLoginTypeActivity::class.java.name, app.nextStartedActivity.component!!.className)
         assertNull(SharedPreferencesManager.getInstance().userInfo)
+        assertNull(SharedPreferencesManager.getInstance().launaUser)
     }
 
     @Test

@@ -12,33 +12,41 @@ import android.os.Looper
 import android.support.v7.widget.RecyclerView
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.ListView
 import android.widget.TextView
 import backend.TestBackend
 import com.galbeto.fauna.doduo.AppTestRunner
 import com.galbeto.fauna.doduo.R
+import com.galbeto.fauna.doduo.activity.common.WebPageActivity
 import com.galbeto.fauna.doduo.activity.order.OrderOnlinePayActivity
 import com.galbeto.fauna.doduo.api.UserApi
 import com.galbeto.fauna.doduo.api.WalletApi
 import com.galbeto.fauna.doduo.api.base.Net
+import com.galbeto.fauna.doduo.api.entity.BankInfo
 import com.galbeto.fauna.doduo.api.entity.RegionInfo
 import com.galbeto.fauna.doduo.api.entity.RegisterParam
 import com.galbeto.fauna.doduo.api.entity.WalletPayParam
 import com.galbeto.fauna.doduo.api.entity.WithdrawCardVerifyInfo
+import com.galbeto.fauna.doduo.config.Constants
 import com.galbeto.fauna.doduo.config.SharedPreferencesManager
 import com.galbeto.fauna.doduo.databinding.WalletAddCardVerifyMobileDialogBinding
+import com.galbeto.fauna.doduo.databinding.WalletInformationActivityBinding
 import com.galbeto.fauna.doduo.databinding.WalletWithdrawActivityLayoutBinding
 import com.galbeto.fauna.doduo.widget.CommonToolBar
 import com.galbeto.fauna.util.Md5Utils
 import java.io.File
 import okhttp3.Cookie
 import okhttp3.CookieJar
+import okhttp3.Headers
 import okhttp3.HttpUrl
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -46,6 +54,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(AppTestRunner::class)
 class WalletTest {
@@ -87,6 +96,14 @@ class WalletTest {
 
     private fun click(v: View) {
         v.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** A finger tap on the middle of [v], given to the window as the screen gets it. */
+    private fun tap(a: Activity, v: View) {
+        val xy = IntArray(2).also { v.getLocationInWindow(it) }
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
+            a.window.decorView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, xy[0] + v.width / 2f, xy[1] + v.height / 2f, 0))
         shadowOf(Looper.getMainLooper()).idle()
     }
 
@@ -148,7 +165,10 @@ class WalletTest {
         dialog.findViewById<TextView>(R.id.verify_code_edit).setText(server.lastVerifyCode(mobile))
         click(dialog.findViewById(R.id.cancel_text)) // the text "确认"
         waitFor { !dialog.isShowing }
-        assertEquals(WalletResultActivity::class.java.name, shadowOf(three).nextStartedActivity.component!!.className)
+        val result = follow(three, WalletResultActivity::class.java)
+        tap(result, ((result.findViewById<View>(R.id.message_text).parent as ViewGroup).getChildAt(3) as ViewGroup).getChildAt(0)) // "关闭"
+        assertEquals(Constants.getAddCardResultCode(), shadowOf(result).resultCode)
+        assertTrue(result.isFinishing)
         val card = cards().single()
         assertEquals("6222020000001234", card.cardNo)
         assertEquals("杭州", card.bankCity)
@@ -189,6 +209,18 @@ class WalletTest {
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitFor { cards().isEmpty() }
         assertTrue(cards().isEmpty())
+    }
+
+    @Test
+    fun withdrawPicksAVerifiedCardFromTheBankList() {
+        val w = withdrawScreen()
+        click(w.findViewById(R.id.bank_layout))
+        val banks = follow(w, BankListActivity::class.java)
+        val list = banks.findViewById<ListView>(R.id.list_view)
+        waitFor { list.adapter?.count == 1 }
+        list.performItemClick(null, 0, 0)
+        assertEquals(Activity.RESULT_OK, shadowOf(banks).resultCode)
+        assertEquals("6228480000005678", shadowOf(banks).resultIntent.getParcelableExtra<BankInfo>("bankInfo")!!.cardNo)
     }
 
     /** The withdraw screen as the overview opens it for a user with a card. */
@@ -238,9 +270,13 @@ class WalletTest {
         click(topUp.findViewById(R.id.next_step_btn))
         val pay = follow(topUp, OrderOnlinePayActivity::class.java)
         assertTrue(text(pay, R.id.pay_amount_text).contains("50.5"))
-        server.topUp(mobile, "50.5") // the payment gateway pays in
-        click(pay.findViewById(R.id.confirm_pay_btn))
-        val success = follow(pay, WalletTopUpSuccessActivity::class.java)
+        click(pay.findViewById(R.id.confirm_pay_btn)) // the gateway's stand-in takes no money
+        assertEquals("支付未完成", ShadowToast.getTextOfLatestToast())
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(pay).resultCode)
+        assertNull(shadowOf(pay).nextStartedActivity)
+        assertEquals("0.00", server.balance(mobile))
+        server.topUp(mobile, "50.5") // paid through the real gateway, which would show the success page
+        val success = open(WalletTopUpSuccessActivity::class.java)
         waitFor { text(success, R.id.receive_money_time).isNotEmpty() }
         click(success.findViewById(R.id.back_wallet_btn))
         val back = follow(success, WalletInformationActivity::class.java)
@@ -271,6 +307,26 @@ class WalletTest {
     }
 
     @Test
+    fun loanContractTakesAnIdPhotoAndOpensItsContractPage() {
+        val contract = open(ConfirmContractActivity::class.java)
+        assertEquals(View.VISIBLE, contract.findViewById<View>(R.id.loan_layout).visibility)
+        val photo = File(contract.cacheDir, "id.png")
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, photo.outputStream())
+        click(contract.findViewById(R.id.image1_layout))
+        shadowOf(contract).receiveResult(shadowOf(contract).nextStartedActivity, Activity.RESULT_OK,
+            Intent().putExtra("picUri", Uri.fromFile(photo).toString()))
+        waitFor { ShadowToast.getTextOfLatestToast() == "上传成功！" }
+        assertEquals(View.VISIBLE, contract.findViewById<View>(R.id.image1).visibility)
+        click(contract.findViewById(R.id.service_text))
+        val page = Robolectric.buildActivity(WebPageActivity::class.java, shadowOf(contract).nextStartedActivity).setup().windowFocusChanged(true).get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val web = shadowOf(page.findViewById<WebView>(R.id.web_content)) // the web view's own fetch:
+        val headers = Headers.Builder().apply { web.lastAdditionalHttpHeaders.forEach { (k, v) -> addUnsafeNonAscii(k, v) } }.build()
+        val html = OkHttpClient().newCall(Request.Builder().url(web.lastLoadedUrl).headers(headers).build()).execute().body!!.string()
+        assertTrue(html, html.contains("借款合同") && html.contains(mobile))
+    }
+
+    @Test
     fun billListRefreshesAndOpensABillsDetail() {
         server.topUp(mobile, "20")
         val overview = open(WalletInformationActivity::class.java)
@@ -285,7 +341,9 @@ class WalletTest {
         waitFor { list.adapter!!.itemCount == 2 }
         assertEquals(2, list.adapter!!.itemCount)
         list.measure(0, 0); list.layout(0, 0, 1080, 1920)
-        click(list.findViewHolderForAdapterPosition(1)!!.itemView)
+        val row = list.findViewHolderForAdapterPosition(1)!!.itemView
+        assertEquals("+20.00", row.findViewById<TextView>(R.id.money_text).text.toString()) // money in
+        click(row)
         val detail = follow(bills, WalletBillDetailActivity::class.java)
         assertEquals("充值", text(detail, R.id.trade_type_text))
     }
@@ -298,5 +356,8 @@ class WalletTest {
         assertTrue(text(a, R.id.available_text), text(a, R.id.available_text).contains("88.50"))
         assertTrue(text(a, R.id.all_profit_text).contains("0.00"))
         assertTrue(text(a, R.id.yesterday_profit_text).contains("0.00"))
+        val rates = DataBindingUtil.findBinding<WalletInformationActivityBinding>(a.findViewById(R.id.available_text))!!.viewModel!!.interestRates
+        waitFor { rates.size == 8 }
+        assertEquals(8, rates.size) // the chart's seven days up to today, drawn as the money earns interest
     }
 }
