@@ -23,7 +23,7 @@ public class Constants {
     private static final String SERVER = System.getProperty("doduo.server");
 
     /** url with scheme, host and port taken from doduo.server; a url without scheme gets none. */
-    private static String server(String url) {
+    public static String server(String url) {
         if (SERVER == null || SERVER.isEmpty()) return url;
         int scheme = url.indexOf("://");
         String target = scheme < 0 ? SERVER.substring(SERVER.indexOf("://") + 3) : SERVER;

@@ -663,9 +663,9 @@ class DoduoCommonUtil(private val context: Context) {
     fun getAppResListUrl(): String {
         return if (BuildInfo.isDebug && !SharedPreferencesManager.requireInstance()
                         .isDevOnlineConfigSwitcher) {
-            "https://m-test.shop.example/appResList/app.txt"
+            Constants.server("https://m-test.shop.example/appResList/app.txt")
         } else
-            return "https://www.shop.example/appResList/app.txt"
+            return Constants.server("https://www.shop.example/appResList/app.txt")
     }
 
     fun shareImagesToQq(
