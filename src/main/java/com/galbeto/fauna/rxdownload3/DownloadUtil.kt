@@ -11,6 +11,7 @@ import com.galbeto.fauna.rxdownload3.core.Status
 import com.galbeto.fauna.rxdownload3.core.Succeed
 import com.galbeto.fauna.rxdownload3.helper.logd
 
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Maybe
 import io.reactivex.rxjava3.functions.Consumer
 
@@ -131,8 +132,8 @@ open class DownloadUtil {
         return File(mission.savePath, mission.saveName)
     }
 
-    /** getLocalFile as a Maybe; completes empty for an unknown url. */
-    fun getFile(url: String): Maybe<File> = Maybe.fromCallable<File> { getLocalFile(url) }
+    /** getLocalFile as a Maybe, delivered on the main thread; completes empty for an unknown url. */
+    fun getFile(url: String): Maybe<File> = Maybe.fromCallable<File> { getLocalFile(url) }.observeOn(AndroidSchedulers.mainThread())
 
     /** Stops the mission and forgets it; its file is deleted too unless deleteFile is false. */
     fun deleteMission(url: String, deleteFile: Boolean = true) {

@@ -347,8 +347,8 @@ class AppUpdateUtil private constructor() {
                         is Succeed -> {
                             logDebug("RxDownload: entered succeed")
                             // The two second pause runs on its own thread so it never blocks the
-                            // download callback. File lookup and installApk happen on that thread
-                            // too, with UI work posted back through updateHandler.
+                            // download callback. File lookup happens on that thread too; getFile hands
+                            // the file to installApk on the main thread, other UI work goes through updateHandler.
                             this@AppUpdateUtil.startThread(Runnable {
                                 try {
                                     Thread.sleep(2000)

@@ -7,11 +7,13 @@ import androidx.core.content.FileProvider
 import backend.TestBackend
 import com.galbeto.fauna.doduo.AppTestRunner
 import com.galbeto.fauna.doduo.config.SharedPreferencesManager
+import com.galbeto.fauna.rxdownload3.DownloadUtil
 import com.galbeto.fauna.util.CacheUtil
 import com.galbeto.fauna.widget.UpdateDialog
 import org.junit.After
 import org.junit.Before
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -21,6 +23,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(AppTestRunner::class)
 class ForcedUpdateTest {
@@ -64,5 +67,19 @@ class ForcedUpdateTest {
         val installer = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals("application/vnd.android.package-archive", installer.type)
         assertNull(shadowOf(loading.get()).nextStartedActivity)
+    }
+
+    @Test
+    fun anUpdateWhoseFileFailsItsMd5IsReportedAndDeleted() {
+        server.publishUpdate("20990101", "99.0.0", true, "apk".toByteArray())
+        server.damageFile("/files/app-99.0.0.apk", "damaged".toByteArray())
+        SharedPreferencesManager.requireInstance().setPrivacyAgreed(true)
+        Robolectric.buildActivity(LoadingActivity::class.java).setup()
+        pumpUntil { ShadowDialog.getLatestDialog() is UpdateDialog }
+        buttons(ShadowDialog.getLatestDialog().window!!.decorView).first { it.text == "立即更新" }.performClick()
+        pumpUntil { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("文件校验失败，请重新下载", ShadowToast.getTextOfLatestToast())
+        assertFalse(DownloadUtil.instance.getLocalFile(server.url() + "/files/app-99.0.0.apk")!!.exists())
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
     }
 }
