@@ -243,6 +243,11 @@ public final class BackendServer {
         bundleListVersion++;
     }
 
+    /** Serves other bytes at a path (e.g. "/weex/home.bz2") than the listed md5 was made from: a damaged file. */
+    public synchronized void damageFile(String path, byte[] bytes) {
+        files.put(path, bytes);
+    }
+
     /** A message in the user's message box; returns its id. */
     public synchronized long addMessage(String mobile, String title, String content) {
         long id = ++nextId;
@@ -842,10 +847,11 @@ public final class BackendServer {
     private JsonObject bundleInfo(String name) {
         String bz2 = "/weex/" + name.replaceAll("\\.weex\\.js$", "") + ".bz2";
         return obj("name", name, "type", "weex", "downloadMode", bundles.get(name), "ver", String.valueOf(bundleListVersion),
-                "path", url() + "/weex/" + name, "bz2Path", url() + bz2, "md5", md5Hex(files.get(bz2)));
+                "path", url() + "/weex/" + name, "bz2Path", url() + bz2, "md5", md5Hex(files.get("/weex/" + name)));
     }
 
-    /** The bz2 file list for the current bundle set ("name ver path md5 download_mode bz2_path", tab-separated); returns its path. */
+    /** The bz2 file list for the current bundle set ("name ver path md5 download_mode bz2_path", tab-separated; md5 is the
+     *  unpacked script's, which the app checks after unzipping); returns its path. */
     private String bundleList() {
         String path = "/appResList/list-" + bundleListVersion + ".bz2";
         if (!files.containsKey(path)) {

@@ -1,5 +1,6 @@
 // Stand-in for the Weex engine (com.taobao.weex): one page. It holds the context, the bundle URL,
-// the options, its components and event listeners; render runs no JavaScript and draws nothing.
+// the options, the script it was given, its components and event listeners; render runs no JavaScript
+// and draws nothing.
 package com.taobao.weex;
 
 import android.content.Context;
@@ -26,6 +27,7 @@ public class WXSDKInstance {
     private WXComponent mRootComponent;
     private IWXRenderListener mRenderListener;
     private String mBundleUrl;
+    private String mTemplate;
     private Map<String, Object> mOptions;
 
     public WXSDKInstance(Context context) {
@@ -58,6 +60,11 @@ public class WXSDKInstance {
         return mBundleUrl;
     }
 
+    /** The script given to render, or null. */
+    public String getTemplate() {
+        return mTemplate;
+    }
+
     public Map<String, Object> getOptions() {
         return mOptions;
     }
@@ -73,6 +80,7 @@ public class WXSDKInstance {
     /** Keeps the page name as bundle URL; an empty bundle is reported as a render error. */
     public void render(String pageName, String template, Map<String, Object> options, String jsonInitData) {
         mBundleUrl = pageName;
+        mTemplate = template;
         mOptions = options;
         if (TextUtils.isEmpty(template)) {
             if (mRenderListener != null) mRenderListener.onException(this, "-1", "empty bundle: " + pageName);

@@ -31,6 +31,7 @@ import com.galbeto.fauna.doduo.util.alipay.AlipayHelper
 import com.galbeto.fauna.doduo.util.BaseIUiListener
 import com.galbeto.fauna.doduo.util.ULog
 import com.galbeto.fauna.doduo.util.watermark.WatermarkUtil
+import com.galbeto.fauna.doduo.weex.DoduoWeexDownloadUtil
 import com.galbeto.fauna.doduo.weex.WeexGlobalEventName
 import com.galbeto.fauna.doduo.weex.uploader.WeexPhotoUtil
 import com.galbeto.fauna.doduo.weex.uploader.WeexVideoUtil
@@ -38,14 +39,17 @@ import com.galbeto.fauna.doduo.widget.guide.GuideMaskManager
 import com.galbeto.fauna.util.Base64Util
 import com.galbeto.fauna.vincode.ChoosePhotoInterface
 import com.galbeto.fauna.weex.base.WeexConstants
+import com.galbeto.fauna.weex.download.WeexDownloadMission
 import com.galbeto.fauna.weex.download.WeexDownloadUtil
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Maybe
 import org.json.JSONObject
 import unnamed.WxUploadPhotoUtil
 import java.io.File
 
 /**
- * Host of every Weex page. The page is pageId, a path under the downloaded bundle folder
- * ("weex_files/weex/<pageId>", else the same path in the assets), or url when one is given;
+ * Host of every Weex page. The page is pageId, the name of a downloaded bundle (unzipped to
+ * "weex_files/weex/<pageId>"; else the same path in the assets), or url when one is given;
  * initParams go to the page as its init data. Results of the screens a page opens come back to
  * the page's JSCallback or as global events.
  */
@@ -172,8 +176,18 @@ open class WeexActivity : BaseActivity(), IWXRenderListener {
         val page = getPageId() ?: ""
         val bundleDir = getDir(WeexDownloadUtil.weexFilesDir, Context.MODE_PRIVATE)
         val file = File(bundleDir, WeexDownloadUtil.weexType + File.separator + page)
-        val template = if (file.isFile) file.readText() else WXFileUtils.loadAsset(page, this)
-        instance.render(page, template, hashMapOf<String, Any>("bundleUrl" to file.absolutePath), getInitParams())
+        // The script is the downloader's: the page's mission unzipped and checked against its md5.
+        // A page never downloaded comes from the assets; a script that fails the check is not shown.
+        val util = DoduoWeexDownloadUtil.instance
+        val failed = { e: Throwable -> runOnUiThread { if (wxInstance === instance) onException(instance, "-1", e.message ?: "") } }
+        util.getMissionsByName(page, { missions ->
+            val mission = missions.lastOrNull() as WeexDownloadMission?
+            val template = if (mission == null) Maybe.fromCallable { WXFileUtils.loadAsset(page, this) ?: "" }
+            else util.loadWeexFile(mission).map { util.readWeexFileText(it.absolutePath, this) ?: "" }
+            template.observeOn(AndroidSchedulers.mainThread()).subscribe({
+                if (wxInstance === instance) instance.render(page, it, hashMapOf<String, Any>("bundleUrl" to file.absolutePath), getInitParams())
+            }, failed)
+        }, failed)
     }
 
     override fun onViewCreated(instance: WXSDKInstance, view: View) {

@@ -1,7 +1,9 @@
 package com.galbeto.fauna.doduo.weex
 
 import android.app.Activity
+import android.content.BroadcastReceiver
 import android.content.Context
+import android.content.IntentFilter
 import android.graphics.Bitmap
 import android.content.Intent
 import android.content.pm.ActivityInfo
@@ -15,6 +17,7 @@ import android.widget.ImageView
 import android.view.WindowManager
 import android.widget.FrameLayout
 import android.widget.TextView
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import backend.TestBackend
 import com.galbeto.fauna.doduo.activity.MainActivity
 import com.galbeto.fauna.doduo.activity.WeexActivity
@@ -30,9 +33,11 @@ import com.galbeto.fauna.doduo.api.entity.WeexCallbackResult
 import com.galbeto.fauna.doduo.api.entity.UserInfo
 import com.galbeto.fauna.doduo.api.entity.WeexNativeInfo
 import com.galbeto.fauna.doduo.AppTestRunner
+import com.galbeto.fauna.doduo.config.Constants
 import com.galbeto.fauna.doduo.config.SharedPreferencesManager
 import com.galbeto.fauna.doduo.util.tts.TTSUtil
 import com.galbeto.fauna.weex.base.WeexModule
+import com.galbeto.fauna.weex.download.WeexDownloadUtil
 import com.google.gson.Gson
 import com.taobao.weex.WXSDKEngine
 import com.taobao.weex.RenderContainer
@@ -82,7 +87,9 @@ class DoduoWeexModuleTest {
     private fun page(pageId: String, sub: Boolean = false): WeexActivity {
         val intent = Intent(app, WeexActivity::class.java).putExtra("pageId", pageId)
         if (sub) intent.putExtra("activityStack", "subStack")
+        // the page's script is looked up off the main thread: wait until it is rendered or refused
         return Robolectric.buildActivity(WeexActivity::class.java, intent).setup().get()
+            .also { p -> waitFor { p.findViewById<View>(R.id.progressLayout).visibility == View.GONE } }
     }
 
     private fun WeexActivity.event(module: String = "event"): WeexModule =
@@ -99,18 +106,37 @@ class DoduoWeexModuleTest {
         sp.userInfo = Gson().fromJson("""{"id":$id,"mobilePhone":"$mobile","sellerType":"S"}""", UserInfo::class.java)
     }
 
+    /** Pages render from the downloader's unzipped bundles; one whose script fails its md5 is not shown. */
     @Test
     fun pushVCOpensAWeexPageWithItsParams() {
+        val server = TestBackend.server
+        server.putBundle("fauna/goods.weex.js", "// goods bundle", "boot")
+        server.putBundle("fauna/cart.weex.js", "// cart bundle", "boot")
+        server.damageFile("/weex/fauna/cart.bz2", server.file("/weex/fauna/goods.bz2"))
+        val downloaded = ArrayList<String?>()
+        LocalBroadcastManager.getInstance(app).registerReceiver(object : BroadcastReceiver() {
+            override fun onReceive(context: Context?, intent: Intent) { downloaded.add(intent.getStringExtra("url")) }
+        }, IntentFilter(Constants.getWeexDownloadAction()))
+        DoduoWeexDownloadUtil.instance.checkWeexFileServer(WeexDownloadUtil.bootMode, ArrayList(), true)
+        waitFor { downloaded.containsAll(listOf(server.url() + "/weex/fauna/goods.bz2", server.url() + "/weex/fauna/cart.bz2")) }
+
         val home = page("fauna/home.weex.js")
         home.call("pushVC", mapOf("name" to "fauna/goods.weex.js", "params" to mapOf("goodsId" to 5)))
         val started = shadowOf(home).nextStartedActivity
         assertEquals(WeexActivity::class.java.name, started.component!!.className)
-        File(app.getDir("weex_files", Context.MODE_PRIVATE), "weex/fauna/goods.weex.js").apply { parentFile!!.mkdirs() }
-            .writeText("// downloaded bundle")
         val goods = Robolectric.buildActivity(WeexActivity::class.java, started).setup().get()
         assertEquals("fauna/goods.weex.js", goods.getPageId())
         assertEquals("""{"goodsId":5}""", goods.getInitParams())
+        waitFor { goods.getWxInstance()!!.template != null }
+        assertEquals("// goods bundle", goods.getWxInstance()!!.template)
         assertTrue(goods.findViewById<ViewGroup>(R.id.weexContainer).getChildAt(0) is RenderContainer)
+
+        home.call("pushVC", mapOf("name" to "fauna/cart.weex.js"))
+        val cart = Robolectric.buildActivity(WeexActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
+        val error = { cart.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)?.text?.toString() }
+        waitFor { error() != null }
+        assertEquals("页面加载失败", error())
+        assertNull(cart.getWxInstance()!!.template)
     }
 
     @Test
