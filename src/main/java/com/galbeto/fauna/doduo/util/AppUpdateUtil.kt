@@ -59,7 +59,7 @@ class AppUpdateUtil private constructor() {
                 return
             }
 
-            ULog.errorWithTag("RxDownload: msg.what: " + msg.what)
+            ULog.e("RxDownload: msg.what: " + msg.what)
 
             if (msg.what == progressWhat) {
                 if (lastUpdateTime == null) {
@@ -157,7 +157,7 @@ class AppUpdateUtil private constructor() {
 
             when (it) {
                 is Succeed -> {
-                    ULog.errorWithTag("RxDownload: entered succeed")
+                    ULog.e("RxDownload: entered succeed")
                     //延迟2秒结束dialog
                     startThread(Runnable {
                         SharedPreferencesManager.instance.setUpdating(false)
@@ -190,7 +190,7 @@ class AppUpdateUtil private constructor() {
 
                 is Failed -> {
                     // 下载失败
-                    ULog.errorWithTag("RxDownload: entered failed")
+                    ULog.e("RxDownload: entered failed")
                     SharedPreferencesManager.instance.setUpdating(false)
                     // A failed download removes any partial file before reporting, so a stale APK
                     // is never installed later.
@@ -209,17 +209,17 @@ class AppUpdateUtil private constructor() {
 
                 is ApkInstallExtension.Installing -> {
                     //准备安装
-                    ULog.errorWithTag("RxDownload, apk installing")
+                    ULog.e("RxDownload, apk installing")
                 }
                 is ApkInstallExtension.Installed -> {
                     //安装完成
-                    ULog.errorWithTag("RxDownload, apk installed")
+                    ULog.e("RxDownload, apk installed")
                 }
             }
 
 
         }, Consumer { throwable ->
-            ULog.debug(throwable.message)
+            ULog.d(throwable.message)
             DownloadUtil.instance.file(url)
                 .subscribe(Consumer { file ->
                     if (file != null && file.exists()) {

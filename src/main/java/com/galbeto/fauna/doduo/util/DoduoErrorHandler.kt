@@ -5,10 +5,10 @@ import android.os.Process
 class DoduoErrorHandler : Thread.UncaughtExceptionHandler {
 
     /**
-     * Initialized before init runs, so this keeps the earlier default handler. Null when none was
-     * set; the thread's group then reports the error, as the JVM does by default.
+     * Initialized before init runs, so this keeps the earlier default handler. Construction fails
+     * if no default handler is set.
      */
-    private var previousHandler: Thread.UncaughtExceptionHandler? = Thread.getDefaultUncaughtExceptionHandler()
+    private var previousHandler: Thread.UncaughtExceptionHandler = Thread.getDefaultUncaughtExceptionHandler()
 
     init {
         Thread.setDefaultUncaughtExceptionHandler(this)
@@ -17,7 +17,7 @@ class DoduoErrorHandler : Thread.UncaughtExceptionHandler {
     override fun uncaughtException(t: Thread?, e: Throwable?) {
         // Non-fatal exceptions go to the earlier handler.
         if (!isFatal(e)) {
-            (previousHandler ?: t?.threadGroup)?.uncaughtException(t, e)
+            previousHandler.uncaughtException(t, e)
         } else {
             try {
                 Thread.sleep(3000)

@@ -16,7 +16,7 @@ import com.galbeto.fauna.doduo.api.CommonApi
 import com.galbeto.fauna.doduo.api.base.Net
 import com.galbeto.fauna.doduo.api.entity.AuthorizationToken
 import com.galbeto.fauna.doduo.api.entity.Result
-import com.galbeto.fauna.doduo.api.util.SimpleSingleObserver
+import com.galbeto.fauna.doduo.api.util.SimpleObserver
 import com.galbeto.fauna.doduo.config.Constants
 import com.galbeto.fauna.doduo.config.SharedPreferencesManager
 import com.galbeto.fauna.doduo.weex.uploader.WeexMediaUtil
@@ -24,12 +24,9 @@ import com.galbeto.fauna.squpyun.common.ParallelUploader
 import com.galbeto.fauna.squpyun.common.UpConfig
 import com.galbeto.fauna.squpyun.listener.UpCompleteListener
 import com.galbeto.fauna.util.MsgUtil
-import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.MediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
-import okhttp3.RequestBody.Companion.asRequestBody
-import okhttp3.RequestBody.Companion.toRequestBody
-import okhttp3.Response
 import java.io.File
 
 class WXUploadUtil private constructor() {
@@ -85,8 +82,8 @@ class WXUploadUtil private constructor() {
         val duration = Integer.parseInt(metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION))
         /* 计算视频大小(MB)的方法是: (bitrate / 8(bit->B)) * (duration / 1000(毫秒->秒)) / 1000 / 1000(B->MB) */
         val size = ((originBitrate / 8f) * (duration / 1000f) / 1000f / 1000f)
-        ULog.info("compressVideo, originWidth: $originWidth, originHeight: $originHeight, bitrate: $originBitrate, duration: $duration, fileSize: ${size}MB")
-        ULog.info("compressVideo, current video size is $size")
+        ULog.i("compressVideo, originWidth: $originWidth, originHeight: $originHeight, bitrate: $originBitrate, duration: $duration, fileSize: ${size}MB")
+        ULog.i("compressVideo, current video size is $size")
         // size.toInt() truncates, so 9.9 MB against a 10 MB limit counts as 9 and keeps the
         // original bitrate. At or above the limit, null is passed so compressVideo falls back to
         // its own target bitrate.
@@ -117,12 +114,12 @@ class WXUploadUtil private constructor() {
                 }
                 // 按压缩后约 20MB 的大小计算码率(bit/s)
                 val maxBitrate = (20000000 / (duration / 1000f) * 8).toInt()
-                ULog.info("compressVideo, maxBitrate is $maxBitrate")
+                ULog.i("compressVideo, maxBitrate is $maxBitrate")
                 VideoProcessor
                         .processor(this.mWXSDKInstance.context)
-                        .input(path)
-                        .bitrate(bitrate ?: maxBitrate)
-                        .output(folderPath + "compressed-" + SystemClock.uptimeMillis() + ".mp4")
+                        .a(path)
+                        .a(bitrate ?: maxBitrate)
+                        .b(folderPath + "compressed-" + SystemClock.uptimeMillis() + ".mp4")
                         .progressListener(object : VideoProgressListener {
                             override fun onProgress(progress: Float) {
                                 this@WXUploadUtil.showProgress("正在压缩中...${(progress * 100).toInt()}%")
@@ -136,21 +133,21 @@ class WXUploadUtil private constructor() {
     private fun fetchTokenAndUpload(path: String) {
         this.showProgress("正在上传视频...")
         DoduoCommonUtil
-                .getInstance()
-                .getValidAuthToken()
+                .instance
+                .authorizationToken
                 ?.let {
                     this.uploadFile(path, it)
                 }
                 ?: run {
                     // The cached token is cleared before a new one is requested. uploadFile runs
                     // only when the response succeeds and carries data.
-                    SharedPreferencesManager.instance.transferAuthorToken = null
-                    val commonApi = Net.createService(CommonApi::class.java, true, "launa") as CommonApi
-                    Net.subscribeSimpleSingle(commonApi.getAuthorToken(), object : SimpleSingleObserver<Result<AuthorizationToken>>() {
-                        override fun onResult(result: Result<AuthorizationToken>) {
-                            super.onResult(result)
+                    SharedPreferencesManager.instance.authorizationToken = null
+                    val commonApi = Net.create(CommonApi::class.java, true, "launa") as CommonApi
+                    Net.subscribe(commonApi.fetchAuthorizationToken(), object : SimpleObserver<Result<AuthorizationToken>>() {
+                        override fun onSuccess(result: Result<AuthorizationToken>) {
+                            super.onSuccess(result)
                             if (result.success && result.data != null) {
-                                SharedPreferencesManager.instance.transferAuthorToken = result.data
+                                SharedPreferencesManager.instance.authorizationToken = result.data
                                 this@WXUploadUtil.uploadFile(path, result.data!!)
                             }
                         }
@@ -162,16 +159,16 @@ class WXUploadUtil private constructor() {
         val uploadFile = File(path)
         val mediaUtil = WeexMediaUtil.instance
         // A trailing separator is stripped from uriPrefix before the upload path is built.
-        val uploadPath = mediaUtil.buildUploadPath(uploadFile, token.uriPrefix?.removeSuffix(File.separator), null)
+        val uploadPath = mediaUtil.getUploadPath(uploadFile, token.uriPrefix?.removeSuffix(File.separator), null)
         // 配置上传文件分割块尺寸为 4M
         UpConfig.BLOCK_SIZE = 128 * 32 * 1024
         val parallelUploader = ParallelUploader()
         parallelUploader.setTimeout(600)
-        val mediaPath = mediaUtil.getMimeType(Uri.fromFile(uploadFile))
-        parallelUploader.upload(uploadFile, uploadPath, WeexMediaUtil.instance.gmtTime, token.authorization, token.expire.toString(), mediaPath, token.uriPrefix, object : UpCompleteListener {
-            override fun onComplete(isSuccess: Boolean, result: Response?, error: Exception?) {
+        val mediaPath = mediaUtil.getMediaPath(Uri.fromFile(uploadFile))
+        parallelUploader.upload(uploadFile, uploadPath, WeexMediaUtil.instance.bucket, token.authorization, token.expire.toString(), mediaPath, token.uriPrefix, object : UpCompleteListener {
+            override fun onComplete(isSuccess: Boolean, result: String?) {
                 this@WXUploadUtil.dismissProgressDialog()
-                ULog.print("parallelUploader isSuccess: $isSuccess, result: $result, uploadPath: $uploadPath")
+                ULog.log("parallelUploader isSuccess: $isSuccess, result: $result, uploadPath: $uploadPath")
             }
         })
     }
@@ -184,23 +181,23 @@ class WXUploadUtil private constructor() {
     private fun uploadVideo(path: String) {
         this.showProgress("正在上传视频...")
         val videoFile = File(path)
-        ULog.info("select video, videoPath: $path, file.exists: ${videoFile.exists()}")
-        val requestVideo = videoFile.asRequestBody("video/*".toMediaTypeOrNull())
+        ULog.i("select video, videoPath: $path, file.exists: ${videoFile.exists()}")
+        val requestVideo = RequestBody.create(MediaType.b("video/*"), videoFile)
         val videoPart = MultipartBody.Part.createFormData("file_data", videoFile.name, requestVideo)
         val metaDataBody = HashMap<String, RequestBody>()
-        val imageFormatBody = "video".toRequestBody("multipart/form-data".toMediaTypeOrNull())
+        val imageFormatBody = RequestBody.create(MediaType.b("multipart/form-data"), "video")
         metaDataBody["fileFormat"] = imageFormatBody
-        val commonApi = Net.createService(CommonApi::class.java, true, "launa") as CommonApi
-        Net.subscribeSimpleSingle(commonApi.uploadFileToUrl("helperCenter/uploadFile", metaDataBody, videoPart), object : SimpleSingleObserver<Result<Any>>() {
+        val commonApi = Net.create(CommonApi::class.java, true, "launa") as CommonApi
+        Net.subscribe(commonApi.uploadFile("helperCenter/uploadFile", metaDataBody, videoPart), object : SimpleObserver<Result<Any>>() {
             override fun onError(e: Throwable) {
                 super.onError(e)
                 this@WXUploadUtil.dismissProgressDialog()
             }
 
-            override fun onResult(result: Result<Any>) {
-                super.onResult(result)
+            override fun onSuccess(result: Result<Any>) {
+                super.onSuccess(result)
                 this@WXUploadUtil.dismissProgressDialog()
-                ULog.info("video result, ${result.data}")
+                ULog.i("video result, ${result.data}")
                 // The result is passed to JS as a one-element list. Null data becomes the string
                 // "null".
                 callback?.invoke(arrayListOf(result.data.toString()))
