@@ -44,7 +44,6 @@ class BuildInfo {
         @JvmName("versionNameFun") fun getVersionName() = versionName
         fun getAppVersionCode() = versionCode
         fun getVersion() = versionName
-        fun getApplicationId() = packageName
         fun getPkgName() = packageName
         fun isDebugBuild() = isDebug
         fun isOnline() = isRelease

@@ -72,7 +72,7 @@ public abstract class WalletInformationActivityBinding extends ViewDataBinding {
   public final TextView yesterdayProfitText;
 
   /**
-   * Written only through setViewModel and read settingImg by getViewModel. Null is allowed.
+   * Written only through setViewModel and read back by getViewModel. Null is allowed.
    */
   @Bindable
   protected WalletInformationViewModel mViewModel;
