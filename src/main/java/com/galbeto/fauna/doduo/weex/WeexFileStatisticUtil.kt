@@ -18,9 +18,9 @@ import java.io.File
 private val baseDirPath: String = if (BuildInfo.isDebugBuild()) {
     // The trailing separator means removePrefix also strips the slash, so table rows hold relative
     // paths.
-    DoduoApplication.getInstance().mContext.getDir(WeexDownloadUtil.txtSuffix, Context.MODE_PRIVATE).absolutePath + File.separator
+    DoduoApplication.getInstance().context.getDir(WeexDownloadUtil.txtSuffix, Context.MODE_PRIVATE).absolutePath + File.separator
 } else {
-    DoduoApplication.getInstance().mContext.getDir(WeexDownloadUtil.txtSuffix, Context.MODE_PRIVATE).absolutePath + File.separator
+    DoduoApplication.getInstance().context.getDir(WeexDownloadUtil.txtSuffix, Context.MODE_PRIVATE).absolutePath + File.separator
 }
 
 // 计数

@@ -206,7 +206,7 @@ public class AddressChooseRegionActivity extends BaseActivity {
                         if (listResult.getSuccess()) {
                             onRegionsLoaded(listResult.getData());
                         } else {
-                            MsgUtil.netErrorDialog(AddressChooseRegionActivity.this.mContext, listResult.getErrorMsg());
+                            MsgUtil.netErrorDialog(AddressChooseRegionActivity.this.context, listResult.getErrorMsg());
                         }
                     }
 
@@ -216,7 +216,7 @@ public class AddressChooseRegionActivity extends BaseActivity {
 
                         ULog.Companion.errorWithTag(e.getMessage());
 
-                        MsgUtil.netErrorDialog(AddressChooseRegionActivity.this.mContext,
+                        MsgUtil.netErrorDialog(AddressChooseRegionActivity.this.context,
                                 AddressChooseRegionActivity.this.getResources()
                                         .getString(com.galbeto.fauna.doduo.R.string.network_error_string));
                     }
@@ -301,7 +301,7 @@ public class AddressChooseRegionActivity extends BaseActivity {
 
     @Override
     protected View getContentView2() {
-        cityBinding = AddressChooseCityBinding.inflate(mInflater);
+        cityBinding = AddressChooseCityBinding.inflate(inflater);
         // The progress view belongs to an included layout, so its binding comes from cityBinding.
         progressBinding = cityBinding.progressLayout;
         return cityBinding.getRoot();

@@ -173,7 +173,7 @@ public class PhotoGalleryActivity extends BaseActivity {
                 }
                 sink = Okio.buffer(Okio.sink(new File(outputDir)));
                 sink.writeAll(source);
-                SaveUtils.saveImgFileToAlbum(mContext, outputDir);
+                SaveUtils.saveImgFileToAlbum(context, outputDir);
             } catch (IOException e) {
                 e.printStackTrace();
             } finally {
@@ -201,7 +201,7 @@ public class PhotoGalleryActivity extends BaseActivity {
     @Override
     protected View getContentView2() {
         // onFirstFocus and savePicture read binding2, so it must be created here first.
-        binding2 = PhotoGalleryActivityBinding.inflate(mInflater);
+        binding2 = PhotoGalleryActivityBinding.inflate(inflater);
         return binding2.getRoot();
     }
 
@@ -274,7 +274,7 @@ public class PhotoGalleryActivity extends BaseActivity {
                                 // 图片文件名末尾有后缀情况的处理
                                 fixedUrl = fixedUrl.substring(0, fixedUrl.length() - 2);
                             }
-                            Bitmap bitmap = ImageCompressorUtil.Companion.getInstance().compressBitmap(PhotoGalleryActivity.this.mContext, fixedUrl);
+                            Bitmap bitmap = ImageCompressorUtil.Companion.getInstance().compressBitmap(PhotoGalleryActivity.this.context, fixedUrl);
                             if (null != bitmap) {
                                 viewHolder.zoomImageView.setSourceImageBitmap(bitmap, PhotoGalleryActivity.this);
                             }

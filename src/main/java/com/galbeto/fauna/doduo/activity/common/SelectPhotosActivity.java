@@ -238,7 +238,7 @@ public class SelectPhotosActivity extends BaseActivity implements OnScrollListen
 
     @Override
     protected View getContentView2() {
-        binding3 = SelectPhotosActivityBinding.inflate(mInflater);
+        binding3 = SelectPhotosActivityBinding.inflate(inflater);
         titleBinding = binding3.selectPhotosTitle;
         return binding3.getRoot();
     }
@@ -275,7 +275,7 @@ public class SelectPhotosActivity extends BaseActivity implements OnScrollListen
         ULog.Companion.wtf("devuser, takePic, file: " + photoFile.exists());
         try {
             Intent getCameraImage = new Intent("android.media.action.IMAGE_CAPTURE");
-            getCameraImage.putExtra(MediaStore.EXTRA_OUTPUT, FileUtils.getFileUri(photoFile, mContext));
+            getCameraImage.putExtra(MediaStore.EXTRA_OUTPUT, FileUtils.getFileUri(photoFile, context));
             // From API 24 the camera app is given read permission on the URI passed in
             // EXTRA_OUTPUT.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -300,7 +300,7 @@ public class SelectPhotosActivity extends BaseActivity implements OnScrollListen
         if (!TextUtils.isEmpty(watermark) && (TextUtils.equals(watermark, WATERMARK) ||
                 TextUtils.equals(watermark, WATERMARK_DATE_ADDRESS) ||
                 TextUtils.equals(watermark, WATERMARK_RM_INFO))) {
-            if (!PermissionUtilKt.isGpsEnabled(mContext)) {
+            if (!PermissionUtilKt.isGpsEnabled(context)) {
                 showLongSnack("手机定位未开启，请开启后重试", null, null);
             }
             PermissionUtilKt.requestLocationPermission(this,
@@ -309,8 +309,8 @@ public class SelectPhotosActivity extends BaseActivity implements OnScrollListen
 
             // This dialog is shown only when location is denied and the watermark setting is on.
             // "前往设置" opens app settings and closes this page.
-            if (PermissionUtilKt.lacksLocationPermission(mContext) && SharedPreferencesManager.getInstance().isPhotoWatermarkEnabled()) {
-                MsgUtil.pureConfirm(mContext,
+            if (PermissionUtilKt.lacksLocationPermission(context) && SharedPreferencesManager.getInstance().isPhotoWatermarkEnabled()) {
+                MsgUtil.pureConfirm(context,
                         "您已拒绝授权本应用定位权限，暂时无法在图片上添加位置信息的水印，如需位置信息水印，点击「前往设置」授予本应用定位权限；如无需该提示，请前往「店铺配置项」关闭「工单照片增加时间和位置」选项。",
                         "前往设置", "不用水印", false, null,
                         (dialog, which) -> openAppSettings(dialog, which),
@@ -444,18 +444,18 @@ public class SelectPhotosActivity extends BaseActivity implements OnScrollListen
     }
 
     private Unit onLocationGrantedAction() {
-        LocationUtil.Companion.startLocation(mContext, true, null);
+        LocationUtil.Companion.startLocation(context, true, null);
         checkCameraPermission();
         return null;
     }
 
     private void openAppSettings(DialogInterface dialog, int which) {
         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
-                Uri.fromParts("package", mContext.getPackageName(), null));
+                Uri.fromParts("package", context.getPackageName(), null));
         // NEW_TASK is needed because the settings page is started from context. This page is then
         // closed.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        mContext.startActivity(intent);
+        context.startActivity(intent);
         finish();
         dialog.dismiss();
     }
@@ -732,11 +732,11 @@ public class SelectPhotosActivity extends BaseActivity implements OnScrollListen
     private void checkCameraPermission() {
         // Only camera-only mode opens the camera automatically.
         if (TextUtils.equals(selectSource, "camera")) {
-            if (!DoduoCommonUtil.getInstance().checkCameraPermission(mActivity, false)) {
+            if (!DoduoCommonUtil.getInstance().checkCameraPermission(activity, false)) {
                 // Once the camera permission has been asked about before, only a message is shown
                 // and the request is not repeated.
                 if (CommonSharedPreferenceManager.getInstance().getHaveNoticedCameraPermission()) {
-                    MsgUtil.showLongMessage(mActivity, "您拒绝授予本应用摄像头权限");
+                    MsgUtil.showLongMessage(activity, "您拒绝授予本应用摄像头权限");
                 } else {
                     requestCameraPermission(() -> onCameraPermissionGranted());
                 }
@@ -1184,8 +1184,8 @@ public class SelectPhotosActivity extends BaseActivity implements OnScrollListen
                 if (!TextUtils.isEmpty(watermark) && (TextUtils.equals(watermark, WATERMARK) ||
                         TextUtils.equals(watermark, WATERMARK_DATE_ADDRESS) ||
                         TextUtils.equals(watermark, WATERMARK_RM_INFO)) &&
-                        !PermissionUtilKt.lacksLocationPermission(mContext) &&
-                        PermissionUtilKt.isGpsEnabled(mContext)) {
+                        !PermissionUtilKt.lacksLocationPermission(context) &&
+                        PermissionUtilKt.isGpsEnabled(context)) {
                     // A watermark failure is logged and the photo is still saved and returned.
                     try {
                         addWatermark(watermark);
@@ -1195,7 +1195,7 @@ public class SelectPhotosActivity extends BaseActivity implements OnScrollListen
                 }
 
                 try {
-                    SaveUtils.saveImgFileToAlbum(mContext, tempPhotoPath);
+                    SaveUtils.saveImgFileToAlbum(context, tempPhotoPath);
                 } catch (Exception ex) {
                     ULog.Companion.errorWithTag("devuser, error: " + ex.getMessage());
                     ex.printStackTrace();

@@ -189,7 +189,7 @@ public class WebPageActivity extends BaseActivity {
         if (sharePopWindow == null) {
             sharePopWindow = new SharePopWindow(this, itemCommands);
         }
-        sharePopWindow.showAtLocation(binding.container, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        sharePopWindow.showAtLocation((View) findViewById(R.id.container), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     private String getMimeType(String url){
@@ -462,7 +462,7 @@ public class WebPageActivity extends BaseActivity {
         }
     }
 
-    private void shareToWechatFriend(final String shareUrl, final String shareTitle, final String shareContent, final String sharePhotoUrl) {
+    private void shareToWechatFriend(final String shareUrl, final String shareTitle, final String shareContent, final String sharePhotoUrl) throws Throwable {
 
         if (WeChatHelper.isWeChatInstalled()) {
             WebViewJSParam webViewJSParam = new WebViewJSParam();
@@ -474,11 +474,11 @@ public class WebPageActivity extends BaseActivity {
                     data -> ULog.Companion.info(new Gson().toJson(webViewJSParam)));
         }
 
-        DoduoCommonUtil.getInstance().share(mContext, shareUrl, shareTitle, shareContent, sharePhotoUrl, 0);
+        DoduoCommonUtil.getInstance().share(context, shareUrl, shareTitle, shareContent, sharePhotoUrl, 0);
         sharePopWindow.dismiss();
     }
 
-    private void shareToWechatMoment(final String shareUrl, final String shareTitle, final String shareContent, final String sharePhotoUrl) {
+    private void shareToWechatMoment(final String shareUrl, final String shareTitle, final String shareContent, final String sharePhotoUrl) throws Throwable {
         if (WeChatHelper.isWeChatInstalled()) {
             WebViewJSParam webViewJSParam = new WebViewJSParam();
             webViewJSParam.notiName = "jumpToShare";
@@ -489,11 +489,11 @@ public class WebPageActivity extends BaseActivity {
                     data -> ULog.Companion.info(new Gson().toJson(webViewJSParam)));
         }
 
-        DoduoCommonUtil.getInstance().share(mContext, shareUrl, shareTitle, shareContent, sharePhotoUrl, 1);
+        DoduoCommonUtil.getInstance().share(context, shareUrl, shareTitle, shareContent, sharePhotoUrl, 1);
         sharePopWindow.dismiss();
     }
 
-    private void shareToDingtalk(final String shareUrl, final String shareTitle, final String shareContent, final String sharePhotoUrl) {
+    private void shareToDingtalk(final String shareUrl, final String shareTitle, final String shareContent, final String sharePhotoUrl) throws Throwable {
         if (DingTalkHelper.isDingTalkInstalled()) {
             WebViewJSParam webViewJSParam = new WebViewJSParam();
             webViewJSParam.notiName = "jumpToShare";
@@ -504,7 +504,7 @@ public class WebPageActivity extends BaseActivity {
                     data -> ULog.Companion.info(new Gson().toJson(webViewJSParam)));
         }
 
-        DoduoCommonUtil.getInstance().shareByType(mContext, shareUrl, shareTitle, shareContent, sharePhotoUrl, -1, "dingtalk");
+        DoduoCommonUtil.getInstance().shareByType(context, shareUrl, shareTitle, shareContent, sharePhotoUrl, -1, "dingtalk");
         sharePopWindow.dismiss();
     }
 
@@ -513,10 +513,10 @@ public class WebPageActivity extends BaseActivity {
     }
 
     private void showPayResultDialog(String jumpTo) {
-        waitingDialog = new AlertDialog.Builder(mContext).create();
-        View view = View.inflate(mContext, R.layout.pay_result_waiting_layout, null);
+        waitingDialog = new AlertDialog.Builder(context).create();
+        View view = View.inflate(context, R.layout.pay_result_waiting_layout, null);
         ImageView img = (ImageView) view.findViewById(R.id.img);
-        Animation rotateAnimation = AnimationUtils.loadAnimation(mContext, R.anim.rotate_center_anim);
+        Animation rotateAnimation = AnimationUtils.loadAnimation(context, R.anim.rotate_center_anim);
         LinearInterpolator lin = new LinearInterpolator();
         rotateAnimation.setInterpolator(lin);
         Timer timer = new Timer();
@@ -621,7 +621,7 @@ public class WebPageActivity extends BaseActivity {
 
     @Override
     protected void onLogin() {
-        syncCookies(mContext, binding.webContent.getUrl());
+        syncCookies(context, binding.webContent.getUrl());
         buildHeaders();
         binding.webContent.loadUrl(binding.webContent.getUrl(), headerMap);
     }
@@ -658,7 +658,7 @@ public class WebPageActivity extends BaseActivity {
         configureWebSettings();
         buildHeaders();
         if (!TextUtils.isEmpty(webUrl)) {
-            syncCookies(mContext, webUrl);
+            syncCookies(context, webUrl);
         }
         if (TextUtils.isEmpty(titleStr)) {
             getToolBar().setTitle(getResources().getString(R.string.app_name));
@@ -688,7 +688,7 @@ public class WebPageActivity extends BaseActivity {
             getToolBar().setRightLayoutClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    syncCookies(mContext, binding.webContent.getUrl());
+                    syncCookies(context, binding.webContent.getUrl());
                     buildHeaders();
                     binding.webContent.loadUrl(binding.webContent.getUrl(), headerMap);
                 }
@@ -721,14 +721,14 @@ public class WebPageActivity extends BaseActivity {
 
     @Override
     protected void onLogout() {
-        syncCookies(mContext, binding.webContent.getUrl());
+        syncCookies(context, binding.webContent.getUrl());
         buildHeaders();
         binding.webContent.loadUrl(binding.webContent.getUrl(), headerMap);
     }
 
     @Override
     protected View getContentView2() {
-        binding = WebPageActivityBinding.inflate(mInflater);
+        binding = WebPageActivityBinding.inflate(inflater);
         loadingBinding = binding.webLoadingLayout;
         return binding.getRoot();
     }
@@ -826,7 +826,7 @@ public class WebPageActivity extends BaseActivity {
             if (TextUtils.isEmpty(mobile)) {
                 return;
             }
-            DoduoCommonUtil.getInstance().callPhone(mActivity, mobile);
+            DoduoCommonUtil.getInstance().callPhone(activity, mobile);
         }
 
         /**
@@ -844,7 +844,7 @@ public class WebPageActivity extends BaseActivity {
         @Override
         @JavascriptInterface
         public void finishCurrentView() {
-            mActivity.finish();
+            activity.finish();
         }
 
         /**
@@ -964,7 +964,7 @@ public class WebPageActivity extends BaseActivity {
                 } else {
                     req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_PREVIEW;// 可选打开 开发版，体验版和正式版
                 }
-                WeChatHelper.launchMiniProgram(req, mActivity);
+                WeChatHelper.launchMiniProgram(req, activity);
             }
         }
 
@@ -1059,7 +1059,7 @@ public class WebPageActivity extends BaseActivity {
         @Override
         @JavascriptInterface
         public void jumpToOfficialWebsite() {
-            MsgUtil.confirmWithoutCancel(mContext, "当前版本过低, 点击确定前往官网下载最新版本", new DialogInterface.OnClickListener() {
+            MsgUtil.confirmWithoutCancel(context, "当前版本过低, 点击确定前往官网下载最新版本", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     Uri uri = Uri.parse("http://www.company.example/dd");
@@ -1177,7 +1177,7 @@ public class WebPageActivity extends BaseActivity {
         @JavascriptInterface
         public void setTitle(final String title) {
             if (!TextUtils.isEmpty(title)) {
-                mActivity.runOnUiThread(new Runnable() {
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         getToolBar().setTitle(title);
@@ -1200,7 +1200,7 @@ public class WebPageActivity extends BaseActivity {
             if ((TextUtils.isEmpty(shareTitle)) && TextUtils.isEmpty(shareUrl)) {
                 return;
             }
-            mActivity.runOnUiThread(() -> showShareDialog(shareUrl, shareTitle, shareContent, sharePhotoUrl));
+            activity.runOnUiThread(() -> showShareDialog(shareUrl, shareTitle, shareContent, sharePhotoUrl));
         }
 
         /**
@@ -1214,14 +1214,14 @@ public class WebPageActivity extends BaseActivity {
             if (TextUtils.isEmpty(dialogStr)) {
                 return;
             }
-            new AlertDialog.Builder(mActivity)
+            new AlertDialog.Builder(activity)
                     .setMessage(dialogStr)
                     .setCancelable(false)
                     .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
-                            mActivity.finish();
+                            activity.finish();
                         }
                     }).show();
         }

@@ -183,10 +183,10 @@ public class ModifyStoreAddressActivity extends BaseActivity {
                         hideProgress();
                         if (result.getSuccess()) {
                             showShortMessage("地址修改成功");
-                            MsgUtil.confirmWithoutCancel(mContext, "定位成功", "系统已自动为您开通门店导航功能",
+                            MsgUtil.confirmWithoutCancel(context, "定位成功", "系统已自动为您开通门店导航功能",
                                     (dialog, id) -> onConfirmClick(detailAddress, dialog, id));
                         } else {
-                            MsgUtil.netErrorDialog(mContext, result.getErrorMsg());
+                            MsgUtil.netErrorDialog(context, result.getErrorMsg());
                         }
                     }
 
@@ -194,7 +194,7 @@ public class ModifyStoreAddressActivity extends BaseActivity {
                     public void onError(Throwable e) {
                         super.onError(e);
                         hideProgress();
-                        MsgUtil.netErrorDialog(mContext, getResources().getString(R.string.network_error_string));
+                        MsgUtil.netErrorDialog(context, getResources().getString(R.string.network_error_string));
                     }
                 });
     }
@@ -374,7 +374,7 @@ public class ModifyStoreAddressActivity extends BaseActivity {
 
     @Override
     protected View getContentView2() {
-        binding6 = ModifyStoreAddressActivityBinding.inflate(mInflater);
+        binding6 = ModifyStoreAddressActivityBinding.inflate(inflater);
         progressLayoutBinding = binding6.progressLayout;
         progressDialogBinding = binding6.progressDialog;
         return binding6.getRoot();

@@ -108,7 +108,7 @@ public class WalletPayActivity extends BaseActivity {
 					super.onError(e);
 					progressBar.setVisibility(View.GONE);
 					ULog.Companion.debug(e.getMessage());
-					MsgUtil.netErrorDialog(WalletPayActivity.this.mContext, getResources().getString(R.string.network_error_string));
+					MsgUtil.netErrorDialog(WalletPayActivity.this.context, getResources().getString(R.string.network_error_string));
 				}
 
 				@Override
@@ -133,7 +133,7 @@ public class WalletPayActivity extends BaseActivity {
 							ActivityUtilKt.finishActivity(WalletPayActivity.this, true);
 						}
 					} else {
-						MsgUtil.netErrorDialog(WalletPayActivity.this.mContext, result.getErrorMsg());
+						MsgUtil.netErrorDialog(WalletPayActivity.this.context, result.getErrorMsg());
 					}
 					progressBar.setVisibility(View.GONE);
 				}
@@ -197,7 +197,7 @@ public class WalletPayActivity extends BaseActivity {
 						}
 					}
 				} else {
-					MsgUtil.netErrorDialog(WalletPayActivity.this.mContext, result.getErrorMsg());
+					MsgUtil.netErrorDialog(WalletPayActivity.this.context, result.getErrorMsg());
 				}
 				progressView.setVisibility(View.GONE);
 			}

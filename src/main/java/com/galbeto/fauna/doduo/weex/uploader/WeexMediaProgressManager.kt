@@ -78,7 +78,7 @@ class WeexMediaProgressManager {
         val filter = IntentFilter()
         filter.addAction("doduo_weex_media_update_action")
 
-        LocalBroadcastManager.getInstance(DoduoApplication.getInstance().mContext).registerReceiver(progressBroadcastReceiver, filter)
+        LocalBroadcastManager.getInstance(DoduoApplication.getInstance().context).registerReceiver(progressBroadcastReceiver, filter)
     }
 
     fun addListener(listener: FloatBallProgressListener) {
@@ -92,7 +92,7 @@ class WeexMediaProgressManager {
     }
 
     fun unregister() {
-        LocalBroadcastManager.getInstance(DoduoApplication.getInstance().mContext).unregisterReceiver(progressBroadcastReceiver)
+        LocalBroadcastManager.getInstance(DoduoApplication.getInstance().context).unregisterReceiver(progressBroadcastReceiver)
         // reset also drops all listeners, so they must be added again after the next register.
         reset()
     }
