@@ -15,14 +15,12 @@ import java.lang.reflect.Method
 class AppTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
     init {
         TestBackend.server
-        // Android always has a default uncaught-exception handler; DoduoErrorHandler keeps it as its fallback
-        if (Thread.getDefaultUncaughtExceptionHandler() == null) Thread.setDefaultUncaughtExceptionHandler { _, e -> e.printStackTrace() }
     }
 
     // singletons that Application.onCreate builds once keep the first test's context and state
     // (e.g. the last tap time): each test's application builds its own
     override fun beforeTest(sandbox: Sandbox, method: FrameworkMethod, bootstrappedMethod: Method) {
-        for ((name, field) in listOf("util.DoduoCommonUtil" to "instance", "config.SharedPreferencesManager" to "sInstance"))
+        for ((name, field) in listOf("util.DoduoCommonUtil" to "instance", "config.SharedPreferencesManager" to "instance"))
             sandbox.robolectricClassLoader.loadClass("com.galbeto.fauna.doduo.$name").getDeclaredField(field)
                 .apply { isAccessible = true }.set(null, null)
         super.beforeTest(sandbox, method, bootstrappedMethod)

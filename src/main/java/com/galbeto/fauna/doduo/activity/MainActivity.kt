@@ -122,7 +122,7 @@ class MainActivity : WeexActivity() {
                 // The regId can still be null right after init, so only a non-null id is stored.
                 if (regId != null) {
                     ULog.wtf("mi push regId: $regId")
-                    SharedPreferencesManager.requireInstance().mipushRegistrationId = regId
+                    SharedPreferencesManager.requireInstance().setMipushRegistrationId(regId)
                 }
             } catch (e: Exception) {
                 // Push setup failures are logged and do not abort onCreate.
@@ -210,7 +210,7 @@ class MainActivity : WeexActivity() {
         // 清空存储的已处理消息
         DoDuoChatUtils.getInstance5().clearHandledMessages()
         // 关闭 WebSocket 服务
-        if (!SharedPreferencesManager.requireInstance().isWsInitInApplication) {
+        if (!SharedPreferencesManager.requireInstance().isWsInitInApplication()) {
             ULog.debug("stop websocket in MainActivity")
             stopWebSocket()
         }
@@ -303,10 +303,10 @@ class MainActivity : WeexActivity() {
         DoDuoChatUtils.getInstance5().wxInstance = getWxInstance()
 
         // 初始化 WebSocket 连接
-        if (!SharedPreferencesManager.requireInstance().isWsInitInApplication) {
+        if (!SharedPreferencesManager.requireInstance().isWsInitInApplication()) {
             ULog.debug("init websocket in MainActivity")
             // Without a stored wsPrefix no service is started, bound or scheduled.
-            if (SharedPreferencesManager.requireInstance().wsPrefix != null) {
+            if (SharedPreferencesManager.requireInstance().getWsPrefix() != null) {
                 startWebSocket()
             }
         }
@@ -320,7 +320,7 @@ class MainActivity : WeexActivity() {
         val today = DateUtils.convertDateToYMD(Date())
         // Reports a wake event only when the stored day differs from today's date; the stored day
         // is not updated here.
-        if (SharedPreferencesManager.requireInstance().wakeAppUpDay != today) {
+        if (SharedPreferencesManager.requireInstance().getWakeAppUpDay() != today) {
             DoduoCommonUtil.getInstance().wakeAppUp()
         }
     }
@@ -361,7 +361,7 @@ class MainActivity : WeexActivity() {
 
     private fun checkAppGenuine() {
         // 校验安装包签名
-        val currentSha1 = SharedPreferencesManager.requireInstance().appCurrentSha
+        val currentSha1 = SharedPreferencesManager.requireInstance().getAppCurrentSha()
         if (!DoduoCommonUtil.getInstance().isSha1Match(getContext(), currentSha1)) {
             MsgUtil.confirmWithoutCancel(getContext(), "重要提示", "检测到当前App并非正版，继续使用存在风险，请及时卸载并前往官网或者各大应用市场进行下载，切勿安装来源不明的应用") { dialog, which ->
                 exitApp(dialog, which)

@@ -311,7 +311,7 @@ abstract class BaseActivity : FragmentActivity() {
         // configuration change happened on a native page.
         windowManager.defaultDisplay.getMetrics(Constants.displayMetrics)
         super.onConfigurationChanged(newConfig)
-        SharedPreferencesManager.getInstance().isConfigurationChangedOnNativePage = true
+        SharedPreferencesManager.getInstance().setConfigurationChangedOnNativePage(true)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

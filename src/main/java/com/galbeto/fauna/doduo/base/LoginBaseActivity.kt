@@ -109,7 +109,7 @@ abstract class LoginBaseActivity : FragmentActivity() {
         // assigned only in onCreate and keep their old values here.
         windowManager.defaultDisplay.getMetrics(Constants.displayMetrics)
         super.onConfigurationChanged(newConfig)
-        SharedPreferencesManager.getInstance().isConfigurationChangedOnNativePage = true
+        SharedPreferencesManager.getInstance().setConfigurationChangedOnNativePage(true)
         ULog.info("configuration changed on login page")
     }
 

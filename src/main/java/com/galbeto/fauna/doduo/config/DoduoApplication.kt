@@ -314,7 +314,7 @@ class DoduoApplication : MultiDexApplication() {
 
     private fun startWebSocketService(){
         // Records that the service was started from the Application.
-        SharedPreferencesManager.requireInstance().isWsInitInApplication = true
+        SharedPreferencesManager.requireInstance().setWsInitInApplication(true)
         val intent = Intent(this, WebSocketService::class.java)
         // The service is started as well as bound, so it keeps running after an unbind until
         // stopService is called.

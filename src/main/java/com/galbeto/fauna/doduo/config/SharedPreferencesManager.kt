@@ -168,6 +168,18 @@ class SharedPreferencesManager(
 
     private val appCurrentShaKey = "appCurrentSha"
 
+    private val photoWatermarkEnabledKey = "photoWatermarkEnabled"
+    private val showLocationIconKey = "showLocationIcon"
+
+    private val sqFinanceAccountCheckSuccessKey = "sqFinanceAccountCheckSuccess"
+    private val creditAvailableCreditKey = "creditAvailableCredit"
+    private val creditCardStatusKey = "creditCardStatus"
+    private val creditAssetAccountIdKey = "creditAssetAccountId"
+    private val sqBillPayTokenKey = "sqBillPayToken"
+    private val debitCardNoKey = "debitCardNo"
+    private val bindCardTypeKey = "bindCardType"
+    private val isCreditUserKey = "isCreditUser"
+
     val currentImageList: ArrayList<SingleImageInfo>?
         get() {
             // The image list lives in CacheUtil's short-lived cache, not in prefs, so it can be
@@ -188,6 +200,10 @@ class SharedPreferencesManager(
             return imageList
         }
 
+    fun setSavedVersion(version: String) {
+        editor.putString(savedVersionKey, version)
+    }
+
     /**
      * With nothing stored, the result is the bare "Mozilla/5.0", not the device's real WebView
      * agent.
@@ -197,7 +213,7 @@ class SharedPreferencesManager(
 
     val userId: Int
         get() {
-            val user = userInfo
+            val user = getUserInfo()
             // 0 stands for "no user": both a missing user and a non-positive id map to it. isLogin
             // relies on this.
             return if (user != null && user.id > 0) user.id.toInt() else 0
@@ -210,95 +226,126 @@ class SharedPreferencesManager(
         editor.putBoolean(showFloatButtonKey, show)
     }
 
-    var isDevOnlineConfigSwitcher: Boolean
-        get() = prefs.getBoolean(devOnlineConfigSwitcherKey, false)
-        set(switcher) {
-            editor.putBoolean(devOnlineConfigSwitcherKey, switcher)
-        }
+    fun getDevOnlineConfigSwitcher(): Boolean {
+        return prefs.getBoolean(devOnlineConfigSwitcherKey, false)
+    }
 
-    val userName: String
-        get() = prefs.getString(userNameKey, "") ?: ""
+    fun getUserName(): String {
+        return prefs.getString(userNameKey, "") ?: ""
+    }
 
-    val anyUserInfo: UserInfo?
-        get() {
-            // A stored sales user takes priority over the regular user.
-            val sales: UserInfo? = salesUserInfo
-            return if (sales == null) userInfo else sales
-        }
+    fun getAnyUserInfo(): UserInfo? {
+        // A stored sales user takes priority over the regular user.
+        val sales: UserInfo? = getSalesUserInfo()
+        return if (sales == null) getUserInfo() else sales
+    }
 
     fun setShowGuideSwitcher(show: Boolean) {
         editor.putBoolean(showGuideSwitcherKey, show)
     }
 
-    var deviceOaid: String?
-        get() = prefs.getString(deviceOaidKey, null)
-        set(deviceOaid) {
-            editor.putString(deviceOaidKey, deviceOaid)
-        }
+    fun getDeviceOaid(): String? {
+        return prefs.getString(deviceOaidKey, null)
+    }
 
-    var downloadMd5: String
-        get() = prefs.getString(downloadMd5Key, "") ?: ""
-        set(md5) {
-            editor.putString(downloadMd5Key, md5)
-        }
+    /**
+     * Sets the user information from the current salesperson.
+     *
+     * @param userInfo The user information of the current salesperson.
+     */
+    fun setSalesUserInfo(userInfo: UserInfo?) {
+        val userStr = Base64Util.objectToString(userInfo)
+        editor.putString(userSalesKey, userStr)
+    }
 
-    var wakeAppUpDay: String
-        get() = prefs.getString(wakeAppUpDayKey, "") ?: ""
-        set(day) {
-            editor.putString(wakeAppUpDayKey, day)
-        }
+    /**
+     * Sets the user information.
+     *
+     * @param userInfo The user information.
+     */
+    fun setUserInfo(userInfo: UserInfo?) {
+        // The mobile phone is also saved as the user name, so getUserName() follows the latest
+        // setUserInfo call.
+        val userStr = Base64Util.objectToString(userInfo)
+        editor.putString(userKey, userStr)
+        editor.putString(userNameKey, userInfo?.mobilePhone)
+    }
 
-    var downloadUrl: String
-        get() = prefs.getString(downloadUrlKey, "") ?: ""
-        set(url) {
-            editor.putString(downloadUrlKey, url)
-        }
+    fun setDownloadMd5(md5: String) {
+        editor.putString(downloadMd5Key, md5)
+    }
 
-    var weexDebugAddress: String
-        get() = prefs.getString(weexDebugAddressKey, "") ?: ""
-        set(weexDebugAddress) {
-            editor.putString(weexDebugAddressKey, weexDebugAddress)
+    fun getDownloadMd5(): String {
+        return prefs.getString(downloadMd5Key, "") ?: ""
+    }
+
+    fun getWakeAppUpDay(): String {
+        return prefs.getString(wakeAppUpDayKey, "") ?: ""
+    }
+
+    fun setTransferAuthorToken(token: AuthorizationToken?) {
+        // Passing null removes the key instead of storing an encoded null, so the getter's empty
+        // check returns null.
+        if (token == null) {
+            editor.remove(transferAuthorTokenKey)
+        } else {
+            editor.putString(transferAuthorTokenKey, Base64Util.objectToString(token))
         }
+    }
+
+    fun setDownloadUrl(url: String) {
+        editor.putString(downloadUrlKey, url)
+    }
+
+    fun getDownloadUrl(): String {
+        return prefs.getString(downloadUrlKey, "") ?: ""
+    }
+
+    fun getWeexDebugAddress(): String {
+        return prefs.getString(weexDebugAddressKey, "") ?: ""
+    }
+
+    fun setTransformHalfWidth(transformHalfWidth: String) {
+        editor.putString(transformHalfWidthKey, transformHalfWidth)
+    }
 
     val isEmojiCompatInitSuccess: Boolean
         get() = prefs.getBoolean(emojiCompatInitSuccessKey, false)
 
-    var weexFilesBundleDownloadUrl: String?
+    val weexFilesBundleDownloadUrl: String?
         get() = prefs.getString(weexFilesBundleDownloadUrlKey, null)
-        set(weexFilesBundleDownloadUrl) {
-            editor.putString(weexFilesBundleDownloadUrlKey, weexFilesBundleDownloadUrl)
-        }
 
-    var devServiceAddress: String
+    fun setTransformHalfWidthLog(transformHalfWidth: String) {
+        editor.putString(transformHalfWidthLogKey, transformHalfWidth)
+    }
+
+    fun getDevServiceAddress(): String {
         // Without a stored address, this falls back to Constants.defaultDevServiceAddress().
-        get() = prefs.getString(faunaDevServiceAddressKey, Constants.defaultDevServiceAddress()) ?: ""
-        set(address) {
-            editor.putString(faunaDevServiceAddressKey, address)
-        }
+        return prefs.getString(faunaDevServiceAddressKey, Constants.defaultDevServiceAddress()) ?: ""
+    }
 
-    var weexFilesBundleRealDownloadUrl: String?
+    val weexFilesBundleRealDownloadUrl: String?
         get() = prefs.getString(weexFilesBundleRealDownloadUrlKey, null)
-        set(weexFilesBundleRealDownloadUrl) {
-            editor.putString(weexFilesBundleRealDownloadUrlKey, weexFilesBundleRealDownloadUrl)
-        }
 
-    var isStoragePermissionNoticed: Boolean
-        get() = prefs.getBoolean(haveNoticedStoragePermissionKey, false)
-        set(asked) {
-            editor.putBoolean(haveNoticedStoragePermissionKey, asked)
-        }
+    fun setStoragePermissionNoticed(asked: Boolean) {
+        editor.putBoolean(haveNoticedStoragePermissionKey, asked)
+    }
 
-    var lastWeexUpdateTime: Long
-        get() = prefs.getLong(weexLastUpdateTimeKey, 0L)
-        set(time) {
-            editor.putLong(weexLastUpdateTimeKey, time)
-        }
+    fun isStoragePermissionNoticed(): Boolean {
+        return prefs.getBoolean(haveNoticedStoragePermissionKey, false)
+    }
 
-    var huaweiPushRegistrationId: String
-        get() = prefs.getString(huaweiPushRegistrationIdKey, "") ?: ""
-        set(registrationId) {
-            editor.putString(huaweiPushRegistrationIdKey, registrationId)
-        }
+    fun getLastWeexUpdateTime(): Long {
+        return prefs.getLong(weexLastUpdateTimeKey, 0L)
+    }
+
+    fun setUmengPushRegistrationId(registrationId: String) {
+        editor.putString(umengPushRegistrationIdKey, registrationId)
+    }
+
+    fun getHuaweiPushRegistrationId(): String {
+        return prefs.getString(huaweiPushRegistrationIdKey, "") ?: ""
+    }
 
     fun getWsHostName(): String? {
         return prefs.getString(wsHostNameKey, null)
@@ -311,54 +358,50 @@ class SharedPreferencesManager(
     val imUsername: String?
         get() {
             // Derived from the stored user, so it becomes null once clearUserSession() runs.
-            val userInfo: UserInfo? = this.userInfo
+            val userInfo: UserInfo? = getUserInfo()
             return userInfo?.imUsername
         }
 
-    var isWsInitInApplication: Boolean
-        get() = prefs.getBoolean(wsInitInApplicationKey, false)
-        set(inApplication) {
-            editor.putBoolean(wsInitInApplicationKey, inApplication)
-        }
+    fun isWsInitInApplication(): Boolean {
+        return prefs.getBoolean(wsInitInApplicationKey, false)
+    }
 
-    var updateIgnoreVersion: String
-        get() = prefs.getString(updateIgnoreThisVersionKey, "") ?: ""
-        set(version) {
-            editor.putString(updateIgnoreThisVersionKey, version)
-        }
+    fun setUpdateIgnoreVersion(version: String) {
+        editor.putString(updateIgnoreThisVersionKey, version)
+    }
 
-    var wsPrefix: String?
-        get() = prefs.getString(wsPrefixKey, null)
-        set(wsPrefix) {
-            editor.putString(wsPrefixKey, wsPrefix)
-        }
+    fun getUpdateIgnoreVersion(): String {
+        return prefs.getString(updateIgnoreThisVersionKey, "") ?: ""
+    }
 
-    var uploadPhotoType: String
-        get() = prefs.getString(uploadPhotoTypeKey, "") ?: ""
-        set(type) {
-            editor.putString(uploadPhotoTypeKey, type)
-        }
+    fun getWsPrefix(): String? {
+        return prefs.getString(wsPrefixKey, null)
+    }
+
+    fun setUploadPhotoType(type: String) {
+        editor.putString(uploadPhotoTypeKey, type)
+    }
+
+    fun getUploadPhotoType(): String {
+        return prefs.getString(uploadPhotoTypeKey, "") ?: ""
+    }
 
     fun clearUploadPhotoType() {
         editor.remove(uploadPhotoTypeKey)
     }
 
-    var launaBaseUrl: String?
-        get() = prefs.getString(launaBaseUrlFromServerKey, null)
-        set(launaBaseUrl) {
-            editor.putString(this.launaBaseUrlFromServerKey, launaBaseUrl)
-        }
+    fun getLaunaBaseUrl(): String? {
+        return prefs.getString(launaBaseUrlFromServerKey, null)
+    }
 
     fun setUploadTaskExpireDuration(duration: Long?) {
         // Null stores the 15-day default rather than removing the key.
         editor.putLong(uploadTaskExpireDurationKey, duration ?: defaultUploadTaskExpireDuration)
     }
 
-    var launaCanLogin: String?
-        get() = prefs.getString(launaCanLoginKey, null)
-        set(launaCanLogin) {
-            editor.putString(launaCanLoginKey, launaCanLogin)
-        }
+    fun getLaunaCanLogin(): String? {
+        return prefs.getString(launaCanLoginKey, null)
+    }
 
     fun setUseHttps(use: Boolean) {
         editor.putBoolean(useHttpsKey, use)
@@ -370,53 +413,43 @@ class SharedPreferencesManager(
         editor.remove(useHttpsKey)
     }
 
-    var launaDevServiceAddress: String?
-        get() = prefs.getString(launaDevServiceAddressKey, null)
-        set(launaDevServiceAddress) {
-            editor.putString(this.launaDevServiceAddressKey, launaDevServiceAddress)
-        }
+    fun getLaunaDevServiceAddress(): String? {
+        return prefs.getString(launaDevServiceAddressKey, null)
+    }
 
     /**
      * Only the exact value "Y" counts as agreed. Null info, or any other value such as "y", reads
      * as false. The info is decoded twice per call.
      */
     val isCreditDepositAgreed: Boolean
-        get() = creditAccountInfo != null
-                && TextUtils.equals(creditAccountInfo?.isAgreeDeposit, "Y")
+        get() = getCreditAccountInfo() != null
+                && TextUtils.equals(getCreditAccountInfo()?.isAgreeDeposit, "Y")
 
     /**
-     * The user information.
+     * Gets the user information.
+     *
+     * @return The user information.
      */
-    var userInfo: UserInfo?
-        get() {
-            val userStr = prefs.getString(userKey, "")
-            var userInfo: UserInfo? = null
-            // Missing, empty or undecodable data all give null. userId, isLogin, imUsername and
-            // nickName then all treat the user as logged out.
-            if (!TextUtils.isEmpty(userStr)) {
-                try {
-                    userInfo = Base64Util.stringToObject(userStr) as UserInfo
-                } catch (e: Exception) {
-                    e.printStackTrace()
-                }
-
+    fun getUserInfo(): UserInfo? {
+        val userStr = prefs.getString(userKey, "")
+        var userInfo: UserInfo? = null
+        // Missing, empty or undecodable data all give null. userId, isLogin, imUsername and
+        // nickName then all treat the user as logged out.
+        if (!TextUtils.isEmpty(userStr)) {
+            try {
+                userInfo = Base64Util.stringToObject(userStr) as UserInfo
+            } catch (e: Exception) {
+                e.printStackTrace()
             }
 
-            return userInfo
-        }
-        set(userInfo) {
-            // The mobile phone is also saved as the user name, so getUserName() follows the latest
-            // setUserInfo call.
-            val userStr = Base64Util.objectToString(userInfo)
-            editor.putString(userKey, userStr)
-            editor.putString(userNameKey, userInfo?.mobilePhone)
         }
 
-    var launaUser: String?
-        get() = prefs.getString(launaUserKey, null)
-        set(launaUser) {
-            editor.putString(launaUserKey, launaUser)
-        }
+        return userInfo
+    }
+
+    fun getLaunaUser(): String? {
+        return prefs.getString(launaUserKey, null)
+    }
 
     fun isExternalStorageMounted(): Boolean {
         // This checks only the mounted state and does not check whether the directory is writable.
@@ -424,33 +457,28 @@ class SharedPreferencesManager(
     }
 
     /**
-     * The user information from the current salesperson.
+     * Gets the user information from the current salesperson.
+     *
+     * @return The user information.
      */
-    var salesUserInfo: UserInfo?
-        get() {
-            val userStr = prefs.getString(userSalesKey, "")
-            var userInfo: UserInfo? = null
-            if (!TextUtils.isEmpty(userStr)) {
-                // Decode failures are swallowed and read as "no sales user".
-                try {
-                    userInfo = Base64Util.stringToObject(userStr) as UserInfo
-                } catch (e: Exception) {
+    fun getSalesUserInfo(): UserInfo? {
+        val userStr = prefs.getString(userSalesKey, "")
+        var userInfo: UserInfo? = null
+        if (!TextUtils.isEmpty(userStr)) {
+            // Decode failures are swallowed and read as "no sales user".
+            try {
+                userInfo = Base64Util.stringToObject(userStr) as UserInfo
+            } catch (e: Exception) {
 
-                }
             }
-            return userInfo
         }
-        set(userInfo) {
-            val userStr = Base64Util.objectToString(userInfo)
-            editor.putString(userSalesKey, userStr)
-        }
+        return userInfo
+    }
 
-    var lianlianEnv: String
+    fun getLianlianEnv(): String {
         // With no value stored, or after clearLianlianEnv(), the environment reads as "debug".
-        get() = prefs.getString(lianlianEnvKey, "debug") ?: ""
-        set(lianlianEnv) {
-            editor.putString(lianlianEnvKey, lianlianEnv)
-        }
+        return prefs.getString(lianlianEnvKey, "debug") ?: ""
+    }
 
     /**
      * Saves the location data.
@@ -482,13 +510,17 @@ class SharedPreferencesManager(
         editor.putString(this.tencentStreetKey, loc.street)
     }
 
+    fun setWakeAppUpDay(day: String) {
+        editor.putString(wakeAppUpDayKey, day)
+    }
+
     /**
      * The fallback order is nickName, then userName, then the fixed "星桥用户". The result is never
      * null or empty despite the nullable type.
      */
     val nickName: String?
         get() {
-            val user: UserInfo? = userInfo
+            val user: UserInfo? = getUserInfo()
             var nickName: String? = null
             if (user != null) {
                 nickName = user.nickName
@@ -502,128 +534,188 @@ class SharedPreferencesManager(
             return nickName
         }
 
+    fun setAdSwitch(adSwitch: String) {
+        editor.putString(adSwitchKey, adSwitch)
+    }
+
+    fun setWeexDebugAddress(weexDebugAddress: String) {
+        editor.putString(weexDebugAddressKey, weexDebugAddress)
+    }
+
     fun clearWeexDebugAddress() {
         editor.remove(weexDebugAddressKey)
     }
 
-    val city: String
-        get() = prefs.getString(tencentCityKey, "") ?: ""
+    fun getCity(): String {
+        return prefs.getString(tencentCityKey, "") ?: ""
+    }
 
-    val district: String
-        get() = prefs.getString(tencentDistrictKey, "") ?: ""
+    fun setLaunaCanLogin(launaCanLogin: String?) {
+        editor.putString(launaCanLoginKey, launaCanLogin)
+    }
 
-    val latitude: String
-        get() = prefs.getString(tencentLatitudeKey, "") ?: ""
+    fun setAppCurrentSha(appCurrentSha: String?) {
+        editor.putString(appCurrentShaKey, appCurrentSha)
+    }
 
-    val longitude: String
-        get() = prefs.getString(tencentLongitudeKey, "") ?: ""
+    fun setWeexFilesBundleDownloadUrl(weexFilesBundleDownloadUrl: String?) {
+        editor.putString(weexFilesBundleDownloadUrlKey, weexFilesBundleDownloadUrl)
+    }
 
-    val province: String
-        get() = prefs.getString(tencentProvinceKey, "") ?: ""
+    fun getDistrict(): String {
+        return prefs.getString(tencentDistrictKey, "") ?: ""
+    }
 
-    val street: String
-        get() = prefs.getString(tencentStreetKey, "") ?: ""
+    fun setLaunaDevServiceAddress(launaDevServiceAddress: String?) {
+        editor.putString(this.launaDevServiceAddressKey, launaDevServiceAddress)
+    }
+
+    fun setWeexFilesBundleRealDownloadUrl(weexFilesBundleRealDownloadUrl: String?) {
+        editor.putString(weexFilesBundleRealDownloadUrlKey, weexFilesBundleRealDownloadUrl)
+
+    }
+
+    fun getLatitude(): String {
+        return prefs.getString(tencentLatitudeKey, "") ?: ""
+    }
+
+    fun setLaunaUser(launaUser: String?) {
+        editor.putString(launaUserKey, launaUser)
+    }
+
+    fun getLongitude(): String {
+        return prefs.getString(tencentLongitudeKey, "") ?: ""
+    }
+
+    fun setLianlianEnv(lianlianEnv: String) {
+        editor.putString(lianlianEnvKey, lianlianEnv)
+    }
+
+    fun getProvince(): String {
+        return prefs.getString(tencentProvinceKey, "") ?: ""
+    }
+
+    fun setLocateCityId(locateCityId: String) {
+        editor.putString(locateCityIdKey, locateCityId)
+    }
+
+    /**
+     * Sets the chosen city information.
+     *
+     * @param chooseCity The city information chosen.
+     */
+    fun setChooseCity(chooseCity: String) {
+        editor.putString(chooseCityKey, chooseCity)
+    }
+
+    fun getStreet(): String {
+        return prefs.getString(tencentStreetKey, "") ?: ""
+    }
+
+    fun setLocateCityName(locateCityName: String) {
+        editor.putString(locateCityNameKey, locateCityName)
+    }
 
     /**
      * Empty and missing both read as null. A decode failure is not caught and reaches the caller.
      */
-    var transferAuthorToken: AuthorizationToken?
-        get() {
-            val tokenStr = prefs.getString(transferAuthorTokenKey, null)
-            return if (TextUtils.isEmpty(tokenStr))
-                null
-            else
-                Base64Util.stringToObject(tokenStr) as AuthorizationToken?
-        }
-        set(token) {
-            // Passing null removes the key instead of storing an encoded null, so the getter's empty
-            // check returns null.
-            if (token == null) {
-                editor.remove(transferAuthorTokenKey)
-            } else {
-                editor.putString(transferAuthorTokenKey, Base64Util.objectToString(token))
-            }
-        }
+    fun getTransferAuthorToken(): AuthorizationToken? {
+        val tokenStr = prefs.getString(transferAuthorTokenKey, null)
+        return if (TextUtils.isEmpty(tokenStr))
+            null
+        else
+            Base64Util.stringToObject(tokenStr) as AuthorizationToken?
+    }
 
     /**
      * Sets whether location permission was requested.
      *
      * @param required A boolean indicating whether location permission was requested (true) or not (false).
      */
-    var isLocationPermissionRequired: Boolean
-        get() = prefs.getBoolean(locationPermissionHasRequiredKey, false)
-        set(required) {
-            editor.putBoolean(locationPermissionHasRequiredKey, required)
-        }
+    fun setLocationPermissionRequired(required: Boolean) {
+        editor.putBoolean(locationPermissionHasRequiredKey, required)
+    }
+
+    fun isLocationPermissionRequired(): Boolean {
+        return prefs.getBoolean(locationPermissionHasRequiredKey, false)
+    }
 
     fun clearLastWeexUpdateTime() {
         editor.remove(weexLastUpdateTimeKey)
     }
 
-    var transformHalfWidth: String
+    fun getTransformHalfWidth(): String {
         // Defaults to "N" when unset.
-        get() = prefs.getString(transformHalfWidthKey, "N") ?: "N"
-        set(transformHalfWidth) {
-            editor.putString(transformHalfWidthKey, transformHalfWidth)
-        }
+        return prefs.getString(transformHalfWidthKey, "N") ?: "N"
 
-    var adSwitch: String
+    }
+
+    fun setLogFileExpireDuration(duration: Long?) {
+        // Null stores the 3-day default rather than removing the key.
+        editor.putLong(
+            logFileExpireDurationKey,
+            duration ?: defaultLogFileExpireDuration
+        )
+    }
+
+    fun getAdSwitch(): String {
         // Defaults to "ON" when unset.
-        get() = prefs.getString(adSwitchKey, "ON") ?: "ON"
-        set(adSwitch) {
-            editor.putString(adSwitchKey, adSwitch)
-        }
+        return prefs.getString(adSwitchKey, "ON") ?: "ON"
+    }
 
-    var transformHalfWidthLog: String
+    fun getTransformHalfWidthLog(): String {
         // Defaults to "Y" when unset, unlike getTransformHalfWidth().
-        get() = prefs.getString(transformHalfWidthLogKey, "Y") ?: "Y"
-        set(transformHalfWidth) {
-            editor.putString(transformHalfWidthLogKey, transformHalfWidth)
-        }
+        return prefs.getString(transformHalfWidthLogKey, "Y") ?: "Y"
+    }
 
-    var appCurrentSha: String?
-        get() = prefs.getString(appCurrentShaKey, null)
-        set(appCurrentSha) {
-            editor.putString(appCurrentShaKey, appCurrentSha)
-        }
+    fun setMemorialDay(memorialDay: Boolean) {
+        editor.putBoolean(memorialDayKey, memorialDay)
+    }
+
+    fun getAppCurrentSha(): String? {
+        return prefs.getString(appCurrentShaKey, null)
+    }
 
     /**
-     * The chosen city information.
+     * Gets the chosen city information.
+     *
+     * @return The city information chosen.
      */
-    var chooseCity: String
-        get() = prefs.getString(chooseCityKey, "") ?: ""
-        set(chooseCity) {
-            editor.putString(chooseCityKey, chooseCity)
-        }
+    fun getChooseCity(): String {
+        return prefs.getString(chooseCityKey, "") ?: ""
+    }
 
     val isTtsUnsupportedUploaded: Boolean
         get() = prefs.getBoolean(ttsUnsupportedUploadedKey, false)
 
-    var umengPushRegistrationId: String
-        get() = prefs.getString(umengPushRegistrationIdKey, "") ?: ""
-        set(registrationId) {
-            editor.putString(umengPushRegistrationIdKey, registrationId)
-        }
+    fun setMipushRegistrationId(registrationId: String) {
+        editor.putString(mipushRegistrationIdKey, registrationId)
+    }
+
+    fun getUmengPushRegistrationId(): String {
+        return prefs.getString(umengPushRegistrationIdKey, "") ?: ""
+
+    }
+
+    fun setNetErrorCallbackUrl(url: String?) {
+        editor.putString(netErrorCallbackUrlKey, url)
+    }
 
     /**
      * Gets the chosen city ID.
      *
      * @return The city ID.
      */
-    var chooseCityId: String
-        get() = prefs.getString(chooseCityIdKey, "") ?: ""
-        set(chooseCityId) {
-            editor.putString(chooseCityIdKey, chooseCityId)
-        }
+    fun getChooseCityId(): String {
+        return prefs.getString(chooseCityIdKey, "") ?: ""
+    }
 
     val isUpdateDownloading: Boolean
         get() = prefs.getBoolean(updateDownloadingKey, false)
 
-    var savedVersion: String
-        get() = prefs.getString(savedVersionKey, "") ?: ""
-        set(version) {
-            editor.putString(savedVersionKey, version)
-        }
+    fun getSavedVersion(): String {
+        return prefs.getString(savedVersionKey, "") ?: ""
+    }
 
     fun setEmojiCompatInitSuccess(success: Boolean) {
         editor.putBoolean(emojiCompatInitSuccessKey, success)
@@ -635,6 +727,10 @@ class SharedPreferencesManager(
 
     fun isShowFloatButton(): Boolean {
         return prefs.getBoolean(showFloatButtonKey, false)
+    }
+
+    fun setDevServiceAddress(address: String) {
+        editor.putString(faunaDevServiceAddressKey, address)
     }
 
     fun clearLianlianEnv() {
@@ -661,8 +757,18 @@ class SharedPreferencesManager(
         editor.putString(sqIconFileUrlKey, url)
     }
 
+    fun setHuaweiPushRegistrationId(registrationId: String) {
+        editor.putString(huaweiPushRegistrationIdKey, registrationId)
+
+    }
+
     fun clearNetErrorCallbackUrl() {
         editor.remove(netErrorCallbackUrlKey)
+    }
+
+    fun setLaunaBaseUrl(launaBaseUrl: String?) {
+        editor.putString(this.launaBaseUrlFromServerKey, launaBaseUrl)
+
     }
 
     /**
@@ -693,40 +799,55 @@ class SharedPreferencesManager(
     }
 
     /**
-     * The CreditAccountInfo.
+     * Sets the CreditAccountInfo.
+     *
+     * @param creditAccountInfo the CreditAccountInfo to set
      */
-    var creditAccountInfo: CreditAccountInfo?
-        get() {
-            val creditAccountInfoStr = prefs.getString(creditAccountInfoKey, "")
-            var creditAccountInfo: CreditAccountInfo? = null
-            if (!TextUtils.isEmpty(creditAccountInfoStr)) {
-                // Unlike getUserInfo(), a decode failure or a wrong stored type is not caught here and
-                // reaches the caller.
-                creditAccountInfo =
-                    Base64Util.stringToObject(creditAccountInfoStr) as CreditAccountInfo
-            }
-            return creditAccountInfo
-        }
-        set(creditAccountInfo) {
-            // A null argument leaves the stored value as it was. Use clearCreditAccountInfo() to
-            // remove it.
-            if (creditAccountInfo != null) {
-                val creditAccountInfoStr = Base64Util.objectToString(creditAccountInfo)
-                editor.putString(creditAccountInfoKey, creditAccountInfoStr)
-            }
+    fun setCreditAccountInfo(creditAccountInfo: CreditAccountInfo?) {
+        // A null argument leaves the stored value as it was. Use clearCreditAccountInfo() to
+        // remove it.
+        if (creditAccountInfo != null) {
+            val creditAccountInfoStr = Base64Util.objectToString(creditAccountInfo)
+            editor.putString(creditAccountInfoKey, creditAccountInfoStr)
         }
 
-    var mipushRegistrationId: String
-        get() = prefs.getString(mipushRegistrationIdKey, "") ?: ""
-        set(registrationId) {
-            editor.putString(mipushRegistrationIdKey, registrationId)
-        }
+    }
 
-    var currentAppHome: String
-        get() = prefs.getString(currentAppHomeKey, "") ?: ""
-        set(currentAppHome) {
-            editor.putString(currentAppHomeKey, currentAppHome)
+    fun setWsInitInApplication(inApplication: Boolean) {
+        editor.putBoolean(wsInitInApplicationKey, inApplication)
+
+    }
+
+    /**
+     * Gets the CreditAccountInfo.
+     *
+     * @return the CreditAccountInfo
+     */
+    fun getCreditAccountInfo(): CreditAccountInfo? {
+        val creditAccountInfoStr = prefs.getString(creditAccountInfoKey, "")
+        var creditAccountInfo: CreditAccountInfo? = null
+        if (!TextUtils.isEmpty(creditAccountInfoStr)) {
+            // Unlike getUserInfo(), a decode failure or a wrong stored type is not caught here and
+            // reaches the caller.
+            creditAccountInfo =
+                Base64Util.stringToObject(creditAccountInfoStr) as CreditAccountInfo
         }
+        return creditAccountInfo
+
+    }
+
+    fun getMipushRegistrationId(): String {
+        return prefs.getString(mipushRegistrationIdKey, "") ?: ""
+    }
+
+    fun setCurrentAppHome(currentAppHome: String) {
+        editor.putString(currentAppHomeKey, currentAppHome)
+    }
+
+    fun setWsPrefix(wsPrefix: String?) {
+        editor.putString(wsPrefixKey, wsPrefix)
+
+    }
 
     /**
      * Clears the saved websocket prefix and host name.
@@ -742,32 +863,31 @@ class SharedPreferencesManager(
      *
      * @return The URL of the network error callback.
      */
-    var netErrorCallbackUrl: String?
-        get() = prefs.getString(netErrorCallbackUrlKey, null)
-        set(url) {
-            editor.putString(netErrorCallbackUrlKey, url)
-        }
+    fun getNetErrorCallbackUrl(): String? {
+        return prefs.getString(netErrorCallbackUrlKey, null)
+    }
+
+    /**
+     * Sets the name of the current App.
+     *
+     * @param currentAppName The name of the current App.
+     */
+    fun setCurrentAppName(currentAppName: String) {
+        editor.putString(currentAppNameKey, currentAppName)
+    }
 
     /**
      * Gets the timeout definition for network requests.
      *
      * @return The HashMap containing the timeout definitions.
      */
-    var netTimeoutDefinition: HashMap<String, Long>?
-        get() {
-            val str = prefs.getString(netTimeoutDefinitionKey, null) ?: return null
-            // A TypeToken is used so values come back as Long. A plain HashMap class would yield
-            // Double numbers.
-            val type = object : TypeToken<HashMap<String, Long>>() {}.type
-            return Gson().fromJson(str, type)
-        }
-        set(definition) {
-            // A null map leaves the old definition stored. The map is stored as Gson JSON.
-            if (definition != null) {
-                val definitionStr = Gson().toJson(definition)
-                editor.putString(netTimeoutDefinitionKey, definitionStr)
-            }
-        }
+    fun getNetTimeoutDefinition(): HashMap<String, Long>? {
+        val str = prefs.getString(netTimeoutDefinitionKey, null) ?: return null
+        // A TypeToken is used so values come back as Long. A plain HashMap class would yield
+        // Double numbers.
+        val type = object : TypeToken<HashMap<String, Long>>() {}.type
+        return Gson().fromJson(str, type)
+    }
 
     /**
      * Sets the current image list.
@@ -802,11 +922,14 @@ class SharedPreferencesManager(
      *
      * @return Returns `true` if the privacy agreement has been accepted, `false` otherwise.
      */
-    var isPrivacyAgreed: Boolean
-        get() = prefs.getBoolean(privacyAgreementKey, false)
-        set(agreed) {
-            editor.putBoolean(privacyAgreementKey, agreed)
-        }
+    fun isPrivacyAgreed(): Boolean {
+        return prefs.getBoolean(privacyAgreementKey, false)
+    }
+
+    fun setDevOnlineConfigSwitcher(switcher: Boolean) {
+        editor.putBoolean(devOnlineConfigSwitcherKey, switcher)
+
+    }
 
     /**
      * clears the location information
@@ -822,11 +945,13 @@ class SharedPreferencesManager(
         editor.remove(tencentStreetKey)
     }
 
-    var privacyVersion: String?
-        get() = prefs.getString(privacyVersionKey, null)
-        set(privacyVersion) {
-            editor.putString(privacyVersionKey, privacyVersion)
-        }
+    fun getPrivacyVersion(): String? {
+        return prefs.getString(privacyVersionKey, null)
+    }
+
+    fun setDeviceOaid(deviceOaid: String?) {
+        editor.putString(deviceOaidKey, deviceOaid)
+    }
 
     fun clearCreditAccountInfo() {
         // This is the only method here that calls commit(). Every other remove or put depends on
@@ -840,17 +965,9 @@ class SharedPreferencesManager(
         )
     }
 
-    /** The store setting "工单照片增加时间和位置" (time and place on work-order photos). */
-    fun isPhotoWatermarkEnabled() = prefs.getBoolean("photoWatermarkEnabled", false)
-
-    /** Whether the photo watermark puts a pin before the address. */
-    fun isShowLocationIcon() = prefs.getBoolean("showLocationIcon", false)
-
-    var rmEmployeeName: String?
-        get() = prefs.getString(rmEmployeeNameKey, null)
-        set(rmEmployeeName) {
-            editor.putString(rmEmployeeNameKey, rmEmployeeName)
-        }
+    fun getRmEmployeeName(): String? {
+        return prefs.getString(rmEmployeeNameKey, null)
+    }
 
     fun clearLaunaBaseUrl() {
         editor.remove(launaBaseUrlFromServerKey)
@@ -871,17 +988,29 @@ class SharedPreferencesManager(
         clearSalesUser()
     }
 
-    var locateCityId: String
-        get() = prefs.getString(locateCityIdKey, "") ?: ""
-        set(locateCityId) {
-            editor.putString(locateCityIdKey, locateCityId)
-        }
+    fun getLocateCityId(): String {
+        return prefs.getString(locateCityIdKey, "") ?: ""
+    }
 
-    var locateCityName: String
-        get() = prefs.getString(locateCityNameKey, "") ?: ""
-        set(locateCityName) {
-            editor.putString(locateCityNameKey, locateCityName)
+    fun getLocateCityName(): String {
+        return prefs.getString(locateCityNameKey, "") ?: ""
+    }
+
+    fun setChooseCityId(chooseCityId: String) {
+        editor.putString(chooseCityIdKey, chooseCityId)
+    }
+
+    fun setLastWeexUpdateTime(time: Long) {
+        editor.putLong(weexLastUpdateTimeKey, time)
+    }
+
+    fun setNetTimeoutDefinition(definition: HashMap<String, Long>?) {
+        // A null map leaves the old definition stored. The map is stored as Gson JSON.
+        if (definition != null) {
+            val definitionStr = Gson().toJson(definition)
+            editor.putString(netTimeoutDefinitionKey, definitionStr)
         }
+    }
 
     fun setTtsUnsupportedUploaded(ttsUnsupportedUploaded: Boolean) {
         editor.putBoolean(ttsUnsupportedUploadedKey, ttsUnsupportedUploaded)
@@ -897,25 +1026,24 @@ class SharedPreferencesManager(
      *
      * @param configurationChangedOnNativePage true if the configuration has been changed on the native page, false otherwise
      */
-    var isConfigurationChangedOnNativePage: Boolean
+    fun setConfigurationChangedOnNativePage(configurationChangedOnNativePage: Boolean) {
+        editor.putBoolean(
+            configurationChangedOnNativePageKey,
+            configurationChangedOnNativePage
+        )
+
+    }
+
+    val isConfigurationChangedOnNativePage: Boolean
         get() = prefs.getBoolean(configurationChangedOnNativePageKey, false)
-        set(configurationChangedOnNativePage) {
-            editor.putBoolean(
-                configurationChangedOnNativePageKey,
-                configurationChangedOnNativePage
-            )
-        }
 
     /**
      * Gets whether it is a memorial day.
      *
      * @return true if it is a memorial day, false otherwise.
      */
-    var isMemorialDay: Boolean
+    val isMemorialDay: Boolean
         get() = prefs.getBoolean(memorialDayKey, false)
-        set(memorialDay) {
-            editor.putBoolean(memorialDayKey, memorialDay)
-        }
 
     /**
      * Clears the saved selling user information from SharedPreferences.
@@ -931,6 +1059,18 @@ class SharedPreferencesManager(
     val isUseHttps: Boolean
         get() = prefs.getBoolean(useHttpsKey, false)
 
+    fun setRmEmployeeName(rmEmployeeName: String?) {
+        editor.putString(rmEmployeeNameKey, rmEmployeeName)
+    }
+
+    fun setPrivacyAgreed(agreed: Boolean) {
+        editor.putBoolean(privacyAgreementKey, agreed)
+    }
+
+    fun setPrivacyVersion(privacyVersion: String?) {
+        editor.putString(privacyVersionKey, privacyVersion)
+    }
+
     /**
      * The declared type is nullable, but the value is never null. A missing key yields the 15-day
      * default.
@@ -942,122 +1082,85 @@ class SharedPreferencesManager(
      * The declared type is nullable, but the value is never null. A missing key yields the 3-day
      * default.
      */
-    var logFileExpireDuration: Long?
+    val logFileExpireDuration: Long?
         get() = prefs.getLong(logFileExpireDurationKey, defaultLogFileExpireDuration)
-        set(duration) {
-            // Null stores the 3-day default rather than removing the key.
-            editor.putLong(
-                logFileExpireDurationKey,
-                duration ?: defaultLogFileExpireDuration
-            )
-        }
 
     /**
      * Gets the current application's home page path.
      *
      * @return The current application's home page path.
      */
-    val homePagePath: String
-        get() {
-            // A stored app home always wins. Otherwise launaCanLogin must be exactly "Y" to choose the
-            // launa page.
-            val currentAppHome = prefs.getString(currentAppHomeKey, null)
-            if (!TextUtils.isEmpty(currentAppHome)) {
-                return currentAppHome!!
-            }
-            val launaCanLogin = prefs.getString(
-                launaCanLoginKey,
-                null
-            )
-            return if (!TextUtils.isEmpty(launaCanLogin)
-                && TextUtils.equals(launaCanLogin, "Y")
-            ) "launa/manage/sqlinkManage.weex.js" else "home.weex.js"
+    fun getHomePagePath(): String {
+        // A stored app home always wins. Otherwise launaCanLogin must be exactly "Y" to choose the
+        // launa page.
+        val currentAppHome = prefs.getString(currentAppHomeKey, null)
+        if (!TextUtils.isEmpty(currentAppHome)) {
+            return currentAppHome!!
         }
-
-    /**
-     * The name of the current App.
-     */
-    var currentAppName: String
-        get() {
-            // The same precedence applies as in getHomePagePath(): a stored name first, then "sqlink"
-            // only when launaCanLogin is "Y".
-            val currentAppName = prefs.getString(currentAppNameKey, null)
-            if (!TextUtils.isEmpty(currentAppName)) {
-                return currentAppName!!
-            }
-            val launaCanLogin = prefs.getString(
-                launaCanLoginKey,
-                null
-            )
-            return if (!TextUtils.isEmpty(launaCanLogin)
-                && TextUtils.equals(launaCanLogin, "Y")
-            ) "sqlink" else "sqdd"
-        }
-        set(currentAppName) {
-            editor.putString(currentAppNameKey, currentAppName)
-        }
-
-    // Credit account state written by DoduoCommonUtil.syncCreditInfo.
-    var creditAvailableCredit: String?
-        get() = prefs.getString("creditAvailableCredit", null)
-        set(v) { editor.putString("creditAvailableCredit", v) }
-    var creditCardStatus: String?
-        get() = prefs.getString("creditCardStatus", null)
-        set(v) { editor.putString("creditCardStatus", v) }
-    var creditAssetAccountId: String?
-        get() = prefs.getString("creditAssetAccountId", null)
-        set(v) { editor.putString("creditAssetAccountId", v) }
-    var sqBillPayToken: String?
-        get() = prefs.getString("sqBillPayToken", null)
-        set(v) { editor.putString("sqBillPayToken", v) }
-    var debitCardNo: String?
-        get() = prefs.getString("debitCardNo", null)
-        set(v) { editor.putString("debitCardNo", v) }
-    var bindCardType: String?
-        get() = prefs.getString("bindCardType", null)
-        set(v) { editor.putString("bindCardType", v) }
-    var isCreditUser: String?
-        get() = prefs.getString("isCreditUser", null)
-        set(v) { editor.putString("isCreditUser", v) }
-    var isSqFinanceAccountCheckSuccess: Boolean
-        get() = prefs.getBoolean("sqFinanceAccountCheckSuccess", false)
-        set(v) { editor.putBoolean("sqFinanceAccountCheckSuccess", v) }
-
-    /**
-     * Removes every stored preference.
-     */
-    fun clearAll() {
-        editor.clear()
+        val launaCanLogin = prefs.getString(
+            launaCanLoginKey,
+            null
+        )
+        return if (!TextUtils.isEmpty(launaCanLogin)
+            && TextUtils.equals(launaCanLogin, "Y")
+        ) "launa/manage/sqlinkManage.weex.js" else "home.weex.js"
     }
 
-    // Kotlin callers also use the function forms of these properties.
-    @JvmName("anyUserInfoFun") fun getAnyUserInfo() = anyUserInfo
-    @JvmName("chooseCityIdFun") fun getChooseCityId() = chooseCityId
-    @JvmName("cityFun") fun getCity() = city
-    @JvmName("districtFun") fun getDistrict() = district
-    @JvmName("streetFun") fun getStreet() = street
-    @JvmName("latitudeFun") fun getLatitude() = latitude
-    @JvmName("longitudeFun") fun getLongitude() = longitude
-    @JvmName("homePagePathFun") fun getHomePagePath() = homePagePath
-    @JvmName("huaweiPushRegistrationIdFun") fun getHuaweiPushRegistrationId() = huaweiPushRegistrationId
-    @JvmName("mipushRegistrationIdFun") fun getMipushRegistrationId() = mipushRegistrationId
-    @JvmName("umengPushRegistrationIdFun") fun getUmengPushRegistrationId() = umengPushRegistrationId
-    @JvmName("netTimeoutDefinitionFun") fun getNetTimeoutDefinition() = netTimeoutDefinition
-    @JvmName("userInfoFun") fun getUserInfo() = userInfo
-    @JvmName("wsPrefixFun") fun getWsPrefix() = wsPrefix
-    @JvmName("isPrivacyAgreedFun") fun isPrivacyAgreed() = isPrivacyAgreed
-    @JvmName("isTtsUnsupportedUploadedFun") fun isTtsUnsupportedUploaded() = isTtsUnsupportedUploaded
-    @JvmName("setDeviceOaidFun") fun setDeviceOaid(v: String?) { deviceOaid = v }
-    @JvmName("setDownloadUrlFun") fun setDownloadUrl(v: String) { downloadUrl = v }
-    @JvmName("setHuaweiPushRegistrationIdFun") fun setHuaweiPushRegistrationId(v: String) { huaweiPushRegistrationId = v }
-    @JvmName("setMipushRegistrationIdFun") fun setMipushRegistrationId(v: String) { mipushRegistrationId = v }
-    @JvmName("setLaunaCanLoginFun") fun setLaunaCanLogin(v: String?) { launaCanLogin = v }
-    @JvmName("setLaunaUserFun") fun setLaunaUser(v: String?) { launaUser = v }
-    @JvmName("setSavedVersionFun") fun setSavedVersion(v: String) { savedVersion = v }
-    @JvmName("setUpdateIgnoreVersionFun") fun setUpdateIgnoreVersion(v: String) { updateIgnoreVersion = v }
-    @JvmName("setUserInfoFun") fun setUserInfo(v: UserInfo?) { userInfo = v }
-    @JvmName("setPrivacyAgreedFun") fun setPrivacyAgreed(v: Boolean) { isPrivacyAgreed = v }
-    @JvmName("setStoragePermissionNoticedFun") fun setStoragePermissionNoticed(v: Boolean) { isStoragePermissionNoticed = v }
+    fun getCurrentAppName(): String {
+        // The same precedence applies as in getHomePagePath(): a stored name first, then "sqlink"
+        // only when launaCanLogin is "Y".
+        val currentAppName = prefs.getString(currentAppNameKey, null)
+        if (!TextUtils.isEmpty(currentAppName)) {
+            return currentAppName!!
+        }
+        val launaCanLogin = prefs.getString(
+            launaCanLoginKey,
+            null
+        )
+        return if (!TextUtils.isEmpty(launaCanLogin)
+            && TextUtils.equals(launaCanLogin, "Y")
+        ) "sqlink" else "sqdd"
+    }
+
+    /**
+     * The store setting "工单照片增加时间和位置" (time and place on work-order photos).
+     */
+    fun isPhotoWatermarkEnabled(): Boolean {
+        return prefs.getBoolean(photoWatermarkEnabledKey, false)
+    }
+
+    /**
+     * Whether the photo watermark puts a pin before the address.
+     */
+    fun isShowLocationIcon(): Boolean {
+        return prefs.getBoolean(showLocationIconKey, false)
+    }
+
+    // Credit account state written by DoduoCommonUtil.checkSqFinanceAccount().
+    var isSqFinanceAccountCheckSuccess: Boolean
+        get() = prefs.getBoolean(sqFinanceAccountCheckSuccessKey, false)
+        set(success) { editor.putBoolean(sqFinanceAccountCheckSuccessKey, success) }
+    var creditAvailableCredit: String?
+        get() = prefs.getString(creditAvailableCreditKey, null)
+        set(value) { editor.putString(creditAvailableCreditKey, value) }
+    var creditCardStatus: String?
+        get() = prefs.getString(creditCardStatusKey, null)
+        set(value) { editor.putString(creditCardStatusKey, value) }
+    var creditAssetAccountId: String?
+        get() = prefs.getString(creditAssetAccountIdKey, null)
+        set(value) { editor.putString(creditAssetAccountIdKey, value) }
+    var sqBillPayToken: String?
+        get() = prefs.getString(sqBillPayTokenKey, null)
+        set(value) { editor.putString(sqBillPayTokenKey, value) }
+    var debitCardNo: String?
+        get() = prefs.getString(debitCardNoKey, null)
+        set(value) { editor.putString(debitCardNoKey, value) }
+    var bindCardType: String?
+        get() = prefs.getString(bindCardTypeKey, null)
+        set(value) { editor.putString(bindCardTypeKey, value) }
+    var isCreditUser: String?
+        get() = prefs.getString(isCreditUserKey, null)
+        set(value) { editor.putString(isCreditUserKey, value) }
 
     /**
      * One process-wide instance. Calling requireInstance() before init() throws, and a second
@@ -1068,32 +1171,30 @@ class SharedPreferencesManager(
          * The static instance keeps its context for the whole process lifetime.
          */
         @SuppressLint("StaticFieldLeak")
-        private var sInstance: SharedPreferencesManager? = null
+        private var instance: SharedPreferencesManager? = null
 
         @JvmStatic
         @Synchronized
         fun requireInstance(): SharedPreferencesManager {
-            if (sInstance == null) {
+            if (instance == null) {
                 throw RuntimeException("Please init DoduoWeexDownloadUtil first!")
             }
-            return sInstance!!
+            return instance!!
         }
-
-        // Callers reach it as getInstance() and as instance as well.
-        @JvmStatic
-        fun getInstance() = requireInstance()
-
-        val instance: SharedPreferencesManager
-            @JvmName("instanceProp") get() = requireInstance()
 
         @JvmStatic
         @Synchronized
         fun init(context: Context) {
             // Idempotent, so repeated init calls from several entry points are harmless.
-            if (sInstance == null) {
-                sInstance = SharedPreferencesManager(context)
+            if (instance == null) {
+                instance = SharedPreferencesManager(context)
             }
         }
 
+        @JvmStatic
+        fun getInstance() = requireInstance()
     }
 }
+
+// Kotlin callers also reach the instance as SharedPreferencesManager.instance.
+val SharedPreferencesManager.Companion.instance get() = SharedPreferencesManager.requireInstance()

@@ -9,6 +9,7 @@ import com.umeng.message.PushAgent
 import com.galbeto.fauna.doduo.api.entity.PushInfo
 import com.galbeto.fauna.doduo.config.Constants
 import com.galbeto.fauna.doduo.config.SharedPreferencesManager
+import com.galbeto.fauna.doduo.config.instance
 import com.galbeto.fauna.doduo.push.PushUtils
 import com.galbeto.fauna.doduo.util.ULog
 
@@ -36,9 +37,9 @@ class UmengPushMessageReceiver : BroadcastReceiver() {
             // Prefers the token PushAgent reports over the one in the broadcast extra. Nothing is
             // saved when both are empty, so an earlier token is kept.
             if (!TextUtils.isEmpty(deviceToken)) {
-                SharedPreferencesManager.instance.umengPushRegistrationId = deviceToken
+                SharedPreferencesManager.instance.setUmengPushRegistrationId(deviceToken)
             } else if (!TextUtils.isEmpty(registrationId)) {
-                SharedPreferencesManager.instance.umengPushRegistrationId = registrationId!!
+                SharedPreferencesManager.instance.setUmengPushRegistrationId(registrationId!!)
             }
 
 

@@ -156,7 +156,7 @@ fun startActivityForResult(activity: Activity, activityClass: Class<out Activity
  */
 fun goToMainPage(activity: Activity) {
     val intent = Intent(activity, MainActivity::class.java)
-    intent.putExtra("pageId", SharedPreferencesManager.getInstance().homePagePath)
+    intent.putExtra("pageId", SharedPreferencesManager.getInstance().getHomePagePath())
     intent.putExtra("finishLoginActivities", "Y")
     if (ActivityStack.getInstance2().hasSubStack()) {
         intent.putExtra("activityStack", "subStack")

@@ -14,7 +14,7 @@ class CheckSqFinanceAccountObserver: SimpleSingleObserver<Result<CreditAccountIn
     override fun onResult(result: Result<CreditAccountInfo>) {
         super.onResult(result)
         result.data?.let {
-            if (result.success) SharedPreferencesManager.requireInstance().creditAccountInfo = it
+            if (result.success) SharedPreferencesManager.requireInstance().setCreditAccountInfo(it)
         }
     }
 }

@@ -280,7 +280,7 @@ class DoduoCommonUtil(private val context: Context) {
         get() = if (BuildInfo.isRelease) {
             Constants.onlineBaseWebUrl
         } else if (SharedPreferencesManager.requireInstance()
-                        .isDevOnlineConfigSwitcher) {
+                        .getDevOnlineConfigSwitcher()) {
             Constants.onlineBaseWebUrl
         } else {
             Constants.testBaseWebUrl
@@ -310,7 +310,7 @@ class DoduoCommonUtil(private val context: Context) {
         // With expire 2000000, the token is returned only while now is below 2000000000 - 300000 =
         // 1999700000 ms. A token without expire counts as invalid.
         val transferAuthorToken = SharedPreferencesManager
-                .requireInstance().transferAuthorToken ?: return null
+                .requireInstance().getTransferAuthorToken() ?: return null
         val expire = transferAuthorToken.expire ?: return null
         return if (expire * 1_000 - 5 * 60 * 1_000 <= System.currentTimeMillis())
             null else transferAuthorToken
@@ -476,7 +476,7 @@ class DoduoCommonUtil(private val context: Context) {
             }
             // 开启日志且扫码结果发生了转变才上报
             if (TextUtils.equals(SharedPreferencesManager
-                            .requireInstance().transformHalfWidthLog, "Y")) {
+                            .requireInstance().getTransformHalfWidthLog(), "Y")) {
                 if (scanResult != halfWidthDeviceIdString) {
                     val scanResultTransformedMap = HashMap<String, String>()
                     scanResultTransformedMap["originScanResult"] = scanResult
@@ -565,7 +565,7 @@ class DoduoCommonUtil(private val context: Context) {
             return
         }
         val netErrorCallbackUrl = SharedPreferencesManager
-                .requireInstance().netErrorCallbackUrl ?: return
+                .requireInstance().getNetErrorCallbackUrl() ?: return
         // Bandwidth fields are filled only from API 23 on; below that they stay as the caller set
         // them.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -600,8 +600,8 @@ class DoduoCommonUtil(private val context: Context) {
 
     fun getUrlConfigKey(): String {
         val preferencesManager = SharedPreferencesManager.requireInstance()
-        return preferencesManager.province + preferencesManager.city + preferencesManager
-                .district + preferencesManager.street
+        return preferencesManager.getProvince() + preferencesManager.getCity() + preferencesManager
+                .getDistrict() + preferencesManager.getStreet()
     }
 
     /**
@@ -662,7 +662,7 @@ class DoduoCommonUtil(private val context: Context) {
 
     fun getAppResListUrl(): String {
         return if (BuildInfo.isDebug && !SharedPreferencesManager.requireInstance()
-                        .isDevOnlineConfigSwitcher) {
+                        .getDevOnlineConfigSwitcher()) {
             "https://m-test.shop.example/appResList/app.txt"
         } else
             return "https://www.shop.example/appResList/app.txt"
@@ -702,7 +702,7 @@ class DoduoCommonUtil(private val context: Context) {
                 return null
             }
             // oaid
-            val deviceOaid = spm.deviceOaid
+            val deviceOaid = spm.getDeviceOaid()
             if (!TextUtils.isEmpty(deviceOaid)) {
                 return deviceOaid
             }
@@ -718,7 +718,7 @@ class DoduoCommonUtil(private val context: Context) {
     fun checkDeviceIdChanged(lastDeviceId: String?) {
         val spm = SharedPreferencesManager.requireInstance()
         // 没有商户号才会校验
-        if (spm.salesUserInfo == null && spm.userInfo != null) {
+        if (spm.getSalesUserInfo() == null && spm.getUserInfo() != null) {
             if (!TextUtils.isEmpty(lastDeviceId)) {
                 val deviceId = getInstance().oaidOrImei
                 if (!TextUtils.isEmpty(deviceId) && !TextUtils.equals(deviceId, lastDeviceId)) {
@@ -791,9 +791,9 @@ class DoduoCommonUtil(private val context: Context) {
         val spm = SharedPreferencesManager.requireInstance()
         primaryUrl = if (BuildInfo.isRelease) {
             // In release builds, a stored launaBaseUrl overrides the online default.
-            if (!TextUtils.isEmpty(spm.launaBaseUrl)) spm.launaBaseUrl!! else Constants.onlinePrimaryUrl
+            if (!TextUtils.isEmpty(spm.getLaunaBaseUrl())) spm.getLaunaBaseUrl()!! else Constants.onlinePrimaryUrl
         } else if (SharedPreferencesManager.requireInstance()
-                        .isDevOnlineConfigSwitcher) {
+                        .getDevOnlineConfigSwitcher()) {
             Constants.onlinePrimaryUrl
         } else {
             Constants.testPrimaryUrl
@@ -828,7 +828,7 @@ class DoduoCommonUtil(private val context: Context) {
         } else {
             val bundle = Bundle()
             val spm = SharedPreferencesManager.requireInstance()
-            val pageId = spm.homePagePath
+            val pageId = spm.getHomePagePath()
             putPageId(bundle, pageId)
             val intent1 = Intent(mActivity, MainActivity::class.java)
             intent1.putExtras(bundle)
@@ -912,8 +912,8 @@ class DoduoCommonUtil(private val context: Context) {
                             val gson = Gson()
                             val data = result.data
                             val spm = SharedPreferencesManager.requireInstance()
-                            spm.launaUser = gson.toJson(data)
-                            spm.rmEmployeeName = data!!.rmEmployeeName
+                            spm.setLaunaUser(gson.toJson(data))
+                            spm.setRmEmployeeName(data!!.rmEmployeeName)
                         } else {
                             if (!TextUtils.isEmpty(result.errorMsg)) {
                                 ULog.errorWithTag(result.errorMsg)
@@ -1098,18 +1098,18 @@ class DoduoCommonUtil(private val context: Context) {
                         if (!TextUtils.isEmpty(metaDataInfo.sqlinkBaseUrl)) {
                             val sqlinkBaseUrl = if (metaDataInfo.sqlinkBaseUrl!!.endsWith("/"))
                                 metaDataInfo.sqlinkBaseUrl else metaDataInfo.sqlinkBaseUrl + "/"
-                            spm.launaBaseUrl = sqlinkBaseUrl
+                            spm.setLaunaBaseUrl(sqlinkBaseUrl)
                         }
                         spm.clearUploadPhotoType()
                         if (isNotEmptyList(metaDataInfo.uploadPhotoType)) {
-                            spm.uploadPhotoType = Gson().toJson(metaDataInfo.uploadPhotoType)
+                            spm.setUploadPhotoType(Gson().toJson(metaDataInfo.uploadPhotoType))
                         }
                         if (BuildInfo.isDebug) {
                             spm.clearLianlianEnv()
-                            spm.lianlianEnv = metaDataInfo.lianlianEnv ?: ""
+                            spm.setLianlianEnv(metaDataInfo.lianlianEnv ?: "")
                         }
                         if (metaDataInfo.netErrorCallbackUrl.isNotNull()) {
-                            spm.netErrorCallbackUrl = metaDataInfo.netErrorCallbackUrl
+                            spm.setNetErrorCallbackUrl(metaDataInfo.netErrorCallbackUrl)
                         } else {
                             spm.clearNetErrorCallbackUrl()
                         }
@@ -1142,9 +1142,9 @@ class DoduoCommonUtil(private val context: Context) {
                         }
                         WXStreamModule.setDefaultTimeout(maxTimeout.toInt())
                         Net.applyTimeoutConfig(timeoutMap)
-                        spm.weexFilesBundleDownloadUrl = metaDataInfo.weexFileListRequestUrl
+                        spm.setWeexFilesBundleDownloadUrl(metaDataInfo.weexFileListRequestUrl)
                         if (metaDataInfo.logFileExpireDuration.isNotZero()) {
-                            spm.logFileExpireDuration = metaDataInfo.logFileExpireDuration
+                            spm.setLogFileExpireDuration(metaDataInfo.logFileExpireDuration)
                         }
                         // The spelling showFLoatButton is read only when showFloatButton is
                         // absent.
@@ -1160,15 +1160,15 @@ class DoduoCommonUtil(private val context: Context) {
                         checkDeviceIdChanged(metaDataInfo.lastDeviceId)
                         // When the server omits them, half-width transformation defaults to off
                         // and its logging defaults to on.
-                        spm.transformHalfWidth = metaDataInfo.toHalfWidth ?: "N"
-                        spm.transformHalfWidthLog = metaDataInfo.toHalfWidthLog ?: "Y"
+                        spm.setTransformHalfWidth(metaDataInfo.toHalfWidth ?: "N")
+                        spm.setTransformHalfWidthLog(metaDataInfo.toHalfWidthLog ?: "Y")
                         spm.clearMemorialDay()
                         if (TextUtils.equals(metaDataInfo.memorialDay, "Y")) {
-                            spm.isMemorialDay = true
+                            spm.setMemorialDay(true)
                         }
                         spm.clearWsConfig()
                         if (!TextUtils.isEmpty(metaDataInfo.wsPrefix)) {
-                            spm.wsPrefix = metaDataInfo.wsPrefix
+                            spm.setWsPrefix(metaDataInfo.wsPrefix)
                             val uri = Uri.parse(metaDataInfo.wsPrefix)
                             if (uri != null) {
                                 spm.setWsHostName(uri.host)
@@ -1176,9 +1176,9 @@ class DoduoCommonUtil(private val context: Context) {
                         }
                         // Until a version is stored, the current versionCode is saved as the
                         // privacy version.
-                        val privacyVersion = spm.privacyVersion
+                        val privacyVersion = spm.getPrivacyVersion()
                         if (privacyVersion.isNull()) {
-                            spm.privacyVersion = BuildInfo.versionCode.toString()
+                            spm.setPrivacyVersion(BuildInfo.versionCode.toString())
                         }
                         // 隐私协议版本升级后需要重新同意
                         if (!TextUtils.isEmpty(metaDataInfo.privacyVersion)) {
@@ -1187,8 +1187,8 @@ class DoduoCommonUtil(private val context: Context) {
                             // nothing.
                             try {
                                 if (privacyVersion!!.toInt() < metaDataInfo.privacyVersion!!.toInt()) {
-                                    spm.isPrivacyAgreed = false
-                                    spm.privacyVersion = metaDataInfo.privacyVersion
+                                    spm.setPrivacyAgreed(false)
+                                    spm.setPrivacyVersion(metaDataInfo.privacyVersion)
                                 }
                             } catch (e: Exception) {
                                 e.printStackTrace()
@@ -1197,10 +1197,10 @@ class DoduoCommonUtil(private val context: Context) {
                         if (!TextUtils.isEmpty(metaDataInfo.adSwitch)) {
                             // Locale.ROOT keeps the uppercase result the same whatever the device
                             // locale.
-                            SharedPreferencesManager.requireInstance().adSwitch =
-                                    metaDataInfo.adSwitch!!.uppercase(Locale.ROOT)
+                            SharedPreferencesManager.requireInstance().setAdSwitch(
+                                    metaDataInfo.adSwitch!!.uppercase(Locale.ROOT))
                         }
-                        SharedPreferencesManager.requireInstance().appCurrentSha = metaDataInfo.preventRepack
+                        SharedPreferencesManager.requireInstance().setAppCurrentSha(metaDataInfo.preventRepack)
                     }
                 })
     }
@@ -1397,7 +1397,7 @@ class DoduoCommonUtil(private val context: Context) {
         if (BuildInfo.isRelease) {
             result = Constants.onlineWebServerUrl
         } else {
-            val devServerAddress = spm.devServiceAddress
+            val devServerAddress = spm.getDevServiceAddress()
             if (devServerAddress.contains(":")) {
                 val split = devServerAddress.split(":").toTypedArray()
                 if (split[1].contains("443")) {
@@ -1415,7 +1415,7 @@ class DoduoCommonUtil(private val context: Context) {
         if (BuildInfo.isRelease) {
             result = Constants.onlineServerUrl
         } else {
-            result = if (SharedPreferencesManager.requireInstance().isDevOnlineConfigSwitcher) {
+            result = if (SharedPreferencesManager.requireInstance().getDevOnlineConfigSwitcher()) {
                 Constants.onlineServerUrl
             } else {
                 Constants.testServerUrl
@@ -1436,12 +1436,12 @@ class DoduoCommonUtil(private val context: Context) {
     fun getServerHost(): String {
         val defaultHost = if (BuildInfo.isRelease) {
             Constants.onlineHost
-        } else if (SharedPreferencesManager.requireInstance().isDevOnlineConfigSwitcher) {
+        } else if (SharedPreferencesManager.requireInstance().getDevOnlineConfigSwitcher()) {
             Constants.onlineHost
         } else {
             Constants.testHost
         }
-        var baseUrl = SharedPreferencesManager.requireInstance().launaBaseUrl
+        var baseUrl = SharedPreferencesManager.requireInstance().getLaunaBaseUrl()
         if (TextUtils.isEmpty(baseUrl)) {
             return defaultHost
         }
@@ -1456,7 +1456,7 @@ class DoduoCommonUtil(private val context: Context) {
     /** The last located address (province, city, district, street), e.g. for photo watermarks. */
     fun getAddress(): String {
         val spm = SharedPreferencesManager.requireInstance()
-        return spm.province + spm.city + spm.district + spm.street
+        return spm.getProvince() + spm.getCity() + spm.getDistrict() + spm.getStreet()
     }
 
     /** Folder for camera photos, ending with a separator. */
@@ -1468,11 +1468,11 @@ class DoduoCommonUtil(private val context: Context) {
      */
     fun getLaunaUserName(): String? {
         val spm = SharedPreferencesManager.requireInstance()
-        val rmEmployeeName = spm.rmEmployeeName
+        val rmEmployeeName = spm.getRmEmployeeName()
         if (rmEmployeeName != null) {
             return rmEmployeeName
         }
-        val launaUser = spm.launaUser ?: return null
+        val launaUser = spm.getLaunaUser() ?: return null
         val userMap: Map<String, Any?>? = try {
             Gson().fromJson(launaUser, object : TypeToken<Map<String, Any?>>() {}.type)
         } catch (e: Exception) {
@@ -1483,7 +1483,7 @@ class DoduoCommonUtil(private val context: Context) {
             return null
         }
         val name = userMap["rmEmployeeName"].toString()
-        SharedPreferencesManager.requireInstance().rmEmployeeName = name
+        SharedPreferencesManager.requireInstance().setRmEmployeeName(name)
         return name
     }
 
@@ -1491,10 +1491,10 @@ class DoduoCommonUtil(private val context: Context) {
         val result: String
         val spm = SharedPreferencesManager.requireInstance()
         if (BuildInfo.isRelease) {
-            result = if (!TextUtils.isEmpty(spm.launaBaseUrl)) spm.launaBaseUrl!! else Constants.onlineLaunaUrl
+            result = if (!TextUtils.isEmpty(spm.getLaunaBaseUrl())) spm.getLaunaBaseUrl()!! else Constants.onlineLaunaUrl
         } else {
-            var devServerAddress = if (!TextUtils.isEmpty(spm.launaDevServiceAddress)) spm.launaDevServiceAddress!!
-            else if (!TextUtils.isEmpty(spm.launaBaseUrl)) spm.launaBaseUrl!!
+            var devServerAddress = if (!TextUtils.isEmpty(spm.getLaunaDevServiceAddress())) spm.getLaunaDevServiceAddress()!!
+            else if (!TextUtils.isEmpty(spm.getLaunaBaseUrl())) spm.getLaunaBaseUrl()!!
             else Constants.devLaunaUrl
             if (devServerAddress.startsWith("http://")) {
                 devServerAddress = devServerAddress.replace("http://", "")
@@ -1518,7 +1518,7 @@ class DoduoCommonUtil(private val context: Context) {
      * empty, or no entry's uploadType equals the argument. Otherwise returns the first match.
      */
     fun getUploadPhotoType(uploadType: String? = "default"): UploadPhotoType {
-        val uploadPhotoType = SharedPreferencesManager.requireInstance().uploadPhotoType
+        val uploadPhotoType = SharedPreferencesManager.requireInstance().getUploadPhotoType()
         if (TextUtils.isEmpty(uploadPhotoType)) {
             return UploadPhotoType()
         }
@@ -1831,7 +1831,7 @@ class DoduoCommonUtil(private val context: Context) {
      * Otherwise returns the raw result, or "" for null. Both paths feed the comparison log.
      */
     fun transformScanResult(scanResult: String?): String {
-        return if (TextUtils.equals(SharedPreferencesManager.requireInstance().transformHalfWidth, "Y")) {
+        return if (TextUtils.equals(SharedPreferencesManager.requireInstance().getTransformHalfWidth(), "Y")) {
             val halfWidthResult = scanResult.toHalfWidth() ?: return ""
             updateDeviceSpeedLog(scanResult, halfWidthResult)
             halfWidthResult
@@ -1911,7 +1911,7 @@ class DoduoCommonUtil(private val context: Context) {
                     override fun onResult(result: Result<Any>) {
                         super.onResult(result)
                         if (result.success) {
-                            SharedPreferencesManager.requireInstance().wakeAppUpDay = date
+                            SharedPreferencesManager.requireInstance().setWakeAppUpDay(date)
                         }
                     }
                 })
@@ -2030,7 +2030,7 @@ class DoduoCommonUtil(private val context: Context) {
         )
         // All activities except MainActivity have already been finished, whatever the result.
         val spm = SharedPreferencesManager.requireInstance()
-        return TextUtils.equals(activityName, spm.homePagePath)
+        return TextUtils.equals(activityName, spm.getHomePagePath())
     }
 
     /**
@@ -2050,10 +2050,10 @@ class DoduoCommonUtil(private val context: Context) {
     fun putPageId(bundle: Bundle, pageId: String) {
         if (BuildInfo.isDebug) {
             val spm = SharedPreferencesManager.requireInstance()
-            if (!TextUtils.isEmpty(spm.weexDebugAddress)) {
+            if (!TextUtils.isEmpty(spm.getWeexDebugAddress())) {
                 bundle.putString("pageId", pageId)
                 bundle.putString("url",
-                        spm.weexDebugAddress + "/dist/" + pageId)
+                        spm.getWeexDebugAddress() + "/dist/" + pageId)
                 return
             }
         }
@@ -2075,10 +2075,10 @@ class DoduoCommonUtil(private val context: Context) {
         spm.clearUserSession()
         spm.clearCreditAccountInfo()
         if (manualWsStop) {
-            if (spm.isWsInitInApplication) {
+            if (spm.isWsInitInApplication()) {
                 DoduoApplication.getInstance().stopWebSocketService()
             }
-            spm.isWsInitInApplication = false
+            spm.setWsInitInApplication(false)
         }
     }
 

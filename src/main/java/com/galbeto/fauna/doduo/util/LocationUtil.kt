@@ -55,8 +55,8 @@ class LocationUtil {
                             )
                         }.forEach { station ->
                             SharedPreferencesManager.requireInstance()
-                                .locateCityId = station.cityId!!.toString()
-                            SharedPreferencesManager.requireInstance().locateCityName = station.cityName!!
+                                .setLocateCityId(station.cityId!!.toString())
+                            SharedPreferencesManager.requireInstance().setLocateCityName(station.cityName!!)
                         }
                     }
                 }
@@ -66,8 +66,8 @@ class LocationUtil {
                 params["lat"] = location.latitude
                 params["lon"] = location.longitude // 当前定位
                 // If nothing matched, these are whatever values were stored earlier.
-                params["cityStationId"] = SharedPreferencesManager.requireInstance().locateCityId
-                params["cityStationName"] = SharedPreferencesManager.requireInstance().locateCityName
+                params["cityStationId"] = SharedPreferencesManager.requireInstance().getLocateCityId()
+                params["cityStationName"] = SharedPreferencesManager.requireInstance().getLocateCityName()
                 jsCallback.invoke(params)
             }
         }

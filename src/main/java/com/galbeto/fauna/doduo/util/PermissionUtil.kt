@@ -84,13 +84,13 @@ private fun onRationaleNegative(request: PermissionRequest, di: DialogInterface,
 private fun onLocationDenied(mContext: FragmentActivity) {
     MsgUtil.showLongMessage(mContext, "您拒绝授予本应用定位相关权限，如需使用，请自行开启")
     DoduoCommonUtil.getInstance().clearPreferences()
-    SharedPreferencesManager.getInstance().isLocationPermissionRequired = true
+    SharedPreferencesManager.getInstance().setLocationPermissionRequired(true)
 }
 
 private fun onLocationNeverAskAgain(mContext: FragmentActivity) {
     MsgUtil.showLongMessage(mContext, "您拒绝授予本应用定位相关权限，如需使用，请自行开启")
     DoduoCommonUtil.getInstance().clearPreferences()
-    SharedPreferencesManager.getInstance().isLocationPermissionRequired = true
+    SharedPreferencesManager.getInstance().setLocationPermissionRequired(true)
 }
 
 private fun showLocationRationaleDialog(mContext: FragmentActivity, hint: String, request: PermissionRequest) {
@@ -114,8 +114,8 @@ private fun onLocationRationaleNegative(request: PermissionRequest, di: DialogIn
 
 private fun onStorageDenied(activity: FragmentActivity) {
     // After this flag is set, showStorageRationaleDialog cancels without asking.
-    if (!SharedPreferencesManager.getInstance().isStoragePermissionNoticed) {
-        SharedPreferencesManager.getInstance().isStoragePermissionNoticed = true
+    if (!SharedPreferencesManager.getInstance().isStoragePermissionNoticed()) {
+        SharedPreferencesManager.getInstance().setStoragePermissionNoticed(true)
     }
     MsgUtil.showLongMessage(
         activity,
@@ -124,8 +124,8 @@ private fun onStorageDenied(activity: FragmentActivity) {
 }
 
 private fun onStorageNeverAskAgain(activity: FragmentActivity) {
-    if (!SharedPreferencesManager.getInstance().isStoragePermissionNoticed) {
-        SharedPreferencesManager.getInstance().isStoragePermissionNoticed = true
+    if (!SharedPreferencesManager.getInstance().isStoragePermissionNoticed()) {
+        SharedPreferencesManager.getInstance().setStoragePermissionNoticed(true)
     }
     MsgUtil.showLongMessage(
         activity,
@@ -134,7 +134,7 @@ private fun onStorageNeverAskAgain(activity: FragmentActivity) {
 }
 
 private fun showStorageRationaleDialog(activity: FragmentActivity, hint: String, request: PermissionRequest) {
-    if (SharedPreferencesManager.getInstance().isStoragePermissionNoticed) {
+    if (SharedPreferencesManager.getInstance().isStoragePermissionNoticed()) {
         request.cancel()
         return
     }
@@ -214,7 +214,7 @@ fun requestLocationPermission(mContext: FragmentActivity, hint: String, onPermis
         // process; only setLocationPromptShown(false) allows another attempt.
         locationPromptShown = true
         // 添加标志，表示权限已被用户拒绝，且已提示过，后续不再进入该方法
-        if (SharedPreferencesManager.getInstance().isLocationPermissionRequired) return
+        if (SharedPreferencesManager.getInstance().isLocationPermissionRequired()) return
         if (locationRequester == null) {
             locationRequester = mContext.constructPermissionsRequest(
                 Manifest.permission.ACCESS_FINE_LOCATION,

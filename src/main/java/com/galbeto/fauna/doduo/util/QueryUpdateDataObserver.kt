@@ -23,8 +23,8 @@ internal class QueryUpdateDataObserver(
         if (result.success) {
             result.data?.let {
                 val preferencesManager = SharedPreferencesManager.requireInstance()
-                preferencesManager.downloadUrl = it.downloadUrl
-                SharedPreferencesManager.requireInstance().downloadMd5 = it.md5
+                preferencesManager.setDownloadUrl(it.downloadUrl)
+                SharedPreferencesManager.requireInstance().setDownloadMd5(it.md5)
                 CacheUtil.setUrlCache(Base64Util.objectToString(it), "updateData")
                 if (showDialog) util.checkAppUpdate(it, host)
             }

@@ -20,7 +20,7 @@ class UpdateFaunaUserInfoObserver(
         if (result.success && null != result.data) {
             map["updateResult"] = "success"
             // The user info is stored before the finance account check runs.
-            SharedPreferencesManager.requireInstance().userInfo = result.data!!
+            SharedPreferencesManager.requireInstance().setUserInfo(result.data!!)
             DoduoCommonUtil.getInstance().checkSqFinanceAccount()
         }
         else map["updateResult"] = "fail"

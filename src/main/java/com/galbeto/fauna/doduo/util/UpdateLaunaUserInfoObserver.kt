@@ -12,7 +12,7 @@ class UpdateLaunaUserInfoObserver: SimpleSingleObserver<Result<Any?>>() {
         if (result.success && null != result.data) {
             // The payload's type is unknown, so it is stored as its JSON string.
             val userInfo = Gson().toJson(result.data)
-            SharedPreferencesManager.requireInstance().launaUser = userInfo
+            SharedPreferencesManager.requireInstance().setLaunaUser(userInfo)
         }
     }
 

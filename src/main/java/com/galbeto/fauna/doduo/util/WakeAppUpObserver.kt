@@ -11,7 +11,7 @@ internal class WakeAppUpObserver(private val todayStr: String): SimpleSingleObse
 
     override fun onResult(result: Result<Any?>) {
         super.onResult(result)
-        if (result.success) SharedPreferencesManager.requireInstance().wakeAppUpDay = todayStr
+        if (result.success) SharedPreferencesManager.requireInstance().setWakeAppUpDay(todayStr)
             else ULog.errorWithTag("记录用户唤醒APP接口调用失败：${result.errorMsg}")
     }
 

@@ -14,6 +14,7 @@ import com.galbeto.fauna.doduo.config.BuildInfo
 import com.galbeto.fauna.doduo.config.Constants
 import com.galbeto.fauna.doduo.config.DoduoApplication
 import com.galbeto.fauna.doduo.config.SharedPreferencesManager
+import com.galbeto.fauna.doduo.config.instance
 import com.galbeto.fauna.doduo.util.DoduoCommonUtil
 import com.galbeto.fauna.doduo.util.ULog
 import com.galbeto.fauna.doduo.util.removeWhitespace
@@ -137,7 +138,7 @@ class DoduoWeexDownloadUtil : WeexDownloadUtil() {
         // it unchanged.
         if (downloadMode == null || downloadMode == normalMode) {
             //普通下载、不需要下载的查询
-            SharedPreferencesManager.instance.lastWeexUpdateTime = System.currentTimeMillis()
+            SharedPreferencesManager.instance.setLastWeexUpdateTime(System.currentTimeMillis())
         }
 
         // A stored bundle URL takes precedence over the default resource list URL.
@@ -275,7 +276,7 @@ class DoduoWeexDownloadUtil : WeexDownloadUtil() {
         val fileList = list as MutableList<WeexFileInfo>?
         if (downloadMode == null || downloadMode == normalMode) {
             //普通下载、不需要下载的查询
-            SharedPreferencesManager.instance.lastWeexUpdateTime = System.currentTimeMillis()
+            SharedPreferencesManager.instance.setLastWeexUpdateTime(System.currentTimeMillis())
         }
         val newFileList = fileList ?: mutableListOf()
         // Every request field goes into this map so that signParams signs exactly the values
@@ -643,7 +644,7 @@ class DoduoWeexDownloadUtil : WeexDownloadUtil() {
         if (subFileList.isNotEmpty()) {
             SharedPreferencesManager
                     .instance
-                    .weexFilesBundleRealDownloadUrl = newestRealDownloadUrl
+                    .setWeexFilesBundleRealDownloadUrl(newestRealDownloadUrl)
             downloadWeexFiles(subFileList, downloadAll, downloadMode)
         }
     }

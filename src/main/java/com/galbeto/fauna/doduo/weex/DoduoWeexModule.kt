@@ -91,13 +91,13 @@ class DoduoWeexModule : WeexModule() {
 
     private fun getLocateCityStation(callback: JSCallback?) {
         val sp = SharedPreferencesManager.getInstance()
-        if (TextUtils.isEmpty(sp.locateCityId) && TextUtils.isEmpty(sp.locateCityName)) {
+        if (TextUtils.isEmpty(sp.getLocateCityId()) && TextUtils.isEmpty(sp.getLocateCityName())) {
             LocationUtil.startLocation(mWXSDKInstance.context, true, callback)
         }
         val reMap: HashMap<String, String> = HashMap<String, String>()
-        if (!TextUtils.isEmpty(sp.locateCityId) && !TextUtils.isEmpty(sp.locateCityName)) {
-            reMap["cityStationId"] = sp.locateCityId
-            reMap["cityStationName"] = sp.locateCityName
+        if (!TextUtils.isEmpty(sp.getLocateCityId()) && !TextUtils.isEmpty(sp.getLocateCityName())) {
+            reMap["cityStationId"] = sp.getLocateCityId()
+            reMap["cityStationName"] = sp.getLocateCityName()
         } else {
             reMap["cityStationId"] = "-1"
             reMap["cityStationName"] = "未知的城市站"
@@ -130,7 +130,7 @@ class DoduoWeexModule : WeexModule() {
                 // 登陆
                 val wni = WeexNativeInfo()
                 val userInfo = SharedPreferencesManager
-                    .getInstance().anyUserInfo
+                    .getInstance().getAnyUserInfo()
                 if (userInfo != null) {
                     try {
                         wni.userInfo = Gson().toJson(userInfo)
@@ -148,8 +148,8 @@ class DoduoWeexModule : WeexModule() {
                 // 城市站ID
                 // 城市站标签
                 val sp = SharedPreferencesManager.getInstance()
-                wni.chooseCityId = sp.chooseCityId
-                wni.chooseCityName = sp.chooseCity
+                wni.chooseCityId = sp.getChooseCityId()
+                wni.chooseCityName = sp.getChooseCity()
                 // 系统版本号
                 // 设备
                 // 系统名
@@ -165,7 +165,7 @@ class DoduoWeexModule : WeexModule() {
                 // 软件名 版本号 版本码
                 wni.appVersion = DoduoCommonUtil.getInstance().androidVersionName
                 wni.appVersionCode = BuildInfo.getAppVersionCode()
-                val appName = sp.currentAppName
+                val appName = sp.getCurrentAppName()
                 if (appName == "sqdd") {
                     wni.sessionId = Net.getSessionId("fauna")
                     wni.faunaBaseUrl = if (sp.isUseHttps) {
@@ -181,7 +181,7 @@ class DoduoWeexModule : WeexModule() {
                         DoduoCommonUtil.getInstance().getLaunaServerUrl()
                     }
                 }
-                wni.launaUserInfo = sp.launaUser
+                wni.launaUserInfo = sp.getLaunaUser()
                 wni.launaBaseUrl = if (sp.isUseHttps) {
                     DoduoCommonUtil.getInstance().getPrimaryUrl()
                 } else {
@@ -201,22 +201,22 @@ class DoduoWeexModule : WeexModule() {
                 }
 
                 // 推送信息
-                if (!TextUtils.isEmpty(sp.umengPushRegistrationId)) {
-                    wni.jpushId = sp.umengPushRegistrationId
+                if (!TextUtils.isEmpty(sp.getUmengPushRegistrationId())) {
+                    wni.jpushId = sp.getUmengPushRegistrationId()
                     wni.pushType = Constants.umengPushType
                 }
-                if (!TextUtils.isEmpty(sp.mipushRegistrationId)) {
-                    wni.jpushId = sp.mipushRegistrationId
+                if (!TextUtils.isEmpty(sp.getMipushRegistrationId())) {
+                    wni.jpushId = sp.getMipushRegistrationId()
                     wni.pushType = Constants.mipushType
                 }
-                if (!TextUtils.isEmpty(sp.huaweiPushRegistrationId)) {
-                    wni.jpushId = sp.huaweiPushRegistrationId
+                if (!TextUtils.isEmpty(sp.getHuaweiPushRegistrationId())) {
+                    wni.jpushId = sp.getHuaweiPushRegistrationId()
                     wni.pushType = Constants.huaweiPushType
                 }
-                if (!TextUtils.isEmpty(sp.latitude) && !TextUtils.isEmpty(sp.longitude)) {
+                if (!TextUtils.isEmpty(sp.getLatitude()) && !TextUtils.isEmpty(sp.getLongitude())) {
                     try {
-                        wni.lat = sp.latitude.toDouble()
-                        wni.lon = sp.longitude.toDouble()
+                        wni.lat = sp.getLatitude().toDouble()
+                        wni.lon = sp.getLongitude().toDouble()
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
@@ -235,7 +235,7 @@ class DoduoWeexModule : WeexModule() {
                     (mWXSDKInstance.context as BaseActivity).getFormattedString(R.string.app_name)
                 var pkgName = BuildInfo.getPkgName()
                 // 快捷一键登录联调
-                if (BuildInfo.isDebug && TextUtils.equals(sp.lianlianEnv, "debug")) {
+                if (BuildInfo.isDebug && TextUtils.equals(sp.getLianlianEnv(), "debug")) {
                     appName_ = "test"
                     pkgName = "test"
                 }
@@ -603,15 +603,15 @@ class DoduoWeexModule : WeexModule() {
                     return
                 }
                 val sp = SharedPreferencesManager.getInstance()
-                if (targetPage == sp.homePagePath) {
+                if (targetPage == sp.getHomePagePath()) {
                     if (DoduoCommonUtil.getInstance().checkCurrentPage(
-                            sp.homePagePath
+                            sp.getHomePagePath()
                         )
                     ) {
                         bundle.putString("needRefresh", "Y")
                         DoduoCommonUtil.getInstance().putPageId(
                             bundle,
-                            sp.homePagePath
+                            sp.getHomePagePath()
                         )
                     }
                     val intent =
@@ -700,15 +700,15 @@ class DoduoWeexModule : WeexModule() {
                 return
             }
             val sp = SharedPreferencesManager.getInstance()
-            if (targetPage == sp.homePagePath) {
+            if (targetPage == sp.getHomePagePath()) {
                 if (DoduoCommonUtil.getInstance().checkCurrentPage(
-                        sp.homePagePath
+                        sp.getHomePagePath()
                     )
                 ) {
                     bundle.putString("needRefresh", "Y")
                     DoduoCommonUtil.getInstance().putPageId(
                         bundle,
-                        sp.homePagePath
+                        sp.getHomePagePath()
                     )
                 }
                 val intent =
@@ -874,14 +874,14 @@ class DoduoWeexModule : WeexModule() {
                     weexDevelopBaseUrl = params!!["weexDevelopBaseUrl"].toString()
                 }
                 val sp = SharedPreferencesManager.getInstance()
-                val appName = sp.currentAppName
+                val appName = sp.getCurrentAppName()
                 if (appName == "sqdd") {
                     if (DoduoCommonUtil.getInstance()
                             .containsValidKey(params, "faunaBaseUrl")
                     ) {
                         val devServiceAddress =
                             params!!["faunaBaseUrl"].toString()
-                        sp.devServiceAddress = "$devServiceAddress/fauna/"
+                        sp.setDevServiceAddress("$devServiceAddress/fauna/")
                     }
                 } else if (appName == "sqlink") {
                     if (DoduoCommonUtil.getInstance()
@@ -889,12 +889,12 @@ class DoduoWeexModule : WeexModule() {
                     ) {
                         val devServiceAddress =
                             params!!["faunaBaseUrl"].toString()
-                        sp.launaDevServiceAddress = devServiceAddress
+                        sp.setLaunaDevServiceAddress(devServiceAddress)
                     }
                 }
                 if (isWeexDevelop) {
                     if (!TextUtils.isEmpty(weexDevelopBaseUrl)) {
-                        sp.weexDebugAddress = weexDevelopBaseUrl
+                        sp.setWeexDebugAddress(weexDevelopBaseUrl)
                     }
                 } else {
                     sp.clearWeexDebugAddress()
@@ -905,22 +905,22 @@ class DoduoWeexModule : WeexModule() {
             if (BuildInfo.isDebug) {
                 val debugEnv: MutableMap<String?, Any> = HashMap<String?, Any>()
                 val sp = SharedPreferencesManager.getInstance()
-                if (!TextUtils.isEmpty(sp.weexDebugAddress)) {
+                if (!TextUtils.isEmpty(sp.getWeexDebugAddress())) {
                     debugEnv["isWeexDevelop"] = "Y"
-                    val appName = sp.currentAppName
+                    val appName = sp.getCurrentAppName()
                     if (appName == "sqdd") {
-                        debugEnv["faunaBaseUrl"] = sp.devServiceAddress
+                        debugEnv["faunaBaseUrl"] = sp.getDevServiceAddress()
                     } else if (appName == "sqlink") {
                         debugEnv["faunaBaseUrl"] =
-                            if (!TextUtils.isEmpty(sp.launaDevServiceAddress)) {
-                                sp.launaDevServiceAddress!!
-                            } else if (!TextUtils.isEmpty(sp.launaBaseUrl)) {
-                                sp.launaBaseUrl!!
+                            if (!TextUtils.isEmpty(sp.getLaunaDevServiceAddress())) {
+                                sp.getLaunaDevServiceAddress()!!
+                            } else if (!TextUtils.isEmpty(sp.getLaunaBaseUrl())) {
+                                sp.getLaunaBaseUrl()!!
                             } else {
                                 Constants.defaultFaunaBaseUrl
                             }
                     }
-                    debugEnv["weexDevelopBaseUrl"] = sp.weexDebugAddress
+                    debugEnv["weexDevelopBaseUrl"] = sp.getWeexDebugAddress()
                 }
                 if (b != null) {
                     b.invoke(debugEnv)
@@ -1411,8 +1411,8 @@ class DoduoWeexModule : WeexModule() {
                 val cityTitle = params["cityStationName"].toString()
                 val sharedPreferencesManager =
                     SharedPreferencesManager.getInstance()
-                sharedPreferencesManager.chooseCityId = cityId
-                sharedPreferencesManager.chooseCity = cityTitle
+                sharedPreferencesManager.setChooseCityId(cityId)
+                sharedPreferencesManager.setChooseCity(cityTitle)
                 val empty: MutableMap<String?, Any?> = HashMap<String?, Any?>()
                 if (b != null) {
                     b.invoke(empty)
@@ -1438,7 +1438,7 @@ class DoduoWeexModule : WeexModule() {
                     .containsValidKey(params, "launaUserInfo")
             ) {
                 val launaUserInfo = params!!["launaUserInfo"].toString()
-                SharedPreferencesManager.getInstance().launaUser = launaUserInfo
+                SharedPreferencesManager.getInstance().setLaunaUser(launaUserInfo)
             }
         } else if (eventName == WeexEventNameEnum.updateStatusBarColor.name) {
             if (mWXSDKInstance.context is MainActivity
@@ -1493,7 +1493,7 @@ class DoduoWeexModule : WeexModule() {
                     userInfo.setType("ProxyUser")
                     val sharedPreferencesManager =
                         SharedPreferencesManager.getInstance()
-                    sharedPreferencesManager.salesUserInfo = userInfo
+                    sharedPreferencesManager.setSalesUserInfo(userInfo)
                     DoduoCommonUtil.getInstance().checkSqFinanceAccount()
                 } catch (e: JsonParseException) {
                     ULog.errorWithTag(e.message)
@@ -1538,8 +1538,8 @@ class DoduoWeexModule : WeexModule() {
                 appFile = params!!["home"].toString()
             }
             val sp = SharedPreferencesManager.getInstance()
-            sp.currentAppName = appName
-            sp.currentAppHome = appFile
+            sp.setCurrentAppName(appName)
+            sp.setCurrentAppHome(appFile)
         } else if (eventName == WeexEventNameEnum.parseVin.name) {
             // 解析车架号
             if (DoduoCommonUtil.getInstance()
@@ -1823,7 +1823,7 @@ class DoduoWeexModule : WeexModule() {
             // 保存新传回的入参
             val sharedPreferencesManager =
                 SharedPreferencesManager.getInstance()
-            val userInfo = sharedPreferencesManager.userInfo
+            val userInfo = sharedPreferencesManager.getUserInfo()
             if (userInfo == null) {
                 return
             }
@@ -1833,7 +1833,7 @@ class DoduoWeexModule : WeexModule() {
             // 更新用户信息
             userInfo.setPersonalRecommend(personalRecommend)
             // 更新Native USER 信息
-            sharedPreferencesManager.userInfo = userInfo
+            sharedPreferencesManager.setUserInfo(userInfo)
         } else if (eventName == WeexEventNameEnum.updateAdPersonalRecommend.name) {
             var adPersonalRecommend: String? = null
             if (DoduoCommonUtil.getInstance()
@@ -2025,7 +2025,7 @@ class DoduoWeexModule : WeexModule() {
                 (weakReference.get()!!
                     .mWXSDKInstance.context as BaseActivity).showMessage("登出成功")
                 SharedPreferencesManager.getInstance()
-                    .userInfo = null
+                    .clearUserSession()
                 SharedPreferencesManager.getInstance()
                     .clearSalesUser()
                 val intent = Intent(

@@ -5,6 +5,8 @@ import android.content.pm.Signature
 import android.content.pm.SigningInfo
 import com.galbeto.fauna.doduo.AppTestRunner
 import com.galbeto.fauna.doduo.config.SharedPreferencesManager
+import com.galbeto.fauna.doduo.util.MMKVUtil
+import com.tencent.mmkv.MMKV
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -24,7 +26,7 @@ class MainActivityTest {
         Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java).putExtra("pageId", "home.weex.js")).setup()
 
     @Before
-    fun freshInstall() = SharedPreferencesManager.requireInstance().clearAll()
+    fun freshInstall() { MMKV.mmkvWithID(MMKVUtil.IDs.sqdd_shared_preferences.name).clear() }
 
     @Test
     fun mainScreenOpensTheHomePage() {
@@ -38,7 +40,7 @@ class MainActivityTest {
         val signingInfo = Shadow.newInstanceOf(SigningInfo::class.java)
         Shadow.extract<ShadowSigningInfo>(signingInfo).setSignatures(arrayOf(Signature("01020304")))
         shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).signingInfo = signingInfo
-        SharedPreferencesManager.requireInstance().appCurrentSha = "0123456789abcdef0123456789abcdef"
+        SharedPreferencesManager.requireInstance().setAppCurrentSha("0123456789abcdef0123456789abcdef")
         main()
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
     }

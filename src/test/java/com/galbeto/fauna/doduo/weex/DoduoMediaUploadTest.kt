@@ -23,6 +23,7 @@ import com.taobao.weex.WXSDKInstance
 import com.taobao.weex.bridge.JSCallback
 import com.taobao.weex.ui.action.BasicComponentData
 import com.taobao.weex.ui.component.WXVContainer
+import com.tencent.mmkv.MMKV
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -45,7 +46,7 @@ class DoduoMediaUploadTest {
 
     @Before
     fun page() {
-        sp.clearAll()
+        MMKV.mmkvWithID(MMKVUtil.IDs.sqdd_shared_preferences.name).clear()
         sp.setPrivacyAgreed(true)
         MMKVUtil.instance.removeAllByType(MMKVUtil.FileType.Photo)
         p = Robolectric.buildActivity(WeexActivity::class.java, Intent(app, WeexActivity::class.java).putExtra("pageId", "a")).setup().get()
@@ -85,8 +86,8 @@ class DoduoMediaUploadTest {
 
     /** A cached token the CDN host does not know: it refuses the PUT. */
     private fun badToken() {
-        sp.transferAuthorToken = AuthorizationToken("bad", "/upload/public/", "PUT", System.currentTimeMillis() / 1000 + 3600,
-            server.url(), server.url() + "/upload/public")
+        sp.setTransferAuthorToken(AuthorizationToken("bad", "/upload/public/", "PUT", System.currentTimeMillis() / 1000 + 3600,
+            server.url(), server.url() + "/upload/public"))
     }
 
     @Test

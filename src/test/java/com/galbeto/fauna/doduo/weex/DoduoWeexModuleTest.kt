@@ -31,6 +31,7 @@ import com.galbeto.fauna.doduo.api.entity.UserInfo
 import com.galbeto.fauna.doduo.api.entity.WeexNativeInfo
 import com.galbeto.fauna.doduo.AppTestRunner
 import com.galbeto.fauna.doduo.config.SharedPreferencesManager
+import com.galbeto.fauna.doduo.util.MMKVUtil
 import com.galbeto.fauna.doduo.util.tts.TTSUtil
 import com.galbeto.fauna.weex.base.WeexModule
 import com.google.gson.Gson
@@ -41,6 +42,7 @@ import com.taobao.weex.ui.action.BasicComponentData
 import com.taobao.weex.ui.component.WXVContainer
 import com.galbeto.fauna.doduo.R
 import com.taobao.weex.bridge.JSCallback
+import com.tencent.mmkv.MMKV
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotSame
@@ -64,7 +66,7 @@ class DoduoWeexModuleTest {
 
     @Before
     fun agreed() {
-        sp.clearAll()
+        MMKV.mmkvWithID(MMKVUtil.IDs.sqdd_shared_preferences.name).clear()
         sp.setPrivacyAgreed(true)
     }
 
@@ -96,7 +98,7 @@ class DoduoWeexModuleTest {
     }
 
     private fun login(id: Long = 7, mobile: String = "13800000000") {
-        sp.userInfo = Gson().fromJson("""{"id":$id,"mobilePhone":"$mobile","sellerType":"S"}""", UserInfo::class.java)
+        sp.setUserInfo(Gson().fromJson("""{"id":$id,"mobilePhone":"$mobile","sellerType":"S"}""", UserInfo::class.java))
     }
 
     @Test
@@ -118,13 +120,13 @@ class DoduoWeexModuleTest {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup()
         val first = main.get().getWxInstance()
         val a = page("a")
-        a.call("pushVC", mapOf("name" to sp.homePagePath))
+        a.call("pushVC", mapOf("name" to sp.getHomePagePath()))
         assertTrue(a.isFinishing)
         val started = shadowOf(a).nextStartedActivity
         assertEquals(MainActivity::class.java.name, started.component!!.className)
         assertEquals("Y", started.getStringExtra("needRefresh"))
         main.newIntent(started)
-        assertEquals(sp.homePagePath, main.get().getPageId())
+        assertEquals(sp.getHomePagePath(), main.get().getPageId())
         assertNotSame(first, main.get().getWxInstance())
     }
 
@@ -242,12 +244,12 @@ class DoduoWeexModuleTest {
     fun updateUserInfoAnswersWithTheServersUser() {
         val user = Net.createService(UserApi::class.java, true, "fauna")
             .loginSingle(RegisterParam().apply { loginType = "wechat"; weChatCode = "tweex-update" }).blockingGet().data!!
-        sp.userInfo = user
+        sp.setUserInfo(user)
         var answer: Any? = null
         page("a").event().async("updateUserInfo", emptyMap(), JSCallback { answer = it })
-        waitFor { answer != null && !sp.launaUser.isNullOrEmpty() }
+        waitFor { answer != null && !sp.getLaunaUser().isNullOrEmpty() }
         assertEquals(user.mobilePhone, (answer as UserInfo).mobilePhone)
-        assertFalse(sp.launaUser.isNullOrEmpty())
+        assertFalse(sp.getLaunaUser().isNullOrEmpty())
     }
 
     @Test

@@ -32,8 +32,8 @@ class WebSocketServiceTest {
         val login = URL(server.url() + "/fauna/user/login?loginType=wechat&weChatCode=" + code).readText()
         val user = Gson().fromJson(JsonParser.parseString(login).asJsonObject["data"], UserInfo::class.java)
         val spm = SharedPreferencesManager.requireInstance()
-        spm.userInfo = user
-        spm.wsPrefix = server.wsUrl() + "/ws/"
+        spm.setUserInfo(user)
+        spm.setWsPrefix(server.wsUrl() + "/ws/")
         return user.id.toString()
     }
 

@@ -61,7 +61,7 @@ class GuideActivity : BaseActivity() {
      * The match is by resource id, so any page using the same drawable as the second-to-last entry
      * also gets the click.
      */
-    private fun createBannerView(bgId: Int) = ImageView(mContext).apply {
+    private fun createBannerView(bgId: Int) = ImageView(context).apply {
         layoutParams = ViewGroup.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.MATCH_PARENT
@@ -83,7 +83,7 @@ class GuideActivity : BaseActivity() {
     private fun enterApp() {
         if (SharedPreferencesManager.getInstance().isLogin) {
             val skipParam = Bundle()
-            DoduoCommonUtil.getInstance().putPageId(skipParam,SharedPreferencesManager.getInstance().homePagePath)
+            DoduoCommonUtil.getInstance().putPageId(skipParam,SharedPreferencesManager.getInstance().getHomePagePath())
             val it = Intent(this, MainActivity::class.java).apply {
                 putExtras(skipParam)
                 if (ActivityStack.getInstanceLazy().hasSubStack()) {

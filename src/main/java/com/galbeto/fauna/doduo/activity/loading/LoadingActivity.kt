@@ -175,7 +175,7 @@ class LoadingActivity : BaseActivity() {
 
         // 先要判断现在app的版本与之前安装的是否一致；如果不一致，就跳转到引导页Activity
         val currentVersion = BuildInfo.getVersionName()
-        val savedVersion = SharedPreferencesManager.requireInstance().savedVersion
+        val savedVersion = SharedPreferencesManager.requireInstance().getSavedVersion()
         // Routing is checked in this order: a changed version goes to the guide, a logged-out user
         // goes to login, a non-empty name opens that Weex page, and anything else opens the home
         // page. Each branch ends in finish() below.
@@ -214,7 +214,7 @@ class LoadingActivity : BaseActivity() {
                     // 加载主页
                     DoduoCommonUtil.getInstance().putPageId(
                         bundle,
-                        SharedPreferencesManager.requireInstance().homePagePath
+                        SharedPreferencesManager.requireInstance().getHomePagePath()
                     )
                     intent = Intent(this, MainActivity::class.java)
                     intent.putExtras(bundle)
@@ -270,7 +270,7 @@ class LoadingActivity : BaseActivity() {
             // throwaway WebView and stored. The WebView must be created here on the UI thread and
             // destroyed right after.
             if (TextUtils.equals(sharedPreferencesManager.webViewUserAgent, "Mozilla/5.0")) {
-                val webView = WebView(mContext)
+                val webView = WebView(context)
                 val safeUserAgent = webView.settings.userAgentString
                 sharedPreferencesManager.setCurrentSystemWebViewUserAgent(safeUserAgent)
                 webView.destroy()
@@ -395,7 +395,7 @@ class LoadingActivity : BaseActivity() {
                 }
             )
         }
-        LocationUtil.startLocation(mContext, false, null)
+        LocationUtil.startLocation(context, false, null)
     }
 
     private fun registerIgnoreReceiverAndCheckUpdate() {
@@ -435,7 +435,7 @@ class LoadingActivity : BaseActivity() {
         }
 
         val ignoreVersion =
-            SharedPreferencesManager.requireInstance().updateIgnoreVersion
+            SharedPreferencesManager.requireInstance().getUpdateIgnoreVersion()
 
         // versionCode and lastForcedVersionCode must be decimal strings, because toInt throws
         // otherwise. Example: with an installed code of 100, a versionCode of "105" and a
@@ -527,7 +527,7 @@ class LoadingActivity : BaseActivity() {
                             // The download URL and md5 are stored before the dialog opens. The md5
                             // is the value installApk later checks against.
                             sharedPreferencesManager.setDownloadUrl(result.data!!.downloadUrl)
-                            sharedPreferencesManager.downloadMd5 = result.data!!.md5
+                            sharedPreferencesManager.setDownloadMd5(result.data!!.md5)
 
                             val updateInfo = result.data!!
                             CacheUtil.setUrlCache(
@@ -570,7 +570,7 @@ class LoadingActivity : BaseActivity() {
             AppUpdateStatus()
         // The dialog is kept so goToNextActivity can refuse to leave while it is showing.
         updateDialog = AppUpdateUtil.getInstanceLazy().showUpdateDialog(
-            mContext,
+            context,
             updateInfo,
             appUpdateStatusInterface,
             0
@@ -652,9 +652,9 @@ class LoadingActivity : BaseActivity() {
     private fun showPrivacyDialog() {
         ULog.wtf("checkPrivacy: " + LoadingActivity::class.java.simpleName)
         if (privacyDialog == null) {
-            privacyDialog = Dialog(mContext)
+            privacyDialog = Dialog(context)
             val view: View =
-                LayoutInflater.from(mContext).inflate(R.layout.privacy_dialog, null)
+                LayoutInflater.from(context).inflate(R.layout.privacy_dialog, null)
             val tvContent = view.findViewById<TextView>(R.id.content)
             val tvConfirmBtn = view.findViewById<TextView>(R.id.confirm_btn)
             val tvCancelBtn = view.findViewById<TextView>(R.id.cancel_btn)
@@ -716,7 +716,7 @@ class LoadingActivity : BaseActivity() {
         // consent on this path, and before the rest of startup runs.
         SharedPreferencesManager.requireInstance().setPrivacyAgreed(true)
 
-        UPushUtils.initUmeng(mContext)
+        UPushUtils.initUmeng(context)
 
         Tencent.setIsPermissionGranted(true)
         // 设置高德地图
@@ -736,9 +736,9 @@ class LoadingActivity : BaseActivity() {
      */
     private fun showRefuseDialog() {
         if (refuseDialog == null) {
-            refuseDialog = Dialog(mContext)
+            refuseDialog = Dialog(context)
             val view: View =
-                LayoutInflater.from(mContext).inflate(R.layout.privacy_dialog, null)
+                LayoutInflater.from(context).inflate(R.layout.privacy_dialog, null)
             val tvHeader = view.findViewById<TextView>(R.id.title)
             val tvContent = view.findViewById<TextView>(R.id.content)
             val tvConfirmBtn = view.findViewById<TextView>(R.id.confirm_btn)
@@ -781,9 +781,9 @@ class LoadingActivity : BaseActivity() {
      */
     private fun showExitDialog() {
         if (exitDialog == null) {
-            exitDialog = Dialog(mContext)
+            exitDialog = Dialog(context)
             val view: View =
-                LayoutInflater.from(mContext).inflate(R.layout.privacy_dialog, null)
+                LayoutInflater.from(context).inflate(R.layout.privacy_dialog, null)
             val tvHeader = view.findViewById<TextView>(R.id.title)
             val tvContent = view.findViewById<TextView>(R.id.content)
             val tvConfirmBtn = view.findViewById<TextView>(R.id.confirm_btn)

@@ -47,14 +47,14 @@ class ChooseLoginTypeActivity : LoginBaseActivity() {
                 // because OAID is unsupported or limited.
                 savedSpManager.setOaidInitializationComplete(true)
                 if (!isSupported) { // 当前设备不支持获取 OAID
-                    savedSpManager.deviceOaid=null
+                    savedSpManager.setDeviceOaid(null)
                     return
                 }
                 if (isLimited) { // 开启了限制，不获取 OAID
-                    savedSpManager.deviceOaid=null
+                    savedSpManager.setDeviceOaid(null)
                     return
                 }
-                savedSpManager.deviceOaid=oaid
+                savedSpManager.setDeviceOaid(oaid)
             }
         })
         oaidHelper.fetchOaid(context)

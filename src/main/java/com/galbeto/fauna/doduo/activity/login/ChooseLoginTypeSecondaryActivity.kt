@@ -213,7 +213,7 @@ class ChooseLoginTypeSecondaryActivity : LoginBaseActivity() {
         LocalBroadcastManager.getInstance(this).sendBroadcast(Intent(Constants.loginSuccessAction))
 
         val bundle = Bundle()
-        (DoduoCommonUtil.getInstance()).putPageId(bundle, SharedPreferencesManager.requireInstance().homePagePath)
+        (DoduoCommonUtil.getInstance()).putPageId(bundle, SharedPreferencesManager.requireInstance().getHomePagePath())
         // MainActivity gets "finishLoginActivities" set to "Y", plus "subStack" when ActivityStack
         // has a sub-stack.
         bundle.putString("finishLoginActivities", "Y")

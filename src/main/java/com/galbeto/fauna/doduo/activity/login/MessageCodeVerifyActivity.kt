@@ -195,10 +195,10 @@ class MessageCodeVerifyActivity : LoginBaseActivity() {
 			}
 
 			(bindResult.data as Map<String, Any>?)?.let { data ->
-				SharedPreferencesManager.getInstance().launaUser = Gson().toJson(data)
+				SharedPreferencesManager.getInstance().setLaunaUser(Gson().toJson(data))
 				SharedPreferencesManager.getInstance().clearLaunaCanLogin()
 				if (DoduoCommonUtil.getInstance().containsValidKey(data, "canLogin")) {
-					SharedPreferencesManager.getInstance().launaCanLogin = data["canLogin"].toString()
+					SharedPreferencesManager.getInstance().setLaunaCanLogin(data["canLogin"].toString())
 				}
 			}
 			onLoginSuccess(userInfo)
@@ -256,7 +256,7 @@ class MessageCodeVerifyActivity : LoginBaseActivity() {
 						viewBinding.codeVerifyBtn.isEnabled = true
 						showToast(resources.getString(R.string.register_success_string))
 						val userInfo: UserInfo? = it.data
-						SharedPreferencesManager.getInstance().userInfo = userInfo
+						SharedPreferencesManager.getInstance().setUserInfo(userInfo)
 						val bundle = Bundle()
 						bundle.putString("pageId", SharedPreferencesManager.getInstance().getHomePagePath())
 						bundle.putString("finishLoginActivities", "Y")
@@ -292,7 +292,7 @@ class MessageCodeVerifyActivity : LoginBaseActivity() {
 	private fun onLoginSuccess(userInfo:UserInfo?) {
     DoduoCommonUtil.getInstance().checkSqFinanceAccount()
 		hideProgressView()
-		SharedPreferencesManager.getInstance().userInfo = userInfo
+		SharedPreferencesManager.getInstance().setUserInfo(userInfo)
 		showToast(resources.getString(R.string.login_success_string))
 		clearActivityStack()
 		sendUserChangedBroadcast()

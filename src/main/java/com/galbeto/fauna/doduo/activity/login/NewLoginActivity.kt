@@ -66,7 +66,7 @@ class NewLoginActivity : LoginBaseActivity() {
             true
         }
 
-        viewBinding.userName.setText(SharedPreferencesManager.requireInstance().userName)
+        viewBinding.userName.setText(SharedPreferencesManager.requireInstance().getUserName())
 
         viewBinding.privacy.setOnClickListener { view ->
             onPrivacyClicked(view)
@@ -206,11 +206,11 @@ class NewLoginActivity : LoginBaseActivity() {
             //存放launa用户相关信息
             val userMap = loginRes.data
             if (userMap != null) {
-                SharedPreferencesManager.requireInstance().launaUser = Gson().toJson(userMap)
+                SharedPreferencesManager.requireInstance().setLaunaUser(Gson().toJson(userMap))
                 SharedPreferencesManager.requireInstance().clearLaunaCanLogin()
                 if (DoduoCommonUtil.getInstance().containsValidKey(userMap, "canLogin")) {
-                    SharedPreferencesManager.requireInstance().launaCanLogin =
-                        userMap["canLogin"].toString()
+                    SharedPreferencesManager.requireInstance().setLaunaCanLogin(
+                        userMap["canLogin"].toString())
                 }
             }
 
@@ -250,7 +250,7 @@ class NewLoginActivity : LoginBaseActivity() {
         sendAppBroadcast(Constants.loginAction())
         DoduoCommonUtil.getInstance().wakeAppUp()
         val bd = Bundle()
-        var routerList = SharedPreferencesManager.requireInstance().homePagePath
+        var routerList = SharedPreferencesManager.requireInstance().getHomePagePath()
         DoduoCommonUtil.getInstance().putPageId(bd, routerList)
         bd.putString("finishLoginActivities", "Y")
         bd.putString("loginChatAfterInit", "Y")

@@ -107,7 +107,7 @@ class StoreNavigateActivity : BaseActivity() {
     private fun initStoreView(){
         toolBar!!.setBackgroundColor(Color.parseColor("#FFD300"))
         val preferencesManager = SharedPreferencesManager.requireInstance()
-        val userInfo = preferencesManager.userInfo
+        val userInfo = preferencesManager.getUserInfo()
         // The edit entry appears only for a user whose isRay is exactly "Y" and whose own storeId
         // equals the store being shown. Otherwise the right toolbar area is hidden.
         if (userInfo != null && TextUtils.equals("Y", userInfo.isRay)
@@ -398,9 +398,9 @@ class StoreNavigateActivity : BaseActivity() {
         progressViewBinding.progress.visibility = View.VISIBLE
         // Saved coordinates give a starting position before the first live fix. Both strings are
         // parsed as doubles.
-        if (!TextUtils.isEmpty(SharedPreferencesManager.requireInstance().latitude)&&!TextUtils.isEmpty(SharedPreferencesManager.requireInstance().longitude)){
-            myLatLng = LatLng(SharedPreferencesManager.requireInstance().latitude.toDouble(),
-                            SharedPreferencesManager.requireInstance().longitude.toDouble())
+        if (!TextUtils.isEmpty(SharedPreferencesManager.requireInstance().getLatitude())&&!TextUtils.isEmpty(SharedPreferencesManager.requireInstance().getLongitude())){
+            myLatLng = LatLng(SharedPreferencesManager.requireInstance().getLatitude().toDouble(),
+                            SharedPreferencesManager.requireInstance().getLongitude().toDouble())
         }
         // initMap must run before loadStoreInfo and initStoreView, because both reach aMap through a
         // non-null assertion. myLatLng is seeded first so the initial my-location click in

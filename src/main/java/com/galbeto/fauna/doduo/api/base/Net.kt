@@ -12,6 +12,7 @@ import com.galbeto.fauna.doduo.api.util.progressSubscriber.SubscriberOnNextListe
 import com.galbeto.fauna.doduo.config.Constants
 import com.galbeto.fauna.doduo.config.DoduoApplication
 import com.galbeto.fauna.doduo.config.SharedPreferencesManager
+import com.galbeto.fauna.doduo.config.instance
 import com.galbeto.fauna.doduo.util.DoduoCommonUtil
 import com.galbeto.fauna.doduo.util.ULog
 import com.galbeto.fauna.util.MsgUtil
@@ -133,7 +134,7 @@ class Net {
                 ULog.debug("net error set timeout definition, $connectTimeoutMillis, $readTimeoutMillis, $writeTimeoutMillis")
 
                 // 持久存储超时配置
-                SharedPreferencesManager.instance.netTimeoutDefinition = map
+                SharedPreferencesManager.instance.setNetTimeoutDefinition(map)
                 // newBuilder() starts from the current client's settings, so its interceptors,
                 // cookie jar and hostname verifier carry over. Retrofit instances already in
                 // retrofitCache keep the client they were built with and do not see this
@@ -262,7 +263,7 @@ class Net {
             // the saved map leaves its field null, and the default below applies.
             if (connectTimeoutMillis == null && readTimeoutMillis == null && writeTimeoutMillis == null) {
                 ULog.debug("current OkHttpClient params, timeout definition is null, get from SharedPreference")
-                SharedPreferencesManager.instance.netTimeoutDefinition?.run {
+                SharedPreferencesManager.instance.getNetTimeoutDefinition()?.run {
                     this@Companion.writeTimeoutMillis = this["netWriteTimeoutMillis"]
                     this@Companion.readTimeoutMillis = this["netReadTimeoutMillis"]
                     this@Companion.connectTimeoutMillis = this["netConnectTimeoutMillis"]

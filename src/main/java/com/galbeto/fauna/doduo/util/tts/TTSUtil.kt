@@ -68,7 +68,7 @@ class TTSUtil {
         // An unsupported-language error is skipped once the stored flag says it was already
         // uploaded.
         if (error == notSupportedValue &&
-            SharedPreferencesManager.requireInstance().isTtsUnsupportedUploaded()
+            SharedPreferencesManager.requireInstance().isTtsUnsupportedUploaded
         ) {
             return
         }
@@ -99,7 +99,7 @@ class TTSUtil {
         )
 
         if (error == notSupportedValue &&
-            !SharedPreferencesManager.requireInstance().isTtsUnsupportedUploaded()
+            !SharedPreferencesManager.requireInstance().isTtsUnsupportedUploaded
         ) {
             SharedPreferencesManager.requireInstance().setTtsUnsupportedUploaded(true)
         }

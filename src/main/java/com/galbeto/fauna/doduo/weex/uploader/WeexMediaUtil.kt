@@ -174,7 +174,7 @@ class WeexMediaUtil {
     intent.putExtra("action", action)
     intent.putExtra("max", max)
     intent.putExtra("progress", progress)
-    LocalBroadcastManager.getInstance(DoduoApplication.getInstance().mContext).sendBroadcast(intent)
+    LocalBroadcastManager.getInstance(DoduoApplication.instance.context).sendBroadcast(intent)
   }
 
   private fun setFloatBallMaxAndProgress() {
@@ -231,7 +231,7 @@ class WeexMediaUtil {
     // With no valid cached token, a new one is fetched. If that request does not succeed, nothing
     // is uploaded in this call.
     if (authorToken == null) {
-      SharedPreferencesManager.requireInstance().transferAuthorToken = null
+      SharedPreferencesManager.requireInstance().setTransferAuthorToken(null)
       Net.subscribeSimpleSingle(
         Net.createService(CommonApi::class.java, true, "launa")
           .getAuthorToken(),
@@ -239,7 +239,7 @@ class WeexMediaUtil {
           override fun onResult(result: Result<AuthorizationToken>) {
             super.onResult(result)
             if (result.success && result.data != null) {
-              SharedPreferencesManager.requireInstance().transferAuthorToken = result.data
+              SharedPreferencesManager.requireInstance().setTransferAuthorToken(result.data)
               uploadSubMMKV(
                 subMmapID,
                 result.data,
@@ -548,14 +548,14 @@ class WeexMediaUtil {
             logDebugToFile("bizUrl response isSuccess==false: ${result.errorMsg}")
             // The cached transfer token is cleared on any failure, so the next attempt fetches a
             // fresh one.
-            SharedPreferencesManager.requireInstance().transferAuthorToken = null
+            SharedPreferencesManager.requireInstance().setTransferAuthorToken(null)
           }
           fireUploadEvent(mWXSDKInstance, fileType)
         }
 
         override fun onError(e: Throwable) {
           logDebugToFile("bizUrl response error: ${e.message}")
-          SharedPreferencesManager.requireInstance().transferAuthorToken = null
+          SharedPreferencesManager.requireInstance().setTransferAuthorToken(null)
           fireUploadEvent(mWXSDKInstance, fileType)
           DoduoCommonUtil.getInstance().reportNetError(NetErrorRequestParam().apply {
             extra = e.message
@@ -898,7 +898,7 @@ class WeexMediaUtil {
           wxRequestJson = Gson().toJson(it)
           currentTimeMills = System.currentTimeMillis()
           errorType = "imageUpload"
-          SharedPreferencesManager.requireInstance().transferAuthorToken?.let { token ->
+          SharedPreferencesManager.requireInstance().getTransferAuthorToken()?.let { token ->
             //不上报签名信息
             extra = Gson().toJson(
               mapOf(
@@ -909,7 +909,7 @@ class WeexMediaUtil {
             )
           }
         })
-        SharedPreferencesManager.requireInstance().transferAuthorToken = null
+        SharedPreferencesManager.requireInstance().setTransferAuthorToken(null)
       }
     }
     //2.2更新任务参数中的文件列表
@@ -1106,7 +1106,7 @@ class WeexMediaUtil {
     }
     val authorToken = DoduoCommonUtil.getInstance().getValidAuthToken()
     if (authorToken == null) {
-      SharedPreferencesManager.requireInstance().transferAuthorToken = null
+      SharedPreferencesManager.requireInstance().setTransferAuthorToken(null)
       Net.subscribeSimpleSingle(
         Net.createService(CommonApi::class.java, true, "launa")
           .getAuthorToken(),
@@ -1114,7 +1114,7 @@ class WeexMediaUtil {
           override fun onResult(result: Result<AuthorizationToken>) {
             super.onResult(result)
             if (result.success && result.data != null) {
-              SharedPreferencesManager.requireInstance().transferAuthorToken = result.data
+              SharedPreferencesManager.requireInstance().setTransferAuthorToken(result.data)
               uploadSubMMKVList(
                 subMmapIDList, result.data,
                 mWXSDKInstance, forceRetry, fileType
@@ -1176,7 +1176,7 @@ class WeexMediaUtil {
         "uploadVideos"
       }
     }
-    val fileDirPath = DoduoApplication.getInstance().mContext.getDir(
+    val fileDirPath = DoduoApplication.instance.context.getDir(
       uploadType,
       Context.MODE_PRIVATE
     ).absolutePath + File.separator
@@ -1277,7 +1277,7 @@ class WeexMediaUtil {
       DoduoCommonUtil.getInstance().androidVersionName.let {
         this["appVersion"] = it
       }
-      SharedPreferencesManager.requireInstance().anyUserInfo?.id.let {
+      SharedPreferencesManager.requireInstance().getAnyUserInfo()?.id.let {
         this["userInfo"] = it
       }
       val fileType = MMKVUtil.FileType.Photo
@@ -1292,7 +1292,7 @@ class WeexMediaUtil {
         this["weexTaskList"] = it
       }
       val list = ArrayList<String>()
-      val fileDirPath = DoduoApplication.getInstance().mContext.getDir(
+      val fileDirPath = DoduoApplication.instance.context.getDir(
         "uploadPhotos",
         Context.MODE_PRIVATE
       ).absolutePath+ File.separator
@@ -1322,7 +1322,7 @@ class WeexMediaUtil {
     val mimeType: String?
     if (uri.scheme == ContentResolver.SCHEME_CONTENT) {
       val cr: ContentResolver =
-        DoduoApplication.getInstance().mContext.contentResolver
+        DoduoApplication.instance.context.contentResolver
       mimeType = cr.getType(uri)
     } else {
       val fileExtension = MimeTypeMap.getFileExtensionFromUrl(

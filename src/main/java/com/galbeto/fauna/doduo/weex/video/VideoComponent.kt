@@ -228,7 +228,7 @@ class VideoComponent(instance: WXSDKInstance, parent: WXVContainer<*>, basicComp
         ULog.trace("src: $src")
         // removePrefix only strips an exact match for the prefix built from the user id and device
         // id. Otherwise the string, including "blob:", is kept unchanged.
-        val realSrc = if (src!!.startsWith("blob:")) src.removePrefix(WeexVideoUtil.buildBlobPrefix(SharedPreferencesManager.instance.userId, DoduoCommonUtil.getInstance().oaidOrImei)) else src
+        val realSrc = if (src!!.startsWith("blob:")) src.removePrefix(WeexVideoUtil.buildBlobPrefix(SharedPreferencesManager.getInstance().userId, DoduoCommonUtil.getInstance().oaidOrImei)) else src
         ULog.trace("realSrc: $realSrc, file exist: " + File(realSrc).exists())
         videoUri = realSrc
         setVideoSrc()

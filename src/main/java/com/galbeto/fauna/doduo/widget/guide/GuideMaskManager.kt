@@ -29,6 +29,7 @@ import com.galbeto.fauna.doduo.api.entity.GuideMaskInfo
 import com.galbeto.fauna.doduo.config.BuildInfo
 import com.galbeto.fauna.doduo.config.Constants
 import com.galbeto.fauna.doduo.config.SharedPreferencesManager
+import com.galbeto.fauna.doduo.config.instance
 import com.galbeto.fauna.doduo.util.ActivityStack
 import com.galbeto.fauna.doduo.util.DoduoCommonUtil
 import com.galbeto.fauna.doduo.util.ScreenUtil

@@ -7,8 +7,10 @@ import androidx.core.content.FileProvider
 import backend.TestBackend
 import com.galbeto.fauna.doduo.AppTestRunner
 import com.galbeto.fauna.doduo.config.SharedPreferencesManager
+import com.galbeto.fauna.doduo.util.MMKVUtil
 import com.galbeto.fauna.util.CacheUtil
 import com.galbeto.fauna.widget.UpdateDialog
+import com.tencent.mmkv.MMKV
 import org.junit.After
 import org.junit.Before
 import org.junit.Assert.assertEquals
@@ -38,7 +40,7 @@ class ForcedUpdateTest {
     @Before
     fun freshInstall() {
         (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
-        SharedPreferencesManager.requireInstance().clearAll()
+        MMKV.mmkvWithID(MMKVUtil.IDs.sqdd_shared_preferences.name).clear()
         CacheUtil.setUrlCache("", "updateData")
     }
 

@@ -18,7 +18,7 @@ class GuideActivityTest {
     @Test
     fun guideStoresTheVersionAndItsLastPictureOpensTheLoginChoice() {
         val guide = Robolectric.buildActivity(GuideActivity::class.java).setup()
-        assertEquals(BuildInfo.versionName, SharedPreferencesManager.requireInstance().savedVersion)
+        assertEquals(BuildInfo.versionName, SharedPreferencesManager.requireInstance().getSavedVersion())
         val pager = guide.get().findViewById<ViewPager>(R.id.guide_banner)
         assertEquals(4, pager.adapter!!.count)
         (pager.adapter!!.instantiateItem(pager, 2) as View).performClick()

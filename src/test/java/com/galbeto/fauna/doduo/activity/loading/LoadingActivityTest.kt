@@ -2,6 +2,7 @@ package com.galbeto.fauna.doduo.activity.loading
 
 import android.widget.TextView
 import backend.TestBackend
+import com.galbeto.fauna.doduo.util.MMKVUtil
 import com.google.gson.Gson
 import com.galbeto.fauna.doduo.AppTestRunner
 import com.galbeto.fauna.doduo.R
@@ -11,6 +12,7 @@ import com.galbeto.fauna.doduo.config.BuildInfo
 import com.galbeto.fauna.doduo.config.SharedPreferencesManager
 import com.galbeto.fauna.doduo.weex.DoduoWeexDownloadUtil
 import com.galbeto.fauna.util.CacheUtil
+import com.tencent.mmkv.MMKV
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -30,7 +32,7 @@ class LoadingActivityTest {
 
     @Before
     fun freshInstall() {
-        spm.clearAll()
+        MMKV.mmkvWithID(MMKVUtil.IDs.sqdd_shared_preferences.name).clear()
         CacheUtil.setUrlCache("", "updateData")
     }
 
@@ -50,7 +52,7 @@ class LoadingActivityTest {
         button(R.id.confirm_btn).performClick()
         pump(10) { shadowOf(loading.get()).peekNextStartedActivity() != null }
         assertTrue(spm.isPrivacyAgreed())
-        assertEquals(server.url() + "/launa/", spm.launaBaseUrl)
+        assertEquals(server.url() + "/launa/", spm.getLaunaBaseUrl())
         assertEquals(server.url() + "/appResList/app.txt", spm.weexFilesBundleDownloadUrl)
         assertEquals("127.0.0.1", spm.getWsHostName())
         assertEquals(GuideActivity::class.java.name, shadowOf(loading.get()).nextStartedActivity.component!!.className)
@@ -76,7 +78,7 @@ class LoadingActivityTest {
         spm.setPrivacyAgreed(true)
         spm.setSavedVersion(BuildInfo.versionName)
         spm.setUserInfo(Gson().fromJson("{\"id\":7}", UserInfo::class.java))
-        spm.weexFilesBundleDownloadUrl = server.url() + "/appResList/app.txt"
+        spm.setWeexFilesBundleDownloadUrl(server.url() + "/appResList/app.txt")
         val loading = start()
         pump(10) { shadowOf(loading.get()).peekNextStartedActivity() != null }
         val next = shadowOf(loading.get()).nextStartedActivity

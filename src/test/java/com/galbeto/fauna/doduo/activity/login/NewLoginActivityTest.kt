@@ -32,8 +32,8 @@ class NewLoginActivityTest {
         val main = app.nextStartedActivity
         assertEquals(MainActivity::class.java.name, main.component!!.className)
         assertEquals("Y", main.getStringExtra("finishLoginActivities"))
-        assertEquals("13100000001", SharedPreferencesManager.getInstance().userInfo!!.mobilePhone)
-        assertTrue(SharedPreferencesManager.getInstance().launaUser!!.contains("13100000001"))
+        assertEquals("13100000001", SharedPreferencesManager.getInstance().getUserInfo()!!.mobilePhone)
+        assertTrue(SharedPreferencesManager.getInstance().getLaunaUser()!!.contains("13100000001"))
     }
 
     @Test

@@ -60,8 +60,8 @@ class PasswordAndRegisterTest {
         submitForm(RegisterActivity::class.java, R.id.register_activity_btn, "13300000002", "regpass1")
         waitFor { app.peekNextStartedActivity() != null }
         assertEquals(MainActivity::class.java.name, app.nextStartedActivity.component!!.className)
-        assertEquals("13300000002", SharedPreferencesManager.getInstance().userInfo!!.mobilePhone)
-        assertEquals(server.userId("13300000002"), SharedPreferencesManager.getInstance().userInfo!!.id)
+        assertEquals("13300000002", SharedPreferencesManager.getInstance().getUserInfo()!!.mobilePhone)
+        assertEquals(server.userId("13300000002"), SharedPreferencesManager.getInstance().getUserInfo()!!.id)
     }
 
     @Test
@@ -72,7 +72,7 @@ class PasswordAndRegisterTest {
         page.findViewById<android.view.View>(R.id.nextStepBtn).performClick()
         waitFor { app.peekNextStartedActivity() != null }
         assertEquals(MainActivity::class.java.name, app.nextStartedActivity.component!!.className)
-        assertEquals("13300000003", SharedPreferencesManager.getInstance().userInfo!!.mobilePhone)
+        assertEquals("13300000003", SharedPreferencesManager.getInstance().getUserInfo()!!.mobilePhone)
     }
 
     @Test

@@ -42,7 +42,7 @@ class SessionEndTest {
         DoduoCommonUtil.getInstance().checkSqFinanceAccount()
         waitFor { app.peekNextStartedActivity() != null }
         assertEquals(ChooseLoginTypeActivity::class.java.name, app.nextStartedActivity.component!!.className)
-        assertNull(SharedPreferencesManager.getInstance().userInfo)
+        assertNull(SharedPreferencesManager.getInstance().getUserInfo())
     }
 
     @Test
@@ -52,7 +52,7 @@ class SessionEndTest {
         module.async("logout", emptyMap(), JSCallback { })
         waitFor { app.peekNextStartedActivity() != null }
         assertEquals(ChooseLoginTypeActivity::class.java.name, app.nextStartedActivity.component!!.className)
-        assertNull(SharedPreferencesManager.getInstance().userInfo)
+        assertNull(SharedPreferencesManager.getInstance().getUserInfo())
     }
 
     @Test
@@ -62,7 +62,7 @@ class SessionEndTest {
         DoduoCommonUtil.getInstance().refreshUserToken()
         waitFor { dialogTexts().isNotEmpty() }
         assertTrue(dialogTexts().toString(), dialogTexts().contains("您的账号在别处登录，是否重新登录？"))
-        assertNull(SharedPreferencesManager.getInstance().userInfo)
+        assertNull(SharedPreferencesManager.getInstance().getUserInfo())
         fun ok(v: View): View? = if (v is TextView && v.text.toString() == "确定") v
             else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { ok(g.getChildAt(it)) } }
         ok(ShadowDialog.getLatestDialog().window!!.decorView)!!.performClick()

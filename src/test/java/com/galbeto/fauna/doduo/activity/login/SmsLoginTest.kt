@@ -42,7 +42,7 @@ class SmsLoginTest {
         verify.findViewById<android.view.View>(R.id.codeVerifyBtn).performClick()
         waitFor { app.peekNextStartedActivity() != null }
         assertEquals(MainActivity::class.java.name, app.nextStartedActivity.component!!.className)
-        assertEquals("13200000001", SharedPreferencesManager.getInstance().userInfo!!.mobilePhone)
+        assertEquals("13200000001", SharedPreferencesManager.getInstance().getUserInfo()!!.mobilePhone)
     }
 
     @Test

@@ -50,6 +50,6 @@ class WeChatLoginTest {
 
         waitFor { app.peekNextStartedActivity() != null }
         assertEquals(MainActivity::class.java.name, app.nextStartedActivity.component!!.className)
-        assertEquals("13500000001", SharedPreferencesManager.getInstance().userInfo!!.mobilePhone)
+        assertEquals("13500000001", SharedPreferencesManager.getInstance().getUserInfo()!!.mobilePhone)
     }
 }

@@ -48,10 +48,10 @@ class NetTest {
         spm.setUseHttps(true)
         spm.clearNetErrorCallbackUrl() // set again by this sync
         util.queryMetaData()
-        waitFor { spm.netErrorCallbackUrl != null }
+        waitFor { spm.getNetErrorCallbackUrl() != null }
         assertFalse(spm.isUseHttps) // the server's newHttpsSwitch is "OFF"
         assertEquals(server.url() + "/launa/", util.getLaunaServerUrl())
-        assertEquals(30000L, spm.netTimeoutDefinition!!["netReadTimeoutMillis"])
+        assertEquals(30000L, spm.getNetTimeoutDefinition()!!["netReadTimeoutMillis"])
         util.reportNetError(NetErrorRequestParam(requestUrl = "weex/page"))
         // received() holds the server's own Gson objects: read them as text
         val received = { (server.received() as List<Any>).map { it.toString() }.filter { it.contains("weex/page") } }
@@ -61,7 +61,7 @@ class NetTest {
 
     @Test
     fun launaCallsGoWhereTheStoredAddressPoints() {
-        spm.launaBaseUrl = "http://127.0.0.1:1/launa/"
+        spm.setLaunaBaseUrl("http://127.0.0.1:1/launa/")
         val failed = runCatching { Net.createService(AppMetaApi::class.java, true, "launa").getMetaData().blockingGet() }
         assertTrue(failed.exceptionOrNull()?.cause is ConnectException)
         spm.clearLaunaBaseUrl()
@@ -88,11 +88,11 @@ class NetTest {
 
     @Test
     fun interceptorSendsTheStoredCityLocationAndTheLastPushProvider() {
-        spm.chooseCityId = "330100"
+        spm.setChooseCityId("330100")
         spm.saveLocation(AMapLocation("").apply {
             province = "浙江省"; city = "杭州市"; district = "西湖区"; street = "文三路"; latitude = 30.25; longitude = 120.125
         })
-        spm.mipushRegistrationId = "mi-1"
+        spm.setMipushRegistrationId("mi-1")
         spm.setHuaweiPushRegistrationId("hw-1")
         var sent: Request? = null
         val client = OkHttpClient.Builder().addInterceptor(DoduoInterceptor("launa")).addInterceptor(Interceptor { chain ->

@@ -22,8 +22,8 @@ class TTSUtilTest {
         shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).onInitListener.onInit(TextToSpeech.SUCCESS)
 
         val prefs = SharedPreferencesManager.requireInstance()
-        assertTrue(prefs.isTtsUnsupportedUploaded())
-        assertFalse(prefs.isStoragePermissionNoticed)
+        assertTrue(prefs.isTtsUnsupportedUploaded)
+        assertFalse(prefs.isStoragePermissionNoticed())
         assertTrue(TTSUtil.instance.speak("") == TTSUtil.SpeakResult.Unknown)
     }
 }

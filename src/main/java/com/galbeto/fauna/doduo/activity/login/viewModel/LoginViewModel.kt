@@ -36,7 +36,7 @@ import io.reactivex.rxjava3.functions.Consumer
 class LoginViewModel(context: LoginActivity): ViewModel {
     private val activity = context
 
-    var phone: ObservableField<String> = ObservableField(SharedPreferencesManager.instance.userName)
+    var phone: ObservableField<String> = ObservableField(SharedPreferencesManager.getInstance().getUserName())
     var password: ObservableField<String> = ObservableField("")
 
     var viewStyle = ViewStyle()
@@ -83,7 +83,7 @@ class LoginViewModel(context: LoginActivity): ViewModel {
         //md5加密
         entity.md5Password = Md5Utils.getMD5Str(pwd)
         entity.appName = "SQDD"
-        if (SharedPreferencesManager.instance.isLogin) {
+        if (SharedPreferencesManager.getInstance().isLogin) {
             loginDirect(entity)
         } else {
             requestLogin(entity)
@@ -128,13 +128,13 @@ class LoginViewModel(context: LoginActivity): ViewModel {
      */
     private fun onLoginSuccess(data: UserInfo) {
         DoduoCommonUtil.getInstance().checkSqFinanceAccount()
-        SharedPreferencesManager.instance.setUserInfo(data)
+        SharedPreferencesManager.getInstance().setUserInfo(data)
         activity.showToast(activity.resources.getString(R.string.login_success_string))
         activity.hideKeyboard()
         activity.sendAppBroadcast(Constants.PushActions.getUpdateHome())
         PushUtils.switchPushStatus(activity, true)
         var bundle = Bundle()
-        bundle.putString("pageId", SharedPreferencesManager.instance.homePagePath)
+        bundle.putString("pageId", SharedPreferencesManager.getInstance().getHomePagePath())
         activity.startActivity(Intent(activity, MainActivity::class.java).apply { putExtras(bundle) })
 
         activity.overridePendingTransition(R.anim.slide_in_right, R.anim.activity_close_enter)
