@@ -17,7 +17,9 @@ import com.galbeto.fauna.doduo.activity.login.open
 import com.galbeto.fauna.doduo.activity.login.registeredUser
 import com.galbeto.fauna.doduo.activity.login.waitFor
 import com.galbeto.fauna.doduo.config.SharedPreferencesManager
+import com.galbeto.fauna.doduo.util.MMKVUtil
 import com.galbeto.fauna.doduo.ws.WebSocketService
+import com.tencent.mmkv.MMKV
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -37,7 +39,7 @@ class MainActivityTest {
         Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java).putExtra("pageId", "home.weex.js")).setup()
 
     @Before
-    fun freshInstall() = SharedPreferencesManager.requireInstance().clearAll()
+    fun freshInstall() { MMKV.mmkvWithID(MMKVUtil.IDs.sqdd_shared_preferences.name).clear() }
 
     @Test
     fun mainScreenOpensTheHomePage() {
@@ -74,7 +76,7 @@ class MainActivityTest {
         val signingInfo = Shadow.newInstanceOf(SigningInfo::class.java)
         Shadow.extract<ShadowSigningInfo>(signingInfo).setSignatures(arrayOf(Signature("01020304")))
         shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).signingInfo = signingInfo
-        SharedPreferencesManager.requireInstance().appCurrentSha = "0123456789abcdef0123456789abcdef"
+        SharedPreferencesManager.requireInstance().setAppCurrentSha("0123456789abcdef0123456789abcdef")
         main()
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
     }
