@@ -61,6 +61,7 @@ public final class BackendServer {
     private final Map<Long, JsonObject> messages = new LinkedHashMap<>();
     private final Set<String> forbidden = new HashSet<>();              // userId + "@" + chatRoomId
     private final Set<String> blackList = new HashSet<>();              // imUser1 + "|" + imUser2
+    private final Map<String, String> qrLogins = new HashMap<>();       // login QR code -> mobile that confirmed it, or null
     private final List<JsonObject> received = new CopyOnWriteArrayList<>();
     private final List<String> wsReceived = new CopyOnWriteArrayList<>();
     private JsonObject update;
@@ -270,6 +271,18 @@ public final class BackendServer {
 
     public synchronized int wakeUps(String mobile) {
         return usersByMobile.get(mobile).wakeUps;
+    }
+
+    /** A new login QR code as the web login page shows it: the URL that the app's user scans. */
+    public synchronized String newQrLogin() {
+        String code = hex(8);
+        qrLogins.put(code, null);
+        return url() + "/fauna/qrloginserver/QRCodeLoginNotice?code=" + code;
+    }
+
+    /** The mobile of the user who confirmed this login QR code (the web page is logged in as them), or null. */
+    public synchronized String qrLoginMobile(String code) {
+        return qrLogins.get(code);
     }
 
     // ---- HTTP ----
@@ -538,6 +551,12 @@ public final class BackendServer {
         on("loan/getCreditInfo", true, (r, u) -> {
             return obj("availableCredit", "0.00", "assetAccountId", String.valueOf(u.id), "cardStatus", u.cards.isEmpty() ? "UNBOUND" : "BOUND",
                     "debitCardNo", u.cards.isEmpty() ? null : u.cards.get(0).get("cardNo"));
+        });
+        on("qrloginserver/QRCodeLoginNotice", true, (r, u) -> {
+            String code = String.valueOf(r.p("code"));
+            if (!qrLogins.containsKey(code) || qrLogins.get(code) != null) throw new Fail("-1", "二维码已失效，请刷新后重新扫描");
+            qrLogins.put(code, u.mobilePhone);
+            return null;
         });
         on("userTrace/wakeAppUp", false, (r, u) -> {
             if (u != null) u.wakeUps++;

@@ -27,14 +27,17 @@ import com.galbeto.fauna.doduo.api.entity.GuideMaskInfo
 import com.galbeto.fauna.doduo.base.BaseActivity
 import com.galbeto.fauna.doduo.config.Constants
 import com.galbeto.fauna.doduo.databinding.WeexActivityBinding
+import com.galbeto.fauna.doduo.util.ActivityStack
 import com.galbeto.fauna.doduo.util.alipay.AlipayHelper
 import com.galbeto.fauna.doduo.util.BaseIUiListener
+import com.galbeto.fauna.doduo.util.DoduoCommonUtil
 import com.galbeto.fauna.doduo.util.ULog
 import com.galbeto.fauna.doduo.util.watermark.WatermarkUtil
 import com.galbeto.fauna.doduo.weex.WeexGlobalEventName
 import com.galbeto.fauna.doduo.weex.uploader.WeexPhotoUtil
 import com.galbeto.fauna.doduo.weex.uploader.WeexVideoUtil
 import com.galbeto.fauna.doduo.widget.guide.GuideMaskManager
+import com.galbeto.fauna.scanner.ScannerUtils
 import com.galbeto.fauna.util.Base64Util
 import com.galbeto.fauna.vincode.ChoosePhotoInterface
 import com.galbeto.fauna.weex.base.WeexConstants
@@ -120,6 +123,29 @@ open class WeexActivity : BaseActivity(), IWXRenderListener {
         }
     }
 
+    /**
+     * Scan results that the scanner broadcasts: an http page opens in the web page, a confirmed QR
+     * login goes to the server, any other text answers the page's scan. Only the page on top (the
+     * one that started the scan) takes them.
+     */
+    private val scanResultReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context?, intent: Intent?) {
+            val extras = intent?.extras ?: return
+            if (ActivityStack.getInstanceLazy().getCurrentActivity() !== this@WeexActivity) return
+            val webUrl = extras.getString("webUrl")
+            val resultStr = extras.getString("resultStr")
+            if (!webUrl.isNullOrEmpty()) {
+                if (webUrl.contains(DoduoCommonUtil.getInstance().getServerPathUrl())) {
+                    DoduoCommonUtil.getInstance().confirmQrLogin(this@WeexActivity, webUrl)
+                } else {
+                    DoduoCommonUtil.getInstance().openWebPage(this@WeexActivity, extras)
+                }
+            } else if (!resultStr.isNullOrEmpty()) {
+                jsCallback?.invoke(hashMapOf<String, Any?>("result" to resultStr, "scanType" to scanType))
+            }
+        }
+    }
+
     override fun getContentView2(): View {
         viewBinding = WeexActivityBinding.inflate(layoutInflater)
         return viewBinding.root
@@ -131,6 +157,7 @@ open class WeexActivity : BaseActivity(), IWXRenderListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         progressDialog = ProgressDialog(this).apply { setCancelable(false) }
+        registerReceiver(scanResultReceiver, IntentFilter(ScannerUtils.OPEN_WEB_PAGE_ACTION), Constants.broadcastPermission, null)
         val filter = IntentFilter(Constants.WECHAT_SHARE_RESULT_ACTION)
         filter.addAction(Constants.dingTalkShareAction)
         filter.addAction(Constants.WECHAT_LOGIN_RESULT_ACTION)
@@ -420,6 +447,7 @@ open class WeexActivity : BaseActivity(), IWXRenderListener {
     override fun onDestroy() {
         super.onDestroy()
         unregisterLocalReceiver(shareResultReceiver)
+        unregisterReceiver(scanResultReceiver)
         progressDialog?.dismiss()
         wxInstance?.onActivityDestroy()
         wxInstance = null

@@ -1316,6 +1316,19 @@ class DoduoCommonUtil(private val context: Context) {
     }
 
     /**
+     * A scanned QR login (a url holding getServerPathUrl()) that the user confirmed: the url tells
+     * the server, which logs the web page that shows the code in as this user.
+     */
+    fun confirmQrLogin(activity: Activity, url: String) {
+        Net.subscribeSimpleSingle(Net.createService(UserApi::class.java, true, "fauna").fetchUrl(url),
+                object : SimpleSingleObserver<Result<Any>>() {
+                    override fun onResult(result: Result<Any>) {
+                        MsgUtil.showShortMessage(activity, if (result.success) "登录成功" else result.errorMsg)
+                    }
+                })
+    }
+
+    /**
      * Checks run in this order: null or empty, empty after trimBlank, no scheme, and a scheme
      * other than http or https. Each failure is sent through reportNetError with from as
      * requestUrl and returns false.
