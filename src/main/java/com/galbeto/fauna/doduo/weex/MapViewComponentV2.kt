@@ -97,7 +97,7 @@ class MapViewComponentV2(
                     // system, which the point must use.
                     val query = RegeocodeQuery(point, 200f, "autonavi") // 纬度在前，经度在后
 //发送请求
-                    geocodeSearch.getFromLocation(query)
+                    geocodeSearch.getFromLocationAsyn(query)
                 }
                 "selectLocation" -> {
                     // Unlike "selectAddress", this replies synchronously with coordinates only.

@@ -139,7 +139,7 @@ class PassGuardEditComponent(
             view.setOnEditorActionListener(object : TextView.OnEditorActionListener {
                 private var consumed = true
 
-                override fun onEditorAction(v: TextView, actionId: Int, event: KeyEvent): Boolean {
+                override fun onEditorAction(v: TextView, actionId: Int, event: KeyEvent?): Boolean {
                     for (listener in mEditorActionListeners!!) {
                         if (listener != null) {
                             // The result is the AND of every listener's return, folded into a

@@ -7,6 +7,7 @@ import android.media.AudioManager
 import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
+import android.view.inputmethod.EditorInfo
 import android.webkit.WebView
 import android.widget.EditText
 import android.widget.FrameLayout
@@ -112,6 +113,11 @@ class WeexComponentsTest {
         var answer: Any? = null
         map.javaClass.getMethod("mapAddressSelected", JSCallback::class.java).invoke(map, JSCallback { answer = it })
         assertEquals(mapOf("lat" to 31.23, "lon" to 121.47), answer)
+
+        // selectAddress sends AMap's reverse geocode off; its listener answers the page with the address
+        // (AMap's web service is not reached from here: the search ends in an error, the page waits)
+        val address = create("mapView", mapOf("mapType" to "selectAddress"))
+        address.javaClass.getMethod("mapAddressSelected", JSCallback::class.java).invoke(address, JSCallback { answer = it })
     }
 
     @Test
@@ -138,13 +144,25 @@ class WeexComponentsTest {
 
         val charts = create("charts")
         charts.prop("options", "{\"series\":[]}")
-        assertEquals("file:///android_asset/echarts/weex-chart.html", shadowOf(charts.hostView as WebView).lastLoadedUrl)
+        val chart = shadowOf(charts.hostView as WebView)
+        assertEquals("file:///android_asset/echarts/weex-chart.html", chart.lastLoadedUrl)
         assertEquals("finish", events.last().first)
+        // once loaded, the page gets the options in setOption, which draws them with the shipped ECharts
+        chart.webViewClient.onPageFinished(charts.hostView as WebView, chart.lastLoadedUrl)
+        assertTrue(chart.lastLoadedUrl.startsWith("javascript:setOption(JSON.parse(\"\\u007b\\u0022series"))
+        val html = app.assets.open("echarts/weex-chart.html").reader().readText()
+        assertTrue(html.contains("<script src=\"echarts.min.js\">") && html.contains("echarts.init(document.getElementById('chart')).setOption(option)"))
+        assertTrue(app.assets.open("echarts/echarts.min.js").reader().readText().contains("setOption"))
 
         val pass = create("passGuardEdit")
         pass.addEvent("input")
         (pass.hostView as EditText).setText("1234")
         assertEquals("input", events.last().first)
+        assertEquals("1234", (events.last().second as Map<*, *>)["value"])
+        // the soft keyboard's Done key comes without a KeyEvent
+        pass.addEvent("return")
+        (pass.hostView as EditText).onEditorAction(EditorInfo.IME_ACTION_DONE)
+        assertEquals("return", events.last().first)
         assertEquals("1234", (events.last().second as Map<*, *>)["value"])
 
         (app.getSystemService(Context.AUDIO_SERVICE) as AudioManager).ringerMode = AudioManager.RINGER_MODE_SILENT
