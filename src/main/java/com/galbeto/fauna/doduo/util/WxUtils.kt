@@ -93,7 +93,7 @@ class WxUtils {
 
         @JvmStatic
         fun findSaveView(index: Int, comList: ArrayList<WXComponent<*>>?): WXComponent<*>? {
-            if (comList == null) {
+            if (comList.isNullOrEmpty()) {
                 return null
             }
             val vDoms = ArrayList<WXComponent<*>>()

@@ -5,7 +5,9 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.FrameLayout
+import android.widget.TextView
 import backend.TestBackend
 import com.galbeto.fauna.doduo.AppTestRunner
 import com.galbeto.fauna.doduo.activity.WeexActivity
@@ -149,9 +151,20 @@ class DoduoMediaUploadTest {
         view.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(50, View.MeasureSpec.EXACTLY))
         view.layout(0, 0, 100, 50)
         var saved: Any? = null
-        (WXSDKEngine.getModule("event")!!.newInstance() as WeexModule).also { it.mWXSDKInstance = p.getWxInstance() }
-            .async("saveView", mapOf("fileName" to "poster"), JSCallback { saved = it })
+        val event = (WXSDKEngine.getModule("event")!!.newInstance() as WeexModule).also { it.mWXSDKInstance = p.getWxInstance() }
+        event.async("saveView", mapOf("fileName" to "poster"), JSCallback { saved = it })
         waitFor { saved != null }
         assertTrue(File(saved.toString()).exists())
+
+        // an index that no component has: the page is told the save failed
+        event.async("saveView", mapOf("index" to 7, "fileName" to "other"), JSCallback { saved = it })
+        shadowOf(Looper.getMainLooper()).idle()
+        val texts = ArrayList<String>()
+        fun collect(v: View) {
+            if (v is TextView) texts.add(v.text.toString())
+            if (v is ViewGroup) for (i in 0 until v.childCount) collect(v.getChildAt(i))
+        }
+        collect(p.window.decorView)
+        assertTrue(texts.contains("保存失败"))
     }
 }
