@@ -2,7 +2,9 @@ package com.galbeto.fauna.broadcastlive
 
 import android.content.Intent
 import android.os.Looper
+import android.view.View
 import android.widget.TextView
+import android.support.v7.widget.RecyclerView
 import com.galbeto.fauna.broadcastlive.bean.LiveRoomInfo
 import com.galbeto.fauna.doduo.AppTestRunner
 import org.junit.Assert.assertEquals
@@ -13,12 +15,12 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** The live room asks the app (LiveReceiver) for its goods by broadcast and shows their number. */
+/** The live room asks the app (LiveReceiver) for its goods and coupons by broadcast and shows them. */
 @RunWith(AppTestRunner::class)
 class LiveActivityTest {
 
     @Test
-    fun roomShowsTheTermGoodsFromTheServer() {
+    fun roomShowsTheTermGoodsAndCouponsFromTheServer() {
         val room = LiveRoomInfo().apply {
             id = 1L; roomId = 1L; chatRoomId = "1"; anchorName = "主播"; status = 1; rtmpLiveUrl = "rtmp://live/1"
         }
@@ -33,5 +35,14 @@ class LiveActivityTest {
             Thread.sleep(20)
         }
         assertEquals("宝贝(3)", goodsText.text.toString())
+
+        // the coupon icon opens the coupon list once the room's coupons have arrived
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        while (app.latestPopupWindow?.isShowing != true && System.currentTimeMillis() < deadline) {
+            activity.findViewById<View>(R.id.coupon_icon_img).performClick()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(20)
+        }
+        assertEquals(1, (app.latestPopupWindow.contentView as RecyclerView).adapter!!.itemCount)
     }
 }

@@ -77,6 +77,15 @@ class LiveReceiver : BroadcastReceiver() {
                         val spuId = getLong("spuId")
                         loadReplayUrl(termId, spuId)
                     }
+                    "queryLiveCoupons" -> {
+                        // LiveActivity sends its room id (liveRoomInfo.id) under termId.
+                        val liveRoomId = getLong("termId")
+                        loadCoupons(liveRoomId)
+                    }
+                    "liveCouponShow" -> {
+                        val couponId = getLong("liveCouponShowId")
+                        loadCouponShow(couponId)
+                    }
                 }
             } else if (TextUtils.equals(action, "com.galbeto.fauna.pushToGoodsDetail")) {
                 // 跳转到商品详情
