@@ -309,11 +309,11 @@ public final class BackendServer {
                 send(ex, 200, "text/plain", (url() + list).getBytes(StandardCharsets.UTF_8), null);
                 return;
             }
-            if (path.equals("/fauna/loan/toLoanContractPage/auth")) {
+            if (path.equals("/fauna/loan/toLoanContractPage/auth") || path.equals("/fauna/wallet/toContractPage/auth")) {
                 Req r = parse(ex, in);
                 String page;
                 synchronized (this) {
-                    page = loanContractPage(r);
+                    page = contractPage(r, path.contains("/wallet/") ? "服务协议" : "借款合同");
                 }
                 send(ex, 200, "text/html;charset=UTF-8", page.getBytes(StandardCharsets.UTF_8), null);
                 return;
@@ -766,7 +766,7 @@ public final class BackendServer {
         on("faunaLive/live/queryLiveCouponShow", false, (r, u) -> byId(liveCoupons, r.p("couponId", "id")));
         on("faunaLive/live/queryIsForbidTalk", false, (r, u) -> {
             boolean f = forbidden.contains(r.p("userId") + "@" + r.p("chatRoomId"));
-            return obj("userId", Long.parseLong(r.p("userId")), "isForbid", f ? "Y" : "N", "forbidDate", f ? LocalDate.now().plusDays(1).format(DAY) : null);
+            return obj("userId", Long.parseLong(r.p("userId")), "isForbid", f ? "Y" : "N", "forbidDate", f ? LocalDateTime.now().plusDays(1).format(TIME) : null);
         });
         on("faunaLive/live/queryGoodsReplayUrl", false, (r, u) -> {
             JsonObject g = byId(liveGoods, r.p("spuId"));
@@ -902,12 +902,12 @@ public final class BackendServer {
                 "isDepositProductCountInterest", u.balance.signum() > 0 ? "Y" : "N", "isVerified", card, "hasWithdrawCard", card);
     }
 
-    /** The loan contract page (借款合同) of the signed-in user; loanContractSn, when given, names the contract. */
-    private String loanContractPage(Req r) {
+    /** The wallet (服务协议) or loan (借款合同) contract page of the signed-in user; loanContractSn, when given, names the contract. */
+    private String contractPage(Req r, String title) {
         User u = r.session != null && r.session.expiresAt > System.currentTimeMillis() ? r.session.user : null;
         if (u == null) return "<html><body><p>登录已失效，请重新登录</p></body></html>";
         String sn = Objects.requireNonNullElse(r.p("loanContractSn"), "LC" + u.id).replaceAll("[^\\w-]", "");
-        return "<html><body><h1>借款合同</h1><p>合同编号：" + sn + "</p><p>借款人：" + u.mobilePhone + "</p><p>"
+        return "<html><body><h1>" + title + "</h1><p>合同编号：" + sn + "</p><p>借款人：" + u.mobilePhone + "</p><p>"
                 + (u.contractConfirmed ? "已确认" : "待确认") + "</p></body></html>";
     }
 

@@ -1810,6 +1810,7 @@ public class LiveActivity extends FragmentActivity implements ITXLivePlayListene
                 applySilenceState(userForbidInfo.getIsForbidGroup());
             }
         });
+        runOnUiThread(new ForbidInfoRunnable(this, userForbidInfo));
     }
 
     /**

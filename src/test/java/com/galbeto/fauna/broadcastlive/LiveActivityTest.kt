@@ -5,9 +5,12 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import android.support.v7.widget.RecyclerView
+import backend.TestBackend
 import com.galbeto.fauna.broadcastlive.bean.LiveRoomInfo
 import com.galbeto.fauna.doduo.AppTestRunner
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -19,14 +22,18 @@ import java.time.Duration
 @RunWith(AppTestRunner::class)
 class LiveActivityTest {
 
-    @Test
-    fun roomShowsTheTermGoodsAndCouponsFromTheServer() {
+    private fun openRoom(userId: Long): LiveActivity {
         val room = LiveRoomInfo().apply {
             id = 1L; roomId = 1L; chatRoomId = "1"; anchorName = "主播"; status = 1; rtmpLiveUrl = "rtmp://live/1"
         }
         val intent = Intent(RuntimeEnvironment.getApplication(), LiveActivity::class.java)
-            .putExtra("liveRoomInfo", room).putExtra("userId", 5L)
-        val activity = Robolectric.buildActivity(LiveActivity::class.java, intent).setup().get()
+            .putExtra("liveRoomInfo", room).putExtra("userId", userId)
+        return Robolectric.buildActivity(LiveActivity::class.java, intent).setup().get()
+    }
+
+    @Test
+    fun roomShowsTheTermGoodsAndCouponsFromTheServer() {
+        val activity = openRoom(5L)
         val goodsText = activity.findViewById<TextView>(R.id.goods_text)
 
         val deadline = System.currentTimeMillis() + 10_000
@@ -44,5 +51,25 @@ class LiveActivityTest {
             Thread.sleep(20)
         }
         assertEquals(1, (app.latestPopupWindow.contentView as RecyclerView).adapter!!.itemCount)
+    }
+
+    @Test
+    fun bannedViewerSeesTheBanCountdownAndAnUnbannedOneIsSentToTheLoginChoice() {
+        TestBackend.server.forbidTalk(6L, "1")
+        val banned = openRoom(6L)
+        val label = banned.findViewById<TextView>(R.id.user_was_forbid)
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!label.text.startsWith("您已被禁言 ") && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(20)
+        }
+        assertTrue(label.text.toString(), label.text.matches(Regex("您已被禁言 23:59:\\d\\d"))) // counts down to the end of a one-day ban
+        label.performClick()
+        assertNull(shadowOf(banned).nextStartedActivity)
+
+        val free = openRoom(5L)
+        free.findViewById<View>(R.id.user_was_forbid).performClick()
+        assertEquals("com.galbeto.fauna.doduo.activity.login.ChooseLoginTypeActivity",
+            shadowOf(free).nextStartedActivity.component!!.className)
     }
 }

@@ -239,7 +239,7 @@ open class WeexActivity : BaseActivity(), IWXRenderListener {
     }
 
     fun updateLoadingText(text: String?) {
-        progressDialog?.setMessage(text)
+        runOnUiThread { progressDialog?.setMessage(text) }
     }
 
     fun dismissLoading() {

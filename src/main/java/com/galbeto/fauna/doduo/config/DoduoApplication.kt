@@ -21,6 +21,7 @@ import com.taobao.weex.InitConfig
 import com.taobao.weex.WXEnvironment
 import com.taobao.weex.WXSDKEngine
 import com.taobao.weex.common.WXException
+import com.galbeto.fauna.broadcastlive.LiveHelper
 import com.galbeto.fauna.doduo.push.UPushUtils
 import com.galbeto.fauna.doduo.util.ActivityStack
 import com.galbeto.fauna.doduo.util.DoduoCommonUtil
@@ -107,6 +108,7 @@ class DoduoApplication : MultiDexApplication() {
         // Set only in the main process, so getInstance() throws in any other process.
         instance = this
         mContext = applicationContext
+        LiveHelper.setSessionKey(LiveHelper.sqddSource)
         mApplication = this
         val baseBuildInfo = BuildInfo
         val xLogConfig = LogConfiguration.Builder()

@@ -301,6 +301,10 @@ class WalletTest {
     fun confirmingTheLoanContractOpensTheWallet() {
         val contract = open(ConfirmContractActivity::class.java,
             Bundle().apply { putString("pageFrom", "Wallet"); putBoolean("needToJumpDetailPage", true) })
+        val url = shadowOf(contract.findViewById<WebView>(R.id.web_view)).lastLoadedUrl
+        val cookie = Net.getCookies("fauna")!!.joinToString("; ") { "${it.name}=${it.value}" }
+        val html = OkHttpClient().newCall(Request.Builder().url(url).header("Cookie", cookie).build()).execute().body!!.string()
+        assertTrue(html, html.contains("服务协议") && html.contains(mobile))
         click(contract.findViewById(R.id.next_step_btn))
         waitFor { contract.isFinishing }
         assertEquals(WalletInformationActivity::class.java.name, shadowOf(contract).nextStartedActivity.component!!.className)
