@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView
 import backend.TestBackend
 import com.galbeto.fauna.broadcastlive.bean.LiveRoomInfo
 import com.galbeto.fauna.doduo.AppTestRunner
+import com.galbeto.fauna.doduo.activity.login.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -58,11 +59,7 @@ class LiveActivityTest {
         TestBackend.server.forbidTalk(6L, "1")
         val banned = openRoom(6L)
         val label = banned.findViewById<TextView>(R.id.user_was_forbid)
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!label.text.startsWith("您已被禁言 ") && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(20)
-        }
+        waitFor { label.text.startsWith("您已被禁言 ") }
         assertTrue(label.text.toString(), label.text.matches(Regex("您已被禁言 23:59:\\d\\d"))) // counts down to the end of a one-day ban
         label.performClick()
         assertNull(shadowOf(banned).nextStartedActivity)
