@@ -225,13 +225,15 @@ public class MessageHelper {
     }
 
     public void addReceiveNewMessageListener(ReceiveNewMessageListener messageListener) {
-        if (listeners == null) {
-            listeners = new ArrayList<>();
+        synchronized (CallbackManager.class) {
+            if (listeners == null) {
+                listeners = new ArrayList<>();
+            }
+            if (listeners.contains(messageListener)) {
+                return;
+            }
+            listeners.add(messageListener);
         }
-        if (listeners.contains(messageListener)) {
-            return;
-        }
-        listeners.add(messageListener);
     }
 
     public void removeReceiveNewMessageListener(ReceiveNewMessageListener messageListener) {
@@ -699,6 +701,7 @@ public class MessageHelper {
         // Returns true only for "store" and "live", the two codes clickPushMessageEvent routes to
         // notifyDoNetwork instead of starting an activity. Malformed JSON throws.
         PushInfo pushInfo = new Gson().fromJson(extra, PushInfo.class);
+        if (pushInfo == null) return false;
         if (TextUtils.equals(pushInfo.code, "store") || TextUtils.equals(pushInfo.code, "live"))
             return true;
         return false;
@@ -920,7 +923,7 @@ public class MessageHelper {
                 } else if (TextUtils.equals(pushInfo.kind, "MS_KIND")) {
                     className = "com.galbeto.fauna.activity." + "activities.SeckillingActivity";
                 } else if (TextUtils.equals(pushInfo.kind, "DAILY_MS_KIND")) {
-                    className = "activities.MultipleSeckillingActivity";
+                    className = "com.galbeto.fauna.activity." + "activities.MultipleSeckillingActivity";
                 } else if (TextUtils.equals(pushInfo.kind, "GROUP_COMMON_KIND") || TextUtils.equals(pushInfo.kind, "GROUP_STATION_KIND") || TextUtils.equals(pushInfo.kind, "GROUP_SPEED_KIND")) {
                     bundle.putString("activityKind", pushInfo.kind);
                     className = "com.galbeto.fauna.activity." + "activities.GroupActivity";
