@@ -189,6 +189,10 @@ public class BaseConversationAdapter extends BaseAdapter {
                     } else {
                         holder.msgState.setVisibility(View.GONE);
                     }
+                } else {
+                    holder.message.setText("");
+                    holder.time.setText("");
+                    holder.msgState.setVisibility(View.GONE);
                 }
             } else {
                 holder.list_itease_layout.setVisibility(View.GONE);
@@ -217,6 +221,8 @@ public class BaseConversationAdapter extends BaseAdapter {
             GlideUtil.getInstance().loadImage(parent.getContext(), pushInfo.msgPic, holder.avatar, MessageHelper.options());
             if (pushInfo.msgContent != null) {
                 holder.message.setText(Html.fromHtml(pushInfo.msgContent));
+            } else {
+                holder.message.setText("");
             }
             // Only "Y" counts as read. A null or any other value shows the unread label.
             if(TextUtils.equals(pushInfo.isRead, "Y")) {
@@ -231,6 +237,8 @@ public class BaseConversationAdapter extends BaseAdapter {
                         holder.unreadLabel.setText(pushInfo.msgCount.toString());
                     }
 
+                } else {
+                    holder.unreadLabel.setText("");
                 }
                 holder.unreadLabel.setVisibility(View.VISIBLE);
             }
@@ -367,7 +375,7 @@ public class BaseConversationAdapter extends BaseAdapter {
         List<TIMConversation> mOriginalValues = null;
 
         public ConversationFilter(List<TIMConversation> mList) {
-            mOriginalValues = mList;
+            mOriginalValues = mList == null ? null : new ArrayList<TIMConversation>(mList);
         }
 
         @Override
