@@ -41,9 +41,10 @@ public class ExtraInject {
                                 || field.getGenericType().toString().contains("java.util.ArrayList")
                                 || field.getGenericType().toString().contains("java.util.List")) {
                             Bundle bundle = ac.getIntent().getExtras();
-                            // With no extras the field keeps its value; otherwise a missing key
-                            // sets it to null.
-                            if (bundle != null) {
+                            // With no extras, or a missing key on a primitive field, the field keeps
+                            // its value; otherwise a missing key sets it to null.
+                            if (bundle != null
+                                    && (bundle.get(value) != null || !field.getType().isPrimitive())) {
                                 field.set(ac, bundle.get(value));
                             }
                         } else {
