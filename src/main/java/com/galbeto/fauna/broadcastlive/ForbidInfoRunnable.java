@@ -60,7 +60,7 @@ class ForbidInfoRunnable implements Runnable {
 
                     @Override
                     public void onFinish() {
-                        activity.changeForbidUIState(info.isForbid);
+                        activity.changeForbidUIState("N");
                         CommonSharedPreferenceManager
                                 .getInstance().removeCurrentRoomIdForbid(activity.userId,
                                         activity.liveRoomId);
