@@ -228,7 +228,7 @@ public class LiveActivity extends FragmentActivity implements ITXLivePlayListene
 
     private LiveRoomInfo liveRoomInfo;
     private ArrayList<RewardInfo> rewardList;
-    private int keyboardHeightThreshold = displayMetrics.heightPixels / 3;
+    private int keyboardHeightThreshold;
     private Handler mainHandler = new Handler();
     /**
      * 直播当前的状态,初始为idle
@@ -810,6 +810,7 @@ public class LiveActivity extends FragmentActivity implements ITXLivePlayListene
         setContentView(R.layout.live_activity);
 
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        keyboardHeightThreshold = displayMetrics.heightPixels / 3;
         inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         // These are registered on a singleton and removed again at the end of onDestroy.
         MessageHelper.getInstance().setChatRoomChangedListener(this);
@@ -818,37 +819,42 @@ public class LiveActivity extends FragmentActivity implements ITXLivePlayListene
         MessageHelper.getInstance().setOnSendGoodSucc(this);
         initLiveData();
 
-        // Runs every 500 ms on the timer thread, so views are touched only through post. A batch
-        // of taps is reported only after 8000 ms without a new tap.
+        // Runs every 500 ms; the check itself is run on the UI thread, where the count is changed.
+        // A batch of taps is reported only after 8000 ms without a new tap.
         likeTimer = new Timer();
         likeTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                if (likePending) {
-                    if (System.currentTimeMillis() - lastLikeClickTime < 8000) {
-                        return;
-                    }
-                    // If the server total is already ahead of the local count, the server value is
-                    // taken and nothing is reported.
-                    if (liveRoomInfo.likeNum > likeCount) {
-                        likeCount = liveRoomInfo.likeNum;
-                        likeCountText.post(new Runnable() {
-                            @Override
-                            public void run() {
-                                likeCountText.setText(String.valueOf(likeCount));
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (likePending) {
+                            if (System.currentTimeMillis() - lastLikeClickTime < 8000) {
+                                return;
                             }
-                        });
-                        return;
+                            // If the server total is already ahead of the local count, the server
+                            // value is taken and nothing is reported.
+                            if (liveRoomInfo.likeNum > likeCount) {
+                                likeCount = liveRoomInfo.likeNum;
+                                likeCountText.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        likeCountText.setText(String.valueOf(likeCount));
+                                    }
+                                });
+                                return;
+                            }
+                            // Only the likes not yet known to the server are reported. For
+                            // example, likeNum 120 and likeCount 125 give addCount 5.
+                            int addCount = likeCount;
+                            if (liveRoomInfo != null) {
+                                addCount = likeCount - liveRoomInfo.likeNum;
+                            }
+                            MessageHelper.getInstance().onLiveGoodsClick(addCount, Long.parseLong(liveRoomId));
+                            likePending = false;
+                        }
                     }
-                    // Only the likes not yet known to the server are reported. For example,
-                    // likeNum 120 and likeCount 125 give addCount 5.
-                    int addCount = likeCount;
-                    if (liveRoomInfo != null) {
-                        addCount = likeCount - liveRoomInfo.likeNum;
-                    }
-                    MessageHelper.getInstance().onLiveGoodsClick(addCount, Long.parseLong(liveRoomId));
-                    likePending = false;
-                }
+                });
             }
         }, 0, 500);
 
@@ -916,7 +922,9 @@ public class LiveActivity extends FragmentActivity implements ITXLivePlayListene
             @Override
             public void onSuccess() {
                 Log.e("galbeto-live", "quitGroup");
-                chatFragment.sendJoinOrQuitRoomMsg(sqCurrentUserName, chatRoomId, "quitRoom");
+                if (chatFragment != null) {
+                    chatFragment.sendJoinOrQuitRoomMsg(sqCurrentUserName, chatRoomId, "quitRoom");
+                }
             }
         });
         TIMManagerExt.getInstance().deleteConversation(TIMConversationType.Group, chatRoomId);
@@ -1168,8 +1176,9 @@ public class LiveActivity extends FragmentActivity implements ITXLivePlayListene
             }
             requestGoodsShow(goodsShowId, action);
         } else if (TextUtils.equals(action, "liveStart")) {
-            // A liveStart message is ignored while the player is already playing.
-            if (null != livePlayer && livePlayer.isPlaying()) {
+            // A liveStart message is ignored while the player is already playing, or when no
+            // player was created.
+            if (null == livePlayer || livePlayer.isPlaying()) {
                 return;
             }
             startPlayback();
@@ -1702,6 +1711,7 @@ public class LiveActivity extends FragmentActivity implements ITXLivePlayListene
                 buyingCount = 0;
             } else {
                 userBuyingText.setText(nickName + " 正在购买的路上");
+                buyingCount = 0;
             }
             userBuyingText.setVisibility(View.VISIBLE);
         } else {
@@ -2044,7 +2054,10 @@ public class LiveActivity extends FragmentActivity implements ITXLivePlayListene
         // duration.
         if (!TextUtils.isEmpty(content)) {
             currentReward = new Gson().fromJson(content, RewardInfo.class);
-            giftDisplayDuration = currentReward.displaySecond * 1000;
+            Integer displaySecond = currentReward.displaySecond;
+            if (displaySecond != null) {
+                giftDisplayDuration = displaySecond * 1000;
+            }
         }
 
         // In landscape both gift rows are pushed to the end edge before either is shown.
@@ -2294,6 +2307,18 @@ public class LiveActivity extends FragmentActivity implements ITXLivePlayListene
         }
     }
 
+    private final Runnable hidePopupRunnable = new Runnable() {
+        @Override
+        public void run() {
+            if (couponPopLayout.getVisibility() == View.VISIBLE) {
+                couponPopLayout.setVisibility(View.GONE);
+            }
+            if (goodsPopLayout.getVisibility() == View.VISIBLE) {
+                goodsPopLayout.setVisibility(View.GONE);
+            }
+        }
+    };
+
     private void showPopup(Object couponShowResult, String showType) {
         if (couponShowResult == null || showType == null) {
             return;
@@ -2307,6 +2332,8 @@ public class LiveActivity extends FragmentActivity implements ITXLivePlayListene
             couponName.setText(couponInfo.couponsName);
             if (couponInfo.leftNum != null) {
                 couponCount.setText("剩余" + couponInfo.leftNum + "张");
+            } else {
+                couponCount.setText("");
             }
             couponValue.setText(couponInfo.couponsValueStr);
             couponUseCondition.setText(couponInfo.couponsValueRuleDesc);
@@ -2356,17 +2383,8 @@ public class LiveActivity extends FragmentActivity implements ITXLivePlayListene
             });
             goodsPopLayout.setVisibility(View.VISIBLE);
         }
-        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                if (couponPopLayout.getVisibility() == View.VISIBLE) {
-                    couponPopLayout.setVisibility(View.GONE);
-                }
-                if (goodsPopLayout.getVisibility() == View.VISIBLE) {
-                    goodsPopLayout.setVisibility(View.GONE);
-                }
-            }
-        }, 5000);
+        mainHandler.removeCallbacks(hidePopupRunnable);
+        mainHandler.postDelayed(hidePopupRunnable, 5000);
     }
 
     /**
