@@ -2,6 +2,7 @@ package com.galbeto.fauna.broadcastlive.adapter;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -136,9 +137,18 @@ public class LiveCouponsPopAdapter extends RecyclerView.Adapter {
         holder.couponName.setText(coupon.couponsName);
         holder.couponValue.setText(coupon.couponsValueStr);
         holder.couponUsage.setText(coupon.couponsValueRuleDesc);
-        // The stock line is only set when the count is known.
+        if (coupon.canClick) {
+            holder.rightText.setText(holder.defaultRightText);
+            holder.rightText.setBackground(holder.defaultRightBg);
+        } else {
+            holder.rightText.setText("已\n领\n取");
+            holder.rightText.setBackground(activity.getResources().getDrawable(R.drawable.right_corner_round_solid_gray_bg));
+        }
+        // The stock line is only shown when the count is known.
         if (null != coupon.leftNum) {
             holder.couponAmount.setText("剩余" + coupon.leftNum + "张");
+        } else {
+            holder.couponAmount.setText("");
         }
     }
 
@@ -159,6 +169,8 @@ public class LiveCouponsPopAdapter extends RecyclerView.Adapter {
         TextView couponValue; // 优惠券面值
         TextView couponUsage; // 优惠券介绍
         TextView rightText; // 右侧文字说明
+        CharSequence defaultRightText;
+        Drawable defaultRightBg;
         CouponsHolder(View itemView) {
             super(itemView);
             itemContainer = itemView.findViewById(R.id.container);
@@ -167,6 +179,8 @@ public class LiveCouponsPopAdapter extends RecyclerView.Adapter {
             couponValue = itemView.findViewById(R.id.coupon_value);
             couponUsage = itemView.findViewById(R.id.coupon_usage);
             rightText = itemView.findViewById(R.id.coupon_item_right_text);
+            defaultRightText = rightText.getText();
+            defaultRightBg = rightText.getBackground();
         }
     }
 }
