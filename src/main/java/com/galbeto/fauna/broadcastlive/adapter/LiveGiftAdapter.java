@@ -108,12 +108,12 @@ public class LiveGiftAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * list must not be null. Inserting false at index i still grows checkedStates by list.size(),
-     * and all entries are equal, so their order does not matter. It does not notify.
+     * list must not be null. Appending false grows checkedStates by list.size(), and existing
+     * entries keep their positions. It does not notify.
      */
     public void addRewards(List<RewardInfo> list) {
         for (int i = 0; i < list.size(); ++i) {
-            checkedStates.add(i, false);
+            checkedStates.add(false);
         }
         rewards.addAll(list);
     }
