@@ -430,8 +430,8 @@ open class WeexActivity : BaseActivity(), IWXRenderListener {
         if (event?.keyCode == KeyEvent.KEYCODE_BACK) {
             // A forced update or a page that disabled the back key keeps the user here.
             if (forceUpdate || physicalBackDisabled) return true
-            // The page may take the back key over: it answers through handleBackPressed.
-            backPressedHandled = false
+            // The page may take the back key over: it answers through handleBackPressed, and once it
+            // has, the key stays with it (an answer that arrives after this check counts from then on).
             wxInstance?.fireGlobalEventCallback("handleBackPressed", HashMap())
             if (backPressedHandled) return true
         }
