@@ -110,7 +110,7 @@ class GoodsPhotoGalleryActivity : BaseActivity() {
             resultList.clear()
         }
 
-        if(hasGoodsVideo &&currentPos==0){
+        if(hasGoodsVideo){
             viewBinding.downloadImg.visibility = View.GONE
         }
 
@@ -151,7 +151,7 @@ class GoodsPhotoGalleryActivity : BaseActivity() {
             // an image. The download button is shown only on image pages.
             override fun onPageSelected(position: Int) {
                 ULog.trace("onPageSelected: position: $position")
-                if (hasGoodsVideo && position != 0) {
+                if (!hasGoodsVideo || position != 0) {
                     viewBinding.downloadImg.visibility = View.VISIBLE
                     releasePlayer()
                 } else {
@@ -236,9 +236,12 @@ class GoodsPhotoGalleryActivity : BaseActivity() {
      * player code always act on the most recently created page.
      */
     inner class ImageHolder : Holder<String> {
+        private var itemViewHolder: ViewHolder? = null
+
         override fun createView(context: Context): View {
             val viewHolderBinding = GoodsPhotoGalleryItemLayoutBinding.inflate(LayoutInflater.from(context), null, false)
             viewHolder = ViewHolder(viewHolderBinding)
+            itemViewHolder = viewHolder
             return viewHolderBinding.root
         }
 
@@ -294,7 +297,7 @@ class GoodsPhotoGalleryActivity : BaseActivity() {
                                                         originalPath
                                                 )
                                         if (outputBitmap != null) {
-                                            viewHolder!!.zoomImageView.setSourceImageBitmap(
+                                            itemViewHolder!!.zoomImageView.setSourceImageBitmap(
                                                     outputBitmap,
                                                     this@GoodsPhotoGalleryActivity
                                             )
@@ -306,7 +309,7 @@ class GoodsPhotoGalleryActivity : BaseActivity() {
                                         resource: Bitmap,
                                         transition: Transition<in Bitmap>?
                                 ) {
-                                    viewHolder!!.zoomImageView.setSourceImageBitmap(resource, this@GoodsPhotoGalleryActivity)
+                                    itemViewHolder!!.zoomImageView.setSourceImageBitmap(resource, this@GoodsPhotoGalleryActivity)
                                 }
                             }
                     )
