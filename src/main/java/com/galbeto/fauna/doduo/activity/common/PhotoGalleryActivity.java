@@ -148,8 +148,9 @@ public class PhotoGalleryActivity extends BaseActivity {
                 return null;
             }
             BufferedSink sink = null;
+            Source source = null;
             try {
-                Source source = Okio.source(file);
+                source = Okio.source(file);
                 String outputDir = null;
                 // The external cache dir is preferred; the files dir is used only when it is
                 // absent.
@@ -176,11 +177,20 @@ public class PhotoGalleryActivity extends BaseActivity {
                 SaveUtils.saveImgFileToAlbum(context, outputDir);
             } catch (IOException e) {
                 e.printStackTrace();
+                showShortMessage("保存失败");
+                return null;
             } finally {
-                // The sink is closed whether or not the copy threw.
+                // The sink and source are closed whether or not the copy threw.
                 if (sink != null) {
                     try {
                         sink.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+                if (source != null) {
+                    try {
+                        source.close();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
