@@ -857,7 +857,7 @@ public class SelectPhotosActivity extends BaseActivity implements OnScrollListen
                             // current time.
                             item.date = Long.parseLong(mCursor.getString(mCursor.getColumnIndex(MediaStore.Images.Media.DATE_MODIFIED)));
                         } catch (NumberFormatException nfe) {
-                            item.date = System.currentTimeMillis();
+                            item.date = System.currentTimeMillis() / 1000;
                         }
 
                         try {
@@ -1034,19 +1034,29 @@ public class SelectPhotosActivity extends BaseActivity implements OnScrollListen
                 canvas.drawText(addressString, (newMap.getWidth() - bounds.width()) - 50, baseline, paint);
             }
 
-            // The watermarked image overwrites the original temp file at JPEG quality 100, so
-            // tempPhotoPath stays the path that is returned.
-            File newFile = new File(tempPhotoPath);
+            // The watermarked image is written at JPEG quality 100 to a separate file and then
+            // moved over the original temp file, so tempPhotoPath stays the path that is returned.
+            File newFile = new File(watermarkPhotoPath);
+            FileOutputStream out = null;
             try {
-                FileOutputStream out = new FileOutputStream(newFile);
+                out = new FileOutputStream(newFile);
                 boolean result = newMap.compress(Bitmap.CompressFormat.JPEG, 100, out);
                 if (result) {
                     out.flush();
                     out.close();
+                    out = null;
+                    result = newFile.renameTo(origin);
                 }
                 ULog.Companion.wtf("watermark, compress result, " + result);
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (out != null) {
+                    try {
+                        out.close();
+                    } catch (IOException ignored) {
+                    }
+                }
             }
         } else {
             ULog.Companion.wtf("watermark, bitmap not exists");
