@@ -110,6 +110,7 @@ class TransferActivity : BaseActivity() {
         if (TextUtils.isEmpty(shareParamStr)) {
             // 异常情况
             openMainActivity()
+            return
         }
         // The receiver is registered before the share starts, so the share broadcast cannot arrive
         // unheard.
