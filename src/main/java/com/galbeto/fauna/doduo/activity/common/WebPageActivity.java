@@ -186,9 +186,10 @@ public class WebPageActivity extends BaseActivity {
         itemCommands.put("wechat_friend", shareToFriendCommand);
         itemCommands.put("wechat_moment", shareToMomentCommand);
         itemCommands.put("dingtalk", shareToDingtalkCommand);
-        if (sharePopWindow == null) {
-            sharePopWindow = new SharePopWindow(this, itemCommands);
+        if (sharePopWindow != null) {
+            sharePopWindow.dismiss();
         }
+        sharePopWindow = new SharePopWindow(this, itemCommands);
         sharePopWindow.showAtLocation((View) findViewById(R.id.container), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
@@ -236,6 +237,10 @@ public class WebPageActivity extends BaseActivity {
                 filePathCallbackArray.onReceiveValue(null);
             }
             filePathCallbackArray = null;
+        }
+        if (filePathCallback != null) {
+            filePathCallback.onReceiveValue(uri);
+            filePathCallback = null;
         }
     }
 
@@ -294,6 +299,9 @@ public class WebPageActivity extends BaseActivity {
             if (cookies != null) {
                 StringBuilder builder = new StringBuilder();
                 for (Cookie cookie : cookies) {
+                    if (builder.length() > 0) {
+                        builder.append("; ");
+                    }
                     builder.append(String.format(cookie.name() + "=%s", cookie.value()));
                     builder.append(String.format(";domain=%s", cookie.domain()));
                     builder.append(String.format(";path=%s", cookie.path()));
@@ -377,7 +385,7 @@ public class WebPageActivity extends BaseActivity {
 
     private void setFullScreen(boolean fullScreen) {
         getWindow().setFlags(
-                WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN,
+                fullScreen ? WindowManager.LayoutParams.FLAG_FULLSCREEN : WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN
         );
     }
@@ -440,9 +448,10 @@ public class WebPageActivity extends BaseActivity {
             {
                 return true;
             } else {
+                String rawUrl = url;
                 try {
                     url = URLDecoder.decode(url, "UTF-8");
-                } catch (UnsupportedEncodingException e) {
+                } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                     e.printStackTrace();
                 }
                 Uri uri = Uri.parse(url);
@@ -452,7 +461,11 @@ public class WebPageActivity extends BaseActivity {
                     binding.webContent.flushMessageQueue();
                 } else {
                     if (url.startsWith("http://") || url.startsWith("https://")) {
-                        binding.webContent.loadUrl(url, headerMap);
+                        if (isTrustedUrl(rawUrl)) {
+                            binding.webContent.loadUrl(rawUrl, headerMap);
+                        } else {
+                            binding.webContent.loadUrl(rawUrl);
+                        }
                     } else {
                         return false;
                     }
@@ -708,7 +721,7 @@ public class WebPageActivity extends BaseActivity {
         if (!TextUtils.isEmpty(webUrl)) {
             try {
                 webUrl = URLDecoder.decode(webUrl, "UTF-8");
-            } catch (UnsupportedEncodingException e) {
+            } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                 e.printStackTrace();
             }
             Uri uri = Uri.parse(webUrl);
@@ -974,8 +987,10 @@ public class WebPageActivity extends BaseActivity {
         @Override
         @JavascriptInterface
         public void hideRefreshItem() {
-            getToolBar().setRightLayoutVisibility(View.GONE);
-            getToolBar().setRightLayoutClickListener(v -> {
+            activity.runOnUiThread(() -> {
+                getToolBar().setRightLayoutVisibility(View.GONE);
+                getToolBar().setRightLayoutClickListener(v -> {
+                });
             });
         }
 
@@ -1074,7 +1089,7 @@ public class WebPageActivity extends BaseActivity {
         @Override
         @JavascriptInterface
         public void jumpToOrderComplete(String jumpTo) {
-            showPayResultDialog(jumpTo);
+            activity.runOnUiThread(() -> showPayResultDialog(jumpTo));
         }
 
         /**
@@ -1214,7 +1229,7 @@ public class WebPageActivity extends BaseActivity {
             if (TextUtils.isEmpty(dialogStr)) {
                 return;
             }
-            new AlertDialog.Builder(activity)
+            activity.runOnUiThread(() -> new AlertDialog.Builder(activity)
                     .setMessage(dialogStr)
                     .setCancelable(false)
                     .setPositiveButton("确定", new DialogInterface.OnClickListener() {
@@ -1223,7 +1238,7 @@ public class WebPageActivity extends BaseActivity {
                             dialog.dismiss();
                             activity.finish();
                         }
-                    }).show();
+                    }).show());
         }
 
         @Override
