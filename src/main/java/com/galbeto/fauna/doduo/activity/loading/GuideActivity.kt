@@ -47,7 +47,7 @@ class GuideActivity : BaseActivity() {
                 super.onPageScrolled(position, positionOffset, positionOffsetPixels)
                 // This checks the current item, not the scrolled position. With four pages that is
                 // index 3, the transparent page, so swiping onto it enters the app.
-                if (viewBinding.guideBanner.currentItem == bannerImageList.size-1){
+                if (!isFinishing && viewBinding.guideBanner.currentItem == bannerImageList.size-1){
                     enterApp()
                 }
             }
