@@ -152,15 +152,25 @@ class LoadingActivity : BaseActivity() {
         ULog.wtf("mlink, name[$name], jsonParam[$jsonParam]")
         if (!TextUtils.isEmpty(jsonParam)) {
             val json = Gson()
-            val map = json.fromJson<Map<String, Any>>(
-                jsonParam,
-                object : TypeToken<Map<String, Any>>() {}.type
-            )
+            val map = try {
+                json.fromJson<Map<String, Any>>(
+                    jsonParam,
+                    object : TypeToken<Map<String, Any>>() {}.type
+                )
+            } catch (e: Exception) {
+                ULog.errorWithTag(e.message)
+                null
+            }
             // If the incoming jsonParam carries a userId other than the stored one, the current
             // session is logged out before routing. The deep link then lands on the login screen
             // rather than another account.
             if (util.containsValidKey(map, "userId")) {
-                val usrId = map!!["userId"].toString()
+                val rawUserId = map!!["userId"]
+                val usrId = if (rawUserId is Double && rawUserId % 1.0 == 0.0) {
+                    rawUserId.toLong().toString()
+                } else {
+                    rawUserId.toString()
+                }
                 val currentUserId = SharedPreferencesManager.requireInstance().userId.toString()
                 if (!TextUtils.isEmpty(usrId) && !TextUtils.equals(usrId, currentUserId)) {
                     util.logout(true, false, false)
@@ -456,10 +466,11 @@ class LoadingActivity : BaseActivity() {
             }
 
             // isForced may also arrive as "Y" from the server. In that case the dialog is forced
-            // even if updateChecking was cleared above.
+            // and updateChecking is set again even if it was cleared above.
             if (!TextUtils.isEmpty(updateInfo.isForced) &&
                 TextUtils.equals(updateInfo.isForced, "Y")
             ) {
+                updateChecking = true
                 showUpdateDialog(updateInfo)
             } else {
                 // The user skipped exactly this versionCode before, so the optional dialog is not
@@ -603,7 +614,9 @@ class LoadingActivity : BaseActivity() {
     override fun runInBackground(run: Runnable) {
         // Each call creates a new single-thread executor and replaces downloadFuture.
         // cancelDownloadFuture can reach only the task submitted last.
-        downloadFuture = Executors.newSingleThreadExecutor().submit(run)
+        val executor = Executors.newSingleThreadExecutor()
+        downloadFuture = executor.submit(run)
+        executor.shutdown()
     }
 
     override fun getContentView2(): View {
