@@ -31,6 +31,7 @@ import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
 class ChooseLoginTypeSecondaryActivity : LoginBaseActivity() {
@@ -38,6 +39,8 @@ class ChooseLoginTypeSecondaryActivity : LoginBaseActivity() {
     private lateinit var progressViewBinding : ProgressLayoutBinding
 
     private var wechatLoginReceiver: BroadcastReceiver? = null
+
+    private val loginScope = MainScope()
 
     override fun onFirstFocus() {
         StatusBarCompat.setStatusBarColor2(this, resources.getColor(R.color.white_color))
@@ -105,10 +108,11 @@ class ChooseLoginTypeSecondaryActivity : LoginBaseActivity() {
 
         // Any exception thrown in the block, including the non-null assertions on the responses,
         // ends here and shows the generic network error.
-        MainScope().launch(object : AbstractCoroutineContextElement(CoroutineExceptionHandler), CoroutineExceptionHandler {
+        loginScope.launch(object : AbstractCoroutineContextElement(CoroutineExceptionHandler), CoroutineExceptionHandler {
             override fun handleException(context: CoroutineContext, exception: Throwable) {
                 // 错误处理
                 ULog.errorWithTag(exception.message)
+                progressViewBinding.progress.setVisibility(View.GONE)
                 showNetworkError(exception)
             }
         })
@@ -236,6 +240,7 @@ class ChooseLoginTypeSecondaryActivity : LoginBaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        loginScope.cancel()
         // The receiver exists only after a WeChat tap, so there is nothing to unregister
         // otherwise.
         if (wechatLoginReceiver != null) {
