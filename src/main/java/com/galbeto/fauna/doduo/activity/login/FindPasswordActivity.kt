@@ -21,12 +21,14 @@ import com.galbeto.fauna.util.Base64Util
 import com.galbeto.fauna.util.Md5Utils
 import com.galbeto.fauna.util.MsgUtil
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
 class FindPasswordActivity : LoginBaseActivity() {
 
     private lateinit var viewBinding: FindPasswordActivityBinding
     private lateinit var progressViewBinding: ProgressLayoutBinding
+    private val requestScope = MainScope()
 
     private fun hideProgressView() {
         if (progressViewBinding.progress.visibility == View.VISIBLE) {
@@ -48,7 +50,7 @@ class FindPasswordActivity : LoginBaseActivity() {
 
     private fun fetchVerifyCode() {
         progressViewBinding.progress.visibility = View.VISIBLE
-        MainScope().launch {
+        requestScope.launch {
             val response = executeRequest {
                 val userApi = Net.createService(UserApi::class.java, true, "fauna")
                 userApi.getVerifyCode()
@@ -116,7 +118,7 @@ class FindPasswordActivity : LoginBaseActivity() {
         progressViewBinding.progress.visibility = View.VISIBLE
         // Request signature: MD5 of the phone number plus a salt
         val md5Str = Md5Utils.getMD5Str(mobilephone + "SIGN_SALT_PLACEHOLDER")
-        MainScope().launch {
+        requestScope.launch {
             val response = executeRequest {
                 val userApi = Net.createService(UserApi::class.java, true, "fauna")
                 userApi.sendMessageVerifyCode(mobilephone, verifyCode, md5Str)
@@ -149,6 +151,11 @@ class FindPasswordActivity : LoginBaseActivity() {
         viewBinding = FindPasswordActivityBinding.inflate(inflater)
         progressViewBinding = viewBinding.progressLayout
         return viewBinding.root
+    }
+
+    override fun onDestroy() {
+        requestScope.cancel()
+        super.onDestroy()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
