@@ -77,7 +77,10 @@ class LoginActivity: LoginBaseActivity() {
 
     //屏蔽系统返回键
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
-        return true
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            return true
+        }
+        return super.onKeyDown(keyCode, event)
     }
 
     //扫码结果，调起对应页面
@@ -116,6 +119,8 @@ class LoginActivity: LoginBaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        unregisterReceiver(openWebPageReceiver)
+        if (dataBinding != null) {
+            unregisterReceiver(openWebPageReceiver)
+        }
     }
 }
