@@ -29,6 +29,7 @@ import com.galbeto.fauna.util.Md5Utils
 import com.galbeto.fauna.util.MsgUtil
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
 class MessageCodeVerifyActivity : LoginBaseActivity() {
@@ -36,6 +37,8 @@ class MessageCodeVerifyActivity : LoginBaseActivity() {
 	private lateinit var progressViewBinding:ProgressLayoutBinding
 
 	private var countDownTimer:CountDownTimer? = null
+
+	private val uiScope = MainScope()
 
 	@Extra
 	var mobilephone: String? = null
@@ -100,7 +103,7 @@ class MessageCodeVerifyActivity : LoginBaseActivity() {
 				if (TextUtils.isEmpty(voiceTip)) "您将接收到第三方的来电请注意接听以便获得验证码" else voiceTip!!) {
 			dialog: DialogInterface, _: Int ->
 			dialog.dismiss()
-			MainScope().launch {
+			uiScope.launch {
 				val response = executeRequest {
 					val userService: UserApi = Net.createService(UserApi::class.java, true, "fauna")
 					userService.sendVoiceVerifyCode (mobilephone!!, verifyCode!!)
@@ -159,7 +162,7 @@ class MessageCodeVerifyActivity : LoginBaseActivity() {
 			messageVerifyCode = verifyCode
 		}
 
-		MainScope().launch(CoroutineExceptionHandler { _, throwable ->
+		uiScope.launch(CoroutineExceptionHandler { _, throwable ->
 			ULog.errorWithTag(throwable.message)
 			hideProgressView()
 			viewBinding.codeVerifyBtn.isEnabled = true
@@ -214,7 +217,7 @@ class MessageCodeVerifyActivity : LoginBaseActivity() {
 			messageVerifyCode = verifyCode
 		}
 
-		MainScope().launch(CoroutineExceptionHandler { _, throwable ->
+		uiScope.launch(CoroutineExceptionHandler { _, throwable ->
 			ULog.errorWithTag(throwable.message)
 			hideProgressView()
 			viewBinding.codeVerifyBtn.isEnabled = true
@@ -244,7 +247,7 @@ class MessageCodeVerifyActivity : LoginBaseActivity() {
 			messageVerifyCode = verifyCode
 		}
 
-		MainScope().launch {
+		uiScope.launch {
 			val response = executeRequest {
 				val userService:UserApi = Net.createService(UserApi::class.java, true, "fauna")
 				userService.register(param)
@@ -380,7 +383,7 @@ class MessageCodeVerifyActivity : LoginBaseActivity() {
 		startCountDown (false)
 		val sign = Md5Utils.getMD5Str(mobilephone + "YOUR_SIGN_SALT")
 
-		MainScope().launch(CoroutineExceptionHandler { _, throwable ->
+		uiScope.launch(CoroutineExceptionHandler { _, throwable ->
 			ULog.errorWithTag(throwable.message)
 			hideProgressView()
 			cancelCountDownTimer()
@@ -410,6 +413,7 @@ class MessageCodeVerifyActivity : LoginBaseActivity() {
 	override fun onDestroy() {
 		super.onDestroy()
 		cancelCountDownTimer()
+		uiScope.cancel()
 	}
 
 	private fun showErrorDialog(message: String?) {
