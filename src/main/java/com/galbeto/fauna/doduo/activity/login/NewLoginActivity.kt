@@ -31,11 +31,13 @@ import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
 class NewLoginActivity : LoginBaseActivity() {
     private lateinit var viewBinding: NewLoginActivityBinding
     private lateinit var progressViewBinding: ProgressLayoutBinding
+    private val scope = MainScope()
 
     override fun onFirstFocus() {
         StatusBarCompat.setStatusBarColor2(this, resources.getColor(R.color.yellow_0))
@@ -150,7 +152,6 @@ class NewLoginActivity : LoginBaseActivity() {
      */
     private fun loginWithHttps(param: RegisterParam) {
         var result: Result<UserInfo>? = null
-        val scope = MainScope()
         scope.launch(object : AbstractCoroutineContextElement(CoroutineExceptionHandler),
             CoroutineExceptionHandler {
             override fun handleException(context: CoroutineContext, exception: Throwable) {
@@ -265,6 +266,11 @@ class NewLoginActivity : LoginBaseActivity() {
             R.anim.activity_close_enter
         )
     }
+    override fun onDestroy() {
+        scope.cancel()
+        super.onDestroy()
+    }
+
     companion object {
         fun start() {
             val intent = Intent(
