@@ -21,6 +21,7 @@ import com.galbeto.fauna.util.Md5Utils
 import com.galbeto.fauna.util.MsgUtil
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
 /**
@@ -31,6 +32,7 @@ class VerifyCodeLoginActivity : LoginBaseActivity() {
     @Extra
     var phoneNum: String? = null
     private lateinit var viewBinding: VerifyCodeLoginActivityBinding
+    private val requestScope = MainScope()
 
 
 
@@ -50,7 +52,9 @@ class VerifyCodeLoginActivity : LoginBaseActivity() {
             hideKeyboard()
             submitLogin()
         } }
-        viewBinding.loginBtn.setOnClickListener{submitLogin()}
+        viewBinding.loginBtn.setOnClickListener{if (!DoduoCommonUtil.getInstance().isFastClick()) {
+            submitLogin()
+        }}
         // Tapping the image fetches a new code. The fast-click guard stops rapid taps from sending
         // several requests.
         viewBinding.verifyCodeImage.setOnClickListener{if (!DoduoCommonUtil.getInstance().isFastClick()) {
@@ -60,7 +64,7 @@ class VerifyCodeLoginActivity : LoginBaseActivity() {
     private fun requestVerifyCode() {
         // Any exception in the request, including a network failure, ends in the generic
         // network-error dialog.
-        MainScope().launch(CoroutineExceptionHandler { _, exception ->
+        requestScope.launch(CoroutineExceptionHandler { _, exception ->
             ULog.errorWithTag(exception.message)
             MsgUtil.netErrorDialog(
                 context,
@@ -99,7 +103,7 @@ class VerifyCodeLoginActivity : LoginBaseActivity() {
         // with the fixed "SIGN_SALT" suffix appended.
         val md5Str: String = Md5Utils.getMD5Str(viewBinding.verifyCodeText.getText().toString() + "SIGN_SALT")
         //请求登陆接口
-        MainScope().launch(CoroutineExceptionHandler {_, exception->
+        requestScope.launch(CoroutineExceptionHandler {_, exception->
             ULog.errorWithTag(exception.message)
             MsgUtil.netErrorDialog(
                 context,
@@ -143,6 +147,11 @@ class VerifyCodeLoginActivity : LoginBaseActivity() {
     override val contentView: View get() {
         viewBinding = VerifyCodeLoginActivityBinding.inflate(inflater)
         return viewBinding.root
+    }
+
+    override fun onDestroy() {
+        requestScope.cancel()
+        super.onDestroy()
     }
 
     protected override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
