@@ -119,6 +119,7 @@ public class ModifyStoreAddressActivity extends BaseActivity {
             aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(currentLatLng, 18));
             // clear() removes every marker on the map, so only the fresh location marker remains.
             aMap.clear();
+            centerMarker = null;
             addLocationMarker(currentLatLng);
         }
     }
@@ -313,6 +314,9 @@ public class ModifyStoreAddressActivity extends BaseActivity {
                             Selection.setSelection(editable, editable.length());
 
                             restoreStoredPosition();
+                        } else {
+                            showLongSnack(getFormattedString(R.string.network_error_string),
+                                    "重试", view -> onRetryClick(view));
                         }
                     }
 
@@ -429,6 +433,7 @@ public class ModifyStoreAddressActivity extends BaseActivity {
     protected void onDestroy() {
         //在activity执行onDestroy时执行mapView.onDestroy()，销毁地图
         binding6.amapMapView.onDestroy();
+        locationClient.onDestroy();
         super.onDestroy();
     }
 
