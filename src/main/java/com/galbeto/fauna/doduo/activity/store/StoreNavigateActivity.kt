@@ -219,10 +219,14 @@ class StoreNavigateActivity : BaseActivity() {
                         // the window.
                         this@StoreNavigateActivity.storeInfo = result.data!!
 
-                        this@StoreNavigateActivity.storeLatLng = LatLng(this@StoreNavigateActivity.storeInfo.buyerLat!!.toDouble(),
-                            this@StoreNavigateActivity.storeInfo.buyerLon!!.toDouble())
+                        val storeLat = this@StoreNavigateActivity.storeInfo.buyerLat
+                        val storeLon = this@StoreNavigateActivity.storeInfo.buyerLon
+                        if (storeLat != null && storeLon != null) {
+                            this@StoreNavigateActivity.storeLatLng = LatLng(storeLat.toDouble(),
+                                storeLon.toDouble())
 
-                        this@StoreNavigateActivity.drawStoreMarker(this@StoreNavigateActivity.storeLatLng!!)
+                            this@StoreNavigateActivity.drawStoreMarker(this@StoreNavigateActivity.storeLatLng!!)
+                        }
 
                         viewBinding.storeName.text = this@StoreNavigateActivity.storeInfo.buyerStoreName
                         viewBinding.storeAddressText.text = DoduoCommonUtil.getInstance().formatAddress(this@StoreNavigateActivity.storeInfo.buyerStoreProvinceName,
@@ -437,6 +441,7 @@ class StoreNavigateActivity : BaseActivity() {
     }
 
     override fun onDestroy() {
+        locationClient?.onDestroy()
         viewBinding.amapMapView.onDestroy()
         super.onDestroy()
     }
@@ -470,7 +475,7 @@ class StoreNavigateActivity : BaseActivity() {
         if(this.storeInfo.buyerLon != null && this.storeInfo.buyerLat != null){
             val latLng = LatLng(this.storeInfo.buyerLat!!.toDouble(),this.storeInfo.buyerLon!!.toDouble())
             aMap!!.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 18f))
-            drawLocationMarker(latLng)
+            drawStoreMarker(latLng)
         }else{
             this.moveToMyLocation()
         }
