@@ -206,6 +206,7 @@ public class ConfirmContractActivity extends BaseActivity {
             @Override
             public void onResult(Result result) {
                 super.onResult(result);
+                mProgressBar.setVisibility(View.GONE);
                 if (result.getSuccess()) {
                     if (result.getData() != null) {
                         if (TextUtils.equals("image1", currentImageKey)) {
