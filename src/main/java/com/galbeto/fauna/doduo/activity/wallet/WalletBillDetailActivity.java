@@ -99,10 +99,10 @@ public class WalletBillDetailActivity extends BaseActivity {
     }
 
     private void loadUserInfo(){
-        // Looks up the user by info.depositAccountId. A success with data replaces the trade text
+        // Looks up the user by info.relationDepositAccountId. A success with data replaces the trade text
         // with prefix plus user name, and the icon with the user photo; any other result changes
         // nothing here.
-        Net.Companion.subscribeSimpleObservable(Net.Companion.createService(WalletApi.class,true,"fauna",null).getUserInfo(info.depositAccountId),new SimpleObserver<Result<UserInfo>>(this){
+        Net.Companion.subscribeSimpleObservable(Net.Companion.createService(WalletApi.class,true,"fauna",null).getUserInfo(info.relationDepositAccountId),new SimpleObserver<Result<UserInfo>>(this){
             @Override
             public void onNext(Object o) {
                 super.onNext(o);
