@@ -189,6 +189,7 @@ public class WalletInformationActivity extends BaseActivity{
             chartDataSet.setCircleRadius(5f); //折点圈的大小如圆点大小
             chartDataSet.setDrawFilled(true);
             chartDataSet.setHighlightEnabled(true);
+            highlighted = true;
             
             Drawable drawable = ContextCompat.getDrawable(this, R.drawable.red_fade_to_white_shape);
             //设置一些渐变效果
