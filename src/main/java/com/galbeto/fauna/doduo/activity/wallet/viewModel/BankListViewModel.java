@@ -155,7 +155,7 @@ public class BankListViewModel extends BaseViewModel {
                 Result<List<BankInfo>> result = (Result<List<BankInfo>>) o;
                 if (result.getSuccess()) {
                     if (DoduoCommonUtil.getInstance().isNotEmptyList(result.getData())) {
-                        // The list is cleared only when new data arrived. This stops a reload,
+                        // The list is cleared before new data is added. This stops a reload,
                         // such as the one after a delete, from appending duplicates.
                         if (bankList.size() > 0) {
                             bankList.clear();
@@ -179,6 +179,7 @@ public class BankListViewModel extends BaseViewModel {
                         }
                     } else {
                         //显示没有银行卡
+                        bankList.clear();
                         viewStyle.errorInfo.set(new NetworkErrorInfo("没有查询到银行卡！", "关闭此页", true, true));
                     }
                 } else {
