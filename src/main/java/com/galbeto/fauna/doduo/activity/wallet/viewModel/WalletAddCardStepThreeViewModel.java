@@ -96,6 +96,7 @@ public class WalletAddCardStepThreeViewModel extends BaseViewModel {
         DialogViewModel dialogViewModel = new DialogViewModel(activity, verifyInfo, dialog);
         binding.setDialogViewModel(dialogViewModel);
         dialog.setView(binding.getRoot());
+        dialog.setOnDismissListener(d -> dialogViewModel.cancelCountDown());
         dialog.show();
 
         // Every change to hintMessage, including forced ones via notifyChange, shows as a snackbar
@@ -151,6 +152,7 @@ public class WalletAddCardStepThreeViewModel extends BaseViewModel {
     private void uploadPhoto(File file) {
         // The spinner is shown before the request starts. Both onError and onNext hide it again.
         viewStyle.progressVisibility.set(View.VISIBLE);
+        final String uploadType = imageType;
         Map<String, RequestBody> map = new HashMap<>();
 
         RequestBody requestBody = RequestBody.create(MediaType.parse("image/jpg"), file);
@@ -177,19 +179,19 @@ public class WalletAddCardStepThreeViewModel extends BaseViewModel {
                             // URL is stored and no message is shown.
                             if (result.getData() != null) {
                                 String imageUrl = (String) result.getData();
-                                // The slot is chosen by imageType as it is when the response
-                                // arrives. The four keys are distinct, so at most one URL field is
+                                // The slot is chosen by imageType as it was when the upload
+                                // started. The four keys are distinct, so at most one URL field is
                                 // set.
-                                if (TextUtils.equals(idCardFrontKey, imageType)) {
+                                if (TextUtils.equals(idCardFrontKey, uploadType)) {
                                     verifyInfo.setIdCardFrontUrl(imageUrl);
                                 }
-                                if (TextUtils.equals(idCardBackKey, imageType)) {
+                                if (TextUtils.equals(idCardBackKey, uploadType)) {
                                     verifyInfo.setIdCardBackUrl(imageUrl);
                                 }
-                                if (TextUtils.equals(idCardFrontWithHandKey, imageType)) {
+                                if (TextUtils.equals(idCardFrontWithHandKey, uploadType)) {
                                     verifyInfo.setPersonPhotoUrl(imageUrl);
                                 }
-                                if (TextUtils.equals(bankCardFrontKey, imageType)) {
+                                if (TextUtils.equals(bankCardFrontKey, uploadType)) {
                                     verifyInfo.setBankCardFrontUrl(imageUrl);
                                 }
 
