@@ -156,6 +156,7 @@ public class WalletAddCardStepTwoViewModel extends BaseViewModel {
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 handler.post(() -> {
                     editText.setFocusable(true);
                     editText.setFocusableInTouchMode(true);
@@ -278,6 +279,7 @@ public class WalletAddCardStepTwoViewModel extends BaseViewModel {
                                 MsgUtil.netErrorDialog(activity, "暂不支持信用卡提现");
                                 verifyInfo.setBankName("");
                                 verifyInfo.setCardNo("");
+                                viewStyle.visibility.set(View.GONE);
                                 return;
                             }
                             // verifyInfo keeps the card number as typed, spaces included. Province
