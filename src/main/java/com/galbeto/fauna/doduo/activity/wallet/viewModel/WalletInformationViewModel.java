@@ -218,6 +218,8 @@ public class WalletInformationViewModel extends BaseViewModel {
 
                                 if (!TextUtils.isEmpty(accountInfo.dispOverdueAmount)) {
                                     showOverdueAmount(accountInfo);
+                                } else {
+                                    viewStyle.overdueVisible.set(false);
                                 }
 
                                 // The bank list is fetched only when there is no withdrawal card,
