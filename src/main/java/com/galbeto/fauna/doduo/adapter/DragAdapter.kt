@@ -104,7 +104,7 @@ class DragAdapter(
         if (!path.startsWith("blob:")) return path
         var tmpPath: String = path.substring("blob:".length)
         val prStr = tmpPath.split(".")
-        if (prStr.size > 1) {
+        if (prStr.size > 2) {
             val lengthPstr = prStr[0].length + prStr[1].length + 2
             tmpPath = tmpPath.substring(lengthPstr)
         }
@@ -167,6 +167,9 @@ class DragAdapter(
         val item: WeexImageInfo = items[position]
         // Rows with no URL are not bound: no image load and no listeners are set for them.
         if (TextUtils.isEmpty(item.imageUrl)) {
+            (holder as DragViewHolder).imageView.setImageDrawable(null)
+            holder.deleteImg.setOnClickListener(null)
+            holder.container.setOnClickListener(null)
             return
         }
 
