@@ -130,13 +130,18 @@ public class SelectPhotosListViewAdapter extends BaseAdapter {
             imagePath = directories.get(position - 1).images.getImagePath(0);
         }
 
-        if (imagePath == null) {
-            return null;
-        }
-
         if (holder.thumbnail.getTag() != null) {
             String oldImagePath = (String) holder.thumbnail.getTag();
+            if (getItemViewType(position) == 0) {
+                oldImagePath = oldImagePath.substring(0, oldImagePath.length() - "all".length());
+            }
             AlbumBitmapCacheHelper.getInstance().removeFromShowList(oldImagePath);
+        }
+
+        if (imagePath == null) {
+            holder.thumbnail.setTag(null);
+            holder.thumbnail.setBackgroundResource(R.drawable.img_placeholder);
+            return convertView;
         }
         AlbumBitmapCacheHelper.getInstance().addToShowList(imagePath);// add new thumb.
 
