@@ -108,8 +108,8 @@ public class WalletBillListAdapter
         String[] array = tradeInfo.createTimeStr.split(" ")[0].split("-");
         viewHolder.dateText.setText(array[1] + "-" + array[2]);
         if (!TextUtils.isEmpty(tradeInfo.tradeReasonType)) {
-          // Reason type "tx" with a status shows a status suffix. Only "pending" and "success" set
-          // the text here.
+          // Reason type "tx" with a status shows a status suffix. Only "pending" and "success" add
+          // a suffix; other statuses show the reason text alone.
           if (TextUtils.equals(tradeInfo.tradeReasonType, "tx") && !TextUtils.isEmpty(tradeInfo.status)) {
             switch (tradeInfo.status) {
               case "pending":
@@ -117,6 +117,9 @@ public class WalletBillListAdapter
                 break;
               case "success":
                 viewHolder.infoText.setText(tradeInfo.tradeReasonTypeDisplay + "-已完成");
+                break;
+              default:
+                viewHolder.infoText.setText(tradeInfo.tradeReasonTypeDisplay);
                 break;
             }
           } else {
