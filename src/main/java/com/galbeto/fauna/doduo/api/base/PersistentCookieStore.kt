@@ -84,7 +84,7 @@ class PersistentCookieStore(context: Context, private val source: String) {
 
         // Save cookie into persistent store
         val prefsWriter = prefs.edit()
-        prefsWriter.putString(url.host, TextUtils.join(",", cookies[url.host]!!.keys))
+        prefsWriter.putString(url.host, TextUtils.join(",", cookies[url.host]?.keys.orEmpty()))
         prefsWriter.putString(cookieKeyPrefix + name, encodeCookie(SerializableHttpCookie(cookie)))
         prefsWriter.apply()
     }
@@ -113,7 +113,7 @@ class PersistentCookieStore(context: Context, private val source: String) {
 
         // Save cookie into persistent store
         val prefsWriter = prefs.edit()
-        prefsWriter.putString(url.host, TextUtils.join(",", cookies[url.host]!!.keys))
+        prefsWriter.putString(url.host, TextUtils.join(",", cookies[url.host]?.keys.orEmpty()))
         prefsWriter.putString(cookieKeyPrefix + name, encodeCookie(SerializableHttpCookie(cookie)))
         prefsWriter.apply()
     }
