@@ -7,6 +7,7 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.content.IntentFilter
 import android.content.pm.ActivityInfo
+import android.content.pm.PackageManager
 import android.content.res.Configuration
 import android.graphics.drawable.Drawable
 import android.os.Build
@@ -18,6 +19,7 @@ import android.view.inputmethod.InputMethodManager
 
 import android.databinding.DataBindingUtil
 import android.databinding.ViewDataBinding
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
@@ -190,14 +192,19 @@ abstract class BaseActivity : FragmentActivity() {
     }
 
     fun launchCameraPermissionRequester(onPermissionAcquired: () -> Unit) {
-        // Only the first call on each instance goes any further. Later calls return at once and
-        // never invoke onPermissionAcquired, even when the permission was granted.
+        // A held permission runs onPermissionAcquired at once. Otherwise only the first call on
+        // each instance goes any further; later calls return without invoking it.
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA)
+                == PackageManager.PERMISSION_GRANTED) {
+            onPermissionAcquired()
+            return
+        }
         if (cameraPermissionRequested) {
             return
         }
 
         // The flag is set before the stored-notice check. Once a denial has been recorded, no
-        // activity launches the camera request again, and the callback is skipped.
+        // activity launches the camera request again.
         cameraPermissionRequested = true
         if (CommonSharedPreferenceManager.getInstance()
                 .haveNoticedCameraPermission) {
@@ -272,7 +279,7 @@ abstract class BaseActivity : FragmentActivity() {
             SnackbarUtilKT.instance
                 .showMessage(findViewById(android.R.id.content),
                     text,
-                    -1)
+                    0)
         }
     }
 
