@@ -249,7 +249,7 @@ class DoduoApplication : MultiDexApplication() {
 
     /**
      * Undeliverable errors are first unwrapped to their cause. IO and interrupt errors are
-     * dropped. Null-pointer, illegal-access and illegal-state errors go to the current thread's
+     * dropped. Null-pointer, illegal-argument, illegal-access and illegal-state errors go to the current thread's
      * uncaught handler. Every other type is dropped silently.
      */
     private fun handleRxError(error: Throwable) {
@@ -263,7 +263,7 @@ class DoduoApplication : MultiDexApplication() {
         if (e is InterruptedException) {
             return
         }
-        if (e is NullPointerException || e is IllegalAccessException) {
+        if (e is NullPointerException || e is IllegalArgumentException || e is IllegalAccessException) {
             Thread.currentThread().uncaughtExceptionHandler.uncaughtException(Thread.currentThread(), e)
             return
         }
