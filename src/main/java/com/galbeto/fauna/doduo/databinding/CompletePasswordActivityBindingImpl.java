@@ -24,10 +24,10 @@ public class CompletePasswordActivityBindingImpl extends CompletePasswordActivit
     static {
         sIncludes = null;
         // Slots 0 and 1 are the tagged root and content layouts. Slots 2 to 4 are found by id.
-        // R.id.contentLayout is slot 3, which is passed up as passwordEditText.
+        // R.id.passwordText is slot 3, which is passed up as passwordEditText.
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.toolBar, 2);
-        sViewsWithIds.put(R.id.contentLayout, 3);
+        sViewsWithIds.put(R.id.passwordText, 3);
         sViewsWithIds.put(R.id.submitButton, 4);
     }
 
