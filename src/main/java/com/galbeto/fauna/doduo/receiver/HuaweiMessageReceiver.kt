@@ -19,7 +19,7 @@ class HuaweiMessageReceiver : PushReceiver() {
             val notifyId = if ( extras != null) extras.getInt("pushNotifyId", 0) else null
             ULog.info("收到通知栏消息点击事件,notifyId: $notifyId")
 
-            if (notifyId != 0) {
+            if (notifyId != null && notifyId != 0) {
                 (context?.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).cancel(notifyId!!)
             }
         }
