@@ -3,6 +3,7 @@ package com.galbeto.fauna.doduo.receiver
 import android.content.Intent
 import android.os.Bundle
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import com.galbeto.fauna.doduo.R
 import com.galbeto.fauna.doduo.activity.MainActivity
 import com.galbeto.fauna.doduo.api.entity.PushInfo
@@ -26,8 +27,12 @@ class HuaweiPushActivity : BaseActivity() {
         val pushContent: String? = intent.getStringExtra("extra")
         // Parsing and re-serialising means only fields PushInfo declares reach MainActivity in
         // doduoHuaweiPushInfo.
-        var pushInfo = Gson().fromJson(pushContent, PushInfo::class.java)
-        ULog.wtf( "=================huawei push code: ${pushInfo.code}; name: ${pushInfo.name}; jsonParam: ${pushInfo.jsonParam}")
+        var pushInfo: PushInfo? = try {
+            Gson().fromJson(pushContent, PushInfo::class.java)
+        } catch (e: JsonParseException) {
+            null
+        }
+        ULog.wtf( "=================huawei push code: ${pushInfo?.code}; name: ${pushInfo?.name}; jsonParam: ${pushInfo?.jsonParam}")
 
         var appStartIntent = Intent(this, MainActivity::class.java).apply {
             flags = Intent.FLAG_ACTIVITY_NEW_TASK
@@ -38,7 +43,9 @@ class HuaweiPushActivity : BaseActivity() {
         // doduoHuaweiPushInfo extra.
         bundle.putString("pageId", SharedPreferencesManager.requireInstance().getHomePagePath())
         appStartIntent.putExtras(bundle)
-        appStartIntent.putExtra("doduoHuaweiPushInfo", Gson().toJson(pushInfo))
+        if (pushInfo != null) {
+            appStartIntent.putExtra("doduoHuaweiPushInfo", Gson().toJson(pushInfo))
+        }
         startActivity(appStartIntent)
 
         this.finish()
