@@ -55,12 +55,12 @@ class LiveReceiver : BroadcastReceiver() {
                         // getLong returns 0 when the key is absent, so an unset user id is queried
                         // as 0.
                         val userId = getLong("liveForbidUserId")
-                        val chatRoomId = getString("liveForbidChatRoomId")
+                        val chatRoomId = getString("liveForbidChatRoomId") ?: ""
                         queryForbidTalk(userId, chatRoomId)
                     }
                     "queryLiveGoods" -> {
                         val liveRoomId = getLong("liveRoomId")
-                        val goodsType = getString("goodsType")
+                        val goodsType = getString("goodsType") ?: ""
                         loadGoodsList(liveRoomId, goodsType)
                     }
                     "queryLiveGoodsNew" -> {
@@ -69,7 +69,7 @@ class LiveReceiver : BroadcastReceiver() {
                     }
                     "liveGoodsShow" -> {
                         val goodsShowId = getLong("liveGoodsShowId")
-                        val spuType = getString("liveGoodsShowType")
+                        val spuType = getString("liveGoodsShowType") ?: ""
                         loadGoodsShow(goodsShowId, spuType)
                     }
                     "queryLiveGoodsReplayUrl" -> {
