@@ -314,9 +314,9 @@ class ActivityStack {
         if (!subActivityStack.empty()) {
             return stacks[subStackKey]!!.peek().get() //不移除栈顶activity
         }
-        // peek throws EmptyStackException when both stacks are empty. It returns null when the top
-        // reference has been collected.
-        return stacks[mainStackKey]!!.peek().get()
+        // This returns null when both stacks are empty or when the top reference has been
+        // collected.
+        return stacks[mainStackKey]!!.lastOrNull()?.get()
     }
 
     /**
