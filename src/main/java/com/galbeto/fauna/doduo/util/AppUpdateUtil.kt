@@ -248,8 +248,7 @@ class AppUpdateUtil private constructor() {
         file.setReadable(true, false)
 
         // Installs only when the file checksum matches the stored one. On mismatch the file is
-        // deleted. The message needs a current activity: the non-null assertion throws without
-        // one.
+        // deleted. The message is shown only when there is a current activity.
         if (TextUtils.equals(SharedPreferencesManager.instance.getApkChecksum(), WeexDownloadUtil.getFileChecksum(file))) {
             val intent = Intent()
             intent.action = Intent.ACTION_VIEW
@@ -262,10 +261,12 @@ class AppUpdateUtil private constructor() {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             DoduoApplication.instance.getAppContext().startActivity(intent)
         } else {
-            SnackbarUtilKT.instance.showMessage(
-                ActivityCollector.currentActivity()?.findViewById<View>(android.R.id.content)!!,
-                "文件校验失败，请重新下载"
-            )
+            ActivityCollector.currentActivity()?.findViewById<View>(android.R.id.content)?.let {
+                SnackbarUtilKT.instance.showMessage(
+                    it,
+                    "文件校验失败，请重新下载"
+                )
+            }
             file.delete()
         }
 
