@@ -19,13 +19,14 @@ class DoDuoChatUtils private constructor() {
     private val handledMessages = Collections.synchronizedSet(HashSet<String>())
 
     fun handleWsMessage(message: String?) {
-        if (message.isNullOrEmpty() || !handledMessages.add(message)) return
+        val instance = wxInstance
+        if (message.isNullOrEmpty() || instance == null || !handledMessages.add(message)) return
         val params: Map<String, Any>? = try {
             Gson().fromJson(message, object : TypeToken<Map<String, Any>>() {}.type)
         } catch (e: Exception) {
             mapOf("message" to message)
         }
-        wxInstance?.fireGlobalEventCallback(WeexGlobalEventName.rescueMissionNotice.name, params)
+        instance.fireGlobalEventCallback(WeexGlobalEventName.rescueMissionNotice.name, params)
     }
 
     fun clearHandledMessages() {
