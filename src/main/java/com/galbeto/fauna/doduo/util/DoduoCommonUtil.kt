@@ -402,11 +402,11 @@ class DoduoCommonUtil(private val context: Context) {
     }
 
     fun checkAppUpdate(info: AutoUpdateInfo, activity: BaseActivity) {
-        val newVersionCode = info.versionCode.toInt()
+        val newVersionCode = if (TextUtils.isEmpty(info.versionCode)) 0 else info.versionCode.toInt()
         if (!TextUtils.isEmpty(info.versionCode) && newVersionCode > BuildInfo.versionCode) {
             if (!TextUtils.isEmpty(info.lastForcedVersionCode)) {
                 val forcedVersionCode = info.lastForcedVersionCode.toInt()
-                if (forcedVersionCode > newVersionCode) {
+                if (forcedVersionCode > BuildInfo.versionCode) {
                     // 检测到版本更新，并且强制升级
                     info.isForced = "Y"
                 }
@@ -614,6 +614,8 @@ class DoduoCommonUtil(private val context: Context) {
             try {
                 decodeUrl = URLDecoder.decode(url!!, "UTF-8")
             } catch (e: UnsupportedEncodingException) {
+                e.printStackTrace()
+            } catch (e: IllegalArgumentException) {
                 e.printStackTrace()
             }
             if (!TextUtils.isEmpty(decodeUrl)) {
@@ -1495,7 +1497,7 @@ class DoduoCommonUtil(private val context: Context) {
         if (userMap == null) {
             return null
         }
-        val name = userMap["rmEmployeeName"].toString()
+        val name = userMap["rmEmployeeName"]?.toString() ?: return null
         SharedPreferencesManager.requireInstance().setRmEmployeeName(name)
         return name
     }
@@ -1697,7 +1699,11 @@ class DoduoCommonUtil(private val context: Context) {
                 return copyWifiInfo
             }
             // 其他方法照常执行
-            return method.invoke(real, *(args ?: arrayOf()))
+            return try {
+                method.invoke(real, *(args ?: arrayOf()))
+            } catch (e: InvocationTargetException) {
+                throw e.targetException ?: e
+            }
         }
     }
 
