@@ -34,7 +34,7 @@ object EmojiUtil {
      */
     private fun saveFontInBackground(response: Response) {
         // Writes the response body on a separate thread, then initializes EmojiCompat. Init runs
-        // even when the write failed; the loader then finds no file or a partial one.
+        // even when the write failed; the loader then finds no file.
         val executorService = Executors.newSingleThreadExecutor()
         executorService.submit {
             // 将字体文件写到本地，之后初始化 EmojiCompat
@@ -50,9 +50,13 @@ object EmojiUtil {
                 }
             } catch (e: Exception) {
                 ULog.errorWithTag("emoji, copy file error, " + e.message)
+                File(createFontDirectory(), fontFileName).delete()
+            } finally {
+                response.close()
             }
             initEmojiCompat()
         }
+        executorService.shutdown()
     }
 
     /**
@@ -92,7 +96,10 @@ object EmojiUtil {
                 // Only 2xx responses are saved; others are logged.
                 if (response.isSuccessful) {
                     saveFontInBackground(response)
-                } else ULog.errorWithTag("emoji, fetchTTF.onResponse unsuccessful")
+                } else {
+                    ULog.errorWithTag("emoji, fetchTTF.onResponse unsuccessful")
+                    response.close()
+                }
             }
         })
     }
@@ -131,15 +138,18 @@ object EmojiUtil {
                 val file = File(createFontDirectory(), fontFileName)
                 if (!file.exists()) {
                     ULog.errorWithTag("emoji, DownloadEmojiCompatConfig.load error, file not exists")
+                    loaderCallback.onFailed(IOException("font file not exists"))
                     return
                 }
                 try {
                     val create = Typeface.createFromFile(file.absolutePath)
-                    val fileInputStream = FileInputStream(file)
-                    // The typeface and the metadata come from the same font file.
-                    loaderCallback.onLoaded(MetadataRepo.create(create, fileInputStream))
+                    FileInputStream(file).use { fileInputStream ->
+                        // The typeface and the metadata come from the same font file.
+                        loaderCallback.onLoaded(MetadataRepo.create(create, fileInputStream))
+                    }
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    loaderCallback.onFailed(e)
                 }
             }
         }
