@@ -32,6 +32,7 @@ object IconFontUtil {
             override fun onResponse(call: Call, response: Response) {
                 if (!response.isSuccessful) {
                     ULog.errorWithTag("iconFile, fetch.onResponse unsuccessful")
+                    response.close()
                     return
                 }
                 // The callback only hands the response off, so the file is written on a separate
@@ -60,6 +61,7 @@ object IconFontUtil {
         executorService.submit {
             saveFile(response)
         }
+        executorService.shutdown()
     }
 
     private fun saveFile(response: Response) {
@@ -72,11 +74,17 @@ object IconFontUtil {
         try {
             var path = getIconDir()
             // Overwrites any existing file of the same name. Errors are logged, not rethrown.
-            File(path, fontFileName).sink().buffer().use { sink ->
+            val tmpFile = File(path, "$fontFileName.tmp")
+            tmpFile.sink().buffer().use { sink ->
                 sink.writeAll(source)
+            }
+            if (!tmpFile.renameTo(File(path, fontFileName))) {
+                ULog.errorWithTag("iconFile, rename file error")
             }
         } catch (e: Exception) {
             ULog.errorWithTag("iconFile, copy file error, " + e.message)
+        } finally {
+            response.close()
         }
     }
 
