@@ -181,7 +181,7 @@ public class ImageUtil {
         Matrix matrix = new Matrix();
 
         // 缩放图片动作
-        matrix.postScale(4, 3);
+        matrix.postScale(((float) newWidth) / width, ((float) newHeight) / height);
         Bitmap bitmap = Bitmap.createBitmap(bgimage, 0, 0, (int) width,
                 (int) height, matrix, true);
         return bitmap;
@@ -195,16 +195,19 @@ public class ImageUtil {
             // 创建操作图片用的 matrix对象
             Matrix matrix = new Matrix();
             // 缩放图像
-            matrix.postScale(4, 3);
+            matrix.postScale(((float) newWidth) / width, ((float) newHeight) / height);
             // 创建新的图片
             Bitmap scaled = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, false);
 
             File file = new File(toFilePath);
             FileOutputStream out = new FileOutputStream(file);// 设置输出流
 
-            // 压缩图片到 newQuality，将压缩后的图片存到输出流out中
-            if(scaled.compress(Bitmap.CompressFormat.JPEG, newQuality, out)){
-                out.flush();
+            try {
+                // 压缩图片到 newQuality，将压缩后的图片存到输出流out中
+                if(scaled.compress(Bitmap.CompressFormat.JPEG, newQuality, out)){
+                    out.flush();
+                }
+            } finally {
                 out.close();
             }
             // 回收图片
