@@ -18,12 +18,16 @@ import permissions.dispatcher.ktx.constructPermissionsRequest
 // 标记本进程内是否已发起过定位权限请求
 private var locationPromptShown = false
 /**
- * Each requester is built once per process with the first caller's activity and callbacks; later
- * calls reuse it, and only the camera one can be dropped, via resetCameraRequester.
+ * The location and storage requesters are rebuilt when another activity requests, with that
+ * activity and its callbacks; the camera one is built once and reused until dropped via
+ * resetCameraRequester.
  */
 private var locationRequester: PermissionsRequester? = null
 private var storageRequester: PermissionsRequester? = null
 private var cameraRequester: PermissionsRequester? = null
+// The activities that the location and storage requesters were built with
+private var locationActivity: FragmentActivity? = null
+private var storageActivity: FragmentActivity? = null
 
 fun lacksLocationPermission(context: Context): Boolean {
     return ContextCompat.checkSelfPermission(
@@ -215,7 +219,8 @@ fun requestLocationPermission(mContext: FragmentActivity, hint: String, onPermis
         locationPromptShown = true
         // 添加标志，表示权限已被用户拒绝，且已提示过，后续不再进入该方法
         if (SharedPreferencesManager.getInstance().isLocationPermissionRequired()) return
-        if (locationRequester == null) {
+        if (locationRequester == null || locationActivity !== mContext) {
+            locationActivity = mContext
             locationRequester = mContext.constructPermissionsRequest(
                 Manifest.permission.ACCESS_FINE_LOCATION,
                 onShowRationale = { request -> showLocationRationaleDialog(mContext, hint, request) },
@@ -235,7 +240,8 @@ fun requestLocationPermission(mContext: FragmentActivity, hint: String, onPermis
  */
 fun requestStoragePermission(activity: FragmentActivity, hint: String, onPermissionAcquired: () -> Unit) {
     if (lacksStoragePermission(activity)) {
-        if (storageRequester == null) {
+        if (storageRequester == null || storageActivity !== activity) {
+            storageActivity = activity
             storageRequester = activity.constructPermissionsRequest(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 onShowRationale = { request -> showStorageRationaleDialog(activity, hint, request) },
