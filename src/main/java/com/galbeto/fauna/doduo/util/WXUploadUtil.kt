@@ -73,13 +73,17 @@ class WXUploadUtil private constructor() {
             it.moveToFirst()
             val columnIndex = it.getColumnIndex(filePathColumn[0])
             it.getString(columnIndex)
-        } ?: return
+        } ?: run {
+            this.dismissProgressDialog()
+            return
+        }
         val metadataRetriever = MediaMetadataRetriever()
         metadataRetriever.setDataSource(videoPath)
         val originWidth = Integer.parseInt(metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH))
         val originHeight = Integer.parseInt(metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT))
         val originBitrate = Integer.parseInt(metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE))
         val duration = Integer.parseInt(metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION))
+        metadataRetriever.release()
         /* 计算视频大小(MB)的方法是: (bitrate / 8(bit->B)) * (duration / 1000(毫秒->秒)) / 1000 / 1000(B->MB) */
         val size = ((originBitrate / 8f) * (duration / 1000f) / 1000f / 1000f)
         ULog.i("compressVideo, originWidth: $originWidth, originHeight: $originHeight, bitrate: $originBitrate, duration: $duration, fileSize: ${size}MB")
@@ -115,17 +119,23 @@ class WXUploadUtil private constructor() {
                 // 按压缩后约 20MB 的大小计算码率(bit/s)
                 val maxBitrate = (20000000 / (duration / 1000f) * 8).toInt()
                 ULog.i("compressVideo, maxBitrate is $maxBitrate")
+                val outputPath = folderPath + "compressed-" + SystemClock.uptimeMillis() + ".mp4"
                 VideoProcessor
                         .processor(this.mWXSDKInstance.context)
                         .a(path)
                         .a(bitrate ?: maxBitrate)
-                        .b(folderPath + "compressed-" + SystemClock.uptimeMillis() + ".mp4")
+                        .b(outputPath)
                         .progressListener(object : VideoProgressListener {
                             override fun onProgress(progress: Float) {
-                                this@WXUploadUtil.showProgress("正在压缩中...${(progress * 100).toInt()}%")
+                                (this@WXUploadUtil.mWXSDKInstance.context as WeexActivity).runOnUiThread {
+                                    this@WXUploadUtil.showProgress("正在压缩中...${(progress * 100).toInt()}%")
+                                }
                             }
                         })
                         .process()
+                (this.mWXSDKInstance.context as WeexActivity).runOnUiThread {
+                    this.uploadVideo(outputPath)
+                }
             }).start()
         }
     }
