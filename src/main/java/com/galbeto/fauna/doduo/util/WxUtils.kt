@@ -139,11 +139,12 @@ class WxUtils {
                 }
                 targetDom = comList[pathIndex]
                 if (i == pathList.size - 1) {
-                    val lastDom = comList[index]
+                    val lastDom = comList[pathIndex]
                     if (lastDom is WXVContainer<*>) {
                         targetDom = lastDom.getChild(0)
                         continue
                     }
+                    continue
                 }
 
                 if (targetDom != null) {
