@@ -60,6 +60,7 @@ class OaidHelper(private val updater: AppIdsUpdater) : IIdentifierListener {
                         response.onResponseReceived(this@OaidHelper)
                     } else {
                         ULog.errorWithTag("$TAG, fetchOaid.onResponse unsuccessful")
+                        response.close()
                         onSupport(IdSupplierImpl())
                     }
                 }
@@ -132,6 +133,7 @@ class OaidHelper(private val updater: AppIdsUpdater) : IIdentifierListener {
                         onSupport(idSupplier)
                     } else {
                         fallbackTried = true
+                        certInitialized = false
                         loadOrDownloadPem(true) //fallback一次
                     }
                 }
@@ -141,6 +143,7 @@ class OaidHelper(private val updater: AppIdsUpdater) : IIdentifierListener {
                 }
                 else -> {
                     ULog.infoLog("$TAG, getDeviceIds: unknown code: $errCode")
+                    onSupport(idSupplier)
                 }
             }
         }
@@ -180,7 +183,7 @@ class OaidHelper(private val updater: AppIdsUpdater) : IIdentifierListener {
             }
             val file = File(helper.pemDir, helper.certFileName)
             try {
-                file.sink().buffer().use { it.writeAll(source) }
+                source.use { src -> file.sink().buffer().use { it.writeAll(src) } }
             } catch (e: Exception) {
                 ULog.errorWithTag("$TAG, copy file error, " + e.message)
                 helper.onSupport(IdSupplierImpl())
@@ -193,7 +196,9 @@ class OaidHelper(private val updater: AppIdsUpdater) : IIdentifierListener {
 
         private fun Response.onResponseReceived(helper: OaidHelper) {
             //异步处理
-            Executors.newSingleThreadExecutor().submit { saveResponseBody(this@onResponseReceived, helper) }
+            val executorService = Executors.newSingleThreadExecutor()
+            executorService.submit { saveResponseBody(this@onResponseReceived, helper) }
+            executorService.shutdown()
         }
     }
 
@@ -233,7 +238,7 @@ class OaidHelper(private val updater: AppIdsUpdater) : IIdentifierListener {
             }
             val inputStream =
                 if (nativePemFile != null) FileInputStream(nativePemFile) else context.assets.open(assetFileName)
-            result = readStream(inputStream)
+            result = inputStream.use { readStream(it) }
         } catch (e: IOException) {
             ULog.errorWithTag("$TAG, loadPemFromAssetFile failed")
         }
