@@ -203,7 +203,7 @@ object WatermarkUtil {
         if (!bitmapCache.containsKey(key)) {
             val paint = Paint()
             paint.color = Color.BLACK
-            paint.alpha = 25
+            paint.alpha = 255
             paint.isAntiAlias = true
             paint.textSize = fontSize
             val bounds = Rect()
