@@ -70,6 +70,10 @@ class DoduoImageWeexModule: WeexModule() {
                     if (file.exists()) {
                         val b = file.delete()
                         ULog.debug("remove, delete file ${item.path} $b")
+                        if (!b) {
+                            item.errorMsg = "file delete failed"
+                            list.add(item)
+                        }
                     } else {
                         item.errorMsg = "file is not existed"
                         list.add(item)
@@ -98,7 +102,7 @@ class DoduoImageWeexModule: WeexModule() {
                     if (imageList.isEmpty()) {
                         return@forEach
                     }
-                    val uniqueMap = HashMap<String, PickedFileInfo>()
+                    val uniqueMap = LinkedHashMap<String, PickedFileInfo>()
                     var hasDuplicate = false
                     imageList.forEach { info ->
                         if (info.path == null || uniqueMap.containsKey(info.path)) {
@@ -117,7 +121,7 @@ class DoduoImageWeexModule: WeexModule() {
                     }
                     newParams[key] = uniqueMap.values.toList()
                 } else {
-                    newParams[key] = value as Any
+                    newParams[key] = value
                 }
             }
             ULog.debug("ImageEvent.upload, after check: [${Gson().toJson(newParams)}]")
