@@ -401,7 +401,8 @@ class DoduoWeexDownloadUtil : WeexDownloadUtil() {
 
         // The blocking execute() runs on a new single-thread executor instead of the caller's
         // thread.
-        Executors.newSingleThreadExecutor().submit(Runnable {
+        val executor = Executors.newSingleThreadExecutor()
+        executor.submit(Runnable {
             //同步下载文件
             val response = try {
                 mOkHttpClient.newCall(request)
@@ -416,6 +417,8 @@ class DoduoWeexDownloadUtil : WeexDownloadUtil() {
 
             ULog.warning("ok http download complete at [" + System.currentTimeMillis() + "]")
             if (!response.isSuccessful) {
+                response.close()
+                observeStopAll.dispose()
                 sendDownloadResultBroadcast(false, downloadUrl, weexFileInfo.name,
                         null, false)
                 return@Runnable
@@ -452,6 +455,9 @@ class DoduoWeexDownloadUtil : WeexDownloadUtil() {
                 }
             } catch (e: Exception) {
                 ULog.errorRxDownload(e.message)
+                sendDownloadResultBroadcast(false, downloadUrl,
+                        weexFileInfo.name, null, false)
+                return@Runnable
             }
 
             //校验文件MD5
@@ -506,6 +512,7 @@ class DoduoWeexDownloadUtil : WeexDownloadUtil() {
             stopMissions(list)
                     .subscribe()
         })
+        executor.shutdown()
 
     }
 
@@ -686,6 +693,7 @@ class DoduoWeexDownloadUtil : WeexDownloadUtil() {
         // tries again.
         if (!response.isSuccessful) {
             //请求失败
+            response.close()
             return
         }
         val source = response.body
@@ -718,7 +726,8 @@ class DoduoWeexDownloadUtil : WeexDownloadUtil() {
                                   downloadMode: String?,
                                   fileList: MutableList<WeexFileInfo>?,
                                   downloadAll: Boolean) {
-        Executors.newSingleThreadExecutor().submit(Runnable {
+        val executor = Executors.newSingleThreadExecutor()
+        executor.submit(Runnable {
             // An existing bz2 is reused, and then source is null. Otherwise source is written to
             // disk first, so source must be non-null on that path.
             val finalBz2File = if (bz2File != null &&
@@ -749,5 +758,6 @@ class DoduoWeexDownloadUtil : WeexDownloadUtil() {
             }
         }
         )
+        executor.shutdown()
     }
 }
