@@ -93,6 +93,7 @@ class DoduoWeexModule : WeexModule() {
         val sp = SharedPreferencesManager.getInstance()
         if (TextUtils.isEmpty(sp.getLocateCityId()) && TextUtils.isEmpty(sp.getLocateCityName())) {
             LocationUtil.startLocation(mWXSDKInstance.context, true, callback)
+            return
         }
         val reMap: HashMap<String, String> = HashMap<String, String>()
         if (!TextUtils.isEmpty(sp.getLocateCityId()) && !TextUtils.isEmpty(sp.getLocateCityName())) {
@@ -352,7 +353,7 @@ class DoduoWeexModule : WeexModule() {
                 if (tmpParam == null) {
                     return
                 }
-                val storeId = tmpParam["rayStoreId"] as? Int ?: return
+                val storeId = tmpParam["rayStoreId"] as? Number ?: return
                 val rayStoreId = storeId.toLong()
                 if (DoduoCommonUtil.getInstance().isFastClick()) {
                     return
@@ -406,7 +407,7 @@ class DoduoWeexModule : WeexModule() {
                 if (DoduoCommonUtil.getInstance()
                         .containsValidKey(tmpParam, "currentIndex")
                 ) {
-                    currentIndex = tmpParam["currentIndex"] as Int
+                    currentIndex = (tmpParam["currentIndex"] as Number).toInt()
                 }
                 var type: String? = null
                 if (DoduoCommonUtil.getInstance()
@@ -436,7 +437,7 @@ class DoduoWeexModule : WeexModule() {
                             "playedDuration"
                         )
                     ) {
-                        playedDuration = (tmpParam["playedDuration"] as Int).toLong()
+                        playedDuration = (tmpParam["playedDuration"] as Number).toLong()
                     }
                     var goodsPrice: String? = null
                     if (DoduoCommonUtil.getInstance().containsValidKey(tmpParam, "goodsPrice")) {
@@ -539,7 +540,7 @@ class DoduoWeexModule : WeexModule() {
                 if (DoduoCommonUtil.getInstance()
                         .containsValidKey(tmpParam, "currentIndex")
                 ) {
-                    currentIndex = tmpParam["currentIndex"] as Int
+                    currentIndex = (tmpParam["currentIndex"] as Number).toInt()
                 }
                 if (errorNativeInfoList == null || errorNativeInfoList.isEmpty()) {
                     return
@@ -585,6 +586,13 @@ class DoduoWeexModule : WeexModule() {
                             intent
                         )
                     } catch (ex: ActivityNotFoundException) {
+                        intent.setComponent(null)
+                        try {
+                            (mWXSDKInstance.context as BaseActivity).startActivity(
+                                intent
+                            )
+                        } catch (e: ActivityNotFoundException) {
+                        }
                     }
                 }
             } else if (targetPage == WeexPushVCName.livePusher.name ||
