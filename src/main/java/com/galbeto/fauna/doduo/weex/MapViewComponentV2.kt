@@ -72,8 +72,8 @@ class MapViewComponentV2(
                 "selectAddress" -> {
 //向高德获取详细地址，再回调
                     val geocodeSearch = GeocodeSearch(context)
-                    // The listener runs asynchronously; on failure only a log line is written and
-                    // the JS callback never fires.
+                    // The listener runs asynchronously; on failure a log line is written and the
+                    // JS callback gets the coordinates without an address.
                     geocodeSearch.setOnGeocodeSearchListener(object : GeocodeSearch.OnGeocodeSearchListener {
                         override fun onRegeocodeSearched(regeocodeResult: RegeocodeResult?, code: Int) {
                             if (code == AMapException.CODE_AMAP_SUCCESS && regeocodeResult != null) {
@@ -85,6 +85,10 @@ class MapViewComponentV2(
                                 callback.invoke(data)
                             } else {
                                 ULog.errorWithTag("AMap geocode search failed: $code")
+                                val data: MutableMap<String, Any> = HashMap()
+                                data["lat"] = lt.latitude
+                                data["lon"] = lt.longitude
+                                callback.invoke(data)
                             }
                         }
 
