@@ -140,6 +140,7 @@ class PassGuardEditComponent(
                 private var consumed = true
 
                 override fun onEditorAction(v: TextView, actionId: Int, event: KeyEvent?): Boolean {
+                    consumed = true
                     for (listener in mEditorActionListeners!!) {
                         if (listener != null) {
                             // The result is the AND of every listener's return, folded into a
@@ -402,8 +403,8 @@ class PassGuardEditComponent(
             flags = flags or Pattern.CASE_INSENSITIVE
         }
         if (features.contains("m")) {
-            // The "m" flag is mapped to Pattern.DOTALL.
-            flags = flags or Pattern.DOTALL
+            // The "m" flag is mapped to Pattern.MULTILINE.
+            flags = flags or Pattern.MULTILINE
         }
         // Global patterns use replaceAll in TextFormatter, and non-global patterns use
         // replaceFirst.
@@ -654,7 +655,7 @@ class PassGuardEditComponent(
     }
 
     override fun layoutDirectionDidChanged(isRTL: Boolean) {
-        var alignment = getTextAlign(getStyles()["textAlign"] as String)
+        var alignment = getTextAlign(getStyles()["textAlign"] as String?)
         alignment = if (alignment <= 0) Gravity.START else alignment
         if (getHostView() != null) {
             getHostView().gravity = alignment or getVerticalGravity()
@@ -1038,7 +1039,7 @@ class PassGuardEditComponent(
         if (!mKeepSelectionIndex) {
             index = if (value == null) 0 else value!!.length
         }
-        view!!.setSelection(if (value == null) 0 else index)
+        view!!.setSelection(if (value == null) 0 else Math.min(index, view!!.length()))
     }
 
     private val mOnClickListener = WXComponent.OnClickListener { }
