@@ -283,6 +283,7 @@ class WeexMediaUtil {
     val uriPrefix = authorizationToken.uriPrefix
     val formattedPrefix = uriPrefix?.removeSuffix(File.separator)
     val params = formatParamsBackToMap(mmapID, fileType)
+    val originalParamsJson = Gson().toJson(params)
     if (DoduoCommonUtil.getInstance().containsValidKey(params, taskStatusKey)) {
       // Status rules: uploading returns at once so a running task is never started twice. Fail and
       // init both move to uploading, and fail also adds one retry. Completed never re-uploads and
@@ -342,6 +343,13 @@ class WeexMediaUtil {
       logInfo("taskInitTime is $taskInitTimeMillis, System.currentTimeMillis() - taskInitTime > SharedPreferencesManager.getInstance().uploadTaskExpireDuration!! is ${(currentTimeMillis - taskInitTimeMillis) > expireDurationMillis}")
       if (taskInitTimeMillis != 0L && (currentTimeMillis - taskInitTimeMillis) > expireDurationMillis) {
         logInfoToFile("current task expired, will not upload")
+        if (params != null) {
+          MMKVUtil.instance.encodeValue(
+            mmapID,
+            originalParamsJson,
+            MMKVUtil.instance.getMMKVByType(fileType)
+          )
+        }
         return
       }
     }
@@ -1350,7 +1358,7 @@ class WeexMediaUtil {
     var originSource = path.substring(5)
     //截取原生文件路径
     val originSourceSplit = originSource.split(".")
-    if (originSourceSplit.size > 1) {
+    if (originSourceSplit.size > 2) {
       originSource =
         originSource.substring(originSourceSplit[0].length + originSourceSplit[1].length + 2)
     }
