@@ -37,6 +37,9 @@ object WeexPhotoUtil {
     private val compressMap = ConcurrentHashMap<String, PickedFileInfo>()
     private val pickedList = ArrayList<String>()
 
+    private var batchId = 0
+    private val batchTag = ThreadLocal<Int>()
+
     /**
      * Marks a failed item so it still counts toward completion but is left out of the result.
      */
@@ -44,7 +47,7 @@ object WeexPhotoUtil {
 
     /**
      * Returns null for a null URI, a missing path or file, or a missing compressed file. An
-     * exception while compressing is only logged, and the info is still returned.
+     * exception while compressing is logged, and null is returned.
      */
     private fun compressPickedFile(context: Context, uriString: String?, uploadType: String, userId: Int?, deviceId: String?): PickedFileInfo? {
         if (uriString == null) {
@@ -112,6 +115,7 @@ object WeexPhotoUtil {
             }
         } catch (exception: Exception) {
             logDebugToFile("compress file error: ${exception.message}")
+            return null
         }
 
         // 获得返回值
@@ -172,7 +176,7 @@ object WeexPhotoUtil {
         try {
             var file1 = File(destinationPath, fileName)
 
-            if (file1.exists()) {
+            if (!file1.createNewFile()) {
                 file1 = File(destinationPath, "${file.nameWithoutExtension}_${System.currentTimeMillis()}.$fileExtension")
             }
 
@@ -185,6 +189,8 @@ object WeexPhotoUtil {
             }
         } catch (exception: Exception) {
             logDebugToFile("compress file error: ${exception.message}")
+            updateMap(context, uriString, null)
+            return
         }
         updateMap(context, uriString, pickedFileInfo)
     }
@@ -200,7 +206,11 @@ object WeexPhotoUtil {
      * text. Once every item is in, it invokes the callback with the successful items in pick
      * order, then dismisses the loading view.
      */
+    @Synchronized
     private fun updateMap(context: Context, uriString: String, pickedFileInfo: PickedFileInfo?) {
+        if (batchTag.get() != batchId) {
+            return
+        }
         if (pickedFileInfo == null) {
             ULog.wtf(
                 "WeexPhotoUtil, " +
@@ -253,6 +263,7 @@ object WeexPhotoUtil {
         }
     }
 
+    @Synchronized
     fun startCompress(context: Context?, data: Intent?, jsCallback: JSCallback?) {
         ULog.wtf("WeexPhotoUtil, start compress at ${SystemClock.uptimeMillis()}")
         if (context == null) return
@@ -260,6 +271,7 @@ object WeexPhotoUtil {
 
         // Clears the previous batch and callback, so an unfinished earlier batch never reports.
         clearState()
+        batchId++
 
         val uri = data.getStringExtra("picUri")
         val pathList = data.getStringArrayListExtra("pickList")
@@ -297,7 +309,9 @@ object WeexPhotoUtil {
         val deviceId = DoduoCommonUtil.getInstance().oaidOrImei
 
         for (item in pickedList) {
+            val batch = batchId
             executor?.execute {
+                batchTag.set(batch)
                 compressAndNotify(context, item, uploadType, userId, deviceId)
             }
         }
