@@ -145,12 +145,19 @@ object WeexVideoUtil {
     }
 
     val retriever = MediaMetadataRetriever()
-    retriever.setDataSource(filePath)
+    try {
+      retriever.setDataSource(filePath)
+    } catch (e: Exception) {
+      retriever.release()
+      dismissProgressDialog(mContext)
+      return null
+    }
     val originWidth = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)?.toInt()
     val originHeight = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)?.toInt()
     // Missing bitrate or duration metadata becomes 0.
     var bitrate = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE)?.toInt() ?: 0
     val duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)?.toInt() ?: 0
+    retriever.release()
 
     var widthText = originWidth.toString()
     var heightText = originHeight.toString()
@@ -247,7 +254,17 @@ object WeexVideoUtil {
 
     // Thread (BackGround)
     Thread {
-      processVideo(context, videoDuration, videoBitrate, originFileName, originFile, originFileExtension, pickedFileInfo, uploader, deviceId, filePath)
+      try {
+        processVideo(context, videoDuration, videoBitrate, originFileName, originFile, originFileExtension, pickedFileInfo, uploader, deviceId, filePath)
+      } catch (e: Exception) {
+        logInfoToFile("compressVideo failed: ${e.message}")
+        context.runOnUiThread {
+          dismissProgressDialog(context)
+        }
+        val result = WeexCallbackResult<ArrayList<PickedFileInfo>>()
+        result.status = false
+        (context as WeexActivity).jsCallback?.invoke(result)
+      }
     }.start()
   }
 
