@@ -76,6 +76,9 @@ class VideoComponent(instance: WXSDKInstance, parent: WXVContainer<*>, basicComp
     }
 
     private fun setVideoSrc(){
+        if (player == null) {
+            return
+        }
         val haveStartPosition: Boolean = startWindow != C.INDEX_UNSET
         if (TextUtils.isEmpty(videoUri).not()) {
             val uri = Uri.parse(videoUri)
@@ -103,8 +106,10 @@ class VideoComponent(instance: WXSDKInstance, parent: WXVContainer<*>, basicComp
         playerView!!.requestFocus()
         // The controller auto-hides one second after its last interaction.
         playerView!!.setControllerShowTimeoutMs(1000)
-        trackSelectorParameters = DefaultTrackSelector.ParametersBuilder().build()
-        clearStartPosition()
+        if (trackSelectorParameters == null) {
+            trackSelectorParameters = DefaultTrackSelector.ParametersBuilder().build()
+            clearStartPosition()
+        }
         // An existing player is reused. In that case mediaSource is not rebuilt, and the one
         // already held is prepared again below.
         if (player == null) {
@@ -182,6 +187,11 @@ class VideoComponent(instance: WXSDKInstance, parent: WXVContainer<*>, basicComp
             playerView?.onPause()
             releasePlayer()
         }
+    }
+
+    override fun destroy() {
+        releasePlayer()
+        super.destroy()
     }
 
     /**
