@@ -71,7 +71,7 @@ class BottomListDialog(mContext: Activity, clickListener: View.OnClickListener) 
         isFocusable = true
         animationStyle = R.style.AnimBottom
         val dw = ColorDrawable(0xb0000000.toInt())
-        setBackgroundDrawable(null)
+        setBackgroundDrawable(dw)
         // 点击内容区域上方时关闭弹窗
         view.setOnTouchListener(View.OnTouchListener(fun(v: View?, event: MotionEvent): Boolean {
             val container = view.findViewById<View>(R.id.container)
