@@ -175,6 +175,19 @@ class SQAMapView: LinearLayout {
         locationClient?.stopLocation()
     }
 
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        // A view that is only taken off and put back keeps its map; all is released once its
+        // screen is destroyed.
+        if (!::mActivity.isInitialized || !mActivity.isDestroyed) return
+        locationClient?.stopLocation()
+        locationClient?.onDestroy()
+        locationClient = null
+        if (::viewBinding.isInitialized) {
+            viewBinding.amapMapView.onDestroy()
+        }
+    }
+
     /**
      * Returns the camera centre, not the device position.
      */
