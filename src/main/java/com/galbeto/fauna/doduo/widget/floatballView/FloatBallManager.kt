@@ -9,6 +9,7 @@ import android.graphics.RectF
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewConfiguration
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
@@ -86,6 +87,7 @@ class FloatBallManager(private val activity: Activity, private val cfg: FloatBal
         private var downX = 0f
         private var downY = 0f
         private var dragged = false
+        private val touchSlop = ViewConfiguration.get(activity).scaledTouchSlop
 
         override fun onDraw(canvas: Canvas) {
             super.onDraw(canvas)
@@ -110,9 +112,15 @@ class FloatBallManager(private val activity: Activity, private val cfg: FloatBal
                     dragged = false
                 }
                 MotionEvent.ACTION_MOVE -> {
-                    translationX = event.rawX - downX
-                    translationY = event.rawY - downY
-                    dragged = true
+                    val x = event.rawX - downX
+                    val y = event.rawY - downY
+                    if (!dragged && Math.hypot((x - translationX).toDouble(), (y - translationY).toDouble()) > touchSlop) {
+                        dragged = true
+                    }
+                    if (dragged) {
+                        translationX = x
+                        translationY = y
+                    }
                 }
                 MotionEvent.ACTION_UP -> if (!dragged) performClick()
             }
