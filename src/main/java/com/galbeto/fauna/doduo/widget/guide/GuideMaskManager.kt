@@ -160,8 +160,8 @@ class GuideMaskManager {
                     y = manager.contentHeight / 2
                     isTop = false
                 } else {
-                    // This y depends only on the target's height, not on where the target sits.
-                    y = manager.contentHeight - (rect.bottom - rect.top) - HINT_HEIGHT
+                    // The card sits directly above the target's top.
+                    y = rect.top - HINT_HEIGHT
                     isTop = false
                 }
             } else {
@@ -326,11 +326,11 @@ class GuideMaskManager {
             """.trimIndent()
             )
             val guideMask = GuideMaskInfo()
-            guideMask.guideContent = component.basicComponentData.attrs[KEY_GUIDE_CONTENT].toString()
-            // A missing or non-numeric guideStep attribute throws NumberFormatException here. The
-            // other missing attributes become the text "null", which is not empty.
+            guideMask.guideContent = component.basicComponentData.attrs[KEY_GUIDE_CONTENT]?.toString() ?: ""
+            // A missing or non-numeric guideStep attribute throws NumberFormatException here. A
+            // missing background or group attribute becomes the text "null", which is not empty.
             guideMask.guideStep = component.basicComponentData.attrs[KEY_GUIDE_STEP].toString().toInt()
-            guideMask.guideTitle = component.basicComponentData.attrs[KEY_GUIDE_TITLE].toString()
+            guideMask.guideTitle = component.basicComponentData.attrs[KEY_GUIDE_TITLE]?.toString() ?: ""
             guideMask.guideBg = component.basicComponentData.attrs[KEY_GUIDE_BG].toString()
             guideMask.guideGroup = component.basicComponentData.attrs[KEY_GUIDE_GROUP].toString()
             guideMask.layoutWidth = component.layoutWidth
