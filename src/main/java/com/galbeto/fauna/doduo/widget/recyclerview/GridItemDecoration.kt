@@ -39,8 +39,8 @@ class GridItemDecoration : RecyclerView.ItemDecoration {
             //第一个item
             outRect.left = 0
             outRect.right = diff
-            // needLeft carries over between calls, so a middle item's offsets depend on which
-            // position was measured just before it.
+            // needLeft is set when a row starts; the second column itself is found from its
+            // position, so its offsets do not depend on which position was measured before it.
             needLeft = true
         } else if ((itemPosition + 1) % spanCount == 0) {
             //right为0，代表最右边的那一个
@@ -48,7 +48,7 @@ class GridItemDecoration : RecyclerView.ItemDecoration {
             needLeft = false
             outRect.right = 0
             outRect.left = diff
-        } else if (needLeft) {
+        } else if (itemPosition % spanCount == 1) {
             //第一个item之后的item
             needLeft = false
             outRect.left = spacing - diff
