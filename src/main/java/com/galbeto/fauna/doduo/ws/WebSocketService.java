@@ -30,6 +30,7 @@ public class WebSocketService extends Service {
     public DoduoWebSocketClient client;
     private DoduoWebSocketClientBinder binder = new DoduoWebSocketClientBinder();
     private boolean isDestroyed = false;
+    private volatile boolean isDisconnected = false;
     /**
      * Created on the thread that builds the service, so heartbeat checks run on that thread's
      * looper even when posted from socket callback threads.
@@ -53,31 +54,35 @@ public class WebSocketService extends Service {
             public void run() {
                 try {
                     webSocketClient.connectBlocking();
-                    //在Android 7.0及以上这里会自动进行和指定域名的证书验证
-                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N){//低于7.0
-                        try {
-                            HostnameVerifier hostnameVerifier = HttpsURLConnection.getDefaultHostnameVerifier();
-                            SSLSession sslSession = ((SSLSocket) webSocketClient.getSocket()).getSession();
-                            boolean result = hostnameVerifier.verify(SharedPreferencesManager.requireInstance().getWsHostName(), sslSession);
-                            if (result) {
-                                ULog.Companion.debug("self verify ssl success");
-                            } else {
-                                ULog.Companion.errorWithTag("verify ssl fail, excepted demoshop, found: " + sslSession.getPeerPrincipal());
-                                throw new SSLHandshakeException("Expected demoshop, found " + sslSession.getPeerPrincipal());
-                            }
-                        } catch (SSLHandshakeException e) {
-                            ULog.Companion.errorWithTag("self verify ssl error: " + e.getMessage());
-                            webSocketClient.close();
-                        } catch (Exception e){
-                            ULog.Companion.errorWithTag(e.getMessage());
-                        }
-                    }
+                    verifyHostName(webSocketClient);
 
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
         }.start();
+    }
+
+    private void verifyHostName(DoduoWebSocketClient webSocketClient) {
+        //在Android 7.0及以上这里会自动进行和指定域名的证书验证
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N){//低于7.0
+            try {
+                HostnameVerifier hostnameVerifier = HttpsURLConnection.getDefaultHostnameVerifier();
+                SSLSession sslSession = ((SSLSocket) webSocketClient.getSocket()).getSession();
+                boolean result = hostnameVerifier.verify(SharedPreferencesManager.requireInstance().getWsHostName(), sslSession);
+                if (result) {
+                    ULog.Companion.debug("self verify ssl success");
+                } else {
+                    ULog.Companion.errorWithTag("verify ssl fail, excepted demoshop, found: " + sslSession.getPeerPrincipal());
+                    throw new SSLHandshakeException("Expected demoshop, found " + sslSession.getPeerPrincipal());
+                }
+            } catch (SSLHandshakeException e) {
+                ULog.Companion.errorWithTag("self verify ssl error: " + e.getMessage());
+                webSocketClient.close();
+            } catch (Exception e){
+                ULog.Companion.errorWithTag(e.getMessage());
+            }
+        }
     }
 
     private void connect(){
@@ -114,7 +119,7 @@ public class WebSocketService extends Service {
                 ULog.Companion.errorWithTag("onClose() 连接断开 reason：" + reason + "; code: " + code + "; remote: " + remote);
                 // After onDestroy no new heartbeat may be scheduled, or the service would
                 // reconnect itself.
-                if (isDestroyed) return;
+                if (isDestroyed || isDisconnected) return;
                 // Removing first keeps a single pending heartbeat when both onError and onClose
                 // fire for one failure.
                 handler.removeCallbacks(heartbeatRunnable);
@@ -124,7 +129,7 @@ public class WebSocketService extends Service {
             @Override
             public void onError(Exception ex) {
                 ULog.Companion.errorWithTag("onError() 连接出错：" + ex.getMessage());
-                if (isDestroyed) return;
+                if (isDestroyed || isDisconnected) return;
                 handler.removeCallbacks(heartbeatRunnable);
                 handler.postDelayed(heartbeatRunnable, HEARTBEAT_INTERVAL_MS);
             }
@@ -139,12 +144,14 @@ public class WebSocketService extends Service {
     private void reconnect() {
         // heartbeatRunnable reposts itself right after calling this, so the check loop continues.
         handler.removeCallbacks(heartbeatRunnable);
+        final DoduoWebSocketClient webSocketClient = client;
         new Thread() {
             @Override
             public void run() {
                 try {
                     ULog.Companion.errorWithTag("开启重连");
-                    client.reconnectBlocking();
+                    webSocketClient.reconnectBlocking();
+                    verifyHostName(webSocketClient);
                 } catch (Exception e) {
                     e.printStackTrace();
                     ULog.Companion.errorWithTag("reconnect error :" + e.getMessage());
@@ -158,6 +165,7 @@ public class WebSocketService extends Service {
      */
     public void disconnect() {
         // Clears every pending heartbeat so nothing reconnects after disconnecting.
+        isDisconnected = true;
         handler.removeCallbacksAndMessages(null);
         try {
             if (null != client) {
@@ -239,6 +247,8 @@ public class WebSocketService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        disconnect();
+        isDisconnected = false;
         connect();
         handler.postDelayed(heartbeatRunnable, HEARTBEAT_INTERVAL_MS);
         // START_STICKY lets the system restart the service and call this again, reconnecting.
