@@ -65,7 +65,7 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
         if (baseResp.type == 19) {
             //小程序回调数据在WXLaunchMiniProgram.Resp中
             val resp = baseResp as WXLaunchMiniProgram.Resp
-            val extraData = resp.extMsg.trim()
+            val extraData = resp.extMsg?.trim() ?: ""
             ULog.print("MicroMsg.SDK WXEntryActivity.onResp.extraData: $extraData")
             // 微信支付回调结果
             val wxPayIntent = Intent()
