@@ -185,12 +185,13 @@ public class SqPlayerView extends FrameLayout implements Player.EventListener {
 
     private void togglePlay() {
         if (player == null) return;
+        boolean wasIdle = player.getPlaybackState() == Player.STATE_IDLE;
         if (player.getPlaybackState() == Player.STATE_IDLE && playbackPreparer != null) {
             playbackPreparer.preparePlayback();
         } else if (player.getPlaybackState() == Player.STATE_ENDED) {
             player.seekTo(player.getCurrentWindowIndex(), 0);
         }
-        player.setPlayWhenReady(!player.getPlayWhenReady() || player.getPlaybackState() == Player.STATE_IDLE);
+        player.setPlayWhenReady(!player.getPlayWhenReady() || wasIdle);
         showController();
     }
 
