@@ -118,6 +118,12 @@ public class PtrFrameLayout extends ViewGroup {
                 lastY = ev.getY();
                 if (!refreshing && (offset > 0 || (dy > 0 && ptrHandler != null
                         && ptrHandler.checkCanDoRefresh(this, content, header)))) {
+                    if (!dragging) {
+                        MotionEvent cancel = MotionEvent.obtain(ev);
+                        cancel.setAction(MotionEvent.ACTION_CANCEL);
+                        super.dispatchTouchEvent(cancel);
+                        cancel.recycle();
+                    }
                     dragging = true;
                     moveTo(Math.max(0, offset + (int) (dy / 2)));
                     onUIPositionChange(offset >= header.getMeasuredHeight(), false);
