@@ -34,6 +34,7 @@ open class DownloadUtil {
     private class Task(val mission: Mission, val onStatus: (Status) -> Unit, val onError: (Throwable) -> Unit) {
         @Volatile var call: Call? = null
         @Volatile var stopped = false
+        @Volatile var restarted = false
     }
 
     private val client = OkHttpClient()
@@ -57,15 +58,18 @@ open class DownloadUtil {
     }
 
     private fun start(task: Task) {
-        task.stopped = false
-        statusKeys[task.mission.url] = Status.STATUS_KEY_RUNNING
-        executor.execute { run(task) }
+        val fresh = Task(task.mission, task.onStatus, task.onError)
+        val previous = statusKeys.put(task.mission.url, Status.STATUS_KEY_RUNNING)
+        fresh.restarted = previous == Status.STATUS_KEY_PAUSED || previous == Status.STATUS_KEY_FAILED
+        tasks[task.mission.url] = fresh
+        executor.execute { run(fresh) }
     }
 
     private fun run(task: Task) {
         val mission = task.mission
         val file = File(mission.savePath, mission.saveName)
-        if (!mission.overwrite && file.exists()) {
+        if (task.stopped) return
+        if (!mission.overwrite && !task.restarted && file.exists()) {
             post { task.onStatus(Succeed(Status(mission, file.length(), file.length()))) }
             return
         }
@@ -79,6 +83,7 @@ open class DownloadUtil {
         try {
             val call = client.newCall(request)
             task.call = call
+            if (task.stopped) call.cancel()
             call.execute().use { response ->
                 if (!response.isSuccessful) throw IOException("HTTP " + response.code + " for " + mission.url)
                 val body = response.body!!
