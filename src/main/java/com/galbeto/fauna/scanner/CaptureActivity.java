@@ -471,6 +471,10 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
         if (inactivityTimer != null) {
             inactivityTimer.shutdown();
         }
+        if (beepPlayer != null) {
+            beepPlayer.release();
+            beepPlayer = null;
+        }
 
         super.onDestroy();
     }
