@@ -67,6 +67,9 @@ public class Base64Util {
 				// Strips characters matched by the matcher before decoding.
 				s = CharMatcher.whitespace().removeFrom(s);
 				byte[] bytes = Base64Util.decodeBASE64(s);
+				if (bytes == null) {
+					return null;
+				}
 				ByteArrayInputStream bais = new ByteArrayInputStream(bytes);
 				ObjectInputStream ois = new ObjectInputStream(bais);
 				object = ois.readObject();
