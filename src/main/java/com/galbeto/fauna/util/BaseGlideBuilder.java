@@ -519,7 +519,7 @@ public class BaseGlideBuilder {
     public String transformUrl(String url) {
         String reUrl = url;
         if (CommonSharedPreferenceManager.getInstance().getUpaiyunHttpsSwitch()) {
-            if (url.contains("upaiyun") && url.startsWith("https")) {
+            if (url != null && url.contains("upaiyun") && url.startsWith("https")) {
                 //变成http
                 reUrl = "http" + url.substring(5);
             }
