@@ -209,7 +209,7 @@ public class CacheUtil {
 
     public static long getDefinedTime(int minute) {
         // Minutes to milliseconds, e.g. 5 gives 300000.
-        return (long)(minute * 60 * 1000);
+        return (long) minute * 60L * 1000L;
     }
 
     public static enum CacheModel {
