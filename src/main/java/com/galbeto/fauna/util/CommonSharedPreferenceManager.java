@@ -84,19 +84,19 @@ public class CommonSharedPreferenceManager {
     public void setCurrentUserIdForbidId(Long userId, String forbidRoomId) {
         String forbidIds = getUserIsForbidLiveRoomId(userId);
         if (TextUtils.isEmpty(forbidIds)) {
-            forbidIds = forbidRoomId;
-        } else if (!forbidIds.contains(forbidRoomId)) {
-            forbidIds = forbidIds + forbidRoomId;
+            forbidIds = forbidRoomId + "liveForbidRoomId";
+        } else if (!("liveForbidRoomId" + forbidIds).contains("liveForbidRoomId" + forbidRoomId + "liveForbidRoomId")) {
+            forbidIds = forbidIds + forbidRoomId + "liveForbidRoomId";
         }
-        editor.putString(String.valueOf(userId), forbidIds + "liveForbidRoomId").commit();
+        editor.putString(String.valueOf(userId), forbidIds).commit();
     }
 
     public void removeCurrentRoomIdForbid(Long userId, String befForbidRoomId) {
         String forbidIds = getUserIsForbidLiveRoomId(userId);
         // Only the room id joined to its suffix is removed; a missing or empty entry is left
         // untouched.
-        if (!TextUtils.isEmpty(forbidIds) && forbidIds.contains(befForbidRoomId + "liveForbidRoomId")) {
-            forbidIds = forbidIds.replace(befForbidRoomId + "liveForbidRoomId", "");
+        if (!TextUtils.isEmpty(forbidIds) && ("liveForbidRoomId" + forbidIds).contains("liveForbidRoomId" + befForbidRoomId + "liveForbidRoomId")) {
+            forbidIds = ("liveForbidRoomId" + forbidIds).replace("liveForbidRoomId" + befForbidRoomId + "liveForbidRoomId", "liveForbidRoomId").substring("liveForbidRoomId".length());
             editor.putString(String.valueOf(userId), forbidIds).commit();
         }
 
