@@ -202,10 +202,10 @@ public class DataCleanUtil {
      * 递归清除文件夹
      **/
     private static boolean deleteFilesByDirectory(File directory) {
-        // Returns false without deleting anything when FileUtils.isSdCardMounted() is false, even
-        // for internal paths. Otherwise it stops at the first child that fails to delete. The
-        // directory itself is removed too, and a missing path gives false.
-        if (FileUtils.isSdCardMounted() && directory != null) {
+        // Returns false without deleting anything when directory is null. Otherwise it stops at
+        // the first child that fails to delete. The directory itself is removed too, and a
+        // missing path gives false.
+        if (directory != null) {
             if (directory.isDirectory()) {
                 for (String child : directory.list()) {
                     if (!deleteFilesByDirectory(new File(directory, child))) {
