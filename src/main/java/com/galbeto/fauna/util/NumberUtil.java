@@ -4,8 +4,10 @@ import android.text.TextUtils;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.util.Arrays;
+import java.util.Locale;
 
 public class NumberUtil {
 
@@ -41,9 +43,9 @@ public class NumberUtil {
     public static String transformAmount(BigDecimal amount) {
         String result = "";
         if (amount != null) {
-            DecimalFormat df = new DecimalFormat("0.00");
+            DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
             String format = df.format(amount);
-            NumberFormat instance = NumberFormat.getInstance();
+            NumberFormat instance = NumberFormat.getInstance(Locale.US);
             result = instance.format(new BigDecimal(format)).replaceAll(",", "");
         }
         return result;
