@@ -28,8 +28,9 @@ class GlideUtil {
         if (path == null) return null
         var bitmap: Bitmap? = null
         try {
-            val fis = FileInputStream(path)
-            bitmap = BitmapFactory.decodeStream(fis) //把流转化为Bitmap图片
+            FileInputStream(path).use { fis ->
+                bitmap = BitmapFactory.decodeStream(fis) //把流转化为Bitmap图片
+            }
         } catch (e: FileNotFoundException) {
             e.printStackTrace()
         }
