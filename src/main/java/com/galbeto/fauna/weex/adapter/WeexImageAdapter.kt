@@ -56,7 +56,7 @@ abstract class WeexImageAdapter(val context: Context): IWXImgLoaderAdapter {
         if (!path.startsWith(WeexConstants.blobScheme)) return path
         var realPath = path.substring(WeexConstants.blobScheme.length)
         val split = realPath.split(".")
-        if (split.size > 1) {
+        if (split.size > 2) {
             val count = split[0].count() + split[1].count() + 2  //2 means two '.'
             realPath = realPath.substring(count)
         }
