@@ -54,11 +54,13 @@ class CustomWebSocketClient : IWebSocketClient {
 
             override fun onClosed(webSocket: WebSocket, code: Int, reason: String) {
                 super.onClosed(webSocket, code, reason)
+                if (socket === webSocket) socket = null
                 listener?.onClose()
             }
 
             override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
                 super.onFailure(webSocket, t, response)
+                if (socket === webSocket) socket = null
                 listener?.onFailure(t)
             }
         })
@@ -68,6 +70,7 @@ class CustomWebSocketClient : IWebSocketClient {
         try {
             // 1000 is the WebSocket normal-closure status code.
             socket?.close(1000, "Normal closure")
+            socket = null
         } catch (e: IOException) {
             e.printStackTrace()
         }
