@@ -79,5 +79,6 @@ open class WXWeb(instance: WXSDKInstance?, parent: WXVContainer<*>?, basicCompon
 
     override fun destroy() {
         hostView?.destroy()
+        super.destroy()
     }
 }
