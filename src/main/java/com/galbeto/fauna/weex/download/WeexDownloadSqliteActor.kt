@@ -3,6 +3,7 @@ package com.galbeto.fauna.weex.download
 import android.content.ContentValues
 import android.content.Context
 import android.database.Cursor
+import android.database.sqlite.SQLiteDatabase
 
 import com.galbeto.fauna.rxdownload3.core.Mission
 import com.galbeto.fauna.rxdownload3.core.RealMission
@@ -161,8 +162,8 @@ class WeexDownloadSqliteActor(context: Context) : SQLiteActor(context)  {
     ) {
         // primary key: the bz2 path, else the plain path, else empty
         val key =  if (bz2Path != null) bz2Path else if (path != null) path else ""
-        // Insert happens only when no row has this name; otherwise the row whose tag equals key is
-        // updated, and nothing changes if no tag matches.
+        // Insert happens only when no row has this name; otherwise the rows with this name are
+        // updated, tag included, and so become one row.
         val db = getWritableDatabase()
         val fileMissions =
             db.rawQuery("SELECT * FROM $TABLE_NAME WHERE $nameColumn=?",
@@ -192,7 +193,7 @@ class WeexDownloadSqliteActor(context: Context) : SQLiteActor(context)  {
         if (fileMissions.isEmpty()) {
             db.insert(TABLE_NAME, null, values)
         } else {
-            db.update(TABLE_NAME, values, "$TAG=?", arrayOf(key))
+            db.updateWithOnConflict(TABLE_NAME, values, "$nameColumn=?", arrayOf(name), SQLiteDatabase.CONFLICT_REPLACE)
         }
     }
 
