@@ -573,6 +573,10 @@ abstract class WeexDownloadUtil : DownloadUtil() {
                         } else {
                             // Plain files are checked against the mission md5 right away.
                             verifyDownloadedFile(file, downloadMission, notifyResult1)
+                            if (priority1 > defaultPriority) {
+                                logd("download[" + downloadMission.saveName + "] success, going to startAll")
+                                startAll(missionList)
+                            }
                         }
                     } else if (status is Failed) {
                         logd("==================: download failed, delete the file[" + downloadMission.saveName + "]")
@@ -637,7 +641,7 @@ abstract class WeexDownloadUtil : DownloadUtil() {
             logd("goto single download")
             this.downloadSingleWeex(weexFileInfo)
         } else {
-            sendDownloadResultBroadcast(true, weexFileLastest as WeexDownloadMission, null, false)
+            sendDownloadResultBroadcast(true, weexFileLastest as WeexDownloadMission?, null, false)
         }
     }
 
@@ -671,7 +675,7 @@ abstract class WeexDownloadUtil : DownloadUtil() {
                 if (existingMissionList == null || existingMissionList.isEmpty()) {
                     logd("首次下载")
                     for (everyWeexFileInfo in weexFileInfoList) {
-                        if (downloadMode != null || TextUtils.equals(everyWeexFileInfo.downloadMode, lazyMode)) {
+                        if (downloadMode != null || !TextUtils.equals(everyWeexFileInfo.downloadMode, lazyMode)) {
                             addWeexFileToMissions(downloadMissionList, everyWeexFileInfo)
                         }
                     }
