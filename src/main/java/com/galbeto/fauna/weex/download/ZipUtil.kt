@@ -28,13 +28,14 @@ fun File.unzipMission(weexDownloadMission: WeexDownloadMission): Boolean {
 fun File.decompressBz2(savePath: String, outputFileName: String): Boolean {
     var bz2Input: BZip2CompressorInputStream? = null
     var bz2Output: FileOutputStream? = null
+    var inputStream: InputStream? = null
     try {
         val outputFile = File(savePath)
         // savePath is a directory; it and any missing parents are created.
         if (!outputFile.exists()){
             outputFile.mkdirs()
         }
-        val inputStream: InputStream = FileInputStream(this)
+        inputStream = FileInputStream(this)
         bz2Output = FileOutputStream(outputFile.absolutePath + File.separator + outputFileName)
         bz2Input = BZip2CompressorInputStream(inputStream)
 
@@ -50,6 +51,7 @@ fun File.decompressBz2(savePath: String, outputFileName: String): Boolean {
     } finally {
         bz2Output?.close()
         bz2Input?.close()
+        inputStream?.close()
     }
 
 }
@@ -58,13 +60,14 @@ fun File.decompressBz2(savePath: String, outputFileName: String): Boolean {
 fun File.compressBz2(savePath: String, outputFileName: String) {
     var bz2Input: BZip2CompressorOutputStream? = null
     var outputStream: FileOutputStream? = null
+    var inputStream: InputStream? = null
     try {
         val outputFile = File(savePath)
         if (!outputFile.exists()){
             outputFile.mkdirs()
         }
 
-        val inputStream: InputStream = FileInputStream(this)
+        inputStream = FileInputStream(this)
         outputStream = FileOutputStream(outputFile.absolutePath + File.separator + outputFileName)
         bz2Input = BZip2CompressorOutputStream(outputStream)
 
@@ -75,10 +78,12 @@ fun File.compressBz2(savePath: String, outputFileName: String) {
         outputStream.close()
         return
     } catch (e: IOException) {
-        loge(e.message!!)
+        loge("compress bz2 error: saveName: $outputFileName, ${e.message}")
+        throw e
     } finally {
         bz2Input?.close()
         outputStream?.close()
+        inputStream?.close()
     }
 
 }
