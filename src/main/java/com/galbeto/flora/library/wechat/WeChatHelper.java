@@ -105,9 +105,9 @@ public class WeChatHelper {
         bmp.compress(Bitmap.CompressFormat.PNG, 85, userIconBmpStm);
         // Byte size grows roughly with pixel area, so each side is scaled by the square root of
         // the size ratio. For example, a 128 KB PNG gives sqrt(32/128) = 0.5, which halves each
-        // side and quarters the area. If the image is already under 32 KB, q is above 1 and the
-        // bitmap is enlarged.
-        float q = (float) Math.sqrt((float) 32 * 1024 / userIconBmpStm.toByteArray().length);
+        // side and quarters the area. If the image is already under 32 KB, q is capped at 1 and the
+        // bitmap keeps its size.
+        float q = Math.min(1f, (float) Math.sqrt((float) 32 * 1024 / userIconBmpStm.toByteArray().length));
         Matrix matrix = new Matrix();
         matrix.setScale(q, q);
         bmp = Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), bmp.getHeight(), matrix, true);
@@ -119,7 +119,7 @@ public class WeChatHelper {
             matrix.setScale(0.9f, 0.9f);
             bmp = Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), bmp.getHeight(), matrix, true);
             userIconBmpStm.reset();
-            bmp.compress(Bitmap.CompressFormat.PNG, 85, userIconBmpStm);
+            bmp.compress(Bitmap.CompressFormat.JPEG, 85, userIconBmpStm);
         }
         Log.e("time", "" + (System.currentTimeMillis() - startTime));
         return userIconBmpStm.toByteArray();
@@ -186,6 +186,8 @@ public class WeChatHelper {
      */
     public static void shareImageFile(Context context, String title, String description, int scene, String filePath) {
         Bitmap img = BitmapFactory.decodeFile(filePath);
+        if (img == null)
+            return;
         Uri uri = getShareFileUri(new File(filePath), context);
         if (uri == null)
             return;
