@@ -142,7 +142,7 @@ class WxUploadPhotoUtil private constructor() {
                     // uploadBatch(3) for files 3 to 5, and the 6th calls uploadBatch(6) for file
                     // 6. The loop stops once j * batchSize passes the count. Failures go to
                     // onError and are not counted, so after one the later batches never start and
-                    // the callback is not invoked.
+                    // onError passes the results collected so far to the callback.
                     for (j in 1 until Int.MAX_VALUE) {
                         if (uploadedCount == batchSize * j) {
                             uploadBatch(uploadedCount)
@@ -173,6 +173,16 @@ class WxUploadPhotoUtil private constructor() {
 
             override fun onError(e: Throwable) {
                 ULog.errorWithTag(e.message)
+                val cb = callback
+                if (cb != null) {
+                    callback = null
+                    if (resultData.isEmpty()) {
+                        collectResultPaths()
+                        cb.invoke(resultPaths)
+                    } else {
+                        cb.invoke(resultData)
+                    }
+                }
                 if (wxInstance != null && wxInstance!!.context is WeexActivity) {
                     (wxInstance!!.context as WeexActivity).progressDialog!!.dismiss()
                 }
