@@ -6,9 +6,12 @@ import android.view.View
 import android.widget.TextView
 import android.support.v7.widget.RecyclerView
 import backend.TestBackend
+import com.easemob.easeui.BaseMessage
+import com.easemob.easeui.MessageHelper
 import com.galbeto.fauna.broadcastlive.bean.LiveRoomInfo
 import com.galbeto.fauna.doduo.AppTestRunner
 import com.galbeto.fauna.doduo.activity.login.waitFor
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -23,9 +26,9 @@ import java.time.Duration
 @RunWith(AppTestRunner::class)
 class LiveActivityTest {
 
-    private fun openRoom(userId: Long): LiveActivity {
+    private fun openRoom(userId: Long, roomStatus: Int = 1): LiveActivity {
         val room = LiveRoomInfo().apply {
-            id = 1L; roomId = 1L; chatRoomId = "1"; anchorName = "主播"; status = 1; rtmpLiveUrl = "rtmp://live/1"
+            id = 1L; roomId = 1L; chatRoomId = "1"; anchorName = "主播"; status = roomStatus; rtmpLiveUrl = "rtmp://live/1"
         }
         val intent = Intent(RuntimeEnvironment.getApplication(), LiveActivity::class.java)
             .putExtra("liveRoomInfo", room).putExtra("userId", userId)
@@ -68,5 +71,22 @@ class LiveActivityTest {
         free.findViewById<View>(R.id.user_was_forbid).performClick()
         assertEquals("com.galbeto.fauna.doduo.activity.login.ChooseLoginTypeActivity",
             shadowOf(free).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun banEndsWhenItsCountdownRunsOut() {
+        TestBackend.server.forbidTalk(7L, "1")
+        val banned = openRoom(7L)
+        val label = banned.findViewById<TextView>(R.id.user_was_forbid)
+        waitFor { label.text.startsWith("您已被禁言 ") }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofDays(1).plusMinutes(1))
+        assertEquals("跟主播聊什么？", label.text.toString())
+    }
+
+    @Test
+    fun roomOpenedBeforeItWentLiveTakesTheLiveStartMessage() {
+        val waiting = openRoom(5L, roomStatus = 0)
+        MessageHelper.getInstance().notifyReceiveNewMsg(BaseMessage().apply { jsonObject = JSONObject("{\"action\":\"liveStart\"}") })
+        assertEquals(View.VISIBLE, waiting.findViewById<View>(R.id.loading_img).visibility)
     }
 }
