@@ -40,4 +40,19 @@ class GoodsPhotoGalleryActivityTest {
         assertEquals(Constants.getAddCartResultCode(), shadowOf(activity).resultCode)
         assertTrue(activity.isFinishing)
     }
+
+    /** Without a video every page is a picture, so the download button stays after a swipe. */
+    @Test
+    fun picturesOnlyKeepTheDownloadButtonAfterASwipe() {
+        val app = RuntimeEnvironment.getApplication()
+        val intent = Intent(app, GoodsPhotoGalleryActivity::class.java)
+                .putStringArrayListExtra("imgList", arrayListOf("http://127.0.0.1:1/a.jpg", "http://127.0.0.1:1/b.jpg"))
+        val activity = Robolectric.buildActivity(GoodsPhotoGalleryActivity::class.java, intent).setup()
+                .windowFocusChanged(true).get()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        activity.findViewById<ConvenientBanner>(R.id.convenientBanner).currentItem = 1
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.downloadImg).visibility)
+    }
 }
