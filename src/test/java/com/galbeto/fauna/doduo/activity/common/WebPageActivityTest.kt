@@ -10,11 +10,14 @@ import com.galbeto.fauna.doduo.R
 import com.galbeto.fauna.jsbridge.FaunaJavaScriptInterface
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(AppTestRunner::class)
 class WebPageActivityTest {
@@ -48,5 +51,20 @@ class WebPageActivityTest {
 
         assertFalse(shadowOf(web).lastAdditionalHttpHeaders.containsKey("cookie"))
         assertEquals("", (shadowOf(web).getJavascriptInterface("Fauna") as FaunaJavaScriptInterface).sessionId)
+    }
+
+    /** Script calls come on the web view's own thread; the page's closing dialog still shows. */
+    @Test
+    fun dialogAndCloseFromTheScriptThreadShowsTheDialog() {
+        val activity = open(TestBackend.server.url() + "/fauna/privacy/agreement.html")
+        val fauna = shadowOf(activity.findViewById<WebView>(R.id.web_content)).getJavascriptInterface("Fauna") as FaunaJavaScriptInterface
+        var failure: Throwable? = null
+        val script = Thread { try { fauna.showDialogAndClose("订单已取消") } catch (e: Throwable) { failure = e } }
+        script.start()
+        script.join()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertNull(failure)
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
     }
 }
