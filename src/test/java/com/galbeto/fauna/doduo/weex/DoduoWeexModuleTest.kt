@@ -244,6 +244,15 @@ class DoduoWeexModuleTest {
         assertTrue(a.isFinishing)
     }
 
+    /** The engine hands events to the page later, so an answer given before the key press counts. */
+    @Test
+    fun aPageThatTookTheBackKeyBeforeThePressKeepsIt() {
+        val b = page("b")
+        b.event().sync("handleBackPressed", emptyMap())
+        b.onKeyDown(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+        assertFalse(b.isFinishing)
+    }
+
     @Test
     fun getNativeInfoReturnsTheStoredUserAndTheServer() {
         login()
