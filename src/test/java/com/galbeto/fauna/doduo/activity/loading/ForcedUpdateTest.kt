@@ -5,10 +5,12 @@ import android.view.ViewGroup
 import android.widget.Button
 import androidx.core.content.FileProvider
 import backend.TestBackend
+import com.galbeto.fauna.bean.AutoUpdateInfo
 import com.galbeto.fauna.doduo.AppTestRunner
 import com.galbeto.fauna.doduo.config.SharedPreferencesManager
 import com.galbeto.fauna.doduo.util.MMKVUtil
 import com.galbeto.fauna.rxdownload3.DownloadUtil
+import com.galbeto.fauna.util.Base64Util
 import com.galbeto.fauna.util.CacheUtil
 import com.galbeto.fauna.widget.UpdateDialog
 import com.tencent.mmkv.MMKV
@@ -83,5 +85,19 @@ class ForcedUpdateTest {
         assertEquals("文件校验失败，请重新下载", ShadowToast.getTextOfLatestToast())
         assertFalse(DownloadUtil.instance.getLocalFile(server.url() + "/files/app-99.0.0.apk")!!.exists())
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
+    }
+
+    @Test
+    fun cancellingAForcedUpdateSentWithoutALastForcedVersionKeepsTheUserOnTheLoadingScreen() {
+        CacheUtil.setUrlCache(Base64Util.objectToString(AutoUpdateInfo().apply {
+            versionCode = "20990101"; versionName = "99.0.0"; isForced = "Y"; isShow = "Y"
+            downloadUrl = server.url() + "/files/app-99.0.0.apk"
+        }), "updateData")
+        SharedPreferencesManager.requireInstance().setPrivacyAgreed(true)
+        val loading = Robolectric.buildActivity(LoadingActivity::class.java).setup()
+        pumpUntil { ShadowDialog.getLatestDialog() is UpdateDialog }
+        buttons(ShadowDialog.getLatestDialog().window!!.decorView).first { it.text == "以后再说" }.performClick()
+        repeat(30) { Thread.sleep(100); ShadowLooper.idleMainLooper() }
+        assertNull(shadowOf(loading.get()).nextStartedActivity)
     }
 }

@@ -1,5 +1,6 @@
 package com.galbeto.fauna.doduo.activity.loading
 
+import android.content.Intent
 import android.widget.TextView
 import backend.TestBackend
 import com.galbeto.fauna.doduo.util.MMKVUtil
@@ -7,6 +8,7 @@ import com.google.gson.Gson
 import com.galbeto.fauna.doduo.AppTestRunner
 import com.galbeto.fauna.doduo.R
 import com.galbeto.fauna.doduo.activity.MainActivity
+import com.galbeto.fauna.doduo.activity.WeexActivity
 import com.galbeto.fauna.doduo.api.entity.UserInfo
 import com.galbeto.fauna.doduo.config.BuildInfo
 import com.galbeto.fauna.doduo.config.SharedPreferencesManager
@@ -85,5 +87,17 @@ class LoadingActivityTest {
         assertEquals(MainActivity::class.java.name, next.component!!.className)
         assertEquals("home.weex.js", next.getStringExtra("pageId"))
         assertTrue(DoduoWeexDownloadUtil.instance.getLocalFile(server.url() + "/weex/home.bz2")!!.exists())
+    }
+
+    @Test
+    fun aDeepLinkCarryingTheLoggedInUsersOwnIdKeepsTheSessionAndOpensItsPage() {
+        spm.setPrivacyAgreed(true)
+        spm.setSavedVersion(BuildInfo.versionName)
+        spm.setUserInfo(Gson().fromJson("{\"id\":7}", UserInfo::class.java))
+        val link = Intent().putExtra("name", "order.weex.js").putExtra("jsonParam", "{\"userId\":7}")
+        val loading = Robolectric.buildActivity(LoadingActivity::class.java, link).setup().also { ShadowLooper.idleMainLooper() }
+        pump(10) { shadowOf(loading.get()).peekNextStartedActivity() != null }
+        assertEquals(WeexActivity::class.java.name, shadowOf(loading.get()).nextStartedActivity.component!!.className)
+        assertTrue(spm.isLogin)
     }
 }
