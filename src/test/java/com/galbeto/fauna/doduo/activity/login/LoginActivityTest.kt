@@ -8,6 +8,7 @@ import com.galbeto.fauna.doduo.activity.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
@@ -27,5 +28,10 @@ class LoginActivityTest {
         login.performClick()
         waitFor { app.peekNextStartedActivity() != null }
         assertEquals(MainActivity::class.java.name, app.nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun closingTheScreenBeforeItHasFocusDoesNotCrash() {
+        Robolectric.buildActivity(LoginActivity::class.java).setup().destroy()
     }
 }
