@@ -53,4 +53,22 @@ class StoreNavigateActivityTest {
         }
         assertEquals(listOf("baidumap", "amapuri", "qqmap"), schemes)
     }
+
+    /** A store whose position was never set is still shown with its name. */
+    @Test
+    fun storeWithoutPositionIsShown() {
+        Net.createService(UserApi::class.java, true, "fauna")
+            .loginSingle(RegisterParam().apply { loginType = "wechat"; weChatCode = "nav-no-position" }).blockingGet()
+        val store = Net.createService(StoreApi::class.java, true, "fauna").queryBuyerStore().blockingGet().data!!
+        val intent = Intent(RuntimeEnvironment.getApplication(), StoreNavigateActivity::class.java).putExtra("rayStoreId", store.storeId)
+        val screen = Robolectric.buildActivity(StoreNavigateActivity::class.java, intent).setup().windowFocusChanged(true).get()
+        val name = screen.findViewById<TextView>(R.id.store_name)
+        val end = System.currentTimeMillis() + 5000
+        while (name.text.isEmpty() && System.currentTimeMillis() < end) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+
+        assertEquals(store.buyerStoreName, name.text.toString())
+    }
 }
