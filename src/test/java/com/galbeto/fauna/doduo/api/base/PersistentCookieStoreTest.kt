@@ -34,4 +34,13 @@ class PersistentCookieStoreTest {
 
         assertEquals(listOf("one"), store.getCookies(url).map { it.value })
     }
+
+    @Test
+    fun persistentCookieOnAFirstResponseLeavesTheSessionCookieSaved() {
+        val store = PersistentCookieStore(context, "fauna")
+        store.saveCookieForDomain(url, Cookie.parse(url, "remember=1; Max-Age=3600; Path=/fauna")!!)
+        store.saveCookieForDomain(url, Cookie.parse(url, "JSESSIONID=abc123; Path=/fauna")!!)
+
+        assertTrue(store.getCookies(url).any { it.value == "abc123" })
+    }
 }
