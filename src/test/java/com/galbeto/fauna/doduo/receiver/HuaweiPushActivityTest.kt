@@ -29,4 +29,14 @@ class HuaweiPushActivityTest {
         assertEquals("sqdd/order/orderList.weex.js", forwarded.name)
         assertTrue(activity.isFinishing)
     }
+
+    @Test
+    fun clickWithoutPayloadStillOpensTheMainScreen() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), HuaweiPushActivity::class.java)
+        val activity = Robolectric.buildActivity(HuaweiPushActivity::class.java, intent).setup().windowFocusChanged(true).get()
+
+        val main = shadowOf(activity).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, main.component!!.className)
+        assertTrue(activity.isFinishing)
+    }
 }
