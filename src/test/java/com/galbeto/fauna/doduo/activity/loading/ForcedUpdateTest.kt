@@ -1,5 +1,6 @@
 package com.galbeto.fauna.doduo.activity.loading
 
+import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
@@ -7,7 +8,9 @@ import androidx.core.content.FileProvider
 import backend.TestBackend
 import com.galbeto.fauna.bean.AutoUpdateInfo
 import com.galbeto.fauna.doduo.AppTestRunner
+import com.galbeto.fauna.doduo.activity.WeexActivity
 import com.galbeto.fauna.doduo.config.SharedPreferencesManager
+import com.galbeto.fauna.doduo.util.DoduoCommonUtil
 import com.galbeto.fauna.doduo.util.MMKVUtil
 import com.galbeto.fauna.rxdownload3.DownloadUtil
 import com.galbeto.fauna.util.Base64Util
@@ -99,5 +102,19 @@ class ForcedUpdateTest {
         buttons(ShadowDialog.getLatestDialog().window!!.decorView).first { it.text == "以后再说" }.performClick()
         repeat(30) { Thread.sleep(100); ShadowLooper.idleMainLooper() }
         assertNull(shadowOf(loading.get()).nextStartedActivity)
+    }
+
+    @Test
+    fun anUpdateWhileBelowTheLastForcedVersionIsForced() {
+        SharedPreferencesManager.requireInstance().setPrivacyAgreed(true)
+        val app = RuntimeEnvironment.getApplication()
+        val page = Robolectric.buildActivity(WeexActivity::class.java, Intent(app, WeexActivity::class.java).putExtra("pageId", "a")).setup().get()
+        val info = AutoUpdateInfo().apply {
+            versionCode = "20990102"; versionName = "99.0.1"; lastForcedVersionCode = "20990101"; isForced = "N"
+            isShow = "Y"; downloadUrl = server.url() + "/files/app-99.0.1.apk"
+        }
+        DoduoCommonUtil.getInstance().checkAppUpdate(info, page)
+        assertTrue(ShadowDialog.getLatestDialog() is UpdateDialog)
+        assertEquals("Y", info.isForced)
     }
 }
