@@ -65,6 +65,19 @@ class WebSocketServiceTest {
     }
 
     @Test
+    fun aMessageThatCameBeforeThePageReachesItWhenSentAgain() {
+        val chat = DoDuoChatUtils.getInstance()
+        chat.wxInstance = null
+        chat.handleWsMessage("""{"missionId":8}""")
+        val events = CopyOnWriteArrayList<Pair<String, Any?>>()
+        chat.wxInstance = WXSDKInstance(RuntimeEnvironment.getApplication()).apply {
+            addEventListener { _, type, data -> events.add(type to data) }
+        }
+        chat.handleWsMessage("""{"missionId":8}""")
+        assertEquals(listOf("rescueMissionNotice" to mapOf("missionId" to 8.0)), events)
+    }
+
+    @Test
     fun heartbeatReconnectsAClosedConnection() {
         val userId = loggedInUser("ws-reconnect")
         val service = Robolectric.buildService(WebSocketService::class.java).create().startCommand(0, 1).get()
