@@ -185,4 +185,14 @@ class WeexComponentsTest {
         video.javaClass.getMethod("playStatus").invoke(video)
         assertEquals(false, (events.last().second as Map<*, *>)["isPlaying"])
     }
+
+    @Test
+    fun aStoppedGoodsVideoTakesANewSrc() {
+        val video = create("goodsVideo")
+        video.prop("src", "https://video.example/goods.mp4")
+        video.prop("playStatus", "stop")
+        video.prop("src", "https://video.example/other.mp4")
+        video.javaClass.getMethod("playStatus").invoke(video)
+        assertEquals(-1, (events.last().second as Map<*, *>)["playedDuration"])
+    }
 }
