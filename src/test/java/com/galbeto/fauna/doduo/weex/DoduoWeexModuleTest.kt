@@ -21,6 +21,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import backend.TestBackend
 import com.galbeto.fauna.doduo.activity.MainActivity
 import com.galbeto.fauna.doduo.activity.WeexActivity
+import com.galbeto.fauna.doduo.activity.common.GoodsPhotoGalleryActivity
 import com.galbeto.fauna.doduo.activity.common.HandleUrlIntentActivity
 import com.galbeto.fauna.doduo.activity.common.SelectPhotosActivity
 import com.galbeto.fauna.doduo.activity.common.WebPageActivity
@@ -171,6 +172,18 @@ class DoduoWeexModuleTest {
         assertEquals(ModifyStoreAddressActivity::class.java.name, pick.intent.component!!.className)
         shadowOf(p).receiveResult(pick.intent, Activity.RESULT_OK, Intent().putExtra("address", "文三路 1 号"))
         assertEquals(mapOf("address" to "文三路 1 号"), address)
+    }
+
+    @Test
+    fun pushVCWithParamsAsAJsonStringOpensTheGoodsGallery() {
+        val p = page("a")
+        // params sent as a JSON string: Gson reads its numbers as Double
+        p.call("pushVC", mapOf("name" to "browseImages",
+            "params" to """{"type":"goods","videoUrl":"https://video.example/goods.mp4","currentIndex":1,"playedDuration":3000}"""))
+        val gallery = shadowOf(p).nextStartedActivityForResult.intent
+        assertEquals(GoodsPhotoGalleryActivity::class.java.name, gallery.component!!.className)
+        assertEquals(1, gallery.getIntExtra("currentPos", -1))
+        assertEquals(3000L, gallery.getLongExtra("startPosition", -1))
     }
 
     @Test
