@@ -134,7 +134,8 @@ class DoduoMediaUploadTest {
         WeexMediaUtil.instance.deleteUnusedFiles(p.getWxInstance(), true, MMKVUtil.FileType.Photo)
         waitFor { false }
         assertEquals(before, posts().size)
-        assertEquals(1, tasks().single().retryTimes)
+        assertEquals(0, tasks().single().retryTimes)
+        assertEquals("fail", tasks().single().status)
         call("deleteTask", mapOf("taskId" to id))
         assertTrue(tasks().isEmpty())
     }
