@@ -9,8 +9,10 @@ import backend.TestBackend
 import com.galbeto.fauna.doduo.AppTestRunner
 import com.galbeto.fauna.doduo.config.Constants
 import com.galbeto.fauna.weex.bean.WeexFileInfo
+import com.galbeto.fauna.weex.download.WeexDownloadMission
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
@@ -37,5 +39,55 @@ class DoduoWeexDownloadUtilTest {
         assertFalse(results[0].getBooleanExtra("success", true))
         val pathMap = DoduoWeexDownloadUtil.instance.buildWeexPathMap(info, RuntimeEnvironment.getApplication(), false, "sqdd")
         assertFalse(java.io.File(pathMap["weexFilePath"], pathMap["weexFileName"]!!).exists())
+    }
+
+    private fun broadcasts(): ArrayList<Intent> {
+        val results = ArrayList<Intent>()
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(object : BroadcastReceiver() {
+            override fun onReceive(context: Context?, intent: Intent) { results.add(intent) }
+        }, IntentFilter(Constants.getWeexDownloadAction()))
+        return results
+    }
+
+    private fun pumpUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < end) { Thread.sleep(100); ShadowLooper.idleMainLooper() }
+    }
+
+    /** With nothing stored yet, a batch run without a mode fetches the normal bundles and skips only lazy ones. */
+    @Test
+    fun aFirstBatchWithoutAModeDownloadsTheNormalBundles() {
+        val server = TestBackend.server
+        server.putBundle("b.weex.js", "// b", "normal")
+        val util = DoduoWeexDownloadUtil.instance
+        util.getAllMissions { missions -> missions.forEach { util.deleteMission(it.url) } }
+        val results = broadcasts()
+        val info = WeexFileInfo().apply {
+            name = "b.weex.js"; type = "weex"; ver = "1"; downloadMode = "normal"; md5 = ""
+            path = server.url() + "/weex/b.weex.js"; bz2Path = server.url() + "/weex/b.bz2"
+        }
+        util.downloadWeexFiles(listOf(info), true)
+        pumpUntil { results.isNotEmpty() }
+        assertTrue(results[0].getBooleanExtra("success", false))
+        assertTrue(util.getLocalFile(server.url() + "/weex/b.bz2")?.exists() == true)
+    }
+
+    /** A new version fetched on its own, from another address, becomes the record the page loads. */
+    @Test
+    fun aNewVersionDownloadedAloneReplacesTheStoredRecord() {
+        val server = TestBackend.server
+        server.putBundle("c.weex.js", "// c", "normal")
+        val results = broadcasts()
+        for (v in listOf("1", "2")) {
+            DoduoWeexDownloadUtil.instance.downloadSingleWeex(WeexFileInfo().apply {
+                name = "c.weex.js"; type = "weex"; ver = v; downloadMode = "normal"; md5 = ""
+                path = server.url() + "/weex/c.weex.js"; bz2Path = server.url() + "/weex/c.bz2?v=" + v
+            })
+            pumpUntil { results.size == v.toInt() }
+        }
+        var missions: List<*>? = null
+        DoduoWeexDownloadUtil.instance.getMissionsByName("c.weex.js", { missions = it }, { throw it })
+        pumpUntil { missions != null }
+        assertEquals("2", (missions!!.last() as WeexDownloadMission).version)
     }
 }
