@@ -21,6 +21,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import backend.TestBackend
 import com.galbeto.fauna.doduo.activity.MainActivity
 import com.galbeto.fauna.doduo.activity.WeexActivity
+import com.galbeto.fauna.doduo.activity.common.GoodsPhotoGalleryActivity
 import com.galbeto.fauna.doduo.activity.common.HandleUrlIntentActivity
 import com.galbeto.fauna.doduo.activity.common.SelectPhotosActivity
 import com.galbeto.fauna.doduo.activity.common.WebPageActivity
@@ -174,6 +175,18 @@ class DoduoWeexModuleTest {
     }
 
     @Test
+    fun pushVCWithParamsAsAJsonStringOpensTheGoodsGallery() {
+        val p = page("a")
+        // params sent as a JSON string: Gson reads its numbers as Double
+        p.call("pushVC", mapOf("name" to "browseImages",
+            "params" to """{"type":"goods","videoUrl":"https://video.example/goods.mp4","currentIndex":1,"playedDuration":3000}"""))
+        val gallery = shadowOf(p).nextStartedActivityForResult.intent
+        assertEquals(GoodsPhotoGalleryActivity::class.java.name, gallery.component!!.className)
+        assertEquals(1, gallery.getIntExtra("currentPos", -1))
+        assertEquals(3000L, gallery.getLongExtra("startPosition", -1))
+    }
+
+    @Test
     fun pushVCPlusStartSubPutsThePageOnTheSubStack() {
         val home = page("fauna/home.weex.js")
         home.call("pushVCPlus", mapOf("name" to "fauna/order.weex.js", "startSub" to true))
@@ -242,6 +255,15 @@ class DoduoWeexModuleTest {
         assertFalse(c.isFinishing)
         a.onKeyDown(KeyEvent.KEYCODE_BACK, back)
         assertTrue(a.isFinishing)
+    }
+
+    /** The engine hands events to the page later, so an answer given before the key press counts. */
+    @Test
+    fun aPageThatTookTheBackKeyBeforeThePressKeepsIt() {
+        val b = page("b")
+        b.event().sync("handleBackPressed", emptyMap())
+        b.onKeyDown(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+        assertFalse(b.isFinishing)
     }
 
     @Test
