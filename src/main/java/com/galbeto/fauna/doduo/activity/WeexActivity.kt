@@ -47,7 +47,7 @@ import com.galbeto.fauna.weex.download.WeexDownloadUtil
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Maybe
 import org.json.JSONObject
-import unnamed.WxUploadPhotoUtil
+import com.galbeto.fauna.doduo.weex.uploader.WxUploadPhotoUtil
 import java.io.File
 
 /**

@@ -84,7 +84,7 @@ import java.lang.ref.WeakReference
 import java.util.Locale
 import kotlin.jvm.internal.Ref
 
-import unnamed.WxUploadPhotoUtil
+import com.galbeto.fauna.doduo.weex.uploader.WxUploadPhotoUtil
 
 class DoduoWeexModule : WeexModule() {
     private lateinit var sharePopWindow: SharePopWindow

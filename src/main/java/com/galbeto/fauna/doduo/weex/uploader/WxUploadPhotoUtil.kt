@@ -1,4 +1,4 @@
-package unnamed
+package com.galbeto.fauna.doduo.weex.uploader
 
 import android.content.Context
 import android.content.Intent

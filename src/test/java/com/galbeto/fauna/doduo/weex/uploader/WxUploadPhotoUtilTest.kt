@@ -1,4 +1,4 @@
-package unnamed
+package com.galbeto.fauna.doduo.weex.uploader
 
 import android.os.Looper
 import com.galbeto.fauna.doduo.AppTestRunner
