@@ -189,7 +189,7 @@ public class SelectPhotosGridViewAdapter extends BaseAdapter {
             convertView = View.inflate(activity, R.layout.select_photos_grid_view_item, null);
             ViewHolder holder = new ViewHolder();
             holder.contentImage = (ImageView) convertView.findViewById(R.id.content_img);
-            holder.grayMaskLayer = (View) convertView.findViewById(R.id.gray_mask_layer);
+            holder.grayMaskLayer = convertView.findViewById(R.id.gray_mask_layer);
             holder.selectImage = (ImageView) convertView.findViewById(R.id.select_img);
             OnclickListenerWithHolder listener = new OnclickListenerWithHolder(holder);
             holder.contentImage.setOnClickListener(listener);  //  small icon click listener  

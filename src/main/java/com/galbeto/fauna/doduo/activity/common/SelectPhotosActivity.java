@@ -1382,9 +1382,9 @@ public class SelectPhotosActivity extends BaseActivity implements OnScrollListen
         if (currentDirectoryIndex == -1) {
             return allImages.get(index).date;
         }
-        return ((SingleImageInfo) directories
+        return directories
                 .get(currentDirectoryIndex).images.getImageInfoList()
-                .get(index)).date;
+                .get(index).date;
     }
 
     public boolean isPickedAt(int index) {
