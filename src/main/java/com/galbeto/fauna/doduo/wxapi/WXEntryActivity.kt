@@ -7,6 +7,7 @@ import android.text.TextUtils
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
+import com.tencent.mm.opensdk.constants.ConstantsAPI
 import com.tencent.mm.opensdk.modelbase.BaseReq
 import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram
@@ -60,9 +61,9 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
 
         }
 
-        // Type 19 responses are read as WXLaunchMiniProgram.Resp. Every other type, including auth
+        // Mini program launch responses are read as WXLaunchMiniProgram.Resp. Every other type, including auth
         // responses with another state, is reported as a share result.
-        if (baseResp.type == 19) {
+        if (baseResp.type == ConstantsAPI.COMMAND_LAUNCH_WX_MINIPROGRAM) {
             //小程序回调数据在WXLaunchMiniProgram.Resp中
             val resp = baseResp as WXLaunchMiniProgram.Resp
             val extraData = resp.extMsg?.trim() ?: ""

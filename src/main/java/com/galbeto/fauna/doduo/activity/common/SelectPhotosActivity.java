@@ -662,7 +662,7 @@ public class SelectPhotosActivity extends BaseActivity implements OnScrollListen
             if (!TextUtils.isEmpty(uploadType)) {
                 data.putExtra("uploadType", uploadType);
             }
-            setResult(-1, data);
+            setResult(RESULT_OK, data);
             ActivityUtilKt.finishActivity(this, true);
         }
     }
@@ -1217,7 +1217,7 @@ public class SelectPhotosActivity extends BaseActivity implements OnScrollListen
                 if (!TextUtils.isEmpty(uploadType)) {
                     getExtras.putExtra("uploadType", uploadType);
                 }
-                setResult(-1, getExtras);
+                setResult(RESULT_OK, getExtras);
                 ActivityUtilKt.finishActivity(this, true);
             } catch (NullPointerException npe) {
                 ULog.Companion.errorWithTag("存储照片失败！");
@@ -1256,7 +1256,7 @@ public class SelectPhotosActivity extends BaseActivity implements OnScrollListen
                 case KeyEvent.KEYCODE_BACK:
                     // Back also reports RESULT_OK with no extras before the default handling runs.
                     Intent data = new Intent();
-                    setResult(-1, data);
+                    setResult(RESULT_OK, data);
                     break;
             }
         }
