@@ -146,16 +146,15 @@ class PushUtils {
         }
 
         /**
-         * The regId argument is overwritten at once. Only a fresh getRegId result is stored, and
-         * null is skipped.
+         * The regId argument is not used. Only a fresh getRegId result is stored, and null is
+         * skipped.
          */
         private fun fetchMiPushRegId(regId: String?, context: Context) {
-            var regId1 = regId
-            regId1 = MiPushClient.getRegId(context)
-            if (regId1 != null) {
-                SharedPreferencesManager.requireInstance().setMipushRegistrationId(regId1)
+            val freshRegId = MiPushClient.getRegId(context)
+            if (freshRegId != null) {
+                SharedPreferencesManager.requireInstance().setMipushRegistrationId(freshRegId)
             }
-            ULog.wtf("switchMiPushStatus, regId = ${regId1}")
+            ULog.wtf("switchMiPushStatus, regId = ${freshRegId}")
         }
 
         private fun deleteHuaweiToken(context: Context) {

@@ -252,8 +252,7 @@ public class WalletAddCardStepTwoViewModel extends BaseViewModel {
                     // Stored only on a reformat pass, for restoring the text on the next dialog
                     // open.
                     formattedCardNo = str;
-                    Editable editable1 = editText.getText();
-                    Selection.setSelection(editable1, cursor);
+                    Selection.setSelection(editText.getText(), cursor);
                     changed = false;
                 }
             }
