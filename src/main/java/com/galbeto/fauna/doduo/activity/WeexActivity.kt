@@ -150,7 +150,7 @@ open class WeexActivity : BaseActivity(), IWXRenderListener {
         }
     }
 
-    override fun getContentView2(): View {
+    override fun getContentView(): View {
         viewBinding = WeexActivityBinding.inflate(layoutInflater)
         return viewBinding.root
     }

@@ -340,14 +340,14 @@ abstract class BaseActivity : FragmentActivity() {
         context = mContext
         activity = mActivity
         inflater = mInflater
-        // A subclass must override contentLayoutId (-1 means unset) or contentView2. binding is
+        // A subclass must override contentLayoutId (-1 means unset) or contentView. binding is
         // non-null only when a layout id is used. With neither override, onCreate throws.
         if (getContentLayoutId() != -1) {
             binding = DataBindingUtil.setContentView(this, getContentLayoutId())
         } else {
-            val contentView2 = getContentView2()
-            if (contentView2 != null) {
-                setContentView(contentView2)
+            val contentView = getContentView()
+            if (contentView != null) {
+                setContentView(contentView)
             } else {
                 throw Exception("Use getContentLayout() or getContentView() to pass your layout")
             }
@@ -499,7 +499,7 @@ abstract class BaseActivity : FragmentActivity() {
 
     protected open fun getContentLayoutId(): Int = getLayoutId()
 
-    /** The layout set as content through data binding; -1 when contentView2 gives the view. */
+    /** The layout set as content through data binding; -1 when contentView gives the view. */
     protected open fun getLayoutId(): Int = -1
 
     /** Run at the end of onCreate, in this order, once the content and extras are in place. */
@@ -545,7 +545,7 @@ abstract class BaseActivity : FragmentActivity() {
 
     fun requestCameraPermission(onPermissionAcquired: () -> Unit) = launchCameraPermissionRequester(onPermissionAcquired)
 
-    protected open fun getContentView2(): View? = null
+    protected open fun getContentView(): View? = null
 
     lateinit var cancelRequestList: MutableList<Disposable>
 

@@ -300,7 +300,7 @@ public class AddressChooseRegionActivity extends BaseActivity {
 
 
     @Override
-    protected View getContentView2() {
+    protected View getContentView() {
         cityBinding = AddressChooseCityBinding.inflate(inflater);
         // The progress view belongs to an included layout, so its binding comes from cityBinding.
         progressBinding = cityBinding.progressLayout;

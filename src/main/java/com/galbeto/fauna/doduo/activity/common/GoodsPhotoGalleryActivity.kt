@@ -76,7 +76,7 @@ class GoodsPhotoGalleryActivity : BaseActivity() {
 
     private var viewHolder: ViewHolder? = null
 
-    override fun getContentView2(): View {
+    override fun getContentView(): View {
         viewBinding = GoodsPhotoGalleryActivityBinding.inflate(mInflater)
 
         return viewBinding.root

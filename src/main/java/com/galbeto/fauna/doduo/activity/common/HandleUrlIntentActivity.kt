@@ -45,13 +45,13 @@ class HandleUrlIntentActivity : BaseActivity() {
         if (Constants.requestCode == requestCode) {
             val bundle = Bundle()
             DoduoCommonUtil.getInstance().putPageId(bundle, SharedPreferencesManager.getInstance().getHomePagePath())
-            val intent1 = Intent(this, MainActivity::class.java)
-            intent1.putExtras(bundle)
+            val mainIntent = Intent(this, MainActivity::class.java)
+            mainIntent.putExtras(bundle)
             val actSta: ActivityStack = ActivityStack.getInstanceLazy()
             if (actSta.hasSubStack()) {
-                intent1.putExtra("activityStack", "subStack")
+                mainIntent.putExtra("activityStack", "subStack")
             }
-            startActivity(intent1)
+            startActivity(mainIntent)
             overridePendingTransition(R.anim.slide_in_right, R.anim.activity_close_enter)
             finish()
         }

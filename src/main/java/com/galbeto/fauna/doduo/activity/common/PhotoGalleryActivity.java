@@ -61,7 +61,7 @@ public class PhotoGalleryActivity extends BaseActivity {
      */
     @Extra
     int currentPos;
-    private PhotoGalleryActivityBinding binding2;
+    private PhotoGalleryActivityBinding binding;
 
     private ArrayList<String> imageUrls;
 
@@ -96,24 +96,24 @@ public class PhotoGalleryActivity extends BaseActivity {
 
         // Looping is off, so the banner's page index is used directly as an index into imageUrls
         // when saving.
-        binding2.convenientBanner
+        binding.convenientBanner
                 .setPages(() -> createImageHolder(), imageUrls)
                 .setPageIndicator(new int[]{R.drawable.ico_2spots, R.drawable.ico_1spots})
                 .setCanLoop(false);
-        binding2.convenientBanner.setCurrentItem(currentPos);
-        binding2.convenientBanner.notifyDataSetChanged();
+        binding.convenientBanner.setCurrentItem(currentPos);
+        binding.convenientBanner.notifyDataSetChanged();
 
         // With a single image the dots and swiping are turned off, and the banner is refreshed
         // again so this takes effect.
         if (imageUrls.size() == 1) {
-            binding2.convenientBanner.setPointViewVisible(false);
-            binding2.convenientBanner.setManualPageable(false);
-            binding2.convenientBanner.notifyDataSetChanged();
+            binding.convenientBanner.setPointViewVisible(false);
+            binding.convenientBanner.setManualPageable(false);
+            binding.convenientBanner.notifyDataSetChanged();
         }
 
-        binding2.backImg.setOnClickListener(view -> onCloseClicked(view));
+        binding.backImg.setOnClickListener(view -> onCloseClicked(view));
 
-        binding2.downloadImg.setOnClickListener(view -> onSaveClicked(view));
+        binding.downloadImg.setOnClickListener(view -> onSaveClicked(view));
     }
 
     private Object createImageHolder() {
@@ -139,7 +139,7 @@ public class PhotoGalleryActivity extends BaseActivity {
         // Saves the image on the current page. A blob: URL is copied from its local file into the
         // picture folder and then added to the album; any other URL is downloaded. Returns null as
         // a Kotlin Unit.
-        String url = imageUrls.get(binding2.convenientBanner.getCurrentItem());
+        String url = imageUrls.get(binding.convenientBanner.getCurrentItem());
         if (url.startsWith("blob:")) {
             String path = WeexMediaUtil.Companion.getInstance().toLocalPath(url);
             File file = new File(path);
@@ -209,10 +209,10 @@ public class PhotoGalleryActivity extends BaseActivity {
     }
 
     @Override
-    protected View getContentView2() {
-        // onFirstFocus and savePicture read binding2, so it must be created here first.
-        binding2 = PhotoGalleryActivityBinding.inflate(inflater);
-        return binding2.getRoot();
+    protected View getContentView() {
+        // onFirstFocus and savePicture read binding, so it must be created here first.
+        binding = PhotoGalleryActivityBinding.inflate(inflater);
+        return binding.getRoot();
     }
 
     // 权限回调，保存当前图片

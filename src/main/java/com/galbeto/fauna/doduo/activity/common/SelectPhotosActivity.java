@@ -92,7 +92,7 @@ public class SelectPhotosActivity extends BaseActivity implements OnScrollListen
     private static final String WATERMARK_DATE_ADDRESS = "watermark_date_address";
     private static final String WATERMARK = "watermark";
 
-    private SelectPhotosActivityBinding binding3;
+    private SelectPhotosActivityBinding binding;
     private SelectPhotosTitleBinding titleBinding;
     /**
      * 文件夹面板弹出动画
@@ -173,16 +173,16 @@ public class SelectPhotosActivity extends BaseActivity implements OnScrollListen
         // 直接修改布局，3.0以下使用(margin值写死了哈哈)
         if (Build.VERSION.SDK_INT < 11) {
 
-            if (binding3.chooseDirectoryLayout.getVisibility() == View.VISIBLE) {
-                binding3.chooseDirectoryLayout.setVisibility(View.GONE);
+            if (binding.chooseDirectoryLayout.getVisibility() == View.VISIBLE) {
+                binding.chooseDirectoryLayout.setVisibility(View.GONE);
 
             } else {
-                binding3.chooseDirectoryLayout.setVisibility(View.VISIBLE);
-                RelativeLayout.LayoutParams params = (LayoutParams) binding3.listView
+                binding.chooseDirectoryLayout.setVisibility(View.VISIBLE);
+                RelativeLayout.LayoutParams params = (LayoutParams) binding.listView
                         .getLayoutParams();
                 params.bottomMargin = 0;
-                binding3.listView.setLayoutParams(params);
-                ((ViewGroup) binding3.listView.getParent())
+                binding.listView.setLayoutParams(params);
+                ((ViewGroup) binding.listView.getParent())
                         .invalidate();
             }
 
@@ -190,7 +190,7 @@ public class SelectPhotosActivity extends BaseActivity implements OnScrollListen
         } else {
             // This path starts the show animation without making the panel visible.
             // showDirectoryPanel sets visibility first.
-            if (binding3.chooseDirectoryLayout.getVisibility() == View.VISIBLE) {
+            if (binding.chooseDirectoryLayout.getVisibility() == View.VISIBLE) {
                 hidePanelAnimator.start();
             } else {
                 showPanelAnimator.start();
@@ -203,25 +203,25 @@ public class SelectPhotosActivity extends BaseActivity implements OnScrollListen
         allImages = new ArrayList<SingleImageInfo>();
         directories = new ArrayList<SingleImageDirectoryInfo>();
         handler = new MyHandler();
-        gridAdapter = new SelectPhotosGridViewAdapter(this, binding3, titleBinding, selectSource);
-        listAdapter = new SelectPhotosListViewAdapter(this, binding3);
+        gridAdapter = new SelectPhotosGridViewAdapter(this, binding, titleBinding, selectSource);
+        listAdapter = new SelectPhotosListViewAdapter(this, binding);
 
-        binding3.gridView
+        binding.gridView
                 .setAdapter(gridAdapter);
-        binding3.listView.setAdapter(listAdapter);
+        binding.listView.setAdapter(listAdapter);
         currentDirectoryIndex = -1;
         // 设置selectedIndex为-1，标记“所有图片”为选中状态
         listAdapter.setSelectedIndex(-1);
         gridAdapter.setCurrentDirectory(currentDirectoryIndex);
         // 加载所有图片
         loadImagesFromMediaStore();
-        binding3.chooseImageDirectoryText.setText("全部图片");
-        binding3.previewText.setText("预览");
+        binding.chooseImageDirectoryText.setText("全部图片");
+        binding.previewText.setText("预览");
         gridAdapter.setMaxSelectCount(maxPickCount);
         titleBinding.finishBtn.setText("完成");
 
         // 设置图片列表滚动监听
-        binding3.gridView
+        binding.gridView
                 .setOnScrollListener(this);
     }
 
@@ -237,10 +237,10 @@ public class SelectPhotosActivity extends BaseActivity implements OnScrollListen
     }
 
     @Override
-    protected View getContentView2() {
-        binding3 = SelectPhotosActivityBinding.inflate(inflater);
-        titleBinding = binding3.selectPhotosTitle;
-        return binding3.getRoot();
+    protected View getContentView() {
+        binding = SelectPhotosActivityBinding.inflate(inflater);
+        titleBinding = binding.selectPhotosTitle;
+        return binding.getRoot();
     }
 
     private void initPage() {
@@ -331,28 +331,28 @@ public class SelectPhotosActivity extends BaseActivity implements OnScrollListen
         titleBinding.finishBtn
                 .setOnClickListener(view -> onConfirmClick(view));
         // 监听“全部图片”项
-        binding3.chooseImageDirectoryText.setOnClickListener(
+        binding.chooseImageDirectoryText.setOnClickListener(
                 view -> onTitleClick(view));
 
         // 监听“预览”按钮
-        binding3.previewText.setOnClickListener(
+        binding.previewText.setOnClickListener(
                 view -> onPreviewButtonClick(view));
 
         // 空view作为一个“透明分割线”，点击它不会触发任何事件
-        binding3.vLine.setOnClickListener(v -> {
+        binding.vLine.setOnClickListener(v -> {
 
         });
-        binding3.chooseDirectoryLayout.setOnClickListener(
+        binding.chooseDirectoryLayout.setOnClickListener(
                 view -> onDirectoryButtonClick(view));
         // 监听文件夹列表项，点击事件处理
-        binding3.listView.setOnItemClickListener((parent, view, position, id) ->
+        binding.listView.setOnItemClickListener((parent, view, position, id) ->
                 onDirectoryItemClick(parent, view, position, id));
 
         // 监听触摸，记录是否按住
-        binding3.gridView.setOnTouchListener(this);
+        binding.gridView.setOnTouchListener(this);
 
         // Both animators move bottomMargin between -400dp (off screen) and 0 over 500 ms.
-        showPanelAnimator = ObjectAnimator.ofInt(binding3.listView, "bottomMargin",
+        showPanelAnimator = ObjectAnimator.ofInt(binding.listView, "bottomMargin",
                 -AppUtil.dp2px(400), 0);
         showPanelAnimator
                 .addUpdateListener(new AnimatorUpdateListener() {
@@ -362,43 +362,43 @@ public class SelectPhotosActivity extends BaseActivity implements OnScrollListen
                         // applied here by hand. Alpha follows the slide: at -200dp of a 400dp
                         // slide, alpha is 0.5.
                         int value = (Integer) animation.getAnimatedValue();
-                        LayoutParams params = (LayoutParams) binding3.listView
+                        LayoutParams params = (LayoutParams) binding.listView
                                 .getLayoutParams();
-                        binding3.chooseDirectoryLayout
+                        binding.chooseDirectoryLayout
                                 .setAlpha(1 - Math.abs(
                                         (float) value / (float) AppUtil.dp2px(400)));
                         params.bottomMargin = value;
-                        binding3.listView
+                        binding.listView
                                 .setLayoutParams(params);
-                        binding3.listView
+                        binding.listView
                                 .invalidate();
-                        binding3.chooseDirectoryLayout.invalidate();
+                        binding.chooseDirectoryLayout.invalidate();
                     }
                 });
         showPanelAnimator.setDuration(500L);
-        hidePanelAnimator = ObjectAnimator.ofInt(binding3.listView, "bottomMargin", 0,
+        hidePanelAnimator = ObjectAnimator.ofInt(binding.listView, "bottomMargin", 0,
                 -AppUtil.dp2px(400));
         hidePanelAnimator
                 .addUpdateListener(new AnimatorUpdateListener() {
                     @Override
                     public void onAnimationUpdate(ValueAnimator animation) {
                         int value = (Integer) animation.getAnimatedValue();
-                        LayoutParams params = (LayoutParams) binding3.listView
+                        LayoutParams params = (LayoutParams) binding.listView
                                 .getLayoutParams();
                         params.bottomMargin = value;
-                        binding3.listView
+                        binding.listView
                                 .setLayoutParams(params);
-                        binding3.chooseDirectoryLayout
+                        binding.chooseDirectoryLayout
                                 .setAlpha(1 - Math.abs(
                                         (float) value / (float) AppUtil.dp2px(400)));
                         // The panel is hidden once the slide passes -300dp, three quarters of the
                         // way. It is not waited for at the end.
                         if (value <= -AppUtil.dp2px(300)) {
-                            binding3.chooseDirectoryLayout.setVisibility(View.GONE);
+                            binding.chooseDirectoryLayout.setVisibility(View.GONE);
                         }
-                        binding3.listView
+                        binding.listView
                                 .invalidate();
-                        binding3.chooseDirectoryLayout.invalidate();
+                        binding.chooseDirectoryLayout.invalidate();
                     }
                 });
         hidePanelAnimator.setDuration(500L);
@@ -418,7 +418,7 @@ public class SelectPhotosActivity extends BaseActivity implements OnScrollListen
 
                     @Override
                     public void onAnimationEnd(Animation animation) {
-                        binding3.dateLayout.setVisibility(View.GONE);
+                        binding.dateLayout.setVisibility(View.GONE);
                     }
                 });
         titleBinding.titleText.setText("选择图片");
@@ -532,9 +532,9 @@ public class SelectPhotosActivity extends BaseActivity implements OnScrollListen
     private void refreshDirectoryView() {
         // 更新底栏的"XX文件夹"文字
         if (currentDirectoryIndex == -1) {
-            binding3.chooseImageDirectoryText.setText(getString(R.string.all_pic));
+            binding.chooseImageDirectoryText.setText(getString(R.string.all_pic));
         } else {
-            binding3.chooseImageDirectoryText
+            binding.chooseImageDirectoryText
                     .setText(new File(directories.get(currentDirectoryIndex).directoryPath).getName());
         }
         AlbumBitmapCacheHelper.getInstance().clearCache();
@@ -554,16 +554,16 @@ public class SelectPhotosActivity extends BaseActivity implements OnScrollListen
         listAdapter.setSelectedIndex(currentDirectoryIndex);
         listAdapter.notifyDataSetChanged();
         // 列表返回顶部
-        binding3.gridView.smoothScrollToPosition(0);
+        binding.gridView.smoothScrollToPosition(0);
         // 修改“已选”标签
-        View checkedView = binding3.listView.findViewWithTag("picked");
+        View checkedView = binding.listView.findViewWithTag("picked");
         // 清除前一个“已选”
         if (checkedView != null) {
             checkedView.setVisibility(View.GONE);
             checkedView.setTag(null);
         }
         // 将新的“已选”置为可见
-        View view = (View) binding3.listView
+        View view = (View) binding.listView
                 .findViewWithTag(currentDirectoryIndex + 1).getParent().getParent();
         if (view != null) {
             view.findViewById(R.id.directory_choosen)
@@ -573,7 +573,7 @@ public class SelectPhotosActivity extends BaseActivity implements OnScrollListen
 
         // 关闭文件夹面板
         if (Build.VERSION.SDK_INT < 11) {
-            binding3.chooseDirectoryLayout
+            binding.chooseDirectoryLayout
                     .setVisibility(View.GONE);
         } else {
             hidePanelAnimator.start();
@@ -608,24 +608,24 @@ public class SelectPhotosActivity extends BaseActivity implements OnScrollListen
         // 直接修改布局，3.0以下使用(margin值写死了哈哈)
         if (Build.VERSION.SDK_INT < 11) {
 
-            if (binding3.chooseDirectoryLayout.getVisibility() == View.VISIBLE) {
-                binding3.chooseDirectoryLayout.setVisibility(View.GONE);
+            if (binding.chooseDirectoryLayout.getVisibility() == View.VISIBLE) {
+                binding.chooseDirectoryLayout.setVisibility(View.GONE);
             } else {
-                binding3.chooseDirectoryLayout.setVisibility(View.VISIBLE);
-                RelativeLayout.LayoutParams params = (LayoutParams) binding3.listView
+                binding.chooseDirectoryLayout.setVisibility(View.VISIBLE);
+                RelativeLayout.LayoutParams params = (LayoutParams) binding.listView
                         .getLayoutParams();
                 params.bottomMargin = 0;
-                binding3.listView.setLayoutParams(params);
-                ((ViewGroup) binding3.listView.getParent())
+                binding.listView.setLayoutParams(params);
+                ((ViewGroup) binding.listView.getParent())
                         .invalidate();
             }
 
             // 3.0及以上采用动画实现
         } else {
-            if (binding3.chooseDirectoryLayout.getVisibility() == View.VISIBLE) {
+            if (binding.chooseDirectoryLayout.getVisibility() == View.VISIBLE) {
                 hidePanelAnimator.start();
             } else {
-                binding3.chooseDirectoryLayout.setVisibility(View.VISIBLE);
+                binding.chooseDirectoryLayout.setVisibility(View.VISIBLE);
                 showPanelAnimator.start();
             }
 
@@ -682,8 +682,8 @@ public class SelectPhotosActivity extends BaseActivity implements OnScrollListen
     private void showScrollDate(long date) {
         // 取消渐变隐藏，显示时间块
         dateFadeAnimation.cancel();
-        binding3.dateLayout.setVisibility(View.VISIBLE);
-        binding3.dateText.setText(formatDateLabel(date * 1000));
+        binding.dateLayout.setVisibility(View.VISIBLE);
+        binding.dateText.setText(formatDateLabel(date * 1000));
     }
 
     /**
@@ -1148,7 +1148,7 @@ public class SelectPhotosActivity extends BaseActivity implements OnScrollListen
                 for (String path : urls) {
                     if (!pickedPaths.contains(path)) {
                         //新增
-                        View mView = binding3.gridView.findViewWithTag(path);
+                        View mView = binding.gridView.findViewWithTag(path);
                         if (mView != null) {
                             ((ViewGroup) mView.getParent()).findViewById(R.id.gray_mask_layer).setVisibility(View.VISIBLE);
                             ((ImageView) ((ViewGroup) mView.getParent()).findViewById(R.id.select_img)).setImageResource(R.drawable.image_choose);
@@ -1160,7 +1160,7 @@ public class SelectPhotosActivity extends BaseActivity implements OnScrollListen
                 for (String path : pickedPaths) {
                     if (!urls.contains(path)) {
                         //删除
-                        View mView = binding3.gridView.findViewWithTag(path);
+                        View mView = binding.gridView.findViewWithTag(path);
                         if (mView != null) {
                             ((ViewGroup) mView.getParent()).findViewById(R.id.gray_mask_layer).setVisibility(View.GONE);
                             ((ImageView) ((ViewGroup) mView.getParent()).findViewById(R.id.select_img)).setImageResource(R.drawable.image_not_chose);
@@ -1172,14 +1172,14 @@ public class SelectPhotosActivity extends BaseActivity implements OnScrollListen
                 gridAdapter.setSelectedPaths(urls);
                 pickedCount = gridAdapter.getSelectedCount();
                 if (pickedCount == 0) {
-                    binding3.previewText.setText(
+                    binding.previewText.setText(
                             "预览");
                     titleBinding.finishBtn.setText("完成");
                     titleBinding.finishBtn.setEnabled(false);
                 } else {
                     titleBinding.finishBtn.setEnabled(true);
                     titleBinding.finishBtn.setText(String.format(getString(R.string.choose_pic_finish_with_num), pickedCount, maxPickCount));
-                    binding3.previewText.setText(String.format(getString(R.string.preview_with_num), pickedCount));
+                    binding.previewText.setText(String.format(getString(R.string.preview_with_num), pickedCount));
 
                     // The preview page can ask to finish directly. This only happens when at least
                     // one picture remains selected.
@@ -1229,9 +1229,9 @@ public class SelectPhotosActivity extends BaseActivity implements OnScrollListen
     @Override
     public void onBackPressed() {
         // An open folder panel is closed first. Only a second back press leaves the page.
-        if (binding3.chooseDirectoryLayout.getVisibility() == View.VISIBLE) {
+        if (binding.chooseDirectoryLayout.getVisibility() == View.VISIBLE) {
             if (Build.VERSION.SDK_INT < 11) {
-                binding3.chooseDirectoryLayout.setVisibility(View.GONE);
+                binding.chooseDirectoryLayout.setVisibility(View.GONE);
             } else {
                 hidePanelAnimator.start();
             }
@@ -1299,13 +1299,13 @@ public class SelectPhotosActivity extends BaseActivity implements OnScrollListen
             // The fade starts when scrolling stops. It also starts whenever the finger is up and
             // the list is not flinging.
             case OnScrollListener.SCROLL_STATE_IDLE:// 停止
-                binding3.dateLayout.setAnimation(dateFadeAnimation);
+                binding.dateLayout.setAnimation(dateFadeAnimation);
                 dateFadeAnimation.startNow();
                 break;
         }
         if (touchState == 1
                 && scrollState != OnScrollListener.SCROLL_STATE_FLING) {
-            binding3.dateLayout.setAnimation(dateFadeAnimation);
+            binding.dateLayout.setAnimation(dateFadeAnimation);
             dateFadeAnimation
                     .startNow();
         }

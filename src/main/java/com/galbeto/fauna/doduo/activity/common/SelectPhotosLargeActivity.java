@@ -46,7 +46,7 @@ public class SelectPhotosLargeActivity extends BaseActivity implements ViewPager
     private boolean isFinished = false;
 
     private SelectPhotosTitleBinding titleBinding;
-    private SelectPhotosLargeActivityBinding binding4;
+    private SelectPhotosLargeActivityBinding binding;
 
     /**
      * Returns the picks without an isFinish extra, so the caller can tell back from confirm.
@@ -69,7 +69,7 @@ public class SelectPhotosLargeActivity extends BaseActivity implements ViewPager
             titleBinding.finishBtn.setText(String.format(getString(R.string.choose_pic_finish_with_num), (maxCount - remainingCount), maxCount));
         }
         titleBinding.backImg.setOnClickListener(view -> onBackClicked(view));
-        binding4.chooseImg.setOnClickListener(view -> onToggleClicked(view));
+        binding.chooseImg.setOnClickListener(view -> onToggleClicked(view));
         titleBinding.finishBtn.setOnClickListener(view -> onConfirmClicked(view));
     }
 
@@ -88,7 +88,7 @@ public class SelectPhotosLargeActivity extends BaseActivity implements ViewPager
             }
             pickedPaths.add(getPath(currentPosition));
             remainingCount--;
-            binding4.chooseImg.setBackgroundResource(R.drawable.image_choose);
+            binding.chooseImg.setBackgroundResource(R.drawable.image_choose);
             if (remainingCount == (maxCount - 1)) {
                 //可选择数为maxCount-1, 保证完成按钮是可点击的
                 titleBinding.finishBtn.setEnabled(true);
@@ -100,7 +100,7 @@ public class SelectPhotosLargeActivity extends BaseActivity implements ViewPager
             // Only the first equal path is removed; if a path appears twice, one copy stays.
             pickedPaths.remove(getPath(currentPosition));
             remainingCount++;
-            binding4.chooseImg.setBackgroundResource(R.drawable.image_not_chose);
+            binding.chooseImg.setBackgroundResource(R.drawable.image_not_chose);
             // With nothing picked, the button is disabled and shows the plain label.
             if (remainingCount == maxCount) {
                 titleBinding.finishBtn.setEnabled(false);
@@ -175,12 +175,12 @@ public class SelectPhotosLargeActivity extends BaseActivity implements ViewPager
                 currentPosition + 1 + "/" + getPhotoCount());
         if (isPicked(currentPosition)) {
             // 图片已选中
-            binding4.chooseImg.setBackgroundResource(R.drawable.image_choose);
+            binding.chooseImg.setBackgroundResource(R.drawable.image_choose);
         } else {
-            binding4.chooseImg.setBackgroundResource(R.drawable.image_not_chose);
+            binding.chooseImg.setBackgroundResource(R.drawable.image_not_chose);
         }
-        adapter = new SelectPhotosViewPagerAdapter(this, binding4);
-        binding4.viewPager.setAdapter(adapter);
+        adapter = new SelectPhotosViewPagerAdapter(this, binding);
+        binding.viewPager.setAdapter(adapter);
         // The adapter list is cleared before filling, so it holds photoList exactly once.
         if (adapter.getImages() != null) {
             adapter.getImages().clear();
@@ -189,8 +189,8 @@ public class SelectPhotosLargeActivity extends BaseActivity implements ViewPager
         adapter.notifyDataSetChanged();
         // The listener is added before the jump, so moving to currentPosition also reaches
         // onPageSelected.
-        binding4.viewPager.addOnPageChangeListener(this);
-        binding4.viewPager.setCurrentItem(currentPosition);
+        binding.viewPager.addOnPageChangeListener(this);
+        binding.viewPager.setCurrentItem(currentPosition);
     }
 
     private void onBackClicked(View v) {
@@ -236,16 +236,16 @@ public class SelectPhotosLargeActivity extends BaseActivity implements ViewPager
     }
 
     @Override
-    protected View getContentView2() {
-        binding4 = SelectPhotosLargeActivityBinding.inflate(mInflater);
-        titleBinding = binding4.selectPhotosTitle;
-        return binding4.getRoot();
+    protected View getContentView() {
+        binding = SelectPhotosLargeActivityBinding.inflate(mInflater);
+        titleBinding = binding.selectPhotosTitle;
+        return binding.getRoot();
     }
 
     @Override
     protected void onDestroy() {
         // The listener is removed before the shared image cache is cleared.
-        binding4.viewPager.removeOnPageChangeListener(this);
+        binding.viewPager.removeOnPageChangeListener(this);
         // 清除缓存
         SharedPreferencesManager.requireInstance().clearImageCache();
         super.onDestroy();
@@ -270,9 +270,9 @@ public class SelectPhotosLargeActivity extends BaseActivity implements ViewPager
     public void onPageSelected(int position) {
         // The icon follows the new page's flag; currentPosition moves afterwards.
         if (isPicked(position)) {
-            binding4.chooseImg.setBackgroundResource(R.drawable.image_choose);
+            binding.chooseImg.setBackgroundResource(R.drawable.image_choose);
         } else {
-            binding4.chooseImg.setBackgroundResource(R.drawable.image_not_chose);
+            binding.chooseImg.setBackgroundResource(R.drawable.image_not_chose);
         }
         currentPosition = position;
         // The title is 1-based, e.g. position 2 of 5 reads "3/5".

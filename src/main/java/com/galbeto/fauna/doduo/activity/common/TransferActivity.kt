@@ -39,7 +39,7 @@ class TransferActivity : BaseActivity() {
 
     override fun onLogout() {}
 
-    override fun getContentView2() : View {
+    override fun getContentView() : View {
         val binding = TransferActivityBinding.inflate(mInflater)
         this.progressLayoutBinding = binding.progressLayout
         return binding.root

@@ -740,7 +740,7 @@ public class WebPageActivity extends BaseActivity {
     }
 
     @Override
-    protected View getContentView2() {
+    protected View getContentView() {
         binding = WebPageActivityBinding.inflate(inflater);
         loadingBinding = binding.webLoadingLayout;
         return binding.getRoot();

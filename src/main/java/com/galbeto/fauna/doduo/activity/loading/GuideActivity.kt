@@ -104,7 +104,7 @@ class GuideActivity : BaseActivity() {
         finish()
     }
 
-    override fun getContentView2(): View {
+    override fun getContentView(): View {
         viewBinding = GuideActivityBinding.inflate(inflater)
         return viewBinding.root
     }

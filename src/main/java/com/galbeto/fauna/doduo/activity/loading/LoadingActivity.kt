@@ -619,7 +619,7 @@ class LoadingActivity : BaseActivity() {
         executor.shutdown()
     }
 
-    override fun getContentView2(): View {
+    override fun getContentView(): View {
         viewBinding = LoadingActivityBinding.inflate(inflater)
         return viewBinding.root
     }

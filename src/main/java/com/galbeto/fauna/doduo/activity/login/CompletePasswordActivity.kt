@@ -51,9 +51,9 @@ class CompletePasswordActivity : BaseActivity() {
     override fun initView() {
         StatusBarCompat.setStatusBarColor(this,resources.getColor(R.color.yellow_0))
 
-        val text1 = findViewById<FaunaEditText>(R.id.passwordText)
-        text1.setEnterType(255)
-        text1.setOnEnterListener(CallbackManager.OnEditorActionListener {
+        val passwordText = findViewById<FaunaEditText>(R.id.passwordText)
+        passwordText.setEnterType(255)
+        passwordText.setOnEnterListener(CallbackManager.OnEditorActionListener {
             hideKeyboard()
             // 注册
             register(code)

@@ -97,7 +97,7 @@ class ShareDialogActivity : BaseActivity() {
         viewBinding.cancelBtn.setOnClickListener { v -> this.onCloseClick(this, v) }
     }
 
-    override fun getContentView2(): View {
+    override fun getContentView(): View {
         viewBinding = ShareDialogBinding.inflate(mInflater)
         return viewBinding.root
     }

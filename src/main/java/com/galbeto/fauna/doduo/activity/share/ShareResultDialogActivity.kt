@@ -80,7 +80,7 @@ class ShareResultDialogActivity : BaseActivity() {
         viewBinding.cancelBtn.setOnClickListener { v -> this.onCloseClick(this, v) }
     }
 
-    override fun getContentView2(): View {
+    override fun getContentView(): View {
         viewBinding = ShareDialogResultActivityBinding.inflate(mInflater)
         return viewBinding.root
     }

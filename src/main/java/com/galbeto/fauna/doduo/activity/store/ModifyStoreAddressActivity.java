@@ -50,7 +50,7 @@ public class ModifyStoreAddressActivity extends BaseActivity {
     private static final int REQUEST_TOWN = 2;
     private BuyerStoreInfo storeInfo = new BuyerStoreInfo();
 
-    private ModifyStoreAddressActivityBinding binding6;
+    private ModifyStoreAddressActivityBinding binding;
     private ProgressLayoutBinding progressLayoutBinding;
     private ProgressDialogBinding progressDialogBinding;
 
@@ -125,13 +125,13 @@ public class ModifyStoreAddressActivity extends BaseActivity {
     }
 
     private void saveStoreAddress() {
-        String strAddress = binding6.addressAreaText.getText().toString();
+        String strAddress = binding.addressAreaText.getText().toString();
         // The placeholder text counts as no selection, just like empty text.
         if (TextUtils.isEmpty(strAddress) || getResources().getString(R.string.address_area_string).equals(strAddress)) {
             showShortMessage("请选择" + getResources().getString(R.string.address_area_string));
             return;
         }
-        String detailAddress = binding6.detailAddressText.getText().toString();
+        String detailAddress = binding.detailAddressText.getText().toString();
         if (TextUtils.isEmpty(detailAddress)) {
             showShortMessage("请输入详细地址");
             return;
@@ -246,13 +246,13 @@ public class ModifyStoreAddressActivity extends BaseActivity {
         this.districtName = districtName;
         streetId = 0;
         streetName = "";
-        binding6.streetText.setText(getResources().getString(R.string.street_string));
+        binding.streetText.setText(getResources().getString(R.string.street_string));
         String address = DoduoCommonUtil.getInstance().formatAddress(this.provinceName, this.cityName, this.districtName,
                 streetName, null, false);
         if (TextUtils.isEmpty(address)) {
-            binding6.addressAreaText.setText(getResources().getString(R.string.address_area_string));
+            binding.addressAreaText.setText(getResources().getString(R.string.address_area_string));
         } else {
-            binding6.addressAreaText.setText(address);
+            binding.addressAreaText.setText(address);
         }
     }
 
@@ -260,9 +260,9 @@ public class ModifyStoreAddressActivity extends BaseActivity {
         this.streetId = streetId;
         this.streetName = streetName;
         if (TextUtils.isEmpty(streetName)) {
-            binding6.streetText.setText(getResources().getString(R.string.street_string));
+            binding.streetText.setText(getResources().getString(R.string.street_string));
         } else {
-            binding6.streetText.setText(streetName);
+            binding.streetText.setText(streetName);
         }
     }
 
@@ -307,8 +307,8 @@ public class ModifyStoreAddressActivity extends BaseActivity {
                             if (storeInfo.buyerStoreStreetId != null) {
                                 applyStreet(storeInfo.buyerStoreStreetName, storeInfo.buyerStoreStreetId.intValue());
                             }
-                            binding6.detailAddressText.setText(storeInfo.buyerStoreAddress);
-                            Editable editable = binding6.detailAddressText.getText();
+                            binding.detailAddressText.setText(storeInfo.buyerStoreAddress);
+                            Editable editable = binding.detailAddressText.getText();
                             // Puts the cursor after the loaded text so typing continues at the
                             // end.
                             Selection.setSelection(editable, editable.length());
@@ -330,7 +330,7 @@ public class ModifyStoreAddressActivity extends BaseActivity {
     }
 
     private void initMap() {
-        aMap = binding6.amapMapView.getMap();
+        aMap = binding.amapMapView.getMap();
         aMap.setLoadOfflineData(true);
         //设置不显示比例尺
         aMap.getUiSettings().setScaleControlsEnabled(false);
@@ -352,11 +352,11 @@ public class ModifyStoreAddressActivity extends BaseActivity {
         initMap();
         loadStoreInfo();
 
-        binding6.addressAreaLayout.setOnClickListener(view -> openProvinceChooser(view));
-        binding6.streetLayout.setOnClickListener(view -> openTownChooser(view));
-        binding6.modifyStoreAddressBtn.setOnClickListener(view -> onSubmitClick(view));
-        binding6.myLocationBtn.setOnClickListener(view -> onLocateClick(view));
-        binding6.setLocationBtn.setOnClickListener(view -> onMarkCenterClick(view));
+        binding.addressAreaLayout.setOnClickListener(view -> openProvinceChooser(view));
+        binding.streetLayout.setOnClickListener(view -> openTownChooser(view));
+        binding.modifyStoreAddressBtn.setOnClickListener(view -> onSubmitClick(view));
+        binding.myLocationBtn.setOnClickListener(view -> onLocateClick(view));
+        binding.setLocationBtn.setOnClickListener(view -> onMarkCenterClick(view));
         // The empty listeners make the loading overlays swallow taps, so buttons underneath cannot
         // be pressed while a request is running.
         progressDialogBinding.progressView.setOnClickListener(v -> {
@@ -377,11 +377,11 @@ public class ModifyStoreAddressActivity extends BaseActivity {
     }
 
     @Override
-    protected View getContentView2() {
-        binding6 = ModifyStoreAddressActivityBinding.inflate(inflater);
-        progressLayoutBinding = binding6.progressLayout;
-        progressDialogBinding = binding6.progressDialog;
-        return binding6.getRoot();
+    protected View getContentView() {
+        binding = ModifyStoreAddressActivityBinding.inflate(inflater);
+        progressLayoutBinding = binding.progressLayout;
+        progressDialogBinding = binding.progressDialog;
+        return binding.getRoot();
     }
 
     @Override
@@ -413,7 +413,7 @@ public class ModifyStoreAddressActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         //在activity执行onCreate时执行mapView.onCreate(bundle),创建地图
-        binding6.amapMapView.onCreate(savedInstanceState);
+        binding.amapMapView.onCreate(savedInstanceState);
         try {
             locationClient = new AMapLocationClient(ModifyStoreAddressActivity.this);
             locationClient.setLocationListener(locationListener);
@@ -432,7 +432,7 @@ public class ModifyStoreAddressActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         //在activity执行onDestroy时执行mapView.onDestroy()，销毁地图
-        binding6.amapMapView.onDestroy();
+        binding.amapMapView.onDestroy();
         locationClient.onDestroy();
         super.onDestroy();
     }
@@ -442,7 +442,7 @@ public class ModifyStoreAddressActivity extends BaseActivity {
         // Locating runs only between onResume and onPause.
         stopLocating();
         //在activity执行onPause时执行mapView.onPause ()，暂停地图的绘制
-        binding6.amapMapView.onPause();
+        binding.amapMapView.onPause();
         super.onPause();
     }
 
@@ -450,7 +450,7 @@ public class ModifyStoreAddressActivity extends BaseActivity {
     protected void onResume() {
         //在activity执行onResume时执行mapView.
         // onResume ()，重新绘制加载地图
-        binding6.amapMapView.onResume();
+        binding.amapMapView.onResume();
         // Restarted on every resume, which matches the stop in onPause.
         startLocating();
         super.onResume();

@@ -418,7 +418,7 @@ class StoreNavigateActivity : BaseActivity() {
         closeActivity()
     }
 
-    override fun getContentView2(): View {
+    override fun getContentView(): View {
         viewBinding = StoreNavigateActivityBinding.inflate(this.inflater)
         progressViewBinding = this.viewBinding.progressLayout
         return viewBinding.root
@@ -428,7 +428,7 @@ class StoreNavigateActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         // The MapView needs each activity lifecycle event forwarded. It receives
         // savedInstanceState here and onResume, onPause and onDestroy below, and viewBinding must
-        // already be set by getContentView2 at this point.
+        // already be set by getContentView at this point.
         viewBinding.amapMapView.onCreate(savedInstanceState)
         locationClient = AMapLocationClient(this)
         val option = AMapLocationClientOption()

@@ -116,11 +116,11 @@ public class WalletWithdrawViewModel extends BaseViewModel {
         } else {
             // Empty input and a lone "." are rejected above, so amt here is whatever the amount
             // filter let through. The balance check is skipped when no balance was passed in.
-            BigDecimal amt1 = new BigDecimal(amt);
+            BigDecimal amtDecimal = new BigDecimal(amt);
             if (!TextUtils.isEmpty(balance)) {
                 // BigDecimal.compareTo returns 1 only when the amount is greater than the balance,
                 // so an amount equal to the balance passes.
-                if (amt1.compareTo(new BigDecimal(balance)) == 1) {
+                if (amtDecimal.compareTo(new BigDecimal(balance)) == 1) {
                     tipMessage.set("提现金额不能大于钱包余额！");
                     tipMessage.notifyChange();
                     return;
