@@ -208,7 +208,7 @@ class MainActivity : WeexActivity() {
         // 反注册Weex媒体上传进度监听
         WeexMediaProgressManager.instance.unregister()
         // 清空存储的已处理消息
-        DoDuoChatUtils.getInstance5().clearHandledMessages()
+        DoDuoChatUtils.getInstance().clearHandledMessages()
         // 关闭 WebSocket 服务
         if (!SharedPreferencesManager.requireInstance().isWsInitInApplication()) {
             ULog.debug("stop websocket in MainActivity")
@@ -300,7 +300,7 @@ class MainActivity : WeexActivity() {
         }
 
         // 设置统一 wx 入口
-        DoDuoChatUtils.getInstance5().wxInstance = getWxInstance()
+        DoDuoChatUtils.getInstance().wxInstance = getWxInstance()
 
         // 初始化 WebSocket 连接
         if (!SharedPreferencesManager.requireInstance().isWsInitInApplication()) {

@@ -301,11 +301,11 @@ abstract class BaseActivity : FragmentActivity() {
 
     fun popToMainActivity() {
         // Every tracked activity except MainActivity is finished.
-        ActivityStack.getInstance2().finishAllExcept(MainActivity::class.java.simpleName)
+        ActivityStack.getInstance().finishAllExcept(MainActivity::class.java.simpleName)
     }
 
     fun popToLoginActivity() {
-        ActivityStack.getInstance2().removeTargetActivity(LoginBaseActivity::class.java.simpleName)
+        ActivityStack.getInstance().removeTargetActivity(LoginBaseActivity::class.java.simpleName)
     }
 
     fun getDrawable2(resId: Int) : Drawable {
@@ -355,7 +355,7 @@ abstract class BaseActivity : FragmentActivity() {
 
         // Without an "activityStack" extra, the activity joins "mainStack". onDestroy removes it
         // again by simple class name.
-        ActivityStack.getInstance2().pushActivity(this, intent.getStringExtra("activityStack") ?: "mainStack")
+        ActivityStack.getInstance().pushActivity(this, intent.getStringExtra("activityStack") ?: "mainStack")
 
         ExtraInject.inject(this)
 
@@ -432,7 +432,7 @@ abstract class BaseActivity : FragmentActivity() {
                 disposable.dispose()
             }
         }
-        ActivityStack.getInstance2().removeTargetActivity(javaClass.simpleName)
+        ActivityStack.getInstance().removeTargetActivity(javaClass.simpleName)
 
         // Scanner components are stopped and dropped so none outlive the activity.
         if (DoduoCommonUtil.getInstance().isNotEmptyList(plateComponents)) {
@@ -468,11 +468,11 @@ abstract class BaseActivity : FragmentActivity() {
             KeyEvent.KEYCODE_BACK -> {
                 // When only MainActivity is left, Back exits the app, unless an update download is
                 // in progress. Back is always consumed here.
-                if(ActivityStack.getInstance2().onlyHaveActivity(MainActivity::class.java.simpleName)) {
+                if(ActivityStack.getInstance().onlyHaveActivity(MainActivity::class.java.simpleName)) {
                     if (SharedPreferencesManager.getInstance().isUpdateDownloading) {
                         showLongSnack("正在更新中，请等待更新完毕~")
                     } else {
-                        ActivityStack.getInstance2().finishAll()
+                        ActivityStack.getInstance().finishAll()
                     }
                 } else {
                     closeActivity()

@@ -23,7 +23,6 @@ class ActivityStack {
         val instance: ActivityStack by lazy { Holder.stack }
 
         @JvmStatic fun getInstance() = instance
-        @JvmStatic fun getInstance2() = instance
         @JvmStatic fun getInstanceLazy() = instance
     }
 

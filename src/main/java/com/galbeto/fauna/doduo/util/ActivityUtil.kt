@@ -31,8 +31,8 @@ fun Activity.closeActivity(useAnimate: Boolean = true, clearSub: Boolean = false
     hideKeyboard()
     if (clearSub) {
         // clearSub closes the whole sub stack when one exists, otherwise only this page.
-        if (ActivityStack.getInstance2().hasSubStack()) {
-            ActivityStack.getInstance2().finishSubStack()
+        if (ActivityStack.getInstance().hasSubStack()) {
+            ActivityStack.getInstance().finishSubStack()
         } else {
             finish()
         }
@@ -101,20 +101,20 @@ inline fun <reified T: Activity> Activity.startActivityWithStack(
         bundle?.let { putExtras(bundle) }
     }
     if (forceMain) {
-        if (ActivityStack.getInstance2().hasSubStack()) {
-            ActivityStack.getInstance2().finishSubStack()
+        if (ActivityStack.getInstance().hasSubStack()) {
+            ActivityStack.getInstance().finishSubStack()
         }
     } else {
         //关闭子栈
-        val clearSubStack = startSub && ActivityStack.getInstance2().hasSubStack()
+        val clearSubStack = startSub && ActivityStack.getInstance().hasSubStack()
         // Pages opened while a sub stack exists stay in the sub stack, as do pages opened with
         // startSub.
-        if (startSub || (ActivityStack.getInstance2().hasSubStack())){
+        if (startSub || (ActivityStack.getInstance().hasSubStack())){
             // The "activityStack" extra marks the new page as a sub stack page.
             intent.putExtra("activityStack", "subStack")
         }
         if (clearSubStack) {
-            ActivityStack.getInstance2().finishSubStack()
+            ActivityStack.getInstance().finishSubStack()
         }
     }
     startActivity(intent)
@@ -158,7 +158,7 @@ fun goToMainPage(activity: Activity) {
     val intent = Intent(activity, MainActivity::class.java)
     intent.putExtra("pageId", SharedPreferencesManager.getInstance().getHomePagePath())
     intent.putExtra("finishLoginActivities", "Y")
-    if (ActivityStack.getInstance2().hasSubStack()) {
+    if (ActivityStack.getInstance().hasSubStack()) {
         intent.putExtra("activityStack", "subStack")
     }
     activity.startActivity(intent)

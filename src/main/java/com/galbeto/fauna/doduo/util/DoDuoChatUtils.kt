@@ -38,7 +38,5 @@ class DoDuoChatUtils private constructor() {
 
         @JvmStatic
         fun getInstance() = sInstance
-
-        fun getInstance5() = sInstance
     }
 }

@@ -460,7 +460,7 @@ class DoduoCommonUtil(private val context: Context) {
      * @param scanResult 原始扫码结果
      * @param transformed 经过 toHalfWidth 转换后的值
      */
-    private fun updateDeviceSpeedLog(scanResult: String?, transformed: String?) {
+    private fun reportHalfWidthScanResult(scanResult: String?, transformed: String?) {
         // Reports both forms only when the log switch is "Y" and they differ. Any exception is
         // swallowed so logging never breaks a scan.
         if (scanResult == null) {
@@ -469,18 +469,18 @@ class DoduoCommonUtil(private val context: Context) {
         try {
             // When transformed is null, the half-width form is computed here only for the
             // comparison.
-            val halfWidthDeviceIdString = transformed ?: scanResult.toHalfWidth()
-            if (halfWidthDeviceIdString == null) {
+            val halfWidthResult = transformed ?: scanResult.toHalfWidth()
+            if (halfWidthResult == null) {
                 // 过滤null值上报
                 return
             }
             // 开启日志且扫码结果发生了转变才上报
             if (TextUtils.equals(SharedPreferencesManager
                             .requireInstance().getTransformHalfWidthLog(), "Y")) {
-                if (scanResult != halfWidthDeviceIdString) {
+                if (scanResult != halfWidthResult) {
                     val scanResultTransformedMap = HashMap<String, String>()
                     scanResultTransformedMap["originScanResult"] = scanResult
-                    scanResultTransformedMap["toHalfWidthResult"] = halfWidthDeviceIdString
+                    scanResultTransformedMap["toHalfWidthResult"] = halfWidthResult
                     ULog.info("===================================: ${Gson().toJson(scanResultTransformedMap)}")
                     val param = NetErrorRequestParam().apply {
                         errorType = "native"
@@ -819,9 +819,9 @@ class DoduoCommonUtil(private val context: Context) {
                 if (jsonParam != null) {
                     bundle.putString("initParams", jsonParam)
                 }
-                val intent1 = Intent(mActivity, WeexActivity::class.java)
-                intent1.putExtras(bundle)
-                mActivity.startActivityForResult(intent1, requestCode)
+                val intent = Intent(mActivity, WeexActivity::class.java)
+                intent.putExtras(bundle)
+                mActivity.startActivityForResult(intent, requestCode)
                 mActivity.overridePendingTransition(
                         R.anim.slide_in_right,
                         R.anim.activity_close_enter
@@ -832,9 +832,9 @@ class DoduoCommonUtil(private val context: Context) {
             val spm = SharedPreferencesManager.requireInstance()
             val pageId = spm.getHomePagePath()
             putPageId(bundle, pageId)
-            val intent1 = Intent(mActivity, MainActivity::class.java)
-            intent1.putExtras(bundle)
-            mActivity.startActivityForResult(intent1, requestCode)
+            val intent = Intent(mActivity, MainActivity::class.java)
+            intent.putExtras(bundle)
+            mActivity.startActivityForResult(intent, requestCode)
             mActivity.overridePendingTransition(
                     R.anim.slide_in_right,
                     R.anim.activity_close_enter
@@ -1639,10 +1639,10 @@ class DoduoCommonUtil(private val context: Context) {
                     .getSystemService(Context.WIFI_SERVICE) as WifiManager)
             // The original service is captured before the swap so the handler can still forward to
             // it.
-            val mServicePolyfill: Any = mService.get(wifiManagerOfContext)
+            val originalService: Any = mService.get(wifiManagerOfContext)
             // 实例化自定义触发器
             val invocationHandler =
-                    InvocationHandler(tag, "getConnectionInfo", mServicePolyfill)
+                    InvocationHandler(tag, "getConnectionInfo", originalService)
 
             // 实例化代理实例
             val mServiceProxy = Proxy.newProxyInstance(
@@ -1685,9 +1685,9 @@ class DoduoCommonUtil(private val context: Context) {
                 var copyWifiInfo: WifiInfo? = null
                 try {
                     copyWifiInfo = WifiInfo::class.java.newInstance()
-                    val macAddressFiled: Field = WifiInfo::class.java.getDeclaredField("mMacAddress")
-                    macAddressFiled.isAccessible = true
-                    macAddressFiled.set(copyWifiInfo, "")
+                    val macAddressField: Field = WifiInfo::class.java.getDeclaredField("mMacAddress")
+                    macAddressField.isAccessible = true
+                    macAddressField.set(copyWifiInfo, "")
 
                     cachedWifiInfo = copyWifiInfo
                     logger.i("InvocationHandler[$tag], wifiInfo: ${Gson().toJson(copyWifiInfo)}")
@@ -1852,10 +1852,10 @@ class DoduoCommonUtil(private val context: Context) {
     fun transformScanResult(scanResult: String?): String {
         return if (TextUtils.equals(SharedPreferencesManager.requireInstance().getTransformHalfWidth(), "Y")) {
             val halfWidthResult = scanResult.toHalfWidth() ?: return ""
-            updateDeviceSpeedLog(scanResult, halfWidthResult)
+            reportHalfWidthScanResult(scanResult, halfWidthResult)
             halfWidthResult
         } else {
-            updateDeviceSpeedLog(scanResult, null)
+            reportHalfWidthScanResult(scanResult, null)
             scanResult ?: ""
         }
     }

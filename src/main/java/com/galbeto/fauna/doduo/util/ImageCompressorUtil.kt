@@ -29,7 +29,7 @@ class ImageCompressorUtil {
         return Compressor(context, Constants.cachePath).compressToBitmap(File(imagePath))
     }
 
-    fun compressToFile2(
+    fun compressToFile(
         context: Context,
         originPath: String?,
         uploadPhotoType: UploadPhotoType?,
@@ -39,7 +39,7 @@ class ImageCompressorUtil {
         // maxFileSize must be non-null, or !! throws.
         if (originPath == null || uploadPhotoType == null) return null
 
-        val compressedDrawable: File
+        val compressedFile: File
 
         var tempFileName = compressedFileName
         if (tempFileName == null) {
@@ -54,13 +54,13 @@ class ImageCompressorUtil {
         }
 
         // Writes into Constants.cachePath.
-        compressedDrawable = Compressor(context, Constants.cachePath)
+        compressedFile = Compressor(context, Constants.cachePath)
             .setMaxWidth(uploadPhotoType.maxWidth!!)
             .setMaxHeight(uploadPhotoType.maxHeight!!)
             .setQuality((uploadPhotoType.compressionQuality!! * 100).toInt())
             .setMaxFileSize(uploadPhotoType.maxFileSize!!)
             .compressToFile(File(originPath), tempFileName)
-        return compressedDrawable
+        return compressedFile
     }
 
 
@@ -73,7 +73,7 @@ class ImageCompressorUtil {
     ): File? {
         if (originPath == null || uploadPhotoType == null) return null
 
-        val compressedDrawable: File
+        val compressedFile: File
 
         var tempFileName = compressedFileName
         if (tempFileName == null) {
@@ -85,15 +85,15 @@ class ImageCompressorUtil {
             tempFileName = "$tempFileName.jpg"
         }
 
-        // Same rules as compressToFile2, but without a context and writing into destinationPath.
-        compressedDrawable = Compressor()
+        // Same rules as compressToFile, but without a context and writing into destinationPath.
+        compressedFile = Compressor()
             .setDestinationDirectoryPath(destinationPath)
             .setMaxWidth(uploadPhotoType.maxWidth!!)
             .setMaxHeight(uploadPhotoType.maxHeight!!)
             .setQuality((uploadPhotoType.compressionQuality!! * 100).toInt())
             .setMaxFileSize(uploadPhotoType.maxFileSize!!)
             .compressToFile(File(originPath), tempFileName)
-        return compressedDrawable
+        return compressedFile
     }
 
     /**

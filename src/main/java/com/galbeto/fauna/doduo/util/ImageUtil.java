@@ -48,7 +48,7 @@ public class ImageUtil {
         return inSampleSize;
     }
 
-    public static Bitmap compress2(String inFilePath) {
+    public static Bitmap compress(String inFilePath) {
         return compressWithQuality(inFilePath, defaultQuality);
     }
 

@@ -160,7 +160,7 @@ public class ConfirmContractActivity extends BaseActivity {
                         if (filePath != null) {
                             // The compressed file is what gets uploaded and later decoded for the
                             // preview.
-                            final File file = ImageCompressorUtil.Companion.getInstance().compressToFile2(mContext, filePath, new UploadPhotoType(), currentImageKey);
+                            final File file = ImageCompressorUtil.Companion.getInstance().compressToFile(mContext, filePath, new UploadPhotoType(), currentImageKey);
                             if (file == null) {
                                 return;
                             }

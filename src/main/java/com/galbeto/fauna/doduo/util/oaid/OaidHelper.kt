@@ -231,9 +231,9 @@ class OaidHelper(private val updater: AppIdsUpdater) : IIdentifierListener {
         try {
             var nativePemFile: File? = null
             if (nativePemFilePath.isNotNull()) {
-                val el = File(nativePemFilePath)
-                if (el.exists()) {
-                    nativePemFile = el
+                val pemFile = File(nativePemFilePath)
+                if (pemFile.exists()) {
+                    nativePemFile = pemFile
                 }
             }
             val inputStream =

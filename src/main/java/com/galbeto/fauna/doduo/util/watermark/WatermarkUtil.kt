@@ -34,8 +34,8 @@ object WatermarkUtil {
     private val bitmapCache = HashMap<String, Bitmap>()
 
     private fun createWatermarkBitmap(
-        gContext: Activity,
-        gText: String,
+        activity: Activity,
+        text: String,
         width: Int,
         height: Int
     ): Bitmap? {
@@ -43,13 +43,13 @@ object WatermarkUtil {
             TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_SP,
                 18f,
-                gContext.resources.displayMetrics
+                activity.resources.displayMetrics
             )
         val watermarkPadding =
             TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP,
                 25f,
-                gContext.resources.displayMetrics
+                activity.resources.displayMetrics
             )
 
         var xInit = 0
@@ -66,8 +66,8 @@ object WatermarkUtil {
 
         paint.textSize = watermarkTextSize
 
-        paint.getTextBounds(gText, 0, gText.length, textBounds)
-        val textWith = textBounds.width()
+        paint.getTextBounds(text, 0, text.length, textBounds)
+        val textWidth = textBounds.width()
         val textHeight = textBounds.height()
 
         var bitmap: Bitmap? = null
@@ -95,13 +95,13 @@ object WatermarkUtil {
             canvas.rotate(-45f)
 
             // When this is on, each label is drawn from a prerendered bitmap instead of drawText.
-            val highTextContrastEnabled = isHighTextContrastEnabled(gContext)
+            val highTextContrastEnabled = isHighTextContrastEnabled(activity)
             ULog.info("isHighTextContrastEnabled: $highTextContrastEnabled")
 
-            val textBitmap = getTextBitmap(gText, watermarkTextSize)
+            val textBitmap = getTextBitmap(text, watermarkTextSize)
             // If there is no text bitmap, the measured text size is used, so the step sizes below
             // are still defined.
-            val textBitmapWidth = textBitmap?.width?.toFloat() ?: textWith.toFloat()
+            val textBitmapWidth = textBitmap?.width?.toFloat() ?: textWidth.toFloat()
             val textBitmapHeight = textBitmap?.height?.toFloat() ?: textHeight.toFloat()
 
             while (xInit <= diagonal) {
@@ -121,7 +121,7 @@ object WatermarkUtil {
                             }
                         } else {
                             canvas.drawText(
-                                gText,
+                                text,
                                 xInit.toFloat(),
                                 yInit.toFloat(),
                                 paint
@@ -132,15 +132,15 @@ object WatermarkUtil {
                             textBitmap?.let { textBmp ->
                                 canvas.drawBitmap(
                                     textBmp,
-                                    (xInit + textWith / 2).toFloat(),
+                                    (xInit + textWidth / 2).toFloat(),
                                     yInit.toFloat(),
                                     paint
                                 )
                             }
                         } else {
                             canvas.drawText(
-                                gText,
-                                (xInit + textWith / 2).toFloat(),
+                                text,
+                                (xInit + textWidth / 2).toFloat(),
                                 yInit.toFloat(),
                                 paint
                             )
@@ -160,7 +160,7 @@ object WatermarkUtil {
                 xInit = if (highTextContrastEnabled) {
                     (xInit + watermarkPadding + textBitmapWidth).toInt()
                 } else {
-                    (xInit + watermarkPadding + textWith).toInt()
+                    (xInit + watermarkPadding + textWidth).toInt()
                 }
 
             }
@@ -178,14 +178,14 @@ object WatermarkUtil {
     }
 
     private fun createWatermarkDrawable(
-        gContext: Activity,
-        gText: String,
+        activity: Activity,
+        text: String,
         width: Int,
         height: Int
     ): Drawable? {
-        val watermarkBitmap = createWatermarkBitmap(gContext, gText, width, height)
+        val watermarkBitmap = createWatermarkBitmap(activity, text, width, height)
         if (watermarkBitmap != null) {
-            val drawable = BitmapDrawable(gContext.resources, watermarkBitmap)
+            val drawable = BitmapDrawable(activity.resources, watermarkBitmap)
             // REPEAT tiles the square when the view is larger than the bitmap.
             drawable.setTileModeXY(
                 Shader.TileMode.REPEAT,

@@ -140,7 +140,7 @@ public class WalletAddCardStepThreeViewModel extends BaseViewModel {
             String imagePath = BitmapUtil.getImagePath(activity, uri);
             if (imagePath != null) {
                 // The slot key is also passed to the compressor as its type argument.
-                File file = ImageCompressorUtil.Companion.getInstance().compressToFile2(activity, imagePath, new UploadPhotoType(), imageType);
+                File file = ImageCompressorUtil.Companion.getInstance().compressToFile(activity, imagePath, new UploadPhotoType(), imageType);
                 if (file == null) {
                     return;
                 }
