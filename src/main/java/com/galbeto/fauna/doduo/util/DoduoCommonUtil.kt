@@ -416,7 +416,7 @@ class DoduoCommonUtil(private val context: Context) {
                 activity.setForceUpdate(true)
             }
             val status = AppUpdateStatus()
-            AppUpdateUtil.getInstanceLazy().showUpdateDialog(activity, info, status, 8)
+            AppUpdateUtil.getInstanceLazy().showUpdateDialog(activity, info, status, View.GONE)
         } else {
             activity.showToast("当前为最新版本")
         }
