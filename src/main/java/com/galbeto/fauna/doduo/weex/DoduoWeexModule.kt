@@ -109,7 +109,7 @@ class DoduoWeexModule : WeexModule() {
     override fun handleEvent(
         eventName: String?,
         params: Map<String, Any?>?,
-        b: JSCallback?
+        callback: JSCallback?
     ) {
         if (eventName == null) {
             return
@@ -118,12 +118,12 @@ class DoduoWeexModule : WeexModule() {
             ULog.debug(
                 "handleEvent, mWXSDKInstance.instanceId: " + mWXSDKInstance.instanceId
                         + ", eventName: " + eventName + ", params: " + Gson().toJson(params)
-                        + ", has callback: " + (b != null)
+                        + ", has callback: " + (callback != null)
             )
         }
         // 获取Native的信息
         if (eventName == WeexEventNameEnum.getNativeInfo.name) {
-            if (b != null) {
+            if (callback != null) {
                 // 返回参数列表
                 // 用户ID
                 // 用户手机号
@@ -255,7 +255,7 @@ class DoduoWeexModule : WeexModule() {
                 // 图标解析路径
                 wni.iconFilePath = IconFontUtil.getIconFilePath()
                 ULog.debug("weexNativeInfo: " + Gson().toJson(wni))
-                b.invoke(wni)
+                callback.invoke(wni)
             }
         } else if (eventName == WeexEventNameEnum.login.name) {
             DoduoCommonUtil.getInstance().clearUserData(true, false)
@@ -337,8 +337,8 @@ class DoduoWeexModule : WeexModule() {
                     return
                 }
                 // 在弹出界面之前注册选址的callback
-                if (b != null) {
-                    (mWXSDKInstance.context as WeexActivity).jsCallback = b
+                if (callback != null) {
+                    (mWXSDKInstance.context as WeexActivity).jsCallback = callback
                 }
                 (mWXSDKInstance.context as BaseActivity).startActivityForResult(Intent(
                     mWXSDKInstance.context,
@@ -836,7 +836,7 @@ class DoduoWeexModule : WeexModule() {
                 tipText = params!!["tipText"].toString()
             }
             // 在弹出界面之前注册扫码的callback
-            (mWXSDKInstance.context as WeexActivity).jsCallback = b
+            (mWXSDKInstance.context as WeexActivity).jsCallback = callback
             (mWXSDKInstance.context as WeexActivity).setScanType(scanType)
             val resultBundle =
                 Bundle()
@@ -930,8 +930,8 @@ class DoduoWeexModule : WeexModule() {
                     }
                     debugEnv["weexDevelopBaseUrl"] = sp.getWeexDebugAddress()
                 }
-                if (b != null) {
-                    b.invoke(debugEnv)
+                if (callback != null) {
+                    callback.invoke(debugEnv)
                 }
             }
         } else if (eventName == WeexEventNameEnum.share.name) {
@@ -1157,7 +1157,7 @@ class DoduoWeexModule : WeexModule() {
                 } else {
                     WxUtils.saveViewImage(
                         mWXSDKInstance
-                            .context as WeexActivity, comp.hostView, fileName, b
+                            .context as WeexActivity, comp.hostView, fileName, callback
                     )
                 }
             }
@@ -1181,8 +1181,8 @@ class DoduoWeexModule : WeexModule() {
                 return
             }
             // 支付结果由广播带回页面的 callback
-            if (b != null) {
-                (mWXSDKInstance.context as WeexActivity).jsCallback = b
+            if (callback != null) {
+                (mWXSDKInstance.context as WeexActivity).jsCallback = callback
             }
             payInfo.payId?.also {
                 when (it) {
@@ -1336,7 +1336,7 @@ class DoduoWeexModule : WeexModule() {
                         serverType,
                         uploadType,
                         uploadParamsMap,
-                        b,
+                        callback,
                         watermark,
                         selectSource
                     )
@@ -1348,7 +1348,7 @@ class DoduoWeexModule : WeexModule() {
             if (DoduoCommonUtil.getInstance()
                     .containsValidKey(params, "count")
             ) {
-                if (b == null) {
+                if (callback == null) {
                     return
                 }
                 ULog.debug("encodeImageWithBase64 params =  " + Gson().toJson(params))
@@ -1366,7 +1366,7 @@ class DoduoWeexModule : WeexModule() {
                 ) {
                     watermark = params["watermark"].toString()
                 }
-                (mWXSDKInstance.context as WeexActivity).jsCallback = b
+                (mWXSDKInstance.context as WeexActivity).jsCallback = callback
                 WxUploadPhotoUtil.instance
                     .startPhotoSelection(
                         mWXSDKInstance.context,
@@ -1394,10 +1394,10 @@ class DoduoWeexModule : WeexModule() {
             return
         } else if (eventName == WeexEventNameEnum.disablePhysicalBack.name) {
             // 是否禁用物理返回键
-            if (b != null) {
+            if (callback != null) {
                 val freeback: MutableMap<String?, Any?> = HashMap<String?, Any?>()
                 freeback.put("WARNING", "This event will deprecated soon, do not use anymore.")
-                b.invoke(freeback)
+                callback.invoke(freeback)
             }
             (mWXSDKInstance.context as WeexActivity).setPhysicalBackDisabled(true)
         } else if (eventName == WeexEventNameEnum.backToMain.name) {
@@ -1422,8 +1422,8 @@ class DoduoWeexModule : WeexModule() {
                 sharedPreferencesManager.setChooseCityId(cityId)
                 sharedPreferencesManager.setChooseCity(cityTitle)
                 val empty: MutableMap<String?, Any?> = HashMap<String?, Any?>()
-                if (b != null) {
-                    b.invoke(empty)
+                if (callback != null) {
+                    callback.invoke(empty)
                 }
             }
         } else if (eventName == WeexEventNameEnum.getLocateCityStation.name) {
@@ -1433,12 +1433,12 @@ class DoduoWeexModule : WeexModule() {
                 "为了更好地使用本应用，需要您同意授权定位相关权限，定位主要用于确认当前您所在城市站，以便提供相应功能",
                 {
                     getLocateCityStation(
-                        b
+                        callback
                     )
                 }
             )
         } else if (eventName == WeexEventNameEnum.updateUserInfo.name) {
-            DoduoCommonUtil.getInstance().updateFaunaUserInfo(b, true)
+            DoduoCommonUtil.getInstance().updateFaunaUserInfo(callback, true)
             DoduoCommonUtil.getInstance().updateLaunaUserInfo()
         } else if (eventName == WeexEventNameEnum.updateLaunaUserInfo.name) {
             // 需要更新快捷用户信息，从H5拿到用户信息
@@ -1472,7 +1472,7 @@ class DoduoWeexModule : WeexModule() {
                     LocationUtil.startLocation(
                         mWXSDKInstance.context,
                         true,
-                        b
+                        callback
                     )
                 }
             )
@@ -1564,8 +1564,8 @@ class DoduoWeexModule : WeexModule() {
                     reMap["carInfo"] = carInfoJson
                 }
                 reMap["success"] = status
-                if (b != null) {
-                    b.invoke(reMap)
+                if (callback != null) {
+                    callback.invoke(reMap)
                 }
             }
         } else if (eventName == WeexEventNameEnum.setScreenOrientation.name) {
@@ -1609,7 +1609,7 @@ class DoduoWeexModule : WeexModule() {
             }
             val data = HashMap<String, Any>()
             data["result"] = result
-            b?.invoke(data)
+            callback?.invoke(data)
         } else if (eventName == WeexEventNameEnum.openApp.name) {
             var url: String? = null
             if (DoduoCommonUtil.getInstance()
@@ -1713,8 +1713,8 @@ class DoduoWeexModule : WeexModule() {
             if (netTimmeoutDefinition == null) {
                 netTimmeoutDefinition = HashMap<String, Long>()
             }
-            if (b != null) {
-                b.invoke(netTimmeoutDefinition)
+            if (callback != null) {
+                callback.invoke(netTimmeoutDefinition)
             }
         } else if (eventName == WeexEventNameEnum.joinLiveRoom.name) {
             // 加入对应的组id
@@ -1742,8 +1742,8 @@ class DoduoWeexModule : WeexModule() {
                 "memberCount",
                 (mWXSDKInstance.context as WeexActivity).getLiveRoomMemberCount()
             )
-            if (b != null) {
-                b.invoke(reMap)
+            if (callback != null) {
+                callback.invoke(reMap)
             }
         } else if (eventName == WeexEventNameEnum.sendLiveRoomMessage.name) {
             // 在直播界面分发消息
@@ -1891,12 +1891,12 @@ class DoduoWeexModule : WeexModule() {
             }
             val guideMaskPage =
                 ((mWXSDKInstance.context as WeexActivity)).getPageName() + "-" + guideGroup + "-" + guideVersion
-            if (b != null) {
+            if (callback != null) {
                 val data: MutableMap<String, Any?> = HashMap<String, Any?>()
                 data["canStart"] =
                     GuideMaskManager.instance
                         .shouldShowGuide(mWXSDKInstance.context, guideMaskPage)
-                b.invoke(data)
+                callback.invoke(data)
             }
         } else if (eventName == WeexEventNameEnum.closeGuide.name) {
             // 关闭新手引导，配合部分复杂逻辑时，程序猿主动调用
@@ -1908,10 +1908,10 @@ class DoduoWeexModule : WeexModule() {
                 .showHintDialog(mWXSDKInstance.context as WeexActivity)
         } else if (eventName == WeexEventNameEnum.areNotificationEnabled.name) {
             // 查询通知权限
-            if (b != null) {
+            if (callback != null) {
                 val data: MutableMap<String, Any?> = HashMap<String, Any?>()
                 data["enabled"] = PushUtils.isNotificationEnabled(mWXSDKInstance.context)
-                b.invoke(data)
+                callback.invoke(data)
             }
         } else if (eventName == WeexEventNameEnum.jumpToNotificationSetting.name) {
             // 跳转到通知设置
@@ -1932,11 +1932,11 @@ class DoduoWeexModule : WeexModule() {
             }
             if (text == null || text.isEmpty()) {
                 // 文本为空，不需要播放
-                if (b != null) {
+                if (callback != null) {
                     val data: MutableMap<String, Any?> = HashMap<String, Any?>()
                     data["result"] = TTSUtil.SpeakResult.Success
                     data["error"] = "text is null or empty"
-                    b.invoke(data)
+                    callback.invoke(data)
                 }
                 return
             }
@@ -1946,10 +1946,10 @@ class DoduoWeexModule : WeexModule() {
                 queueMode
             )
             // 播放结果回调
-            if (b != null) {
+            if (callback != null) {
                 val data: MutableMap<String, Any?> = HashMap<String, Any?>()
                 data["result"] = result
-                b.invoke(data)
+                callback.invoke(data)
             }
         } else if (eventName == WeexEventNameEnum.openWXMiniProgram.name) {
             // 打开小程序
