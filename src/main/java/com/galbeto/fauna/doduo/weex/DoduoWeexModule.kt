@@ -1143,7 +1143,7 @@ class DoduoWeexModule : WeexModule() {
                 if (params.containsKey("pathList")) {
                     pathList = Gson().fromJson(
                         params["pathList"].toString(),
-                        HandleEvent12TypeToken().type
+                        IntListTypeToken().type
                     )
                 }
                 val views: ArrayList<WXComponent<*>> = arrayListOf(

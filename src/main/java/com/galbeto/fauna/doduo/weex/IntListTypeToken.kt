@@ -5,4 +5,4 @@ import com.google.gson.reflect.TypeToken
 /**
  * Gives Gson the Int element type, so numbers come back as Int rather than Double.
  */
-class HandleEvent12TypeToken : TypeToken<ArrayList<Int>>()
+class IntListTypeToken : TypeToken<ArrayList<Int>>()
