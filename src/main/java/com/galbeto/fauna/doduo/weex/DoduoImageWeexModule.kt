@@ -68,9 +68,9 @@ class DoduoImageWeexModule: WeexModule() {
                 } else {
                     val file = File(WeexMediaUtil.instance.toLocalPath(item.path!!))
                     if (file.exists()) {
-                        val b = file.delete()
-                        ULog.debug("remove, delete file ${item.path} $b")
-                        if (!b) {
+                        val deleted = file.delete()
+                        ULog.debug("remove, delete file ${item.path} $deleted")
+                        if (!deleted) {
                             item.errorMsg = "file delete failed"
                             list.add(item)
                         }

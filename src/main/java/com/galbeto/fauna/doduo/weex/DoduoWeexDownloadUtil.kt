@@ -57,7 +57,7 @@ import okio.sink
 class DoduoWeexDownloadUtil : WeexDownloadUtil() {
 
     companion object {
-        val instance by lazy { Holder.instance.getInstance20() }
+        val instance by lazy { Holder.instance.getInstance() }
 
         fun getInstanceLazy() = instance
     }
@@ -600,7 +600,7 @@ class DoduoWeexDownloadUtil : WeexDownloadUtil() {
             private val util = DoduoWeexDownloadUtil()
         }
 
-        fun getInstance20(): DoduoWeexDownloadUtil {
+        fun getInstance(): DoduoWeexDownloadUtil {
             return util
         }
     }

@@ -495,13 +495,13 @@ class WeexMediaUtil {
       noticeParam[bizTypeKey] = it
     }
     val pickerFileInfoList = mutableListOf<PickedFileInfo>()
-    val imgList2 = mutableListOf<PickedFileInfo>()
+    val uploadedList = mutableListOf<PickedFileInfo>()
     imgList.forEach {
       if (it.uploadResult == successValue) {
-        imgList2.add(it)
+        uploadedList.add(it)
       }
     }
-    imgList2.forEach {
+    uploadedList.forEach {
       //重新构造一个对象，只提交名称、上传路径和本地路径
       val tempInfo = PickedFileInfo().apply {
         name = it.name

@@ -98,18 +98,18 @@ object WeexPhotoUtil {
         val type = DoduoCommonUtil.getInstance().getUploadPhotoType(uploadType)
 
         try {
-            var file1 = File(destinationPath, fileName)
+            var destFile = File(destinationPath, fileName)
 
             // On a name clash a millisecond timestamp is added, e.g. "a.png" becomes
             // "a_<millis>.png".
-            if (file1.exists()) {
-                file1 = File(destinationPath, "${file.nameWithoutExtension}_${System.currentTimeMillis()}.$fileExtension")
+            if (destFile.exists()) {
+                destFile = File(destinationPath, "${file.nameWithoutExtension}_${System.currentTimeMillis()}.$fileExtension")
             }
 
             // Form "blob:<userId>.<deviceId>.<absolute path>"; a null userId prints as "null".
-            pickedFileInfo.path = "blob:$userId.$deviceId.${file1.absolutePath}"
+            pickedFileInfo.path = "blob:$userId.$deviceId.${destFile.absolutePath}"
 
-            val compressedFile = ImageCompressorUtil.instance.compressToDestination(path, destinationPath, type, file1.name)
+            val compressedFile = ImageCompressorUtil.instance.compressToDestination(path, destinationPath, type, destFile.name)
             if (compressedFile == null || !compressedFile.exists()) {
                 return null
             }
@@ -174,15 +174,15 @@ object WeexPhotoUtil {
         val type = DoduoCommonUtil.getInstance().getUploadPhotoType(uploadType)
 
         try {
-            var file1 = File(destinationPath, fileName)
+            var destFile = File(destinationPath, fileName)
 
-            if (!file1.createNewFile()) {
-                file1 = File(destinationPath, "${file.nameWithoutExtension}_${System.currentTimeMillis()}.$fileExtension")
+            if (!destFile.createNewFile()) {
+                destFile = File(destinationPath, "${file.nameWithoutExtension}_${System.currentTimeMillis()}.$fileExtension")
             }
 
-            pickedFileInfo.path = "blob:$userId.$deviceId.${file1.absolutePath}"
+            pickedFileInfo.path = "blob:$userId.$deviceId.${destFile.absolutePath}"
 
-            val compressedFile = ImageCompressorUtil.instance.compressToDestination(path, destinationPath, type, file1.name)
+            val compressedFile = ImageCompressorUtil.instance.compressToDestination(path, destinationPath, type, destFile.name)
             if (compressedFile == null || !compressedFile.exists()) {
                 updateMap(context, uriString, null)
                 return

@@ -276,8 +276,8 @@ object WeexVideoUtil {
   ) {
     // Dialog changes are posted to the UI thread because process() runs on the background thread.
     context.runOnUiThread {
-      val ms = (progress * 100).toInt()
-      showProgress(context, "正在压缩中...${ms}%")
+      val percent = (progress * 100).toInt()
+      showProgress(context, "正在压缩中...${percent}%")
     }
 
     // The result is sent only when progress is exactly 1.0f; other values just update the dialog

@@ -403,8 +403,8 @@ class GuideMaskManager {
 
         ULog.wtf("findDataStep, recursive file tree")
         // Keys sort in ascending step order.
-        val guideNodeList = TreeMap<Int, WXComponent<*>>(Comparator { integer, integer1 ->
-            integer - integer1
+        val guideNodeList = TreeMap<Int, WXComponent<*>>(Comparator { a, b ->
+            a - b
         })
         // Only InvocationTargetException is caught. Steps collected before the failure are still
         // used.
@@ -425,21 +425,21 @@ class GuideMaskManager {
             } else {
                 // This comparator never returns 0, so a step number found in both lists keeps both
                 // items. The entry from params sorts just ahead of the page entry.
-                val guideStepMap = TreeMap<Int, GuideMaskInfo>(Comparator { integer, integer1 ->
-                    if (integer > integer1) 1 else -1
+                val guideStepMap = TreeMap<Int, GuideMaskInfo>(Comparator { a, b ->
+                    if (a > b) 1 else -1
                 })
                 for (item in guideStepList) {
                     // The `!!` throws if an item has no guideStep, and so does the loop for params
                     // just below.
                     guideStepMap[item.guideStep!!] = item
                 }
-                for (item2 in guideStepInfoList) {
-                    guideStepMap[item2.guideStep!!] = item2
+                for (paramItem in guideStepInfoList) {
+                    guideStepMap[paramItem.guideStep!!] = paramItem
                 }
                 guideStepList = arrayListOf()
 
-                for (item3 in guideStepMap.entries) {
-                    guideStepList.add(item3.value)
+                for (entry in guideStepMap.entries) {
+                    guideStepList.add(entry.value)
                 }
             }
         }
