@@ -110,13 +110,13 @@ class PlayerUtils {
     /**
      * 是否只要求在WiFi下播放
      */
-    fun isAllowedOnNetwork(context: Context, mushWifi: Boolean = true): Boolean {
-        // When mushWifi is false, any network is allowed.
-        if (mushWifi.not()) return true
+    fun isAllowedOnNetwork(context: Context, wifiOnly: Boolean = true): Boolean {
+        // When wifiOnly is false, any network is allowed.
+        if (wifiOnly.not()) return true
 
         val currentNetworkType: Int = NetworkTypeObserver.getInstance(context).networkType
         Log.d("exoplayer", "currentNetworkType: $currentNetworkType")
-        // When mushWifi is true, only network type 2 is accepted.
+        // When wifiOnly is true, only network type 2 is accepted.
         return currentNetworkType == 2
     }
 

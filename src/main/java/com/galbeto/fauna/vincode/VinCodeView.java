@@ -109,9 +109,9 @@ public class VinCodeView extends RelativeLayout implements View.OnClickListener 
         try {
             localClass = Class.forName("com.android.internal.R$dimen");
             Object localObject = localClass.newInstance();
-            int i5 = Integer.parseInt(localClass.getField("status_bar_height")
+            int statusBarHeightID = Integer.parseInt(localClass.getField("status_bar_height")
                     .get(localObject).toString());
-            statusBarHeight = mActivity.getResources().getDimensionPixelSize(i5);
+            statusBarHeight = mActivity.getResources().getDimensionPixelSize(statusBarHeightID);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -171,9 +171,9 @@ abstract class WeexImageAdapter(val context: Context): IWXImgLoaderAdapter {
                 if (resId != 0) {
                     view.setImageResource(resId)
                 } else {
-                    val bitmap3 = getLocalBitmap2(realUrl)
-                    if (bitmap3 != null) {
-                        view.setImageBitmap(bitmap3)
+                    val localBitmap = getLocalBitmap2(realUrl)
+                    if (localBitmap != null) {
+                        view.setImageBitmap(localBitmap)
                     } else { //网络链接
                         loadImageWithGlide(realUrl, strategy, null, view)
                     }
