@@ -1055,8 +1055,6 @@ public class LiveActivity extends FragmentActivity implements ITXLivePlayListene
         String action = message.jsonObject.optString("action");
         String content = message.jsonObject.optString("content");
 
-        String s0 = "action: " + action + "; content: " + content;
-
         if (TextUtils.equals(action, "likeUpdate")) {
             try {
                 // The content is the room's total like count. Only increases are applied, and the
@@ -2046,8 +2044,6 @@ public class LiveActivity extends FragmentActivity implements ITXLivePlayListene
     private void handleRewardMessage(BaseMessage message) {
 
         String content = message.jsonObject.optString("content");
-
-        String s2 = "收到来自服务端推送的消息" + content;
 
         // The display time comes from the message and applies to both slots. For example,
         // displaySecond 3 gives 3000 ms. Empty content keeps the earlier currentReward and

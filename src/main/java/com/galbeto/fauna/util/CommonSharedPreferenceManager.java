@@ -174,10 +174,9 @@ public class CommonSharedPreferenceManager {
     private final String UPAIYUN_HTTPS_SWITCH = "upaiyun_https_switch";
 
     public void setUpaiyunHttpsSwitch(Boolean pass) {
-        Boolean aBoolean = false;
         // Null is stored as false, the same value the getter gives when nothing is stored.
         if (pass == null) {
-            editor.putBoolean(UPAIYUN_HTTPS_SWITCH, aBoolean).apply();
+            editor.putBoolean(UPAIYUN_HTTPS_SWITCH, false).apply();
         } else {
             editor.putBoolean(UPAIYUN_HTTPS_SWITCH, pass).apply();
         }
