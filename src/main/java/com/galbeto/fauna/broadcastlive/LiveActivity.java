@@ -687,8 +687,8 @@ public class LiveActivity extends FragmentActivity implements ITXLivePlayListene
 
         // Set before playback so that onResume resumes the player.
         playStarted = true;
-        // 3 is CACHE_MODE_AUTO. This needs playConfig from onCreate and the player created above.
-        setCacheMode(3);
+        // This needs playConfig from onCreate and the player created above.
+        setCacheMode(CACHE_MODE_AUTO);
         fastRadio.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -116,8 +116,8 @@ class PlayerUtils {
 
         val currentNetworkType: Int = NetworkTypeObserver.getInstance(context).networkType
         Log.d("exoplayer", "currentNetworkType: $currentNetworkType")
-        // When wifiOnly is true, only network type 2 is accepted.
-        return currentNetworkType == 2
+        // When wifiOnly is true, only Wi-Fi is accepted.
+        return currentNetworkType == C.NETWORK_TYPE_WIFI
     }
 
     /**
