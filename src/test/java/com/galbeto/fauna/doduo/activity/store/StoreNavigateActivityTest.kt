@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.PopupWindow
 import android.widget.TextView
 import com.galbeto.fauna.doduo.AppTestRunner
+import com.galbeto.fauna.doduo.activity.login.waitFor
 import com.galbeto.fauna.doduo.R
 import com.galbeto.fauna.doduo.api.StoreApi
 import com.galbeto.fauna.doduo.api.UserApi
@@ -63,12 +64,7 @@ class StoreNavigateActivityTest {
         val intent = Intent(RuntimeEnvironment.getApplication(), StoreNavigateActivity::class.java).putExtra("rayStoreId", store.storeId)
         val screen = Robolectric.buildActivity(StoreNavigateActivity::class.java, intent).setup().windowFocusChanged(true).get()
         val name = screen.findViewById<TextView>(R.id.store_name)
-        val end = System.currentTimeMillis() + 5000
-        while (name.text.isEmpty() && System.currentTimeMillis() < end) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-
+        waitFor { name.text.isNotEmpty() }
         assertEquals(store.buyerStoreName, name.text.toString())
     }
 }
