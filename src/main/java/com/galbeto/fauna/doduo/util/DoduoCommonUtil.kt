@@ -873,9 +873,9 @@ class DoduoCommonUtil(private val context: Context) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 val toolBarColor = parseColorOrDefault(
                         activity.resources.getColor(R.color.black_0), newColor)
-                StatusBarCompat.setStatusBarColor2(activity, toolBarColor)
+                StatusBarCompat.setStatusBarColor(activity, toolBarColor)
             } else {
-                StatusBarCompat.setStatusBarColor2(activity, activity.resources.getColor(R.color.black_0))
+                StatusBarCompat.setStatusBarColor(activity, activity.resources.getColor(R.color.black_0))
             }
         }
     }

@@ -10,12 +10,10 @@ object StatusBarCompat {
     /**
      * Sets Window.statusBarColor, a property available from API 21.
      */
-    fun setStatusBarColor2(activity: Activity, statusColor: Int) {
+    fun setStatusBarColor(activity: Activity, statusColor: Int) {
         val window = activity.window
         window.statusBarColor = statusColor
     }
 
-    fun setStatusBarColor(activity: Activity, statusColor: Int) = setStatusBarColor2(activity, statusColor)
-
-    fun setTranslucentStatus(activity: Activity, statusColor: Int) = setStatusBarColor2(activity, statusColor)
+    fun setTranslucentStatus(activity: Activity, statusColor: Int) = setStatusBarColor(activity, statusColor)
 }

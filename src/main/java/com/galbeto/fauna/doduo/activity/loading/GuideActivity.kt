@@ -31,7 +31,7 @@ class GuideActivity : BaseActivity() {
     override fun onLogout() {}
 
     override fun onFirstFocus() {
-        StatusBarCompat.setStatusBarColor2(this,resources.getColor( R.color.white_color))
+        StatusBarCompat.setStatusBarColor(this,resources.getColor( R.color.white_color))
         bannerImageList = mutableListOf()
         bannerImageList.add(R.drawable.guide_1)
         bannerImageList.add(R.drawable.guide_2)

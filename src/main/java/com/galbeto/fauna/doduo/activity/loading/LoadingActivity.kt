@@ -644,7 +644,7 @@ class LoadingActivity : BaseActivity() {
     }
 
     override fun onFirstFocus() {
-        StatusBarCompat.setStatusBarColor2(this, resources.getColor(R.color.white_color))
+        StatusBarCompat.setStatusBarColor(this, resources.getColor(R.color.white_color))
 
         // The name is inverted: true means privacy was already agreed, and startup continues
         // without the dialog.

@@ -29,7 +29,7 @@ class ChooseLoginTypeActivity : LoginBaseActivity() {
     override fun onFirstFocus() {
 
         initOaid()
-        StatusBarCompat.setStatusBarColor2(this,resources.getColor(
+        StatusBarCompat.setStatusBarColor(this,resources.getColor(
             R.color.white_color))
         viewBinding.mobileLogin.setOnClickListener(::onLoginButtonClick)
 

@@ -43,7 +43,7 @@ class ChooseLoginTypeSecondaryActivity : LoginBaseActivity() {
     private val loginScope = MainScope()
 
     override fun onFirstFocus() {
-        StatusBarCompat.setStatusBarColor2(this, resources.getColor(R.color.white_color))
+        StatusBarCompat.setStatusBarColor(this, resources.getColor(R.color.white_color))
         viewBinding.wechatLogin.setOnClickListener { v ->
             if (WeChatHelper.isWeChatInstalled()) {
                 registerWechatReceiver()

@@ -141,7 +141,7 @@ class FindPasswordActivity : LoginBaseActivity() {
     }
 
     override fun onFirstFocus() {
-        StatusBarCompat.setStatusBarColor2(this, resources.getColor(R.color.yellow_0))
+        StatusBarCompat.setStatusBarColor(this, resources.getColor(R.color.yellow_0))
         viewBinding.nextStepBtn.setOnClickListener { onNextClick(it) }
         viewBinding.verifyCodeImage.setOnClickListener { onVerifyCodeClick(it) }
         fetchVerifyCode()

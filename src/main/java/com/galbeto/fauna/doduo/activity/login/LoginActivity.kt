@@ -46,7 +46,7 @@ class LoginActivity: LoginBaseActivity() {
     }
 
     override fun onFirstFocus() {
-        StatusBarCompat.setStatusBarColor2(this, resources.getColor(R.color.yellow_0))
+        StatusBarCompat.setStatusBarColor(this, resources.getColor(R.color.yellow_0))
         dataBinding = DataBindingUtil.bind(findViewById<ViewGroup>(android.R.id.content).getChildAt(0))
         dataBinding!!.viewModel = LoginViewModel(this)
 

@@ -63,7 +63,7 @@ class MessageCodeVerifyActivity : LoginBaseActivity() {
 	}
 
 	override fun onFirstFocus() {
-		StatusBarCompat.setStatusBarColor2(this, resources.getColor(R.color.yellow_0))
+		StatusBarCompat.setStatusBarColor(this, resources.getColor(R.color.yellow_0))
 		viewBinding.userMobileText.text = mobilephone
 		viewBinding.toolbar.setTitle("验证")
 		if (TextUtils.equals(pageFrom, Constants.loginPageFrom())) {

@@ -40,7 +40,7 @@ class NewLoginActivity : LoginBaseActivity() {
     private val scope = MainScope()
 
     override fun onFirstFocus() {
-        StatusBarCompat.setStatusBarColor2(this, resources.getColor(R.color.yellow_0))
+        StatusBarCompat.setStatusBarColor(this, resources.getColor(R.color.yellow_0))
 
         viewBinding.toolbar.setTitleTextColor(resources.getColor(R.color.black_0))
         viewBinding.toolbar.setLeftLayoutClickListener { view ->

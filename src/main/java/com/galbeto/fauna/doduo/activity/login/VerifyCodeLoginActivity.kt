@@ -38,7 +38,7 @@ class VerifyCodeLoginActivity : LoginBaseActivity() {
 
     override fun onFirstFocus() {
         requestVerifyCode()
-        StatusBarCompat.setStatusBarColor2(
+        StatusBarCompat.setStatusBarColor(
             this,
             resources.getColor(R.color.yellow_0)
         )
