@@ -32,7 +32,7 @@ public class AppUtil {
     /**
      * Null or empty bytes give null.
      */
-    public static Bitmap Bytes2Bimap(byte[] bytes) {
+    public static Bitmap Bytes2Bitmap(byte[] bytes) {
         if (bytes == null || bytes.length == 0) {
             return null;
         }

@@ -36,7 +36,7 @@ public class Html5FilePicker {
         this.dismissListener = dismissListener;
     }
 
-    public void show2() {
+    public void show() {
         chosen = false;
         AlertDialog dialog = new AlertDialog.Builder(activity)
                 .setItems(new String[]{"拍照", "选择文件"}, (d, which) -> {

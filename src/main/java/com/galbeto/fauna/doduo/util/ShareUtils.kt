@@ -379,7 +379,7 @@ class ShareUtils private constructor() {
                         // On success `data` holds Base64 bytes that are decoded into a bitmap. On
                         // failure the server's `errorMsg` is shown.
                         if (result.success) {
-                            val bm = AppUtil.Bytes2Bimap(Base64Util.decodeBASE64(result.data.toString()))
+                            val bm = AppUtil.Bytes2Bitmap(Base64Util.decodeBASE64(result.data.toString()))
                             DoduoCommonUtil.getInstance().showQrCodeDialog(activity, shareParam, bm)
                         } else {
                             MsgUtil.showShortMessage(activity, result.errorMsg)

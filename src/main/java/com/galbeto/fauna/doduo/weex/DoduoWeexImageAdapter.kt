@@ -43,7 +43,7 @@ class DoduoWeexImageAdapter(context: Context) : WeexImageAdapter(context) {
             0
         }
 
-    override fun getLocalBitmap2(url: String): Bitmap? =
+    override fun getLocalBitmap(url: String): Bitmap? =
         if (url.contains("/storage/emulated/")) {
             // 截取从 "storage" 开始的路径
             var fileUrl = url

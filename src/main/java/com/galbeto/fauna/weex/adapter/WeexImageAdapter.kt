@@ -65,7 +65,7 @@ abstract class WeexImageAdapter(val context: Context): IWXImgLoaderAdapter {
 
     abstract fun getResId(url: String): Int
 
-    abstract fun getLocalBitmap2(url: String): Bitmap?
+    abstract fun getLocalBitmap(url: String): Bitmap?
 
     open fun handleCustomScheme(type: String, url: String?, imageView: ImageView?, strategy: WXImageStrategy?){
 
@@ -171,7 +171,7 @@ abstract class WeexImageAdapter(val context: Context): IWXImgLoaderAdapter {
                 if (resId != 0) {
                     view.setImageResource(resId)
                 } else {
-                    val localBitmap = getLocalBitmap2(realUrl)
+                    val localBitmap = getLocalBitmap(realUrl)
                     if (localBitmap != null) {
                         view.setImageBitmap(localBitmap)
                     } else { //网络链接

@@ -660,7 +660,7 @@ public class WebPageActivity extends BaseActivity {
 
         filePicker.setDismissListener(() -> cancelFileChooser());//选择对话框消失的监听
 
-        filePicker.show2();
+        filePicker.show();
     }
 
     @Override

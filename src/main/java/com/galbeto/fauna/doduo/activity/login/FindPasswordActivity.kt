@@ -60,7 +60,7 @@ class FindPasswordActivity : LoginBaseActivity() {
                 if (it.success) {
                     // The verify code image arrives as Base64-encoded bytes
                     val decodeBASE64 = Base64Util.decodeBASE64(it.data.toString())
-                    val bitmap = AppUtil.Bytes2Bimap(decodeBASE64)
+                    val bitmap = AppUtil.Bytes2Bitmap(decodeBASE64)
                     bitmap?.let { img ->
                         val drawable = BitmapDrawable(img)
                         viewBinding.verifyCodeImage.setImageDrawable(drawable)

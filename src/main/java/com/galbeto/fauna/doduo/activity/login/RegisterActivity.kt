@@ -69,7 +69,7 @@ class RegisterActivity : LoginBaseActivity() {
                 super.onResult(t)
                 hideProgressView()
                 if (t.success) {
-                    val bitmap = AppUtil.Bytes2Bimap(Base64Util.decodeBASE64(t.data.toString()))
+                    val bitmap = AppUtil.Bytes2Bitmap(Base64Util.decodeBASE64(t.data.toString()))
                     if (bitmap != null) {
                         val bd = BitmapDrawable(bitmap)
                         val imageView = findViewById<ImageView>(R.id.verifyCodeImage)

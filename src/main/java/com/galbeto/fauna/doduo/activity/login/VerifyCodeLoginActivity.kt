@@ -77,7 +77,7 @@ class VerifyCodeLoginActivity : LoginBaseActivity() {
                 // data holds the Base64 image of the code. If it does not decode to a bitmap, the
                 // previous image stays in place.
                 val resultByte = Base64Util.decodeBASE64(response.data.toString())
-                val bitmap = AppUtil.Bytes2Bimap(resultByte)
+                val bitmap = AppUtil.Bytes2Bitmap(resultByte)
                 if (bitmap != null) {
                     val drawable = BitmapDrawable(bitmap)
                     viewBinding.verifyCodeImage.setImageDrawable(drawable)
