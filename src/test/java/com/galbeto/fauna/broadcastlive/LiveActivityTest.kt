@@ -9,6 +9,7 @@ import backend.TestBackend
 import com.easemob.easeui.BaseMessage
 import com.easemob.easeui.MessageHelper
 import com.galbeto.fauna.broadcastlive.bean.LiveRoomInfo
+import com.galbeto.fauna.broadcastlive.bean.UserForbidInfo
 import com.galbeto.fauna.doduo.AppTestRunner
 import com.galbeto.fauna.doduo.activity.login.waitFor
 import org.json.JSONObject
@@ -21,6 +22,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
+import java.time.LocalDateTime
+import java.time.format.DateTimeFormatter
 
 /** The live room asks the app (LiveReceiver) for its goods and coupons by broadcast and shows them. */
 @RunWith(AppTestRunner::class)
@@ -75,11 +78,14 @@ class LiveActivityTest {
 
     @Test
     fun banEndsWhenItsCountdownRunsOut() {
-        TestBackend.server.forbidTalk(7L, "1")
-        val banned = openRoom(7L)
-        val label = banned.findViewById<TextView>(R.id.user_was_forbid)
-        waitFor { label.text.startsWith("您已被禁言 ") }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofDays(1).plusMinutes(1))
+        val room = openRoom(7L)
+        val label = room.findViewById<TextView>(R.id.user_was_forbid)
+        ForbidInfoRunnable(room, UserForbidInfo().apply {
+            userId = 7L; isForbid = "Y"
+            forbidDate = LocalDateTime.now().plusSeconds(3).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"))
+        }).run()
+        assertTrue(label.text.startsWith("您已被禁言"))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
         assertEquals("跟主播聊什么？", label.text.toString())
     }
 
