@@ -836,12 +836,7 @@ public class LiveActivity extends FragmentActivity implements ITXLivePlayListene
                             // value is taken and nothing is reported.
                             if (liveRoomInfo.likeNum > likeCount) {
                                 likeCount = liveRoomInfo.likeNum;
-                                likeCountText.post(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        likeCountText.setText(String.valueOf(likeCount));
-                                    }
-                                });
+                                likeCountText.setText(String.valueOf(likeCount));
                                 return;
                             }
                             // Only the likes not yet known to the server are reported. For

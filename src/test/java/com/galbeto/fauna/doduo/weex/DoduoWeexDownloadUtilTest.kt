@@ -7,6 +7,7 @@ import android.content.IntentFilter
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import backend.TestBackend
 import com.galbeto.fauna.doduo.AppTestRunner
+import com.galbeto.fauna.doduo.activity.login.waitFor
 import com.galbeto.fauna.doduo.config.Constants
 import com.galbeto.fauna.weex.bean.WeexFileInfo
 import com.galbeto.fauna.weex.download.WeexDownloadMission
@@ -49,11 +50,6 @@ class DoduoWeexDownloadUtilTest {
         return results
     }
 
-    private fun pumpUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) { Thread.sleep(100); ShadowLooper.idleMainLooper() }
-    }
-
     /** With nothing stored yet, a batch run without a mode fetches the normal bundles and skips only lazy ones. */
     @Test
     fun aFirstBatchWithoutAModeDownloadsTheNormalBundles() {
@@ -67,7 +63,7 @@ class DoduoWeexDownloadUtilTest {
             path = server.url() + "/weex/b.weex.js"; bz2Path = server.url() + "/weex/b.bz2"
         }
         util.downloadWeexFiles(listOf(info), true)
-        pumpUntil { results.isNotEmpty() }
+        waitFor { results.isNotEmpty() }
         assertTrue(results[0].getBooleanExtra("success", false))
         assertTrue(util.getLocalFile(server.url() + "/weex/b.bz2")?.exists() == true)
     }
@@ -83,11 +79,11 @@ class DoduoWeexDownloadUtilTest {
                 name = "c.weex.js"; type = "weex"; ver = v; downloadMode = "normal"; md5 = ""
                 path = server.url() + "/weex/c.weex.js"; bz2Path = server.url() + "/weex/c.bz2?v=" + v
             })
-            pumpUntil { results.size == v.toInt() }
+            waitFor { results.size == v.toInt() }
         }
         var missions: List<*>? = null
         DoduoWeexDownloadUtil.instance.getMissionsByName("c.weex.js", { missions = it }, { throw it })
-        pumpUntil { missions != null }
+        waitFor { missions != null }
         assertEquals("2", (missions!!.last() as WeexDownloadMission).version)
     }
 }
