@@ -65,8 +65,8 @@ public class BaseConversationAdapter extends BaseAdapter {
     private boolean showRecentUsers = false;
 
     /**
-     * conversationList keeps the caller's list reference, and the filter clears and refills it in
-     * place. copyConversationList is a separate snapshot, and it drives getCount and getItem.
+     * conversationList keeps the caller's list reference. copyConversationList is a separate
+     * snapshot, and it drives getCount and getItem; the filter clears and refills it in place.
      * Passing null objects throws from addAll.
      */
     public BaseConversationAdapter(Context context, int resource, List<TIMConversation> objects) {
@@ -81,8 +81,7 @@ public class BaseConversationAdapter extends BaseAdapter {
         if(showRecentUsers) {
             return recentUsers == null ? 0 : recentUsers.size();
         } else {
-            // The count comes from the copy, not from conversationList, so filtering
-            // conversationList does not change it.
+            // The count comes from the copy, not from conversationList.
             return copyConversationList.size() + serviceList.size();
         }
     }
@@ -267,11 +266,11 @@ public class BaseConversationAdapter extends BaseAdapter {
     }
 
     /**
-     * The filter is built once and bound to conversationList as it stands at that call.
+     * The filter is built once and bound to copyConversationList as it stands at that call.
      */
     public Filter getFilter() {
         if (conversationFilter == null) {
-            conversationFilter = new ConversationFilter(conversationList);
+            conversationFilter = new ConversationFilter(copyConversationList);
         }
         return conversationFilter;
     }
@@ -385,10 +384,10 @@ public class BaseConversationAdapter extends BaseAdapter {
             if (mOriginalValues == null) {
                 mOriginalValues = new ArrayList<TIMConversation>();
             }
-            // An empty or null prefix yields the whole copy list itself, not a new list.
+            // An empty or null prefix yields the whole list the filter started from.
             if (prefix == null || prefix.length() == 0) {
-                results.values = copyConversationList;
-                results.count = copyConversationList.size();
+                results.values = mOriginalValues;
+                results.count = mOriginalValues.size();
             } else {
                 String prefixString = prefix.toString();
                 final int count = mOriginalValues.size();
@@ -425,11 +424,11 @@ public class BaseConversationAdapter extends BaseAdapter {
 
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
-            // conversationList is emptied in place first. With zero results it stays empty and the
-            // data set is invalidated instead of changed.
-            conversationList.clear();
+            // copyConversationList, which getCount and getItem show, is emptied in place first. With
+            // zero results it stays empty and the data set is invalidated instead of changed.
+            copyConversationList.clear();
             if (results.count > 0) {
-                conversationList.addAll((List<TIMConversation>) results.values);
+                copyConversationList.addAll((List<TIMConversation>) results.values);
                 notiyfyByFilter = true;
                 notifyDataSetChanged();
             } else {

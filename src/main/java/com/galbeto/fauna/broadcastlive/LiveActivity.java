@@ -42,6 +42,7 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
+import androidx.core.content.ContextCompat;
 
 import com.easemob.chat.ChatHelper;
 import com.easemob.chat.ui.ChatFragment;
@@ -856,7 +857,7 @@ public class LiveActivity extends FragmentActivity implements ITXLivePlayListene
         startGiftFadeTimer();
 
         // When no broadcast permission is configured, the receiver is registered through
-        // registerAppReceiver, which is not exported on API 33 and above.
+        // registerAppReceiver, which is not exported.
         IntentFilter intentFilter = new IntentFilter();
         // 监听直播相关的广播
         intentFilter.addAction("com.galbeto.fauna.goodsListAction");
@@ -1897,11 +1898,12 @@ public class LiveActivity extends FragmentActivity implements ITXLivePlayListene
      * 注册仅接收本应用广播的接收器
      */
     private void registerAppReceiver(BroadcastReceiver receiver, IntentFilter filter) {
-        // RECEIVER_NOT_EXPORTED exists from API 33. Older versions use the plain registration.
+        // RECEIVER_NOT_EXPORTED exists from API 33. Older versions register through
+        // ContextCompat, which requires the app's own signature permission of senders.
         if (Build.VERSION.SDK_INT >= 33) {
             registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(receiver, filter);
+            ContextCompat.registerReceiver(this, receiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
         }
     }
 

@@ -138,10 +138,13 @@ public class MsgUtil {
                 }
             };
         }
-        // A null "no" reuses "yes", so both buttons then run the same action. If both are null,
-        // both buttons only dismiss.
         if (no == null) {
-            no = yes;
+            no = new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    dialog.dismiss();
+                }
+            };
         }
         // Unlike the fixed-text variants, this dialog is cancelable, so back press closes it
         // without calling either listener.

@@ -224,8 +224,8 @@ fun requestLocationPermission(mContext: FragmentActivity, hint: String, onPermis
             locationRequester = mContext.constructPermissionsRequest(
                 Manifest.permission.ACCESS_FINE_LOCATION,
                 onShowRationale = { request -> showLocationRationaleDialog(mContext, hint, request) },
-                onPermissionDenied = onPermissionDenied ?: { onLocationDenied(mContext) },
-                onNeverAskAgain = onNeverAskAgain ?: { onLocationNeverAskAgain(mContext) },
+                onPermissionDenied = { onLocationDenied(mContext); onPermissionDenied?.invoke() },
+                onNeverAskAgain = { onLocationNeverAskAgain(mContext); onNeverAskAgain?.invoke() },
                 requiresPermission = onPermissionAcquired,
             )
         }

@@ -182,7 +182,8 @@ class WeexComponentsTest {
         assertEquals("onVideoBackgroundClicked", events.last().first)
         assertEquals(true, (events.last().second as Map<*, *>)["isPlaying"])
         video.javaClass.getMethod("pause").invoke(video)
-        video.javaClass.getMethod("playStatus").invoke(video)
+        video.javaClass.getMethod("playStatus", String::class.java).invoke(video, "status-1")
+        assertEquals("status-1", events.last().first)
         assertEquals(false, (events.last().second as Map<*, *>)["isPlaying"])
     }
 
@@ -192,7 +193,7 @@ class WeexComponentsTest {
         video.prop("src", "https://video.example/goods.mp4")
         video.prop("playStatus", "stop")
         video.prop("src", "https://video.example/other.mp4")
-        video.javaClass.getMethod("playStatus").invoke(video)
+        video.javaClass.getMethod("playStatus", String::class.java).invoke(video, "status-2")
         assertEquals(-1, (events.last().second as Map<*, *>)["playedDuration"])
     }
 }

@@ -294,22 +294,29 @@ public class SelectPhotosActivity extends BaseActivity implements OnScrollListen
      */
     @SuppressLint("ObjectAnimatorBinding")
     private void initViews() {
-        // Watermark modes need location first. The camera check then runs from
-        // onLocationGrantedAction once location is granted. Other modes check the camera right
-        // away.
+        // Watermark modes need location first. The camera check then runs once location is
+        // granted or refused, or at once when it was refused before. Other modes check the camera
+        // right away.
         if (!TextUtils.isEmpty(watermark) && (TextUtils.equals(watermark, WATERMARK) ||
                 TextUtils.equals(watermark, WATERMARK_DATE_ADDRESS) ||
                 TextUtils.equals(watermark, WATERMARK_RM_INFO))) {
             if (!PermissionUtilKt.isGpsEnabled(context)) {
                 showLongSnack("手机定位未开启，请开启后重试", null, null);
             }
+            // With the prompt already shown or refused for good, the request returns without asking.
+            boolean refusedBefore = PermissionUtilKt.lacksLocationPermission(context)
+                    && (PermissionUtilKt.getLocationPromptShown()
+                    || SharedPreferencesManager.getInstance().isLocationPermissionRequired());
             PermissionUtilKt.requestLocationPermission(this,
                     "为了更好地使用本应用，需要您同意授权定位相关权限，定位权限此处用于获取您的当前位置以便添加水印。除此之外，定外权限还将用于确定您当前的城市站。",
-                    () -> onLocationGranted(), null, null);
+                    () -> onLocationGranted(), () -> onLocationRefused(), () -> onLocationRefused());
+            if (refusedBefore) {
+                checkCameraPermission();
+            }
 
-            // This dialog is shown only when location is denied and the watermark setting is on.
-            // "前往设置" opens app settings and closes this page.
-            if (PermissionUtilKt.lacksLocationPermission(context) && SharedPreferencesManager.getInstance().isPhotoWatermarkEnabled()) {
+            // This dialog is shown only when location was refused before and the watermark
+            // setting is on. "前往设置" opens app settings and closes this page.
+            if (refusedBefore && SharedPreferencesManager.getInstance().isPhotoWatermarkEnabled()) {
                 MsgUtil.pureConfirm(context,
                         "您已拒绝授权本应用定位权限，暂时无法在图片上添加位置信息的水印，如需位置信息水印，点击「前往设置」授予本应用定位权限；如无需该提示，请前往「店铺配置项」关闭「工单照片增加时间和位置」选项。",
                         "前往设置", "不用水印", false, null,
@@ -445,6 +452,11 @@ public class SelectPhotosActivity extends BaseActivity implements OnScrollListen
 
     private Unit onLocationGrantedAction() {
         LocationUtil.Companion.startLocation(context, true, null);
+        checkCameraPermission();
+        return null;
+    }
+
+    private Unit onLocationRefused() {
         checkCameraPermission();
         return null;
     }

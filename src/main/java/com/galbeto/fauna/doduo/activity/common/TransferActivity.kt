@@ -56,9 +56,8 @@ class TransferActivity : BaseActivity() {
         // screen and a 60 px bar give 1460 px.
         layoutParams.height =
                 (screenHeight * 0.7 + statusBarHeight).toInt()
-        // Alpha 0 makes the window itself transparent while FLAG_DIM_BEHIND darkens what lies
-        // behind it by 0.78.
-        layoutParams.alpha = 0.0f
+        // The window stays opaque while FLAG_DIM_BEHIND darkens what lies behind it by 0.78.
+        layoutParams.alpha = 1.0f
         layoutParams.dimAmount = 0.78f
         layoutParams.format = PixelFormat.TRANSPARENT
         window.attributes = layoutParams

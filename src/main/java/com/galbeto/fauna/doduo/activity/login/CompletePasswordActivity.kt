@@ -126,8 +126,8 @@ class CompletePasswordActivity : BaseActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == Activity.RESULT_OK) {
-            finish()
             setResult(Activity.RESULT_OK)
+            finish()
         }
     }
 

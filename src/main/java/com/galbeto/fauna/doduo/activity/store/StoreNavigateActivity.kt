@@ -289,13 +289,13 @@ class StoreNavigateActivity : BaseActivity() {
                                     hasCategory = true
                                 }
                             }
-                            viewBinding.businessTimeText.text = productText.toString().substring(0,productText.length-1)
+                            viewBinding.brandText.text = productText.toString().substring(0,productText.length-1)
                         }
                         if (hasCategory){
-                            viewBinding.businessTimeText.visibility = View.VISIBLE
+                            viewBinding.brandText.visibility = View.VISIBLE
                             hasStore = true
                         }else{
-                            viewBinding.businessTimeText.visibility = View.GONE
+                            viewBinding.brandText.visibility = View.GONE
                         }
 
                         if (DoduoCommonUtil.getInstance().isNotEmptyList(this@StoreNavigateActivity.storeInfo.storeFixCarVOList)){

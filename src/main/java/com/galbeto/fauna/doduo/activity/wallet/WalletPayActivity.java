@@ -98,8 +98,8 @@ public class WalletPayActivity extends BaseActivity {
 	 * 确认付款
 	 */
 	private void submitPayment() {
-		progressBar.setVisibility(View.VISIBLE);
 		if (walletPayParam != null) {
+			progressBar.setVisibility(View.VISIBLE);
 			Net.Companion.subscribeSimpleObservable(Net.Companion.createService(WalletApi.class, true, "fauna", null).
 					walletPay(walletPayParam), new SimpleObserver<Result<Boolean>>(this) {
 

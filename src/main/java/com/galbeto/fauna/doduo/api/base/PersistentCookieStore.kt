@@ -71,7 +71,7 @@ class PersistentCookieStore(context: Context, private val source: String) {
         if (url == null) {
             return
         }
-        if (!cookie.persistent) {
+        if (cookie.expiresAt > System.currentTimeMillis()) {
             if (!cookies.containsKey(url.host)) {
                 cookies[url.host] = ConcurrentHashMap<String, Cookie>()
             }
@@ -100,7 +100,7 @@ class PersistentCookieStore(context: Context, private val source: String) {
         // A cookie whose path lacks source is removed here.
         if (cookie.path?.contains(source) == false && cookies.containsKey(url.host))
             cookies[url.host]?.remove(name)
-        else if (!cookie.persistent) {
+        else if (cookie.expiresAt > System.currentTimeMillis()) {
             if (!cookies.containsKey(url.host)) {
                 cookies[url.host] = ConcurrentHashMap()
             }

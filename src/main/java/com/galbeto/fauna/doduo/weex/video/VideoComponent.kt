@@ -214,7 +214,7 @@ class VideoComponent(instance: WXSDKInstance, parent: WXVContainer<*>, basicComp
      * 获取播放信息
      */
     @JSMethod
-    fun playStatus() {
+    fun playStatus(callbackId: String) {
         // 判断视频正在播放
         val playing = player?.playWhenReady ?: false
         // 当前播放的时间，单位为ms，无播放器时为 -1
@@ -222,7 +222,7 @@ class VideoComponent(instance: WXSDKInstance, parent: WXVContainer<*>, basicComp
         val map = hashMapOf<String, Any?>()
         map["isPlaying"] = playing
         map["playedDuration"] = currentPosition
-        WXBridgeManager.getInstance().callback(getInstanceId(), "callbackId", map, false)
+        WXBridgeManager.getInstance().callback(getInstanceId(), callbackId, map, false)
     }
 
     /// 组件属性----------------------------

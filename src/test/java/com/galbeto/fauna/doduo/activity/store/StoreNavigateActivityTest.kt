@@ -11,6 +11,7 @@ import com.galbeto.fauna.doduo.R
 import com.galbeto.fauna.doduo.api.StoreApi
 import com.galbeto.fauna.doduo.api.UserApi
 import com.galbeto.fauna.doduo.api.base.Net
+import com.galbeto.fauna.doduo.api.entity.BuyerStoreBizCategory
 import com.galbeto.fauna.doduo.api.entity.BuyerStoreInfo
 import com.galbeto.fauna.doduo.api.entity.RegisterParam
 import com.galbeto.fauna.doduo.util.AMapInitializer
@@ -66,5 +67,24 @@ class StoreNavigateActivityTest {
         val name = screen.findViewById<TextView>(R.id.store_name)
         waitFor { name.text.isNotEmpty() }
         assertEquals(store.buyerStoreName, name.text.toString())
+    }
+
+    /** Business hours and the checked categories each keep their own row. */
+    @Test
+    fun businessHoursAndCategoriesAreBothShown() {
+        Net.createService(UserApi::class.java, true, "fauna")
+            .loginSingle(RegisterParam().apply { loginType = "wechat"; weChatCode = "nav-hours" }).blockingGet()
+        val api = Net.createService(StoreApi::class.java, true, "fauna")
+        api.modifyBuyerStore(BuyerStoreInfo().apply {
+            businessHours = "08:00-18:00"
+            buyerStoreBizCategoryList = listOf(BuyerStoreBizCategory().apply { catValue = "快修"; checked = true })
+        }).blockingGet()
+        val intent = Intent(RuntimeEnvironment.getApplication(), StoreNavigateActivity::class.java)
+            .putExtra("rayStoreId", api.queryBuyerStore().blockingGet().data!!.storeId)
+        val screen = Robolectric.buildActivity(StoreNavigateActivity::class.java, intent).setup().windowFocusChanged(true).get()
+        val hours = screen.findViewById<TextView>(R.id.business_time_text)
+        waitFor { hours.text.isNotEmpty() }
+        assertEquals("营业时间：08:00-18:00", hours.text.toString())
+        assertEquals("主营品类：快修", screen.findViewById<TextView>(R.id.brand_text).text.toString())
     }
 }

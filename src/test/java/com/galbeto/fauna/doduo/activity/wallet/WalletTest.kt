@@ -298,6 +298,13 @@ class WalletTest {
     }
 
     @Test
+    fun payingWithoutAnOrderLeavesThePageUsable() {
+        val pay = open(WalletPayActivity::class.java)
+        click(pay.findViewById(R.id.confirm_pay_btn))
+        assertEquals(View.GONE, pay.findViewById<View>(com.easemob.chat.R.id.progress).visibility)
+    }
+
+    @Test
     fun confirmingTheLoanContractOpensTheWallet() {
         val contract = open(ConfirmContractActivity::class.java,
             Bundle().apply { putString("pageFrom", "Wallet"); putBoolean("needToJumpDetailPage", true) })

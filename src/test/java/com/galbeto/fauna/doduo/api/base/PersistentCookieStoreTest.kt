@@ -43,4 +43,14 @@ class PersistentCookieStoreTest {
 
         assertTrue(store.getCookies(url).any { it.value == "abc123" })
     }
+
+    @Test
+    fun persistentCookieIsKeptUntilTheServerExpiresIt() {
+        val store = PersistentCookieStore(context, "fauna")
+        store.saveCookieForDomain(url, Cookie.parse(url, "remember=1; Max-Age=3600; Path=/fauna")!!)
+        assertEquals(listOf("1"), PersistentCookieStore(context, "fauna").getCookies(url).map { it.value })
+
+        store.saveCookieForDomain(url, Cookie.parse(url, "remember=1; Max-Age=0; Path=/fauna")!!)
+        assertEquals(emptyList<String>(), store.getCookies(url).map { it.value })
+    }
 }
