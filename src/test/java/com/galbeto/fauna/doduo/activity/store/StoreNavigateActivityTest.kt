@@ -1,7 +1,6 @@
 package com.galbeto.fauna.doduo.activity.store
 
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.widget.PopupWindow
 import android.widget.TextView
@@ -29,22 +28,27 @@ class StoreNavigateActivityTest {
     @Before
     fun agreePrivacy() = AMapInitializer.updatePrivacy(RuntimeEnvironment.getApplication(), true)
 
+    /** Logs in a new WeChat user (the server gives each one a store) and returns the store API. */
+    private fun storeApiFor(code: String): StoreApi {
+        Net.createService(UserApi::class.java, true, "fauna")
+            .loginSingle(RegisterParam().apply { loginType = "wechat"; weChatCode = code }).blockingGet()
+        return Net.createService(StoreApi::class.java, true, "fauna")
+    }
+
+    /** Opens the navigation page of [storeId] and waits until it shows the store's name. */
+    private fun openNavigation(storeId: Long): StoreNavigateActivity {
+        val intent = Intent(RuntimeEnvironment.getApplication(), StoreNavigateActivity::class.java).putExtra("rayStoreId", storeId)
+        val screen = Robolectric.buildActivity(StoreNavigateActivity::class.java, intent).setup().windowFocusChanged(true).get()
+        waitFor { screen.findViewById<TextView>(R.id.store_name).text.isNotEmpty() }
+        return screen
+    }
+
     /** Each map app in the navigation list opens that app. */
     @Test
     fun offersEachMapApp() {
-        Net.createService(UserApi::class.java, true, "fauna")
-            .loginSingle(RegisterParam().apply { loginType = "wechat"; weChatCode = "nav-test" }).blockingGet()
-        val api = Net.createService(StoreApi::class.java, true, "fauna")
+        val api = storeApiFor("nav-test")
         api.modifyBuyerStore(BuyerStoreInfo().apply { buyerLat = 30.27; buyerLon = 120.15 }).blockingGet()
-        val storeId = api.queryBuyerStore().blockingGet().data!!.storeId
-        val intent = Intent(RuntimeEnvironment.getApplication(), StoreNavigateActivity::class.java).putExtra("rayStoreId", storeId)
-        val screen = Robolectric.buildActivity(StoreNavigateActivity::class.java, intent).setup().windowFocusChanged(true).get()
-        val name = screen.findViewById<TextView>(R.id.store_name)
-        val end = System.currentTimeMillis() + 5000
-        while (name.text.isEmpty() && System.currentTimeMillis() < end) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
+        val screen = openNavigation(api.queryBuyerStore().blockingGet().data!!.storeId)
 
         val schemes = listOf(R.id.baidu_map, R.id.gaode_map, R.id.tencent_map).map { id ->
             screen.findViewById<View>(R.id.navigate_img).performClick()
@@ -59,31 +63,21 @@ class StoreNavigateActivityTest {
     /** A store whose position was never set is still shown with its name. */
     @Test
     fun storeWithoutPositionIsShown() {
-        Net.createService(UserApi::class.java, true, "fauna")
-            .loginSingle(RegisterParam().apply { loginType = "wechat"; weChatCode = "nav-no-position" }).blockingGet()
-        val store = Net.createService(StoreApi::class.java, true, "fauna").queryBuyerStore().blockingGet().data!!
-        val intent = Intent(RuntimeEnvironment.getApplication(), StoreNavigateActivity::class.java).putExtra("rayStoreId", store.storeId)
-        val screen = Robolectric.buildActivity(StoreNavigateActivity::class.java, intent).setup().windowFocusChanged(true).get()
-        val name = screen.findViewById<TextView>(R.id.store_name)
-        waitFor { name.text.isNotEmpty() }
-        assertEquals(store.buyerStoreName, name.text.toString())
+        val store = storeApiFor("nav-no-position").queryBuyerStore().blockingGet().data!!
+        val screen = openNavigation(store.storeId)
+        assertEquals(store.buyerStoreName, screen.findViewById<TextView>(R.id.store_name).text.toString())
     }
 
     /** Business hours and the checked categories each keep their own row. */
     @Test
     fun businessHoursAndCategoriesAreBothShown() {
-        Net.createService(UserApi::class.java, true, "fauna")
-            .loginSingle(RegisterParam().apply { loginType = "wechat"; weChatCode = "nav-hours" }).blockingGet()
-        val api = Net.createService(StoreApi::class.java, true, "fauna")
+        val api = storeApiFor("nav-hours")
         api.modifyBuyerStore(BuyerStoreInfo().apply {
             businessHours = "08:00-18:00"
             buyerStoreBizCategoryList = listOf(BuyerStoreBizCategory().apply { catValue = "快修"; checked = true })
         }).blockingGet()
-        val intent = Intent(RuntimeEnvironment.getApplication(), StoreNavigateActivity::class.java)
-            .putExtra("rayStoreId", api.queryBuyerStore().blockingGet().data!!.storeId)
-        val screen = Robolectric.buildActivity(StoreNavigateActivity::class.java, intent).setup().windowFocusChanged(true).get()
+        val screen = openNavigation(api.queryBuyerStore().blockingGet().data!!.storeId)
         val hours = screen.findViewById<TextView>(R.id.business_time_text)
-        waitFor { hours.text.isNotEmpty() }
         assertEquals("营业时间：08:00-18:00", hours.text.toString())
         assertEquals("主营品类：快修", screen.findViewById<TextView>(R.id.brand_text).text.toString())
     }
